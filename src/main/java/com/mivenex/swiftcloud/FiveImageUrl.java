@@ -1,0 +1,112 @@
+package com.mivenex.swiftcloud;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.Window;
+import android.widget.ImageView;
+
+import com.mivenex.smallbeer.R;
+
+import java.util.ArrayList;
+
+import unnamed.ImageLoader;
+import unnamed.InactivityTimer;
+import unnamed.Utils;
+
+/**
+ * Preview screen for image URL index 4, with the same wiring as the first screen. It reuses the
+ * first_image_url layout.
+ */
+public class FiveImageUrl extends Activity implements InactivityTimer.InactivityListener {
+
+	public ImageView previewImage;
+	public InactivityTimer gestureHandler;
+	public ArrayList<String> imageUrls;
+	
+	public IntentFilter filter = new IntentFilter("com.swiftcloud.launchscreens");
+	
+	public BroadcastReceiver finishReceiver = new BroadcastReceiver() {
+		
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			FiveImageUrl.this.finish();
+		}
+	};
+	
+	public void loadPreviewImage(){
+		
+		// Registration happens only after the session check passes, but onDestroy always
+		// unregisters the receiver.
+		registerReceiver(finishReceiver, filter);
+		
+		previewImage = (ImageView) findViewById(R.id.imgPreviewUrl);
+		gestureHandler = new InactivityTimer(this, this);
+		
+		imageUrls = SwiftCloudApplication.getInstance().getImageUrls();
+		
+        // A size greater than 4 guarantees that index 4 exists. Null or empty entries are skipped,
+        // so the default image stays.
+        if(imageUrls!=null && imageUrls.size() > 4 && imageUrls.get(4)!=null && !imageUrls.get(4).equalsIgnoreCase("")) {
+			
+	    ImageLoader.getInstance().displayImage(imageUrls.get(4), previewImage,
+	          SwiftCloudApplication.getInstance().getDisplayOptions(), SwiftCloudApplication.getInstance().getLoadListener());                
+		}
+		
+	}
+	
+	@Override
+	public void onNavigate(int position){
+		switch (position) {
+		// Position 4 goes back with the reverse animation, and 3 opens SixImageUrl.
+		case 4:onBackPressed();
+			break;
+		case 3:Intent toNext = new Intent(this,SixImageUrl.class);
+			startActivity(toNext);
+			overridePendingTransition(R.anim.right_in, R.anim.left_out);
+			break;
+		}
+	}
+
+	
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev){
+		// Touches feed the timer first. gestureHandler is null if the session check failed.
+		gestureHandler.registerTouch(ev);
+	 	return super.dispatchTouchEvent(ev);
+	}
+
+	
+	@Override
+	public void onBackPressed(){
+		super.onBackPressed();
+		overridePendingTransition(R.anim.left_in, R.anim.right_out);
+	}
+
+	@Override
+	public void onInactive(){
+		
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.first_image_url);
+		
+		if(Utils.checkSession(this))
+			loadPreviewImage();
+		
+	}
+	
+	@Override
+	public void onDestroy(){
+		super.onDestroy();
+		unregisterReceiver(finishReceiver);
+	}
+}

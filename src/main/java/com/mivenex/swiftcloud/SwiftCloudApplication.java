@@ -1,0 +1,529 @@
+package com.mivenex.swiftcloud;
+
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.mivenex.smallbeer.R;
+import com.urbanairship.UAirship;
+import com.urbanairship.channel.AirshipChannelListener;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+import unnamed.AccountInfo;
+import unnamed.AddressData;
+import unnamed.AnalyticsDelegate;
+import unnamed.AnalyticsHelper;
+import unnamed.AppSettings;
+import unnamed.BasketData;
+import unnamed.CompanyInfo;
+import unnamed.CrashReporter;
+import unnamed.LoginResponse;
+import unnamed.NoticeMessage;
+import unnamed.Supplier;
+import unnamed.UnreadCountListener;
+import unnamed.UserDetails;
+import unnamed.bb2;
+import unnamed.dc2;
+import unnamed.ib2;
+import unnamed.jb2;
+import unnamed.kb2;
+import unnamed.kc2;
+import unnamed.mc2;
+import unnamed.sb2;
+import unnamed.vb2;
+
+/**
+ * This class is used to handle initialized objects for the application.
+ */
+public class SwiftCloudApplication extends Application {
+
+    /**
+     * This method initializes the imageloader instance.
+     */
+
+    public static void initImageLoader(Context context) {
+        // Builds the shared image loader configuration and installs it globally. This must run
+        // before any image display call, so onCreate runs it before setting up display options or
+        // any activity loads an image.
+        kb2.b config = new kb2.b(context);
+        // Thread.NORM_PRIORITY is 5, so loader threads run at priority 3, below the UI thread.
+        config.z(Thread.NORM_PRIORITY - 2);
+        config.u();
+        config.v(new bb2());
+        // 50 * 1024 * 1024 = 52,428,800 bytes.
+        config.w(50 * 1024 * 1024); // 50 MiB
+        config.y(vb2.LIFO);
+        config.A();
+
+        kb2 configuration = config.t();
+        jb2.f().g(configuration);
+    }
+
+
+    public BasketData imageHandler;
+    public String themeColor = "", shareText = "", defaultLanguage = "", headerColor = "";
+    public String basketCountColor = "", basketBadgeColor = "", apiClient = "", footerText = "";
+    public String apiKey;
+    public String serverUrl;
+    public String channelId = null, appId;
+    public String pushToken;
+    public String customerEmail = null;
+    public String sessionKey = "", sessionId = "", cartToken = "", basketCount = "0";
+    public String userId = null;
+    public String groupId = null, basketId = null;
+    public LoginResponse configuration;
+    public int itemCount = 0;
+    /**
+     * Set in onCreate, so getInstance() returns null until the application has been created.
+     */
+    public static SwiftCloudApplication instance;
+    public kc2 loadListener;
+    public String sessionToken;
+    public int headerHeight = 0;
+    public String deviceToken;
+    public AnalyticsHelper analyticsHelper;
+    public AccountInfo pushHandler;
+    public AddressData cacheProvider;
+    public String pushSubscriptionId = null, mobileNumber = "";
+    public UserDetails session;
+    public ArrayList<String> imageUrls;
+    public Supplier storage;
+    public boolean loggedIn = false;
+    public boolean termsAccepted = false;
+    public String language = null;
+    public UnreadCountListener networkHelper;
+    public NoticeMessage noticeMessage;
+    public AppSettings appSettings;
+
+    public CompanyInfo getCartRepo() {
+        return cartRepo;
+    }
+
+    public Supplier getStorage() {
+        return storage;
+    }
+
+    /**
+     * The getter returns this list itself, not a copy, so changes made by callers are seen
+     * everywhere.
+     */
+    public ArrayList<UnreadCountListener> channelList = new ArrayList<UnreadCountListener>();
+
+
+
+    public CompanyInfo getBasketRepo() {
+        return basketRepo;
+    }
+
+    public CompanyInfo basketRepo;
+
+    public CompanyInfo cartRepo;
+
+    public static int launchCount = 0;
+
+    public String versionName = null;
+
+
+
+    public ib2 displayOptions;
+
+    public ib2 getDisplayOptions() {
+        return displayOptions;
+    }
+
+
+    public LoginResponse getConfiguration() {
+        return configuration;
+    }
+
+    public static SwiftCloudApplication getInstance() {
+        return instance;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getSessionToken() {
+        return sessionToken;
+    }
+
+    public String getCustomerEmail() {
+        return customerEmail;
+    }
+
+    public UnreadCountListener getNetworkHelper() {
+        return networkHelper;
+    }
+
+    public String getServerUrl() {
+        return serverUrl;
+    }
+
+    public String getThemeColor() {
+        return themeColor;
+    }
+
+
+    public String getFooterText() {
+        return footerText;
+    }
+
+    public String getMobileNumber() {
+        return mobileNumber;
+    }
+
+    public AppSettings getAppSettings() {
+        return appSettings;
+    }
+
+    public UserDetails getSession() {
+        return session;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public boolean isLoggedIn() {
+        return loggedIn;
+    }
+
+    public boolean isTermsAccepted() {
+        return termsAccepted;
+    }
+
+
+    public void setPushSubscriptionId(String pushSubscriptionId){
+        this.pushSubscriptionId = pushSubscriptionId;
+    }
+
+
+    public void setBasketCount(String basketCount){
+        this.basketCount = basketCount;
+    }
+
+    public void setBasketId(String basketId){
+        this.basketId = basketId;
+    }
+
+    public void setCartToken(String cartToken){
+        this.cartToken = cartToken;
+    }
+
+    public void setBasketRepo(CompanyInfo repository){
+        this.basketRepo = repository;
+    }
+
+    public void setImageHandler(BasketData imageHandler){
+        this.imageHandler = imageHandler;
+    }
+
+    public void setDeviceToken(String deviceToken){
+        this.deviceToken = deviceToken;
+    }
+
+    public void setLoggedIn(boolean loggedIn){
+        this.loggedIn = loggedIn;
+    }
+
+    public void setGroupId(String groupId){
+        this.groupId = groupId;
+    }
+
+    public String getSessionKey() {
+        return sessionKey;
+    }
+
+    public void setSessionKey(String sessionKey) {
+        this.sessionKey = sessionKey;
+    }
+
+    public void setChannelId(String channelId){
+        this.channelId = channelId;
+    }
+
+    public kc2 getLoadListener() {
+        return loadListener;
+    }
+
+    public void setPushToken(String pushToken) {
+        this.pushToken = pushToken;
+    }
+
+    public String getPushSubscriptionId() {
+        return pushSubscriptionId;
+    }
+
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    /**
+     * Pads a single-character count with a leading space, for example "5" becomes " 5". The padded
+     * value is stored back, so later calls leave it at two characters. "0", null and counts of two
+     * or more characters are returned unchanged. An empty string becomes " ".
+     */
+    public String getBasketCount(){
+        if(basketCount != null  && !basketCount.equalsIgnoreCase("0")){
+            if(basketCount.length() < 2){
+                basketCount = " " + basketCount;
+            }
+        }
+        return  basketCount;}
+
+    public void setLanguage(String language) {
+        this.language = language;
+    }
+
+    public int getHeaderHeight() {
+        return headerHeight;
+    }
+
+    public void setItemCount(int count){
+        itemCount = count;
+    }
+
+    public String getBasketId(){
+        return this.basketId;
+    }
+
+    public void setPushHandler(AccountInfo publicDataReader){
+        this.pushHandler = publicDataReader;
+    }
+
+    public String getCartToken() {
+        return cartToken;
+    }
+
+    public void setCacheProvider(AddressData preferenceDataSource){
+        this.cacheProvider = preferenceDataSource;
+    }
+
+    public AddressData getCacheProvider() {
+        return cacheProvider;
+    }
+
+    public AnalyticsHelper getAnalyticsHelper(){
+        return analyticsHelper;
+    }
+
+    public void setAnalyticsHelper(AnalyticsHelper analyticsManager){
+        this.analyticsHelper = analyticsManager;
+    }
+
+
+    public BasketData getImageHandler() {
+        return imageHandler;
+    }
+
+    public void setVersionName(String versionName){
+        this.versionName =  versionName;
+    }
+
+    public String getDeviceToken() {
+        return deviceToken;
+    }
+
+    public void setApiKey(String apiKey){
+        this.apiKey = apiKey;
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public String getChannelId(){
+        return channelId;
+    }
+
+    public ArrayList<UnreadCountListener> getChannelList(){
+        return channelList;
+    }
+
+    public String getPushToken(){
+        return pushToken;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public String getUserId(){
+        return userId;
+    }
+
+    public AccountInfo getPushHandler(){
+        return  pushHandler;
+    }
+
+    public void setSessionToken(String sessionToken){
+        this.sessionToken = sessionToken;
+    }
+
+    public void setNetworkHelper(UnreadCountListener networkHelper){
+        this.networkHelper = networkHelper;
+    }
+
+
+    public void setServerUrl(String serverUrl){
+        this.serverUrl = serverUrl;
+    }
+
+    public void setTermsAccepted(boolean termsAccepted){
+        this.termsAccepted = termsAccepted;
+    }
+
+    public void setCartRepo(CompanyInfo repository){
+        this.cartRepo = repository;
+    }
+
+    public void setStorage(Supplier storage) {
+        this.storage = storage;
+    }
+
+    public void setMobileNumber(String mobileNumber){
+        this.mobileNumber = mobileNumber;
+    }
+
+    public String getVersionName(){
+        return versionName;
+    }
+
+    public void setSession(UserDetails session) {
+        this.session = session;
+    }
+
+    public String getApiKey() {
+        return apiKey;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public ArrayList<String> getImageUrls() {
+        return imageUrls;
+    }
+
+    public int getItemCount() {
+        return itemCount;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public NoticeMessage getNoticeMessage() {
+        return noticeMessage;
+    }
+
+    public void setNoticeMessage(NoticeMessage noticeMessage) {
+        this.noticeMessage = noticeMessage;
+    }
+
+    public void setAppSettings(AppSettings appSettings) {
+        this.appSettings = appSettings;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // The crash reporter starts before the rest of setup, so failures later in onCreate can
+        // still be reported.
+        final CrashReporter crashReporter = CrashReporter.getInstance(this);
+        crashReporter.setEmail("crash-reports@mailhost.example");
+        crashReporter.setSubject("Auto Crash Report");
+        crashReporter.start();
+
+        // Enable Urban Airship Push Notification
+        if (!TextUtils.isEmpty("")){
+            UAirship.M(this);
+
+            UAirship.L().A().V(new AnalyticsDelegate());
+            UAirship.L().A().W(true);
+
+            // Both callbacks store the raw channel id. The prefixed local strings are built but
+            // never used.
+            UAirship.L().m().x(new AirshipChannelListener() {
+                @Override
+                public void g(String s) {
+                    String channelId = "channelId -->" + s;
+                    // This goes through getInstance(), which returns this object only once the
+                    // assignment below has run.
+                    getInstance().setChannelId(s);
+                }
+
+                @Override
+                public void i(String s) {
+                    String channelId = "channelId -->" + s;
+                    getInstance().setChannelId(s);
+                }
+            });
+        }
+
+        initImageLoader(getApplicationContext());
+        // Assigned after the image loader is configured, so anything reached through getInstance()
+        // sees a configured loader.
+        instance = this;
+
+        // A single listener instance is shared by every screen that reads getLoadListener().
+        this.loadListener = new BitmapDisplayListener();
+
+        ib2.b builder = new ib2.b();
+        // The same transparent drawable is passed to all three drawable setters.
+        builder.C(R.drawable.transparent);
+
+        builder.A(R.drawable.transparent);
+
+        builder.B(R.drawable.transparent);
+        builder.u(true);
+        builder.v(true);
+        builder.x(true);
+        builder.y(new dc2(0));
+        builder.z(sb2.EXACTLY);
+
+        displayOptions = builder.t();
+
+
+        Drawable headerDrawable = this.getResources().getDrawable(R.drawable.edt_forgot_password);
+        // This is the drawable's intrinsic height in pixels. Drawable returns -1 when it has no
+        // intrinsic height.
+        headerHeight = headerDrawable.getIntrinsicHeight();
+
+    }
+
+    /**
+     * Shows a loaded bitmap only when it is non-null. The view must be an ImageView, or the cast
+     * throws ClassCastException.
+     */
+    public static class BitmapDisplayListener extends mc2 {
+
+        /**
+         * Every successful load appends its URI, so repeat loads add duplicates and the list only
+         * grows. It is wrapped as synchronized so that callbacks on different threads can append
+         * to it.
+         */
+        public static final List<String> loadedImageUris = Collections.synchronizedList(new LinkedList<String>());
+
+        @Override
+        public void a(String imageUri, View view, Bitmap loadedImage) {
+            if (loadedImage != null) {
+                ImageView imageView = (ImageView) view;
+                imageView.setImageBitmap(loadedImage);
+                loadedImageUris.add(imageUri);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,100 @@
+package com.mivenex.swiftcloud.background;
+
+import android.text.TextUtils;
+
+import com.mivenex.swiftcloud.SwiftCloudApplication;
+import com.adyen.checkout.dropin.service.DropInService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+
+import unnamed.AppUtils;
+import unnamed.DropInServiceResult;
+import unnamed.MessageBuilder;
+import unnamed.PaymentDataMapper;
+
+/**
+ * Sends Adyen drop-in payment data to the backend and turns the reply into a drop-in result.
+ */
+public final class SwiftcloudDropInService extends DropInService {
+
+    public PaymentDataMapper paymentDataMapper = PaymentDataMapper.Companion.getInstance();
+
+    @Override
+    public DropInServiceResult h(JSONObject actionComponentData) {
+        // Action data goes through the shared mapper, but its reply is parsed by the same rules as
+        // a payment reply.
+        return this.parseResponse(this.paymentDataMapper.submitActionData(actionComponentData));
+    }
+
+
+    @Override
+    public DropInServiceResult i(JSONObject paymentComponentData) {
+        try {
+            List<NameValuePair> params = new ArrayList<NameValuePair>();
+            params.add(new BasicNameValuePair("p_module", "MakeAdyenPayment"));
+            SwiftCloudApplication application = SwiftCloudApplication.getInstance();
+            String temp = application.getUserId();
+            params.add(new BasicNameValuePair("p_usr_id", temp));
+            String newtemp = MessageBuilder.buildPaymentMessage(paymentComponentData.toString());
+            params.add(new BasicNameValuePair("p_msg", newtemp));
+            // Blocking network call; the reply must be a JSON object, or the JSONObject
+            // constructor throws.
+            String response = AppUtils.sendRequest(params, true);
+            return this.parseResponse(new JSONObject(response));
+        } catch (Throwable thrown) {
+            // Rethrows unchanged, so network and JSON failures reach the caller instead of
+            // becoming an ErrorResult.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * A reply without an "action" is final: its references and amount are stored and its
+     * resultCode is returned.
+     */
+    public final DropInServiceResult parseResponse(JSONObject response) {
+        try {
+            // isNull is true both when "action" is absent and when it is JSON null.
+            if (response.isNull("action")) {
+                if (!TextUtils.isEmpty(response.toString()) && response.has("pspReference")) {
+                    SwiftCloudApplication application = SwiftCloudApplication.getInstance();
+                    application.setPspReference(response.getString("pspReference"));
+                }
+
+                if (!TextUtils.isEmpty(response.toString()) && response.has("merchantReference")) {
+                    SwiftCloudApplication application = SwiftCloudApplication.getInstance();
+                    application.setMerchantReference(response.getString("merchantReference"));
+                }
+
+                if (!TextUtils.isEmpty(response.toString()) && response.has("amount")) {
+                    // Value and currency are joined with no separator, so 1000 and "EUR" become
+                    // "1000EUR".
+                    String tempAmount = response.getJSONObject("amount").getString("value") + response.getJSONObject("amount").getString("currency");
+                    SwiftCloudApplication application = SwiftCloudApplication.getInstance();
+                    application.setAmount(tempAmount);
+                }
+
+                // A missing resultCode throws JSONException and ends up as an ErrorResult.
+                String resultCode = response.getString("resultCode");
+                return new DropInServiceResult.ResultCode(resultCode);
+            } else {
+                String action = response.getString("action");
+                return new DropInServiceResult.ActionResult(action);
+            }
+        } catch (Exception e) {
+            String message = e.toString();
+            return new DropInServiceResult.ErrorResult(message, null, false, 6, null);
+        }
+    }
+
+    // rethrows checked exceptions such as JSONException unchanged
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

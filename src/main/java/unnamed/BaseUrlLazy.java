@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.mivenex.swiftcloud.SwiftCloudApplication;
+
+/**
+ * Supplies the base URL from the application's session key. The lazy delegate reads it once, on
+ * first use.
+ */
+public final class BaseUrlLazy extends Lambda<String> implements Function0<String> {
+    public static final BaseUrlLazy INSTANCE = new BaseUrlLazy();
+
+    public BaseUrlLazy() {
+        super(0);
+    }
+
+    @Override
+    public final String invoke() {
+        return SwiftCloudApplication.getInstacne().getSessionKey();
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Runs one request and returns its result. Failures surface as ChainedException.
+ */
+public interface RequestRunner {
+    NetworkResult execute(Request<?> request) throws ChainedException;
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+/**
+ * Bean class holding item name, brand, variant, colour and sku.
+ */
+public class UserAccount  {
+
+    /**
+     * The fields start as empty strings so that equals on this side does not hit null unless a
+     * setter stores null.
+     */
+    public String itemName = "", brand = "", variant = "", colour = "", sku = "";
+
+    public String getBrand() {
+        return this.brand;
+    }
+
+    public String getVariant() {
+        return this.variant;
+    }
+
+    public String getItemName() {
+        return this.itemName;
+    }
+
+    public String getColour() { return this.colour; }
+
+    public String getSku() { return this.sku; }
+
+    @Override
+    public boolean equals(Object obj) {
+
+        if(this == obj) return true;
+
+        if (obj instanceof UserAccount) {
+            UserAccount user = (UserAccount) obj;
+            // Two accounts are equal only when all five fields match, ignoring case.
+            if(this.itemName.equalsIgnoreCase(user.getItemName()) && this.sku.equalsIgnoreCase(user.getSku())
+                    && this.brand.equalsIgnoreCase(user.getBrand()) && this.variant.equalsIgnoreCase(user.getVariant()) && this.colour.equalsIgnoreCase(user.getColour()))
+                    return true;
+        }
+
+        return super.equals(obj);
+
+    }
+
+    @Override
+    public int hashCode() {
+
+        final int prime = 31;
+
+        // Only sku and brand feed the hash. For a non-negative int hash the fold leaves it
+        // unchanged. A negative one is sign-extended, so the fold gives its bitwise complement.
+        long bint = sku.hashCode();
+        int result = (int)(bint^(bint>>>32));
+
+        bint = this.brand.hashCode();
+        result = prime * result + (int)(bint^(bint>>>32));
+
+        return result;
+    }
+
+    public void setBrand(String brand) {
+        this.brand = brand;
+    }
+
+    public void setVariant(String variant) {
+        this.variant = variant;
+    }
+
+    public void setItemName(String itemName) {
+        this.itemName = itemName;
+    }
+
+    public void setSku(String sku) { this.sku = sku; }
+
+    public void setColour(String colour) { this.colour = colour; }
+}
