@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -131,7 +132,7 @@ public class OfferProductAdapter extends BaseAdapter implements ItemUpdateListen
 
         // Image
         if ((items.get(position).getImageUrl()) != null && !items.get(position).getImageUrl().equalsIgnoreCase("")) {
-            RemoteImageLoader.getInstance().displayImage(items.get(position).getImageUrl(), viewHolder.logoImage,
+            ImageLoader.getInstance().displayImage(items.get(position).getImageUrl(), viewHolder.logoImage,
                     SwiftCloudApplication.getInstance().getDisplayOptions(),
                     SwiftCloudApplication.getInstance().getLoadListener());
 

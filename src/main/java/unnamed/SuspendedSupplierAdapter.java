@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -87,7 +88,7 @@ public class SuspendedSupplierAdapter extends BaseAdapter {
 
         // The logo URL may be null or empty; only then is no image load started.
         if ((data.getLogoUrl()) != null && !data.getLogoUrl().equalsIgnoreCase("")) {
-            RemoteImageLoader.getInstance().displayImage(data.getLogoUrl(), viewHolder.logoImage,
+            ImageLoader.getInstance().displayImage(data.getLogoUrl(), viewHolder.logoImage,
                     SwiftCloudApplication.getInstance().getDisplayOptions(),
                     SwiftCloudApplication.getInstance().getLoadListener());
         }

@@ -31,7 +31,7 @@ import unnamed.ServerResponse;
 import unnamed.MessageDialog;
 import unnamed.DialogListener;
 import unnamed.Supplier;
-import unnamed.jb2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ApiRequestTask;
 import unnamed.ApiCallback;
 import unnamed.TypefaceManager;
@@ -328,7 +328,7 @@ public class ActiveSupplierDetail extends Activity implements ApiCallback, Dialo
             // Loads the image only when there is a non-empty URL.
             if(imageUrl != null && !imageUrl.equalsIgnoreCase(""))
             {
-                jb2.f().c(imageUrl, companyProfileImage, SwiftCloudApplication.getInstance().getDisplayOptions(), SwiftCloudApplication.getInstance().getLoadListener());
+                ImageLoader.getInstance().displayImage(imageUrl, companyProfileImage, SwiftCloudApplication.getInstance().getDisplayOptions(), SwiftCloudApplication.getInstance().getLoadListener());
             }
             
             // The non-breaking spaces line up the values after the bold labels.

@@ -30,7 +30,7 @@ import org.apache.http.message.BasicNameValuePair;
 import unnamed.ServerResponse;
 import unnamed.MessageDialog;
 import unnamed.DialogListener;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ApiRequestTask;
 import unnamed.ApiCallback;
 import unnamed.FontManager;

@@ -14,7 +14,7 @@ import com.mivenex.smallbeer.R;
 
 import java.util.ArrayList;
 
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.InactivityTimer;
 import unnamed.Utils;
 

@@ -32,7 +32,7 @@ import unnamed.BasketRefreshListener;
 import unnamed.BackgroundLoader;
 import unnamed.DialogListener;
 import unnamed.FontManager;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.LoadingDialog;
 import unnamed.OrderHistoryDetailAdapter;
 import unnamed.OrderItem2;

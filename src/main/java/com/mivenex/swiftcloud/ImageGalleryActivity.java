@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 import unnamed.BackgroundLoader;
 import unnamed.FontManager;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.Utils;
 
 /**

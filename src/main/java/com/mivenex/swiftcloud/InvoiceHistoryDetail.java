@@ -31,7 +31,7 @@ import unnamed.BackgroundLoader;
 import unnamed.BasketRefreshListener;
 import unnamed.DialogListener;
 import unnamed.FontManager;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.LoadingDialog;
 import unnamed.MessageDialog;
 import unnamed.OrderHistoryDetailAdapter;

@@ -54,7 +54,7 @@ import unnamed.ApiRequestTask;
 import unnamed.CompanyInfo;
 import unnamed.DialogListener;
 import unnamed.FontManager;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.Language;
 import unnamed.LanguageAdapter;
 import unnamed.LanguageList;
@@ -324,7 +324,7 @@ public class Login extends BaseActivity implements TextView.OnEditorActionListen
             passwordField.setError(getResources().getString(R.string.enter_password));
             passwordField.requestFocus();
         } else {
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getShowLanguageFlag()) && SwiftCloudApplication.getInstance().apiClient.getShowLanguageFlag().equalsIgnoreCase("Y") && TextUtils.isEmpty(SwiftCloudApplication.getInstance().getUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getShowLanguageFlag()) && SwiftCloudApplication.getInstance().apiClient.getShowLanguageFlag().equalsIgnoreCase("Y") && TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
                 String title = context.getString(R.string.select_language_title);
                 String message = context.getString(R.string.select_language_message);
                 new MessageDialog(context, title, message, context.getString(R.string.button_ok), "", "");
@@ -470,7 +470,7 @@ public class Login extends BaseActivity implements TextView.OnEditorActionListen
             if (preferences.getBoolean("rememberMe")) {
                 preferences.putString("email", emailField.getText().toString().trim());
                 preferences.putString("password", passwordField.getText().toString().trim());
-                preferences.putString("g_lang", SwiftCloudApplication.getInstance().getUserId());
+                preferences.putString("g_lang", SwiftCloudApplication.getInstance().getAppUserId());
             } else {
                 preferences.putString("email", "");
                 preferences.putString("password", "");

@@ -36,7 +36,7 @@ import unnamed.CompanyAdapter;
 import unnamed.CompanyInfo;
 import unnamed.CompanyItem;
 import unnamed.DialogListener;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.LoadingDialog;
 import unnamed.MessageBuilder;
 import unnamed.ServiceCallback;

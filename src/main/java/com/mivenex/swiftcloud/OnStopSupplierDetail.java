@@ -39,7 +39,7 @@ import unnamed.ServerResponse;
 import unnamed.Supplier;
 import unnamed.Utils;
 import unnamed.XmlMessageBuilder;
-import unnamed.jb2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Screen showing one supplier that is on stop, with actions to delete the link or ask to be taken
@@ -294,7 +294,7 @@ public class OnStopSupplierDetail extends Activity implements ApiCallback, Dialo
             // The image loads only when a path is given; otherwise the layout's default image
             // stays.
             if (path != null && !path.equalsIgnoreCase("")) {
-                jb2.f().c(path, this.companyProfileImage,
+                ImageLoader.getInstance().displayImage(path, this.companyProfileImage,
                         SwiftCloudApplication.getInstance().getDisplayOptions(),
                         SwiftCloudApplication.getInstance().getLoadListener());
             }

@@ -87,7 +87,7 @@ import unnamed.TechSheetEntry;
 import unnamed.TechSheetResponse;
 import unnamed.Utils;
 import unnamed.XmlMessageBuilder;
-import unnamed.jb2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class Order extends BaseActivity implements ApiCallback, DialogListener, AdapterView.OnItemSelectedListener, InactivityTimer.InactivityListener, View.OnFocusChangeListener, TextView.OnEditorActionListener {
 
@@ -364,7 +364,7 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
         }
 
         if ((productUrl != null) && !productUrl.equalsIgnoreCase("")) {
-            jb2.f().c(productUrl, productLogoView, SwiftCloudApplication.getInstance().getDisplayOptions(), SwiftCloudApplication.getInstance().getLoadListener());
+            ImageLoader.getInstance().displayImage(productUrl, productLogoView, SwiftCloudApplication.getInstance().getDisplayOptions(), SwiftCloudApplication.getInstance().getLoadListener());
         }
 
         if (sku != null) {
@@ -2318,7 +2318,7 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
                         stockView.setText(Html.fromHtml("<b>" + stockLabel + "&nbsp;&nbsp;</b>" + stock));
 
                         if (productUrl != null & !productUrl.equalsIgnoreCase("")) {
-                            jb2.f().c(productUrl, productLogoView, SwiftCloudApplication.getInstance().getDisplayOptions(), SwiftCloudApplication.getInstance().getLoadListener());
+                            ImageLoader.getInstance().displayImage(productUrl, productLogoView, SwiftCloudApplication.getInstance().getDisplayOptions(), SwiftCloudApplication.getInstance().getLoadListener());
                         }
 
                         listSellingUnits();

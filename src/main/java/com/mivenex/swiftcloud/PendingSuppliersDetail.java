@@ -32,7 +32,7 @@ import unnamed.ApiRequestTask;
 import unnamed.BackgroundLoader;
 import unnamed.DialogListener;
 import unnamed.FontManager;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.LoadingDialog;
 import unnamed.MessageBuilder;
 import unnamed.MessageDialog;
@@ -151,7 +151,7 @@ public class PendingSuppliersDetail extends Activity implements ApiCallback, Dia
             String url = supplier.getLogoUrl();
 
             if (url != null && !url.equalsIgnoreCase("")) {
-                ImageLoader.getInstance().load(url, companyProfile, SwiftCloudApplication.getInstance().getDisplayOptions(), SwiftCloudApplication.getInstance().getLoadListener());
+                ImageLoader.getInstance().displayImage(url, companyProfile, SwiftCloudApplication.getInstance().getDisplayOptions(), SwiftCloudApplication.getInstance().getLoadListener());
             }
 
             // The runs of &nbsp; pad each bold label so the values roughly line up in a column.

@@ -33,7 +33,7 @@ import unnamed.ApiRequestTask;
 import unnamed.BackgroundLoader;
 import unnamed.DialogListener;
 import unnamed.FontManager;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.LoadingDialog;
 import unnamed.MessageDialog;
 import unnamed.RejectionReason;

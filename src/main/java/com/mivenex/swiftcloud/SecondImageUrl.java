@@ -14,7 +14,7 @@ import com.mivenex.smallbeer.R;
 
 import java.util.ArrayList;
 
-import unnamed.jb2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.InactivityTimer;
 import unnamed.Utils;
 
@@ -56,7 +56,7 @@ public class SecondImageUrl extends Activity implements InactivityTimer.Inactivi
         // non-empty. Otherwise the view keeps the layout's default image.
         if (imageUrls != null && imageUrls.size() > 1) {
             if (imageUrls.get(1) != null && !imageUrls.get(1).equalsIgnoreCase("")) {
-                jb2.f().c(imageUrls.get(1), previewImage, SwiftCloudApplication.getInstance().getDisplayOptions(), SwiftCloudApplication.getInstance().getLoadListener());
+                ImageLoader.getInstance().displayImage(imageUrls.get(1), previewImage, SwiftCloudApplication.getInstance().getDisplayOptions(), SwiftCloudApplication.getInstance().getLoadListener());
             }
         }
     }

@@ -15,7 +15,7 @@ import com.mivenex.smallbeer.R;
 import java.util.ArrayList;
 
 import unnamed.AppUtils;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.InactivityTimer;
 
 /**

@@ -15,7 +15,7 @@ import com.mivenex.smallbeer.R;
 import java.util.ArrayList;
 
 import unnamed.InactivityTimer;
-import unnamed.RemoteImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.Utils;
 
 /**
@@ -81,7 +81,7 @@ public class SixImageUrl extends Activity implements InactivityTimer.InactivityL
 		// blank.
 		if(urls!= null&&urls.size()>5
 				&& urls.get(5)!=null && !urls.get(5).equalsIgnoreCase("")){
-			RemoteImageLoader.getInstance().displayImage(urls.get(5), previewImage, SwiftCloudApplication.getInstance().getDisplayOptions(),SwiftCloudApplication.getInstance().getLoadListener());
+			ImageLoader.getInstance().displayImage(urls.get(5), previewImage, SwiftCloudApplication.getInstance().getDisplayOptions(),SwiftCloudApplication.getInstance().getLoadListener());
 		}
 	}
 

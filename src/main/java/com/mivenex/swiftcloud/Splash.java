@@ -40,7 +40,7 @@ import unnamed.WelcomeTextData;
 import unnamed.XmlMessageBuilder;
 import unnamed.f53;
 import unnamed.g53;
-import unnamed.jb2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class Splash extends Activity implements ApiCallback, DialogListener {
 
@@ -277,7 +277,7 @@ public class Splash extends Activity implements ApiCallback, DialogListener {
                 if (SwiftCloudApplication.getInstance().shareText != null) {
 
                     if (!SwiftCloudApplication.getInstance().shareText.equalsIgnoreCase("")) {
-                        jb2.f().c(SwiftCloudApplication.getInstance().shareText, logoView, SwiftCloudApplication.getInstance().getDisplayOptions(), SwiftCloudApplication.getInstance().getLoadListener());
+                        ImageLoader.getInstance().displayImage(SwiftCloudApplication.getInstance().shareText, logoView, SwiftCloudApplication.getInstance().getDisplayOptions(), SwiftCloudApplication.getInstance().getLoadListener());
                     }
                 }
             }

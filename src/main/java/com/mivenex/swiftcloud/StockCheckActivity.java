@@ -28,7 +28,7 @@ import unnamed.FreeStockList;
 import unnamed.LoadingDialog;
 import unnamed.ProductItem2;
 import unnamed.Utils;
-import unnamed.jb2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class StockCheckActivity extends Activity implements ApiCallback, DialogListener {
 
@@ -104,9 +104,9 @@ public class StockCheckActivity extends Activity implements ApiCallback, DialogL
         messageView.setText(freeStockListBean.getMessage());
 
         if (productBean.getImageUrl().startsWith("http"))
-            jb2.f().c(productBean.getImageUrl(), companyLogo, SwiftCloudApplication.getInstance().getDisplayOptions(), SwiftCloudApplication.getInstance().getLoadListener());
+            ImageLoader.getInstance().displayImage(productBean.getImageUrl(), companyLogo, SwiftCloudApplication.getInstance().getDisplayOptions(), SwiftCloudApplication.getInstance().getLoadListener());
         else
-            jb2.f().c(SwiftCloudApplication.getInstance().getApiKeyValue() + productBean.getImageUrl(), companyLogo, SwiftCloudApplication.getInstance().getDisplayOptions(), SwiftCloudApplication.getInstance().getLoadListener());
+            ImageLoader.getInstance().displayImage(SwiftCloudApplication.getInstance().getApiKeyValue() + productBean.getImageUrl(), companyLogo, SwiftCloudApplication.getInstance().getDisplayOptions(), SwiftCloudApplication.getInstance().getLoadListener());
 
         FreeStockAdapter stockAdapter = new FreeStockAdapter(this, freeStockListBean.getItems());
         stockList.setAdapter(stockAdapter);

@@ -36,7 +36,7 @@ import unnamed.ApiRequestTask;
 import unnamed.BackgroundLoader;
 import unnamed.DialogListener;
 import unnamed.FontManager;
-import unnamed.ImageFetcher;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.LoadingDialog;
 import unnamed.MessageDialog;
 import unnamed.ServerResponse;
@@ -225,7 +225,7 @@ public class SupplierDetail extends Activity implements ApiCallback,
 
 			if (url != null && !url.equalsIgnoreCase("")) {
 
-				ImageFetcher.getInstance().displayImage(url,
+				ImageLoader.getInstance().displayImage(url,
 						profileImage, SwiftCloudApplication.getInstance()
 								.getDisplayOptions(), SwiftCloudApplication
 								.getInstance().getLoadListener());

@@ -245,7 +245,7 @@ public class SupplierMenu extends Activity implements ApiCallback,OnItemSelected
 			  rejectedCount.setTextColor(Color.parseColor(textColor));
 		  }
 		  
-		  userId=app.getUserId();
+		  userId=app.getAppUserId();
 		  companyInfo=app.getCompanyInfo();
 		  
 		  companyAdapter=new CompanySpinnerAdapter(activity, R.layout.custom_row_spinner, new ArrayList<CompanyItem>());

@@ -31,7 +31,7 @@ import unnamed.ServerResponse;
 import unnamed.MessageDialog;
 import unnamed.DialogListener;
 import unnamed.Supplier;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ApiRequestTask;
 import unnamed.ApiCallback;
 import unnamed.FontManager;

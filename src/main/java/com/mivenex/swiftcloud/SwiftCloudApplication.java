@@ -9,6 +9,15 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.mivenex.smallbeer.R;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.urbanairship.UAirship;
 import com.urbanairship.channel.AirshipChannelListener;
 
@@ -30,15 +39,6 @@ import unnamed.NoticeMessage;
 import unnamed.Supplier;
 import unnamed.UnreadCountListener;
 import unnamed.UserDetails;
-import unnamed.bb2;
-import unnamed.dc2;
-import unnamed.ib2;
-import unnamed.jb2;
-import unnamed.kb2;
-import unnamed.kc2;
-import unnamed.mc2;
-import unnamed.sb2;
-import unnamed.vb2;
 
 /**
  * This class is used to handle initialized objects for the application.
@@ -53,18 +53,18 @@ public class SwiftCloudApplication extends Application {
         // Builds the shared image loader configuration and installs it globally. This must run
         // before any image display call, so onCreate runs it before setting up display options or
         // any activity loads an image.
-        kb2.b config = new kb2.b(context);
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
         // Thread.NORM_PRIORITY is 5, so loader threads run at priority 3, below the UI thread.
-        config.z(Thread.NORM_PRIORITY - 2);
-        config.u();
-        config.v(new bb2());
+        config.threadPriority(Thread.NORM_PRIORITY - 2);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
         // 50 * 1024 * 1024 = 52,428,800 bytes.
-        config.w(50 * 1024 * 1024); // 50 MiB
-        config.y(vb2.LIFO);
-        config.A();
+        config.diskCacheSize(50 * 1024 * 1024); // 50 MiB
+        config.tasksProcessingOrder(QueueProcessingType.LIFO);
+        config.writeDebugLogs();
 
-        kb2 configuration = config.t();
-        jb2.f().g(configuration);
+        ImageLoaderConfiguration configuration = config.build();
+        ImageLoader.getInstance().init(configuration);
     }
 
 
@@ -85,7 +85,7 @@ public class SwiftCloudApplication extends Application {
      * Set in onCreate, so getInstance() returns null until the application has been created.
      */
     public static SwiftCloudApplication instance;
-    public kc2 loadListener;
+    public ImageLoadingListener loadListener;
     public String sessionToken;
     public int headerHeight = 0;
     public String deviceToken;
@@ -133,9 +133,9 @@ public class SwiftCloudApplication extends Application {
 
 
 
-    public ib2 displayOptions;
+    public DisplayImageOptions displayOptions;
 
-    public ib2 getDisplayOptions() {
+    public DisplayImageOptions getDisplayOptions() {
         return displayOptions;
     }
 
@@ -251,7 +251,7 @@ public class SwiftCloudApplication extends Application {
         this.channelId = channelId;
     }
 
-    public kc2 getLoadListener() {
+    public ImageLoadingListener getLoadListener() {
         return loadListener;
     }
 
@@ -358,7 +358,7 @@ public class SwiftCloudApplication extends Application {
         this.appId = appId;
     }
 
-    public String getUserId(){
+    public String getAppUserId(){
         return userId;
     }
 
@@ -480,20 +480,20 @@ public class SwiftCloudApplication extends Application {
         // A single listener instance is shared by every screen that reads getLoadListener().
         this.loadListener = new BitmapDisplayListener();
 
-        ib2.b builder = new ib2.b();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         // The same transparent drawable is passed to all three drawable setters.
-        builder.C(R.drawable.transparent);
+        builder.showImageOnLoading(R.drawable.transparent);
 
-        builder.A(R.drawable.transparent);
+        builder.showImageForEmptyUri(R.drawable.transparent);
 
-        builder.B(R.drawable.transparent);
-        builder.u(true);
-        builder.v(true);
-        builder.x(true);
-        builder.y(new dc2(0));
-        builder.z(sb2.EXACTLY);
+        builder.showImageOnFail(R.drawable.transparent);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
+        builder.displayer(new FadeInBitmapDisplayer(0));
+        builder.imageScaleType(ImageScaleType.EXACTLY);
 
-        displayOptions = builder.t();
+        displayOptions = builder.build();
 
 
         Drawable headerDrawable = this.getResources().getDrawable(R.drawable.edt_forgot_password);
@@ -507,7 +507,7 @@ public class SwiftCloudApplication extends Application {
      * Shows a loaded bitmap only when it is non-null. The view must be an ImageView, or the cast
      * throws ClassCastException.
      */
-    public static class BitmapDisplayListener extends mc2 {
+    public static class BitmapDisplayListener extends SimpleImageLoadingListener {
 
         /**
          * Every successful load appends its URI, so repeat loads add duplicates and the list only
@@ -517,7 +517,7 @@ public class SwiftCloudApplication extends Application {
         public static final List<String> loadedImageUris = Collections.synchronizedList(new LinkedList<String>());
 
         @Override
-        public void a(String imageUri, View view, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             if (loadedImage != null) {
                 ImageView imageView = (ImageView) view;
                 imageView.setImageBitmap(loadedImage);

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import unnamed.AppUtils;
 import unnamed.InactivityTimer;
-import unnamed.jb2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Third screen in the image sequence. It shows imageUrls[2] and moves forward or back on
@@ -52,7 +52,7 @@ public class ThirdImageUrl extends Activity implements InactivityTimer.Inactivit
         // The size check must be greater than 2 for index 2 to exist. Null and empty URLs leave
         // the image view unchanged.
         if (imageUrls != null && imageUrls.size() > 2 && imageUrls.get(2) != null && !imageUrls.get(2).equalsIgnoreCase("")) {
-            jb2.f().c(imageUrls.get(2), previewImage, SwiftCloudApplication.getInstance().getDisplayOptions(), SwiftCloudApplication.getInstance().getLoadListener());
+            ImageLoader.getInstance().displayImage(imageUrls.get(2), previewImage, SwiftCloudApplication.getInstance().getDisplayOptions(), SwiftCloudApplication.getInstance().getLoadListener());
         }
     }
 

@@ -38,7 +38,7 @@ import unnamed.ApiRequestTask;
 import unnamed.BackgroundLoader;
 import unnamed.DialogListener;
 import unnamed.FontManager;
-import unnamed.RemoteImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.LoadingDialog;
 import unnamed.UserStatusAdapter;
 import unnamed.Utils;
@@ -366,7 +366,7 @@ public class UserAuthentification extends Activity implements ApiCallback,
 			companyId = repo.getCompanyId();
 			String url = repo.getImageUrl();
 			if (url != null && !url.equalsIgnoreCase("")) {
-				RemoteImageLoader.getInstance().displayImage(url, imgCompanyProfile,
+				ImageLoader.getInstance().displayImage(url, imgCompanyProfile,
 						SwiftCloudApplication.getInstance().getDisplayOptions(),
 						SwiftCloudApplication.getInstance().getLoadListener());
 			}

@@ -98,8 +98,8 @@ public class NotificationServiceBackground extends Service implements ApiCallbac
 	public final void fetchMessages() {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("p_module", "NotifyUser"));
-		params.add(new BasicNameValuePair("p_usr_id", SwiftCloudApplication.getInstance().getUserId()));
-		params.add(new BasicNameValuePair("p_msg", MessageBuilder.buildUserMessage(SwiftCloudApplication.getInstance().getUserId())));
+		params.add(new BasicNameValuePair("p_usr_id", SwiftCloudApplication.getInstance().getAppUserId()));
+		params.add(new BasicNameValuePair("p_msg", MessageBuilder.buildUserMessage(SwiftCloudApplication.getInstance().getAppUserId())));
 		// Runs asynchronously; the result arrives in onResponse or onRequestFailed, tagged
 		// "NotifyUser".
 		ApiRequestTask requestTask = new ApiRequestTask(context, params, "NotifyUser");

@@ -38,7 +38,7 @@ public final class SwiftcloudDropInService extends DropInService {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("p_module", "MakeAdyenPayment"));
             SwiftCloudApplication application = SwiftCloudApplication.getInstance();
-            String temp = application.getUserId();
+            String temp = application.getAppUserId();
             params.add(new BasicNameValuePair("p_usr_id", temp));
             String newtemp = MessageBuilder.buildPaymentMessage(paymentComponentData.toString());
             params.add(new BasicNameValuePair("p_msg", newtemp));

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A delivery address.
+ */
+public class AddressData {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A user's basket.
+ */
+public class BasketData {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A company.
+ */
+public class CompanyInfo {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The reply to a login.
+ */
+public class LoginResponse {
+}

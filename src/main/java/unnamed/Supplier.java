@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A supplier.
+ */
+public class Supplier {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Told when the count of unread messages changes.
+ */
+public interface UnreadCountListener {
+}
