@@ -42,6 +42,7 @@ public class Backend {
         Backend backend = new Backend(server, Data.load());
         server.createContext("/apex/service/dbservices", backend::handle);
         server.createContext("/apex/service/imagetest/", backend::handleUpload);
+        server.createContext("/pages/", backend::handlePage);
         server.start();
         return backend;
     }
@@ -74,17 +75,32 @@ public class Backend {
         send(exchange, reply);
     }
 
-    /** The logo upload: keeps the bytes under the company id and answers with the stored name. */
+    /**
+     * The logo upload: keeps the bytes under a new name, gives that name to the company the form's
+     * p_cmp_id names, and answers "Ok" (which the app looks for) with the name.
+     */
     private void handleUpload(HttpExchange exchange) throws IOException {
         byte[] body = readAll(exchange.getRequestBody());
         String name = "logo" + (data.uploads.size() + 1) + ".jpg";
         data.uploads.put(name, body);
-        send(exchange, name);
+        CompanyActions.logoUploaded(data, new String(body, StandardCharsets.ISO_8859_1), name);
+        send(exchange, "Ok " + name);
+    }
+
+    /** A web page the app shows (terms, privacy policy): the row of table pages whose PAGE ends the path. */
+    private void handlePage(HttpExchange exchange) throws IOException {
+        Map<String, String> page = data.find("pages", "PAGE", exchange.getRequestURI().getPath().substring("/pages/".length()));
+        send(exchange, page == null ? "<html><body>Not found</body></html>"
+                : "<html><head><title>" + page.get("TITLE") + "</title></head><body>" + page.get("BODY") + "</body></html>", "text/html");
     }
 
     private static void send(HttpExchange exchange, String reply) throws IOException {
+        send(exchange, reply, "text/xml");
+    }
+
+    private static void send(HttpExchange exchange, String reply, String type) throws IOException {
         byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=UTF-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.mivenex.smallbeer.R;
+import com.mivenex.swiftcloud.SwiftCloudApplication;
 import com.mivenex.swiftcloud.YouMayKnowSupplierList;
 
 import java.util.ArrayList;
@@ -2205,15 +2206,15 @@ public class ApiRequestTask extends AsyncTask<Void, Void, Exception>
 				}
 				else if(action.equals("getConfig"))
 				{
-					result = AppUtils.fetchUrl("http://203.0.113.10:3000/api/getConfig", null, false);
+					result = AppUtils.fetchUrl(SwiftCloudApplication.getInstance().getBaseUrl() + "/api/getConfig", null, false);
 				}
 				else if(action.equals("getPaymentMethods"))
 				{
-					result = AppUtils.fetchUrl("http://203.0.113.10:3000/api/getPaymentMethods","", true);
+					result = AppUtils.fetchUrl(SwiftCloudApplication.getInstance().getBaseUrl() + "/api/getPaymentMethods","", true);
 				}
 				else if(action.equals("initiatePayment?type=drop-in"))
 				{
-					result = AppUtils.fetchUrl("http://203.0.113.10:3000/api/initiatePayment?type=drop-in","", true);
+					result = AppUtils.fetchUrl(SwiftCloudApplication.getInstance().getBaseUrl() + "/api/initiatePayment?type=drop-in","", true);
 				}
 				else if(action.equals("GetAdyenPayMethods"))
 				{

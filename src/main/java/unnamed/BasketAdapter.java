@@ -137,7 +137,7 @@ public class BasketAdapter extends BaseExpandableListAdapter {
         BasketItem2 item = groups.get(groupPosition).getItems().get(childPosition);
 
         // The key "506" maps to the most recently bound child's image title view. Each child bind
-        // overwrites it, so Utils.bindFormFields only ever sees the last row drawn.
+        // overwrites it, so AppUtils.bindFormFields only ever sees the last row drawn.
         childViews.put("506", childHolder.imageTitleText);
 
         // Rows whose SKU is "DELIVERY" are display-only. Every control is hidden and the row is
@@ -441,7 +441,7 @@ public class BasketAdapter extends BaseExpandableListAdapter {
 
         if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getCustomFieldsEnabled()) && SwiftCloudApplication.getInstance().apiClient.getCustomFieldsEnabled().equalsIgnoreCase("Y")) {
             if (SwiftCloudApplication.getInstance().getFormConfig().getFields() != null) {
-                Utils.bindFormFields(childViews, SwiftCloudApplication.getInstance().getFormConfig().getFields());
+                AppUtils.bindFormFields(childViews, SwiftCloudApplication.getInstance().getFormConfig().getFields());
             }
         }
 
@@ -1037,7 +1037,7 @@ public class BasketAdapter extends BaseExpandableListAdapter {
             for (BasketItem2 item : grp.getItems()) {
 
                 if (!item.getSku().equalsIgnoreCase("DELIVERY")) {
-                    Utils.log(item.getName());
+                    AppUtils.log(item.getName());
                     BasketLine line = new BasketLine();
                     line.setBasketId(item.getBasketId());
                     lines.add(line);
@@ -1065,7 +1065,7 @@ public class BasketAdapter extends BaseExpandableListAdapter {
             for (BasketItem2 item : grp.getItems()) {
 
                 if (item.isChecked()) {
-                    Utils.log(item.getName());
+                    AppUtils.log(item.getName());
                     BasketLine line = new BasketLine();
                     line.setBasketId(item.getBasketId());
                     lines.add(line);
@@ -1140,7 +1140,7 @@ public class BasketAdapter extends BaseExpandableListAdapter {
         ((Basket) activity).editBasket(false);
 
         try {
-            Utils.hideActivityKeyboard(activity);
+            AppUtils.hideActivityKeyboard(activity);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -66,7 +66,7 @@ public class CategoryAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.custom_row_menu_offer_categories, parent, false);
             holder = new CategoryViewHolder();
             holder.title = (TextView) convertView.findViewById(R.id.txtOfferCategory);
-            holder.title.setTypeface(TypefaceManager.getInstance().getTypeface());
+            holder.title.setTypeface(FontManager.getInstance().getTypeface());
             convertView.setTag(holder);
         } else {
             holder = (CategoryViewHolder) convertView.getTag();

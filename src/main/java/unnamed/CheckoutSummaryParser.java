@@ -26,6 +26,10 @@ public class CheckoutSummaryParser extends DefaultHandler {
         return this.response;
     }
 
+    public CheckoutSummaryResponse getResult() {
+        return this.response;
+    }
+
     @Override // org.xml.sax.helpers.DefaultHandler, org.xml.sax.ContentHandler
     public void characters(char[] ch, int start, int length) throws SAXException {
         super.characters(ch, start, length);

@@ -259,12 +259,12 @@ public class CollectionLocationAdapter extends BaseAdapter {
                             new MessageDialog(context, context.getString(R.string.error_title), context.getString(R.string.error_message), context.getString(R.string.button_ok), "", "",
                                     new DialogListener() {
                                         @Override
-                                        public void onConfirm(String buttonText, String transactionInfo) {
+                                        public void onPositiveClick(String buttonText, String transactionInfo) {
                                             // Do nothing; user acknowledges the error message.
                                         }
 
                                         @Override
-                                        public void onCancel(String buttonText, String transactionInfo) {
+                                        public void onNegativeClick(String buttonText, String transactionInfo) {
                                             // Do nothing; user acknowledges the error message.
                                         }
                                     });
@@ -319,12 +319,12 @@ public class CollectionLocationAdapter extends BaseAdapter {
                             // though the user still has to pick a slot.
                             new MessageDialog(context, context.getString(R.string.error_title), context.getString(R.string.enter_dateandTime), context.getString(R.string.button_ok), "", "", new DialogListener() {
                                 @Override
-                                public void onConfirm(String buttonText, String transactionInfo) {
+                                public void onPositiveClick(String buttonText, String transactionInfo) {
                                     // Do nothing; user acknowledges the error message.
                                 }
 
                                 @Override
-                                public void onCancel(String buttonText, String transactionInfo) {
+                                public void onNegativeClick(String buttonText, String transactionInfo) {
                                     // Do nothing; user acknowledges the error message.
                                 }
                             });

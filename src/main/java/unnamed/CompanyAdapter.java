@@ -33,7 +33,7 @@ public class CompanyAdapter extends ArrayAdapter<SpinnerItem> {
 		convertView = inflater.inflate(R.layout.custom_row_spinner, parent, false);
 		TextView label = (TextView) convertView.findViewById(R.id.txt);
 		label.setText(items.get(position).getLabel());
-		label.setTypeface(TypefaceManager.getInstance().getTypeface());
+		label.setTypeface(FontManager.getInstance().getTypeface());
 		
 		return convertView;
 	}

@@ -12,6 +12,10 @@ public class ContactsResponse {
         return items;
     }
 
+    public ArrayList<ContactItem> getContacts() {
+        return items;
+    }
+
 
     public void setItems(ArrayList<ContactItem> items) {
         this.items = items;

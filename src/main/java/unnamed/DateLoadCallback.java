@@ -61,11 +61,11 @@ public class DateLoadCallback implements ApiCallback {
                     "",
                     new DialogListener() {
                         @Override
-                        public void onConfirm(String buttonText, String transactionInfo) {
+                        public void onPositiveClick(String buttonText, String transactionInfo) {
                         }
 
                         @Override
-                        public void onCancel(String buttonText, String transactionInfo) {
+                        public void onNegativeClick(String buttonText, String transactionInfo) {
                         }
                     }
             );

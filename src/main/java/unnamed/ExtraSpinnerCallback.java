@@ -45,7 +45,7 @@ public class ExtraSpinnerCallback implements ApiCallback
     }
 
     @Override
-    public void onResponse(String url, Object response, ArrayList<?> responseList) {
+    public void onSuccess(String url, Object response, ArrayList<?> responseList) {
 
         dialog.dismissLoading();
 

@@ -36,7 +36,7 @@ public class ExtraSpinnerSelectionListener implements AdapterView.OnItemSelected
         // positions.
         String selectedValue = listExtraValues.get(spnListExtra.getSelectedItemPosition());
 
-        Utils.hideActivityKeyboard(mmcb.dialog.activity);
+        AppUtils.hideActivityKeyboard(mmcb.dialog.activity);
         // The parent of the spinner is the row view's inner layout. This only finds the row if
         // that layout is the direct child that was added to extraParentLayout.
         int index = mmcb.dialog.extraParentLayout.indexOfChild((ViewGroup) spnListExtra.getParent());

@@ -56,8 +56,8 @@ public class MeetingNotesAdapter extends BaseAdapter{
             holder.titleView = (TextView) convertView.findViewById(R.id.txtMeetingNotesTitle);
             holder.descriptionView = (TextView) convertView.findViewById(R.id.txtMeetingNotesDescription);
             // Typefaces are set only at inflation, because recycled rows keep them.
-            holder.titleView.setTypeface(TypefaceManager.getInstance().getTypeface(), Typeface.BOLD);
-            holder.descriptionView.setTypeface(TypefaceManager.getInstance().getTypeface());
+            holder.titleView.setTypeface(FontManager.getInstance().getTypeface(), Typeface.BOLD);
+            holder.descriptionView.setTypeface(FontManager.getInstance().getTypeface());
 
             convertView.setTag(holder);
         } else {

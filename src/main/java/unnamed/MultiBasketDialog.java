@@ -112,7 +112,7 @@ public class MultiBasketDialog extends Dialog implements View.OnClickListener {
     public MultibasketAdapter mixedFeaturesAdapter;
 
     /**
-     * Keyed by label ids, so Utils.bindFormFields can replace the text of these four views with
+     * Keyed by label ids, so AppUtils.bindFormFields can replace the text of these four views with
      * configured labels.
      */
     public HashMap<String, View> viewsById = new HashMap<String, View>();
@@ -165,7 +165,7 @@ public class MultiBasketDialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onResponse(String url, Object response,ArrayList<?> responseList) {
+            public void onSuccess(String url, Object response,ArrayList<?> responseList) {
 
                 dismissLoading();
                 if (url.equalsIgnoreCase("FetchChildSKu")) {
@@ -219,7 +219,7 @@ public class MultiBasketDialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onResponse(String url, Object response,ArrayList<?> responseList) {
+            public void onSuccess(String url, Object response,ArrayList<?> responseList) {
 
                 if (response != null) {
 
@@ -584,7 +584,7 @@ public class MultiBasketDialog extends Dialog implements View.OnClickListener {
             if (SwiftCloudApplication.getInstance().apiClient.getCustomLabelsFlag().equalsIgnoreCase("Y")) {
 
                 if(SwiftCloudApplication.getInstance().getConfiguration().getLabels() != null){
-                    Utils.bindFormFields(viewsById, SwiftCloudApplication.getInstance().getConfiguration().getLabels());
+                    AppUtils.bindFormFields(viewsById, SwiftCloudApplication.getInstance().getConfiguration().getLabels());
                     // Configured labels with ids 1044, 1046 and 1047 replace the default messages,
                     // but only when their text is not empty.
                     for (int i=0; i<SwiftCloudApplication.getInstance().getConfiguration().getLabels().size();i++){
@@ -651,7 +651,7 @@ public class MultiBasketDialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onResponse(String url, Object response, ArrayList<?> responseList) {
+            public void onSuccess(String url, Object response, ArrayList<?> responseList) {
 
                 dismissLoading();
                 if (url.equalsIgnoreCase("CountProductOptions1")) {
@@ -698,14 +698,14 @@ public class MultiBasketDialog extends Dialog implements View.OnClickListener {
                 new DialogListener() {
 
                     @Override
-                    public void onPositive(String message,
+                    public void onPositiveClick(String message,
                                   String title) {
 
 
                     }
 
                     @Override
-                    public void onNegative(String message,
+                    public void onNegativeClick(String message,
                                   String title) {
 
                     }
@@ -720,7 +720,7 @@ public class MultiBasketDialog extends Dialog implements View.OnClickListener {
     public void loadProductInfo(String sku, String catalogId, String categoryId,
                                  String brandId) {
 
-        Utils.hideActivityKeyboard(activity);
+        AppUtils.hideActivityKeyboard(activity);
         showLoading();
         List<NameValuePair> senderList = new ArrayList<NameValuePair>();
         senderList.add(new BasicNameValuePair("p_module", "PrePlus1"));
@@ -737,7 +737,7 @@ public class MultiBasketDialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onResponse(String url, Object response,ArrayList<?> responseList) {
+            public void onSuccess(String url, Object response,ArrayList<?> responseList) {
 
                 dismissLoading();
                 if (response != null) {
@@ -774,7 +774,7 @@ public class MultiBasketDialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onResponse(String url, Object response,ArrayList<?> responseList) {
+            public void onSuccess(String url, Object response,ArrayList<?> responseList) {
 
                 dismissLoading();
                 if (response != null) {
@@ -1037,7 +1037,7 @@ public class MultiBasketDialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onResponse(String url, Object response,ArrayList<?> responseList) {
+            public void onSuccess(String url, Object response,ArrayList<?> responseList) {
                 dismissLoading();
 
                 if (responseList != null) {
@@ -1086,7 +1086,7 @@ public class MultiBasketDialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onResponse(String url, Object response,ArrayList<?> responseList) {
+            public void onSuccess(String url, Object response,ArrayList<?> responseList) {
 
                 dismissLoading();
                 if (response != null) {
@@ -1104,7 +1104,7 @@ public class MultiBasketDialog extends Dialog implements View.OnClickListener {
                                 activity, basketAddedMessage);
 
                         if (onAddedListener != null)
-                            onAddedListener.onBasketRefresh();
+                            onAddedListener.onRefresh();
                         if (onSkuSelectedListener != null)
                             onSkuSelectedListener.onItemUpdated(sku);
                         MultiBasketDialog.this.dismiss();
@@ -1122,13 +1122,13 @@ public class MultiBasketDialog extends Dialog implements View.OnClickListener {
                                 new DialogListener() {
 
                                     @Override
-                                    public void onPositive(String message,
+                                    public void onPositiveClick(String message,
                                                   String title) {
 
                                     }
 
                                     @Override
-                                    public void onNegative(String message,
+                                    public void onNegativeClick(String message,
                                                   String title) {
 
                                     }
@@ -1383,7 +1383,7 @@ public class MultiBasketDialog extends Dialog implements View.OnClickListener {
             }
 
             if (!hasFocus) {
-                Utils.hideKeyboard(activity, quantityEdit);
+                AppUtils.hideKeyboard(activity, quantityEdit);
             }
         }
     }
@@ -1445,7 +1445,7 @@ public class MultiBasketDialog extends Dialog implements View.OnClickListener {
                 k = (selectedValues.size() + 1) + "";
 
 
-            Utils.hideKeyboard(activity, quantityEdit);
+            AppUtils.hideKeyboard(activity, quantityEdit);
 
             showLoading();
 

@@ -131,7 +131,7 @@ public class MultibasketAdapter extends BaseAdapter {
 						// focus and hides the keyboard; the key event is consumed in both cases.
 						if(editText.getId() == (items.size() -1)) {
 							editText.clearFocus();
-							Utils.hideActivityKeyboard(activity);
+							AppUtils.hideActivityKeyboard(activity);
 						}
 						return true;
 					}
@@ -443,7 +443,7 @@ public class MultibasketAdapter extends BaseAdapter {
 			final int position = v.getId();
 			final EditText editText = (EditText) v;
             if (hasFocus == false) {
-            	Utils.hideActivityKeyboard(activity);
+            	AppUtils.hideActivityKeyboard(activity);
             	// Only the watcher for the focused field is kept; it is removed when focus is lost
             	// so that later text changes go to no row.
             	if (textWatcher != null) {
@@ -541,7 +541,7 @@ public class MultibasketAdapter extends BaseAdapter {
 			// Setting a spinner's selection in getView also fires this callback, so binding a row
 			// can set off cascades and repricing.
 			items.get(position).setSelectedValue((FeatureValue) parent.getSelectedItem());
-			Utils.hideActivityKeyboard(activity);
+			AppUtils.hideActivityKeyboard(activity);
 			try {
 				((TextView)((ViewGroup)v).getChildAt(0)).setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.dropdown_product));
 				((TextView)((ViewGroup)v).getChildAt(0)).setTextColor(activity.getResources().getColor(R.color.product_feature_label));

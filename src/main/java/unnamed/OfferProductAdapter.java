@@ -65,7 +65,7 @@ public class OfferProductAdapter extends BaseAdapter implements ItemUpdateListen
         // Snapshot taken once; items added to the caller's list later are not seen by
         // `filterItems`.
         allItems.addAll(items);
-        settings = SwiftCloudApplication.getInstance().appSettings;
+        settings = SwiftCloudApplication.getInstance().apiClient;
         this.listener = this;
         // Stays the resource string until a configured label 1045 overwrites it.
         notAvailableText =  activity.getResources().getString(R.string.product_not_available);
@@ -142,7 +142,7 @@ public class OfferProductAdapter extends BaseAdapter implements ItemUpdateListen
 
         viewHolder.offerText.setText("Offer");
 
-        // These codes are passed to `Utils.bindFormFields` below, which can relabel the matching
+        // These codes are passed to `AppUtils.bindFormFields` below, which can relabel the matching
         // views.
         viewHolder.skuText.setText(settings.getSkuLabel());
         viewsByCode.put("503", viewHolder.skuText);
@@ -153,8 +153,8 @@ public class OfferProductAdapter extends BaseAdapter implements ItemUpdateListen
 
         // The stock block is shown unless the setting is "Y" (any case). A null or empty setting
         // also shows it.
-        if (SwiftCloudApplication.getInstance().appSettings.getHideStock() == null || TextUtils.isEmpty(SwiftCloudApplication.getInstance().appSettings.getHideStock())
-                || !SwiftCloudApplication.getInstance().appSettings.getHideStock().equalsIgnoreCase("Y")) {
+        if (SwiftCloudApplication.getInstance().apiClient.getHideStock() == null || TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getHideStock())
+                || !SwiftCloudApplication.getInstance().apiClient.getHideStock().equalsIgnoreCase("Y")) {
             viewHolder.stockContainer.setVisibility(View.VISIBLE);
         } else {
             viewHolder.stockContainer.setVisibility(View.GONE);
@@ -219,15 +219,15 @@ public class OfferProductAdapter extends BaseAdapter implements ItemUpdateListen
                     viewHolder.offerValueText.setTypeface(FontManager.getInstance().getHelvetical(), Typeface.BOLD_ITALIC);
                 }
             }
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().appSettings.getImageTitle())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getImageTitle())) {
                 viewHolder.imageTitleText.setVisibility(View.VISIBLE);
-                viewHolder.imageTitleText.setText(SwiftCloudApplication.getInstance().appSettings.getImageTitle());
+                viewHolder.imageTitleText.setText(SwiftCloudApplication.getInstance().apiClient.getImageTitle());
             } else {
                 viewHolder.imageTitleText.setVisibility(View.GONE);
             }
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().appSettings.getCustomLabelsFlag()) && SwiftCloudApplication.getInstance().appSettings.getCustomLabelsFlag().equalsIgnoreCase("Y")) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getCustomLabelsFlag()) && SwiftCloudApplication.getInstance().apiClient.getCustomLabelsFlag().equalsIgnoreCase("Y")) {
                 if (SwiftCloudApplication.getInstance().getConfiguration().getLabels() != null) {
-                    Utils.bindFormFields(viewsByCode, SwiftCloudApplication.getInstance().getConfiguration().getLabels());
+                    AppUtils.bindFormFields(viewsByCode, SwiftCloudApplication.getInstance().getConfiguration().getLabels());
                     // Every matching label overwrites the text, so the last 1045 entry with text
                     // wins. Entries must be `LabelConfig` instances.
                     for (int i = 0; i < SwiftCloudApplication.getInstance().getConfiguration().getLabels().size(); i++) {

@@ -13,6 +13,7 @@ public class OptionListResponse implements Serializable {
     public ArrayList<String> names;
 
     public ArrayList<String> getNames() { return names; }
+    public ArrayList<String> getOptions() { return names; }
     public void addName(String name) {  }
     public void removeName(String name) {  }
     /**

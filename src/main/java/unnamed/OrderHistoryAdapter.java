@@ -145,18 +145,18 @@ public class OrderHistoryAdapter extends BaseAdapter {
 				cancel = callback.getCancelText();
 			}
 
-			final ConfirmDialog dialog = new ConfirmDialog(activity, title, msg, confirm, cancel, "", new ConfirmListener() {
-				public void onCancel(String tag, String action) {
+			final MessageDialog dialog = new MessageDialog(activity, title, msg, confirm, cancel, "", new DialogListener() {
+				public void onNegativeClick(String tag, String action) {
 					// cancel action
 				}
 
-				public void onConfirm(String tag, String action) {
+				public void onPositiveClick(String tag, String action) {
 					//perform confirm action
 					loader.show();
 					List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 					pairs.add(new BasicNameValuePair("p_module", "AddOrderHistoryToBasket"));
 					pairs.add(new BasicNameValuePair("p_usr_id", SwiftCloudApplication.getInstance().getSessionId()));
-					pairs.add(new BasicNameValuePair("p_msg", MessageBuilder.buildReorderMessage(orderNo)));
+					pairs.add(new BasicNameValuePair("p_msg", MessageBuilder.buildOrderXml2(orderNo)));
 
 					new ServiceTask(activity, pairs, "AddOrderHistoryToBasket", new ServiceCallback() {
 						public void onSuccess(String tag, Object response, ArrayList<?> list) {
@@ -164,13 +164,13 @@ public class OrderHistoryAdapter extends BaseAdapter {
 							// A null response only hides the loader, with no dialog.
 							if (response != null){
 								ServiceResponse sr = (ServiceResponse)response;
-								ConfirmDialog cd = new ConfirmDialog(activity, sr.getTitle(),sr.getMessage(), sr.getConfirmText(), sr.getCancelText(), "", new ConfirmListener() {
+								MessageDialog cd = new MessageDialog(activity, sr.getTitle(),sr.getMessage(), sr.getConfirmText(), sr.getCancelText(), "", new DialogListener() {
 									@Override
-									public void onCancel(String tag, String action) {
+									public void onNegativeClick(String tag, String action) {
 									}
 
 									@Override
-									public void onConfirm(String tag, String action) {
+									public void onPositiveClick(String tag, String action) {
 									}
 								});
 							}
@@ -220,17 +220,17 @@ public class OrderHistoryAdapter extends BaseAdapter {
 			holder.plusLayout = (RelativeLayout) convertView.findViewById(R.id.relPlus);
 			holder.orderStatusLayout = (LinearLayout) convertView.findViewById(R.id.llOrderStatus);
 
-			holder.dateHeader.setTypeface(TypefaceManager.getInstance().getTypeface());
-			holder.orderNo.setTypeface(TypefaceManager.getInstance().getTypeface(), Typeface.BOLD);
-			holder.noOfItems.setTypeface(TypefaceManager.getInstance().getTypeface(), Typeface.BOLD);
-			holder.orderValue.setTypeface(TypefaceManager.getInstance().getTypeface(), Typeface.BOLD);
-			holder.poNo.setTypeface(TypefaceManager.getInstance().getTypeface(), Typeface.BOLD);
-			holder.orderStatus.setTypeface(TypefaceManager.getInstance().getTypeface(), Typeface.BOLD);
-			holder.orderNoValue.setTypeface(TypefaceManager.getInstance().getTypeface());
-			holder.noOfItemsValue.setTypeface(TypefaceManager.getInstance().getTypeface());
-			holder.orderValueValue.setTypeface(TypefaceManager.getInstance().getTypeface());
-			holder.poNoValue.setTypeface(TypefaceManager.getInstance().getTypeface());
-			holder.orderStatusValue.setTypeface(TypefaceManager.getInstance().getTypeface());
+			holder.dateHeader.setTypeface(FontManager.getInstance().getTypeface());
+			holder.orderNo.setTypeface(FontManager.getInstance().getTypeface(), Typeface.BOLD);
+			holder.noOfItems.setTypeface(FontManager.getInstance().getTypeface(), Typeface.BOLD);
+			holder.orderValue.setTypeface(FontManager.getInstance().getTypeface(), Typeface.BOLD);
+			holder.poNo.setTypeface(FontManager.getInstance().getTypeface(), Typeface.BOLD);
+			holder.orderStatus.setTypeface(FontManager.getInstance().getTypeface(), Typeface.BOLD);
+			holder.orderNoValue.setTypeface(FontManager.getInstance().getTypeface());
+			holder.noOfItemsValue.setTypeface(FontManager.getInstance().getTypeface());
+			holder.orderValueValue.setTypeface(FontManager.getInstance().getTypeface());
+			holder.poNoValue.setTypeface(FontManager.getInstance().getTypeface());
+			holder.orderStatusValue.setTypeface(FontManager.getInstance().getTypeface());
 
 			convertView.setTag(holder);
 

@@ -56,7 +56,7 @@ public class OrderHistoryDetailAdapter extends BaseAdapter implements ItemUpdate
 		this.orderListener = orderListener;
 		this.inflater = LayoutInflater.from(callingActivity);
 		new LoadingDialog(callingActivity);
-		this.settings = SwiftCloudApplication.getInstance().appSettings;
+		this.settings = SwiftCloudApplication.getInstance().apiClient;
 		// Passed to MultiBasketDialog so that the dialog reports back to this adapter.
 		this.messageListener = this;
 
@@ -355,15 +355,15 @@ public class OrderHistoryDetailAdapter extends BaseAdapter implements ItemUpdate
 
 		// Apply configured field labels when enabled
 		if (!TextUtils
-				.isEmpty(SwiftCloudApplication.getInstance().appSettings
+				.isEmpty(SwiftCloudApplication.getInstance().apiClient
 						.getCustomLabelsEnabled())
-				&& SwiftCloudApplication.getInstance().appSettings
+				&& SwiftCloudApplication.getInstance().apiClient
 						.getCustomLabelsEnabled().equalsIgnoreCase("Y")) {
 
 			if (SwiftCloudApplication.getInstance().getCachedConfiguration()
 					.getFormFields() != null) {
 
-				Utils.bindFormFields(
+				AppUtils.bindFormFields(
 						fieldViews,
 						SwiftCloudApplication.getInstance()
 								.getCachedConfiguration().getFormFields());

@@ -54,7 +54,7 @@ public class ProductListAdapter extends BaseAdapter implements ItemUpdateListene
     private MultiBasketDialog currentDialog;
 
     /**
-     * Maps attribute codes to the label views they restyle, and Utils.bindFormFields reads it.
+     * Maps attribute codes to the label views they restyle, and AppUtils.bindFormFields reads it.
      * Each getView call overwrites the four entries, so the map always points at the views of the
      * row bound most recently.
      */
@@ -72,7 +72,7 @@ public class ProductListAdapter extends BaseAdapter implements ItemUpdateListene
 
         this.callback = callback;
         loadingDialog = new LoadingDialog(activity);
-        session = SwiftCloudApplication.getInstance().settings;
+        session = SwiftCloudApplication.getInstance().apiClient;
         self = this;
 
         progressDialog = new LoadingDialog(activity);
@@ -255,9 +255,9 @@ public class ProductListAdapter extends BaseAdapter implements ItemUpdateListene
 
         // Only the value "Y", ignoring case, hides the stock section. Null, empty or any other
         // value shows it.
-        if (SwiftCloudApplication.getInstance().settings.getHideStockSearch() != null &&
-                !TextUtils.isEmpty(SwiftCloudApplication.getInstance().settings.getHideStockSearch()) &&
-                    SwiftCloudApplication.getInstance().settings.getHideStockSearch().equalsIgnoreCase("Y")) {
+        if (SwiftCloudApplication.getInstance().apiClient.getHideStockSearch() != null &&
+                !TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getHideStockSearch()) &&
+                    SwiftCloudApplication.getInstance().apiClient.getHideStockSearch().equalsIgnoreCase("Y")) {
             holder.searchStockLayout.setVisibility(View.GONE);
         }
         else {
@@ -430,10 +430,10 @@ public class ProductListAdapter extends BaseAdapter implements ItemUpdateListene
             holder.plusButton.setVisibility(View.VISIBLE);
         }
 
-        if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().settings.getImageTitle())) {
+        if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getImageTitle())) {
             holder.imageTitleText.setVisibility(View.VISIBLE);
 
-            holder.imageTitleText.setText(SwiftCloudApplication.getInstance().settings.getImageTitle());
+            holder.imageTitleText.setText(SwiftCloudApplication.getInstance().apiClient.getImageTitle());
         } else {
             holder.imageTitleText.setVisibility(View.GONE);
         }
@@ -493,12 +493,12 @@ public class ProductListAdapter extends BaseAdapter implements ItemUpdateListene
         }
 
 
-        if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().settings.getAttributesEnabled()) &&
-                SwiftCloudApplication.getInstance().settings.getAttributesEnabled().equalsIgnoreCase("Y"))
+        if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getAttributesEnabled()) &&
+                SwiftCloudApplication.getInstance().apiClient.getAttributesEnabled().equalsIgnoreCase("Y"))
         {
             if(SwiftCloudApplication.getInstance().getConfiguration().getProductAttributes() != null)
             {
-                Utils.bindFormFields(viewsByCode, SwiftCloudApplication.getInstance().getConfiguration().getProductAttributes());
+                AppUtils.bindFormFields(viewsByCode, SwiftCloudApplication.getInstance().getConfiguration().getProductAttributes());
 
                 // Attribute 1045 overrides the "not available" message
                 for(int i = 0; i < SwiftCloudApplication.getInstance().getConfiguration().getProductAttributes().size(); i++)
@@ -813,7 +813,7 @@ public class ProductListAdapter extends BaseAdapter implements ItemUpdateListene
             params.add(new BasicNameValuePair("p_module", "showVariantSkus"));
             params.add(new BasicNameValuePair("p_usr_id", SwiftCloudApplication.getInstance().getSessionId()));
             params.add(new BasicNameValuePair("p_msg", XmlMessageBuilder
-                    .buildFilteredDisplayXml(displaysku, null)));
+                    .buildFilterXml(displaysku, null)));
 
             new ApiRequestTask(activity, params, "showVariantSkus", new ApiCallback() {
 

@@ -16,6 +16,10 @@ public class SubCategoryItem {
         return second;
     }
 
+    public String getId() {
+        return second;
+    }
+
     public void setFirst(String first) {
         this.first = first;
     }

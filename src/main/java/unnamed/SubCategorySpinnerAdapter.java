@@ -33,7 +33,7 @@ public class SubCategorySpinnerAdapter extends ArrayAdapter<SubCategoryItem> {
         View row = inflater.inflate(R.layout.custom_row_spinner, parent, false);
         TextView label = (TextView) row.findViewById(R.id.txt);
         label.setText(items.get(position).getFirst());
-        Typeface myTypeface = TypefaceManager.getInstance().getTypeface();
+        Typeface myTypeface = FontManager.getInstance().getTypeface();
         label.setTypeface(myTypeface);
         return row;
     }

@@ -619,7 +619,7 @@ public class TemplateListAdapter extends BaseAdapter {
 			}
 
 			@Override
-			public void onFailure(String apiName, Exception exception) {
+			public void onError(String apiName, Exception exception) {
 				// On failure only the loading dialog is closed, and the row keeps its old value.
 				if (loadingDialog != null && loadingDialog.isShowing()) {
 					loadingDialog.hide();
@@ -673,7 +673,7 @@ public class TemplateListAdapter extends BaseAdapter {
 			}
 
 			@Override
-			public void onFailure(String apiName, Exception exception) {
+			public void onError(String apiName, Exception exception) {
 				if (loadingDialog != null && loadingDialog.isShowing()) {
 					loadingDialog.hide();
 				}

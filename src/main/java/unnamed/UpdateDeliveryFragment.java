@@ -262,7 +262,7 @@ public class UpdateDeliveryFragment extends Fragment implements View.OnClickList
 				checkout.hideProgress();
 			}
 			@SuppressWarnings("unchecked")
-			public void onResult(String module, Object response, ArrayList<?> results) {
+			public void onSuccess(String module, Object response, ArrayList<?> results) {
 				checkout.hideProgress();
 				// A null result list means no match, and a message is shown. A single address
 				// fills the form directly. Several addresses open a picker, and the form is filled
@@ -271,10 +271,10 @@ public class UpdateDeliveryFragment extends Fragment implements View.OnClickList
 					MessageDialog dialog = new MessageDialog(checkout, "Search",
 							"No address found", "Ok", "", "",new DialogListener() {	
 						@Override
-						public void onSecondaryClick(String code,String message) {	
+						public void onNegativeClick(String code,String message) {	
 						}
 						@Override
-						public void onPrimaryClick(String code,String message) {	
+						public void onPositiveClick(String code,String message) {	
 						}
 					});
 				}else if (results.size()==1){
@@ -351,7 +351,7 @@ public class UpdateDeliveryFragment extends Fragment implements View.OnClickList
 				checkout.hideProgress();
 			}
 			@SuppressWarnings("unchecked")
-			public void onResult(String module, Object response, ArrayList<?> results) {
+			public void onSuccess(String module, Object response, ArrayList<?> results) {
 				checkout.hideProgress();
 				addressAdapter = new AddressListAdapter(checkout, R.layout.custom_row_spinner,
 						(ArrayList<AddressEntry>)results);					
@@ -366,14 +366,14 @@ public class UpdateDeliveryFragment extends Fragment implements View.OnClickList
 		List<NameValuePair> params = new ArrayList<NameValuePair>();	
 		params.add(new BasicNameValuePair("p_module", "DeliveryDates"));
 		params.add(new BasicNameValuePair("p_usr_id", checkout.getUserId()));
-		params.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildDeliveryDatesMessage(orderId, accountId)));
+		params.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildAccountSupplierMessage(orderId, accountId)));
 
 		ApiRequestTask request = new ApiRequestTask(checkout, params, "DeliveryDates", new ApiCallback() {
 			public void onError(String module, Exception error) {
 				checkout.hideProgress();
 			}
 			@SuppressWarnings("unchecked")
-			public void onResult(String module, Object response, ArrayList<?> results) {
+			public void onSuccess(String module, Object response, ArrayList<?> results) {
 				if (response != null) {
 					try {
 						DeliveryDatesResponse deliveryDatesResponse = (DeliveryDatesResponse) response;
@@ -552,7 +552,7 @@ public class UpdateDeliveryFragment extends Fragment implements View.OnClickList
 			public void onError(String module, Exception error) {
 				checkout.hideProgress();
 			}
-			public void onResult(String module, Object response, ArrayList<?> results) {
+			public void onSuccess(String module, Object response, ArrayList<?> results) {
 				checkout.hideProgress();
 				if (response != null) {
 					CheckoutSummaryResponse checkoutSummaryResponse = (CheckoutSummaryResponse) response;
@@ -567,10 +567,10 @@ public class UpdateDeliveryFragment extends Fragment implements View.OnClickList
 							MessageDialog messageDialog = new MessageDialog(checkout, checkoutSummaryResponse.getTitle(),
 									checkoutSummaryResponse.getMessage(), checkoutSummaryResponse.getButtonText(), "", "", new DialogListener() {						
 								@Override
-								public void onSecondaryClick(String code,String message) {
+								public void onNegativeClick(String code,String message) {
 								}
 								@Override
-								public void onPrimaryClick(String code,String message) {
+								public void onPositiveClick(String code,String message) {
 								}
 							});
 						}
@@ -637,7 +637,7 @@ public class UpdateDeliveryFragment extends Fragment implements View.OnClickList
 			String email = contactEmailEdit.getText().toString().trim();
 			if(editableMode)
 			{
-				if (!Utils.isValidEmail(email)) {
+				if (!AppUtils.isValidEmail(email)) {
 					contactEmailEdit.setError(getResources().getString(R.string.invalid_email));
 					contactEmailEdit.requestFocus();
 					return;
@@ -727,7 +727,7 @@ public class UpdateDeliveryFragment extends Fragment implements View.OnClickList
 	
 		ApiRequestTask request = new ApiRequestTask(checkout, params, "UpdateSupplierBasket", new ApiCallback() {
 			@Override
-			public void onResult(String module, Object object, ArrayList<?> results) {
+			public void onSuccess(String module, Object object, ArrayList<?> results) {
 				checkout.hideProgress();
 				if (object != null) {
 					BasketItem item = (BasketItem) object;
@@ -768,10 +768,10 @@ public class UpdateDeliveryFragment extends Fragment implements View.OnClickList
 							MessageDialog messageDialog = new MessageDialog(checkout, item.getErrorTitle(),	item.getErrorMessage(), item.getPrimaryButton(),
 									item.getSecondaryButton(), "", new DialogListener() {		
 								@Override
-								public void onSecondaryClick(String code,String message) {
+								public void onNegativeClick(String code,String message) {
 								}
 								@Override
-								public void onPrimaryClick(String code,String message) {
+								public void onPositiveClick(String code,String message) {
 								}
 							});
 						}
@@ -1105,7 +1105,7 @@ public class UpdateDeliveryFragment extends Fragment implements View.OnClickList
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if (event==null) {
 					if (actionId==EditorInfo.IME_ACTION_DONE||actionId==EditorInfo.IME_ACTION_NEXT||actionId==EditorInfo.IME_ACTION_GO)
-						Utils.hideActivityKeyboard(getActivity());
+						AppUtils.hideActivityKeyboard(getActivity());
 					else
 						return false;
 				} else if (actionId==EditorInfo.IME_NULL) {
@@ -1356,13 +1356,13 @@ public class UpdateDeliveryFragment extends Fragment implements View.OnClickList
 			// configuration has custom fields.
 			if (!android.text.TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getAllowAddressEdit()) && SwiftCloudApplication.getInstance().apiClient.getAllowAddressEdit().equalsIgnoreCase("Y")) {
 				if (SwiftCloudApplication.getInstance().getConfiguration().getCustomFields() != null) {
-					Utils.bindFormFields(viewMap,SwiftCloudApplication.getInstance().getConfiguration().getCustomFields());
+					AppUtils.bindFormFields(viewMap,SwiftCloudApplication.getInstance().getConfiguration().getCustomFields());
 				}
 			}
 
 			// This call starts a chain of requests: delivery dates, then delivery addresses, then
 			// countries, then selectMatchingAddress(). Each step starts only from the previous
-			// step's onResult. If a step ends in onError, every later step is skipped, except that
+			// step's onSuccess. If a step ends in onError, every later step is skipped, except that
 			// loadCountryList() still runs selectMatchingAddress() on error.
 			loadDeliveryDates();
 
@@ -1447,13 +1447,13 @@ public class UpdateDeliveryFragment extends Fragment implements View.OnClickList
 				List<NameValuePair> params = new ArrayList<NameValuePair>();	
 				params.add(new BasicNameValuePair("p_module", "DisplayLockerList"));
 				params.add(new BasicNameValuePair("p_usr_id", checkout.getUserId()));
-				params.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildLockerListRequest(postcode)));
+				params.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildFromPostCodeXml(postcode)));
 
 				ApiRequestTask request = new ApiRequestTask(checkout, params, "DisplayLockerList", new ApiCallback() {
 					public void onError(String module, Exception error) {
 						checkout.hideProgress();
 					}
-					public void onResult(String module, Object response, ArrayList<?> results) {
+					public void onSuccess(String module, Object response, ArrayList<?> results) {
 						checkout.hideProgress();
 						LockerListResponse lockerResponse = (LockerListResponse) response;
 						// Lockers are shown only for an "Ok" response with at least one locker.
@@ -1650,7 +1650,7 @@ public class UpdateDeliveryFragment extends Fragment implements View.OnClickList
 		
 		ApiRequestTask request = new ApiRequestTask(checkout, params, "CountryList", new ApiCallback() {		
 			@SuppressWarnings("unchecked")
-			public void onResult(String module, Object response, ArrayList<?> results) {		    	
+			public void onSuccess(String module, Object response, ArrayList<?> results) {		    	
 				if (results != null) {
 					if(countriesSpinner!=null){
 						countryAdapter = new CountryAdapter(checkout, R.layout.custom_row_spinner,

@@ -11,6 +11,9 @@ public class UserAccount  {
      */
     public String itemName = "", brand = "", variant = "", colour = "", sku = "";
 
+    /** An account the user can switch to (AccountChangeMenu1): company id, supplier id, account ref. */
+    public String accountName, pushToken, language, groupId, description;
+
     public String getBrand() {
         return this.brand;
     }
@@ -26,6 +29,16 @@ public class UserAccount  {
     public String getColour() { return this.colour; }
 
     public String getSku() { return this.sku; }
+
+    public String getAccountName() { return this.accountName; }
+
+    public String getPushToken() { return this.pushToken; }
+
+    public String getLanguage() { return this.language; }
+
+    public String getGroupId() { return this.groupId; }
+
+    public String getDescription() { return this.description; }
 
     @Override
     public boolean equals(Object obj) {
@@ -75,4 +88,14 @@ public class UserAccount  {
     public void setSku(String sku) { this.sku = sku; }
 
     public void setColour(String colour) { this.colour = colour; }
+
+    public void setAccountName(String accountName) { this.accountName = accountName; }
+
+    public void setPushToken(String pushToken) { this.pushToken = pushToken; }
+
+    public void setLanguage(String language) { this.language = language; }
+
+    public void setGroupId(String groupId) { this.groupId = groupId; }
+
+    public void setDescription(String description) { this.description = description; }
 }

@@ -793,7 +793,7 @@ public class VariantAdapter extends BaseAdapter implements ItemUpdateListener {
                         // "1", which shows the basket badge. The listener is then told to refresh
                         // the basket.
                         setQuantityBySku(product.getSku());
-                        basketListener.refreshBasket();
+                        basketListener.onRefresh();
                     } else if (result.getStatus().equalsIgnoreCase("Fail")) {
 
                         new MessageDialog(context, result.getTitle(), result.getMessage(), result.getPositiveButton(), result.getNegativeButton(), callName, new DialogListener() {

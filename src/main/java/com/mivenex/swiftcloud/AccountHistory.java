@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.mivenex.smallbeer.R;
 
 import unnamed.AppUtils;
-import unnamed.TypefaceManager;
+import unnamed.FontManager;
 
 public class AccountHistory extends Activity
 {
@@ -78,7 +78,7 @@ public class AccountHistory extends Activity
         menuFilter.addAction("com.swiftcloud.menu");
         registerReceiver(closeReceiver, menuFilter);
         
-        basketText.setTypeface(TypefaceManager.getInstance().getTypeface());
+        basketText.setTypeface(FontManager.getInstance().getTypeface());
         headerLayout.setBackgroundColor(Color.parseColor(SwiftCloudApplication.getInstance().getThemeColor()));
         
         activity = this;        

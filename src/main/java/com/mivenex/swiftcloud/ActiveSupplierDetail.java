@@ -34,7 +34,7 @@ import unnamed.Supplier;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ApiRequestTask;
 import unnamed.ApiCallback;
-import unnamed.TypefaceManager;
+import unnamed.FontManager;
 import unnamed.BackgroundLoader;
 import unnamed.LoadingDialog;
 import unnamed.AppUtils;
@@ -128,13 +128,13 @@ public class ActiveSupplierDetail extends Activity implements ApiCallback, Dialo
     }
     
     @Override
-    public void onConfirmed(String title, String choice)
+    public void onPositiveClick(String title, String choice)
     {
         // The choice is matched against the dialog's message string, so these strings must stay
         // the same as the ones in confirmDelete and confirmSuspend.
         if(choice.equals(getResources().getString(R.string.delete_link_to_supplier)) && supplierDetails != null)
         {
-            // The spinner is shown before the request; onResponse and onRequestError both hide it.
+            // The spinner is shown before the request; onSuccess and onError both hide it.
             showProgress();
             
             List<NameValuePair> formparams = new ArrayList<NameValuePair>();
@@ -166,20 +166,20 @@ public class ActiveSupplierDetail extends Activity implements ApiCallback, Dialo
     }
     
     @Override
-    public void onRequestError(String module, Exception e) 
+    public void onError(String module, Exception e) 
     {
         // Errors only hide the spinner; no message is shown.
         hideProgress();
     }
 
     @Override
-    public void onMessage(String title, String message)
+    public void onNegativeClick(String title, String message)
     {
         
     }
     
     @Override
-    public void onResponse(String module, Object response, ArrayList<?> list) 
+    public void onSuccess(String module, Object response, ArrayList<?> list) 
     {
         hideProgress();
         
@@ -202,7 +202,7 @@ public class ActiveSupplierDetail extends Activity implements ApiCallback, Dialo
     public final void confirmDelete()
     {
         // With no network only an info dialog is shown, and its empty tag matches no action in
-        // onConfirmed.
+        // onPositiveClick.
         if(!AppUtils.isNetworkConnected(activity))
         {
             new MessageDialog(
@@ -215,7 +215,7 @@ public class ActiveSupplierDetail extends Activity implements ApiCallback, Dialo
         }
         else
         {
-            // The message here must equal R.string.delete_link_to_supplier for onConfirmed to send
+            // The message here must equal R.string.delete_link_to_supplier for onPositiveClick to send
             // the request.
             new MessageDialog(activity, getResources().getString(R.string.are_you_sure), getResources().getString(R.string.delete_link_to_supplier), "Ok", "Cancel", "DELETE CONFIRMATION");
         }
@@ -235,7 +235,7 @@ public class ActiveSupplierDetail extends Activity implements ApiCallback, Dialo
         }
         else
         {
-            // The message here must equal R.string.suspend_this_supplier for onConfirmed to send
+            // The message here must equal R.string.suspend_this_supplier for onPositiveClick to send
             // the request.
             new MessageDialog(activity, getResources().getString(R.string.are_you_sure), getResources().getString(R.string.suspend_this_supplier), "Ok", "Cancel", "SUSPEND CONFIRMATION");
         }
@@ -272,19 +272,19 @@ public class ActiveSupplierDetail extends Activity implements ApiCallback, Dialo
         basketCountLayout = (RelativeLayout) findViewById(R.id.relBasketCount);
         headerLayout = (RelativeLayout) findViewById(R.id.relHeader);
         
-        activeText.setTypeface(TypefaceManager.getInstance().getTypeface());
-        companyNameText.setTypeface(TypefaceManager.getInstance().getTypeface(), Typeface.BOLD);
-        companyAddressText.setTypeface(TypefaceManager.getInstance().getTypeface());
-        companyNoText.setTypeface(TypefaceManager.getInstance().getTypeface());
-        telephoneText.setTypeface(TypefaceManager.getInstance().getTypeface());
-        vatNoText.setTypeface(TypefaceManager.getInstance().getTypeface());
-        websiteText.setTypeface(TypefaceManager.getInstance().getTypeface());
-        accountRefText.setTypeface(TypefaceManager.getInstance().getTypeface());
-        activeSinceText.setTypeface(TypefaceManager.getInstance().getTypeface());
-        basketText.setTypeface(TypefaceManager.getInstance().getTypeface());
+        activeText.setTypeface(FontManager.getInstance().getTypeface());
+        companyNameText.setTypeface(FontManager.getInstance().getTypeface(), Typeface.BOLD);
+        companyAddressText.setTypeface(FontManager.getInstance().getTypeface());
+        companyNoText.setTypeface(FontManager.getInstance().getTypeface());
+        telephoneText.setTypeface(FontManager.getInstance().getTypeface());
+        vatNoText.setTypeface(FontManager.getInstance().getTypeface());
+        websiteText.setTypeface(FontManager.getInstance().getTypeface());
+        accountRefText.setTypeface(FontManager.getInstance().getTypeface());
+        activeSinceText.setTypeface(FontManager.getInstance().getTypeface());
+        basketText.setTypeface(FontManager.getInstance().getTypeface());
         
-        deleteAccountButton.setTypeface(TypefaceManager.getInstance().getTypeface());
-        suspendButton.setTypeface(TypefaceManager.getInstance().getTypeface());
+        deleteAccountButton.setTypeface(FontManager.getInstance().getTypeface());
+        suspendButton.setTypeface(FontManager.getInstance().getTypeface());
         
         headerLayout.setBackgroundColor(Color.parseColor(SwiftCloudApplication.getInstance().getThemeColor()));
         

@@ -33,7 +33,7 @@ import unnamed.LoadingDialog;
 import unnamed.MessageBuilder;
 import unnamed.Supplier;
 import unnamed.SupplierListAdapter;
-import unnamed.Utils;
+import unnamed.AppUtils;
 
 /**
  * Screen that lists the suppliers with status "A" for the campaign passed in the launching intent,
@@ -71,7 +71,7 @@ public class ActiveSupplierList extends Activity implements ApiCallback, DialogL
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.active_supplier_list);
-		if(Utils.checkSession(this))
+		if(AppUtils.checkSession(this))
 			init();
 	}
 
@@ -147,7 +147,7 @@ public class ActiveSupplierList extends Activity implements ApiCallback, DialogL
     	List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("p_module", "ListSuppliersByStatus"));
         params.add(new BasicNameValuePair("p_usr_id", userId));
-        // "A" is the status filter sent with the campaign id. onResponse matches the reply by the
+        // "A" is the status filter sent with the campaign id. onSuccess matches the reply by the
         // "ListSuppliersByStatus" tag passed to ApiRequestTask.
         params.add(new BasicNameValuePair("p_msg", MessageBuilder.buildStatusRequest(campId,"A")));
         new ApiRequestTask(activity, params, "ListSuppliersByStatus").execute();
@@ -198,12 +198,12 @@ public class ActiveSupplierList extends Activity implements ApiCallback, DialogL
 	}
 
 	@Override
-	public void onMessage(String msg, String componentId) {
+	public void onNegativeClick(String msg, String componentId) {
 		
 	}
 
 	@Override
-	public void onStatus(String componentId, String status) {
+	public void onPositiveClick(String componentId, String status) {
 		
 	}
 
@@ -211,7 +211,7 @@ public class ActiveSupplierList extends Activity implements ApiCallback, DialogL
 	 * Response from web api request through ApiRequestTask
 	 */
 	@Override
-	public void onResponse(String componentId, Object response,	ArrayList<?> data) {
+	public void onSuccess(String componentId, Object response,	ArrayList<?> data) {
 		hideProgress();
 		
 		// A null data list leaves the current adapter as it is, so an old list stays on screen.

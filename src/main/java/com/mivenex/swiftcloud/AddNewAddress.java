@@ -44,7 +44,7 @@ import unnamed.LoadingDialog;
 import unnamed.MessageBuilder;
 import unnamed.MessageDialog;
 import unnamed.ServerResponse;
-import unnamed.Utils;
+import unnamed.AppUtils;
 
 /**
  * Form for adding a delivery address. Fields can be filled by hand or by a postcode search, and
@@ -96,7 +96,7 @@ public class AddNewAddress extends Activity implements ApiCallback, DialogListen
 		getWindow().addFlags(
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.add_new_address);
-		if(Utils.checkSession(this))
+		if(AppUtils.checkSession(this))
 			init();
 	}
 
@@ -411,12 +411,12 @@ public class AddNewAddress extends Activity implements ApiCallback, DialogListen
 	}
 
 	@Override
-	public void onMessage(String msg, String componentId) {
+	public void onNegativeClick(String msg, String componentId) {
 		
 	}
 
 	@Override
-	public void onStatus(String componentId, String status) {
+	public void onPositiveClick(String componentId, String status) {
 		// A status callback for the create request closes the form with RESULT_OK, whatever the
 		// status value is.
 		if (componentId.equalsIgnoreCase("CreateUserAddress")) {
@@ -426,7 +426,7 @@ public class AddNewAddress extends Activity implements ApiCallback, DialogListen
 	}
 	
 	@Override
-	public void onResponse(String componentId, Object response,
+	public void onSuccess(String componentId, Object response,
 			ArrayList<?> data) {
 		hideProgress();
 		if (componentId.equalsIgnoreCase("CountryList")) {

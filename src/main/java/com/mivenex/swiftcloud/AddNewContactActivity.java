@@ -45,7 +45,7 @@ import unnamed.PriceList;
 import unnamed.PriceListAdapter;
 import unnamed.PriceListResponse;
 import unnamed.ServerResponse;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 public class AddNewContactActivity extends BaseActivity implements ApiCallback, DialogListener {
@@ -117,7 +117,7 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
 		setContentView(R.layout.add_new_contact);
 		// Views and loads are set up only when the session check passes; otherwise every view
 		// field stays null.
-		if (Utils.checkSession(this)) {
+		if (AppUtils.checkSession(this)) {
 			initViews();
 		}
 	}
@@ -556,7 +556,7 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onRequestComplete(String module, Object response, ArrayList<?> outputParamRow) {
+	public void onSuccess(String module, Object response, ArrayList<?> outputParamRow) {
 
 		if (module.equals("CountryList")) {
 			try {
@@ -646,7 +646,7 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
 				// A status other than "Ok" shows nothing, and a null status throws and is caught,
 				// so failed creations give the user no feedback.
 				if (serverResponse.getStatus().equalsIgnoreCase("Ok")) {
-					// The "CreateAccount" tag is passed back in onPositiveButtonClick so that only
+					// The "CreateAccount" tag is passed back in onPositiveClick so that only
 					// this dialog closes the screen.
 					new MessageDialog(activity, title, message, "ok", null, "CreateAccount", AddNewContactActivity.this);
 				}
@@ -657,7 +657,7 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
 	}
 
 	@Override
-	public void onPositiveButtonClick(String mTitle, String mResponse) {
+	public void onPositiveClick(String mTitle, String mResponse) {
 		if (mTitle != null
 				&& mTitle.equalsIgnoreCase("CreateAccount")) {
 			// Closes the screen only after a successful creation was acknowledged.
@@ -666,11 +666,11 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
 	}
 
 	@Override
-	public void onNegativeButtonClick(String mTitle, String mResponse) {
+	public void onNegativeClick(String mTitle, String mResponse) {
 	}
 
 	@Override
-	public void onRequestError(String mTitle, Exception mException) {
+	public void onError(String mTitle, Exception mException) {
 	}
 	
 	/*

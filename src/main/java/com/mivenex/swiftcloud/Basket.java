@@ -53,7 +53,7 @@ import unnamed.OrderItem;
 import unnamed.QuantityDialog2;
 import unnamed.ServerResponse;
 import unnamed.TemplateListDialog;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 public class Basket extends Activity implements ApiCallback, DialogListener  {
@@ -142,7 +142,7 @@ public class Basket extends Activity implements ApiCallback, DialogListener  {
 
         // Views, the receiver and the first subscriptions load are set up only when a session
         // exists.
-        if(Utils.checkSession(this)) {
+        if(AppUtils.checkSession(this)) {
             initViews();
         }
     }
@@ -258,7 +258,7 @@ public class Basket extends Activity implements ApiCallback, DialogListener  {
         if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getCustomLabelsEnabled())) {
             if(SwiftCloudApplication.getInstance().apiClient.getCustomLabelsEnabled().equalsIgnoreCase("Y")) {
                 if(SwiftCloudApplication.getInstance().getConfiguration().getLabels() != null) {
-                    Utils.bindFormFields(viewsById, SwiftCloudApplication.getInstance().getConfiguration().getLabels());
+                    AppUtils.bindFormFields(viewsById, SwiftCloudApplication.getInstance().getConfiguration().getLabels());
                     for (int i = 0; i < SwiftCloudApplication.getInstance().getConfiguration().getLabels().size(); i++) {
                         if(((LabelItem) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getId().equalsIgnoreCase("1028")) {
                             confirmTitle = TextUtils.isEmpty(((LabelItem) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getCustomText()) ?
@@ -430,7 +430,7 @@ public class Basket extends Activity implements ApiCallback, DialogListener  {
         basketLabel.setVisibility(View.VISIBLE);
         // Emptying the query also resets the adapter filter through the watcher.
         searchEdit.setText("");
-        Utils.hideActivityKeyboard(activity);
+        AppUtils.hideActivityKeyboard(activity);
     }
 
     public final void enableButtons() {
@@ -504,11 +504,11 @@ public class Basket extends Activity implements ApiCallback, DialogListener  {
                 showProgress();
                 progressDialog.setLoadingText("Recalculating....");
                 // p_module names the server operation. The ApiRequestTask tag is the same string,
-                // so onResponse can route on it.
+                // so onSuccess can route on it.
                 List<NameValuePair> pairs = new ArrayList<>();
                 pairs.add(new BasicNameValuePair("p_module", "InsertIntoBasket"));
                 pairs.add(new BasicNameValuePair("p_usr_id", userId));
-                pairs.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildInsertIntoBasketRequest(
+                pairs.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildBasketMessage(
                         activity,
                         true,
                         accRef,
@@ -558,7 +558,7 @@ public class Basket extends Activity implements ApiCallback, DialogListener  {
 
     public final void finalizeBasket() {
         // The finalize progress dialog is hidden only by responses that do not take the
-        // CloudFinalize path through onResponse, or by errors.
+        // CloudFinalize path through onSuccess, or by errors.
         showProgress();
         progressDialog.setLoadingText("Recalculating....");
         List<NameValuePair> pairs = new ArrayList<>();
@@ -825,7 +825,7 @@ public class Basket extends Activity implements ApiCallback, DialogListener  {
                 // A null response leaves the progress dialog showing.
                 new ApiRequestTask(activity, pairs, "SetCheckoutDefaultDelivery", new ApiCallback() {
                     @Override
-                    public void onResponse(String tag, Object response, ArrayList<?> list) {
+                    public void onSuccess(String tag, Object response, ArrayList<?> list) {
                         if (response != null) {
                             ServerResponse res = (ServerResponse) response;
                             if (res.getStatus().equalsIgnoreCase("ok")) {
@@ -838,7 +838,7 @@ public class Basket extends Activity implements ApiCallback, DialogListener  {
                                 // Checkout.
                                 new ApiRequestTask(activity, pairs, "CloudFinalize", new ApiCallback() {
                                     @Override
-                                    public void onResponse(String t, Object r, ArrayList<?> l) {
+                                    public void onSuccess(String t, Object r, ArrayList<?> l) {
                                         hideProgress();
                                         // Request code 1001 ties this launch to onActivityResult.
                                         // There a RESULT_OK broadcasts the menu action.
@@ -871,7 +871,7 @@ public class Basket extends Activity implements ApiCallback, DialogListener  {
     }
 
     @Override
-    public void onResponse(String tag, final Object data, ArrayList<?> list) {
+    public void onSuccess(String tag, final Object data, ArrayList<?> list) {
         // CloudFinalize rebuilds the grouped basket from scratch on every response. This branch
         // does not hide the progress dialog itself.
         if (tag.equals("CloudFinalize")) {
@@ -934,12 +934,12 @@ public class Basket extends Activity implements ApiCallback, DialogListener  {
                         for (BasketItem2 prod : products2) {
                             try {
                                 grandTotal += Double.parseDouble(prod.getLineTotal());
-                                prod.setFormattedTotal(Utils.formatMoney(Double.parseDouble(prod.getLineTotal())));
+                                prod.setFormattedTotal(AppUtils.formatMoney(Double.parseDouble(prod.getLineTotal())));
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
                         }
-                        group.setTotal(Utils.formatMoney(grandTotal));
+                        group.setTotal(AppUtils.formatMoney(grandTotal));
                     }
                     // A single line with stock status "Exceeded Fail" disables ordering and
                     // templates for the whole basket. The server message is shown if present, and
@@ -1116,7 +1116,7 @@ public class Basket extends Activity implements ApiCallback, DialogListener  {
             hideProgress();
             if(data != null) {
                 ServerResponse res = (ServerResponse) data;
-                // Confirming this dialog returns to the menu through onDialogConfirm.
+                // Confirming this dialog returns to the menu through onPositiveClick.
                 new MessageDialog(activity, getString(R.string.app_name), res.getMessage(),getString(R.string.button_ok), "", "CreateQuote", this);
             }
             return;
@@ -1141,10 +1141,10 @@ public class Basket extends Activity implements ApiCallback, DialogListener  {
     }
 
     @Override
-    public void onDialogCancel(String tag, String result) {}
+    public void onNegativeClick(String tag, String result) {}
 
     @Override
-    public void onDialogConfirm(String tag, String result) {
+    public void onPositiveClick(String tag, String result) {
         if (tag.equalsIgnoreCase("CLEAR BASKET")) {
             // "-1" is sent as the basket id for a clear-basket request. The id goes through
             // deleteBasketItem rather than a per-line delete.

@@ -59,7 +59,7 @@ import unnamed.SubCategoryItem;
 import unnamed.SubCategorySpinnerAdapter;
 import unnamed.SupplierItem;
 import unnamed.SupplierSpinnerAdapter;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 public class Browse extends BaseActivity implements ApiCallback,DialogListener,AdapterView.OnItemSelectedListener {
@@ -316,7 +316,7 @@ public class Browse extends BaseActivity implements ApiCallback,DialogListener,A
 			// Apply the configured labels to the tagged views
 			if (SwiftCloudApplication.getInstance().apiClient.getCustomLabelsFlag().equalsIgnoreCase("Y")) {
 				if (SwiftCloudApplication.getInstance().getConfiguration().getFieldLabels() != null) {
-					Utils.bindFormFields(viewsByTag,
+					AppUtils.bindFormFields(viewsByTag,
 							 SwiftCloudApplication.getInstance().getConfiguration().getFieldLabels());
 				}
 			}
@@ -472,7 +472,7 @@ public class Browse extends BaseActivity implements ApiCallback,DialogListener,A
 				"SubProductCategoryList2"));
 		nameValuePairList.add(new BasicNameValuePair("p_usr_id", sessionId));
 		nameValuePairList.add(new BasicNameValuePair("p_msg",
-				XmlMessageBuilder.buildSubCategory2Request(companyId,supplierId, categoryId,
+				XmlMessageBuilder.buildCategoryRequest(companyId,supplierId, categoryId,
 						subCategoryId, accountRef, supplierRef)));
 
 		new ApiRequestTask(activity, nameValuePairList,
@@ -548,7 +548,7 @@ public class Browse extends BaseActivity implements ApiCallback,DialogListener,A
 				"ListCompanyAccountSearch", new ApiCallback() {
 
 					@Override
-					public void onResult(String module, Object data,
+					public void onSuccess(String module, Object data,
 							ArrayList<?> list) {
 
 						loadingDialog.cancel();
@@ -632,11 +632,11 @@ public class Browse extends BaseActivity implements ApiCallback,DialogListener,A
 	}
 
 	@Override
-	public void onConfirm(String module, String message) {
+	public void onPositiveClick(String module, String message) {
 	}
 
 	@Override
-	public void onCancel(String module, String message) {
+	public void onNegativeClick(String module, String message) {
 	}
 
 	public void click(View v) {
@@ -967,14 +967,14 @@ public class Browse extends BaseActivity implements ApiCallback,DialogListener,A
 						"", "", new DialogListener() {
 
 					@Override
-					public void onConfirm(String module, String message) {
+					public void onPositiveClick(String module, String message) {
 
 						Intent menuIntent = new Intent().setAction("com.swiftcloud.menu");
 						sendBroadcast(menuIntent);
 					}
 
 					@Override
-					public void onCancel(String module, String message) {
+					public void onNegativeClick(String module, String message) {
 
 					}
 				});
@@ -1000,7 +1000,7 @@ public class Browse extends BaseActivity implements ApiCallback,DialogListener,A
 
 		// Without a valid session initViews never runs, so the fields stay null and the receiver
 		// is never registered.
-		if (Utils.checkSession(this))
+		if (AppUtils.checkSession(this))
 			initViews();
 	}
 
@@ -1190,7 +1190,7 @@ public class Browse extends BaseActivity implements ApiCallback,DialogListener,A
 	 * a null list is treated as a failed or empty load and leaves the previous state in place.
 	 */
 	@Override
-	public void onResult(String module, Object data, ArrayList<?> list) {
+	public void onSuccess(String module, Object data, ArrayList<?> list) {
 
 		// The supplier list drives everything else: once it arrives, the active tab reloads its
 		// own list and the other tabs are flagged so they reload on their next visit, because

@@ -25,7 +25,7 @@ import com.mivenex.smallbeer.R;
 import unnamed.Expression;
 import unnamed.ExpressionParser;
 import unnamed.FontManager;
-import unnamed.Utils;
+import unnamed.AppUtils;
 
 /**
  * Calculator screen whose "=" button first evaluates the typed expression, then becomes "Go back"
@@ -118,11 +118,11 @@ public class Calculator extends Activity {
 
 		// Pressed and normal states share the second colour argument; only the first changes
 		// between the neutral grey and the theme colour.
-		digitPressedDrawable = Utils.createButtonDrawable("#ffd9d9d9", "#ffcecece");
-		equalPressedDrawable = Utils.createButtonDrawable("#ffd9d9d9", "#ffcecece");
+		digitPressedDrawable = AppUtils.createBorderedDrawable("#ffd9d9d9", "#ffcecece");
+		equalPressedDrawable = AppUtils.createBorderedDrawable("#ffd9d9d9", "#ffcecece");
 		String themeColor = SwiftCloudApplication.getInstance().getThemeColor();
-		digitNormalDrawable = Utils.createButtonDrawable(themeColor, "#ffcecece");
-		equalNormalDrawable = Utils.createButtonDrawable(themeColor, "#ffcecece");
+		digitNormalDrawable = AppUtils.createBorderedDrawable(themeColor, "#ffcecece");
+		equalNormalDrawable = AppUtils.createBorderedDrawable(themeColor, "#ffcecece");
 
 		// Returned unchanged in the result intent so the caller can tell which item the result
 		// belongs to; 0 when absent.
@@ -153,7 +153,7 @@ public class Calculator extends Activity {
 				findViewById(buttonId).setBackgroundDrawable(digitSelector);
 
 				int primaryColor = Color.parseColor(SwiftCloudApplication.getInstance().getThemeColor());
-				int contrastColor = Utils.getContrastColor(Color.parseColor(SwiftCloudApplication.getInstance().getThemeColor()));
+				int contrastColor = AppUtils.contrastTextColor(Color.parseColor(SwiftCloudApplication.getInstance().getThemeColor()));
 				
 				// Pressed text takes the theme colour over the grey pressed background; normal
 				// text takes the contrast colour over the theme background.
@@ -171,7 +171,7 @@ public class Calculator extends Activity {
 				findViewById(buttonId).setBackgroundDrawable(operatorSelector);
 
 				int primaryColor = Color.parseColor(SwiftCloudApplication.getInstance().getThemeColor());
-				int contrastColor = Utils.getContrastColor(Color.parseColor(SwiftCloudApplication.getInstance().getThemeColor()));
+				int contrastColor = AppUtils.contrastTextColor(Color.parseColor(SwiftCloudApplication.getInstance().getThemeColor()));
 
 				ColorStateList textColorStates = new ColorStateList(new int[][] {
 						new int[] { android.R.attr.state_pressed },
@@ -186,7 +186,7 @@ public class Calculator extends Activity {
 			findViewById(R.id.btnDot).setBackgroundDrawable(dotSelector);
 
 			int primaryColor = Color.parseColor(SwiftCloudApplication.getInstance().getThemeColor());
-			int contrastColor = Utils.getContrastColor(Color.parseColor(SwiftCloudApplication.getInstance().getThemeColor()));
+			int contrastColor = AppUtils.contrastTextColor(Color.parseColor(SwiftCloudApplication.getInstance().getThemeColor()));
 
 			ColorStateList textColorStates = new ColorStateList(new int[][] {
 					new int[] { android.R.attr.state_pressed },
@@ -353,7 +353,7 @@ public class Calculator extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.calculator_screen);
-		if (Utils.checkSession(this)) {
+		if (AppUtils.checkSession(this)) {
 			initViews();
 		}
 	}

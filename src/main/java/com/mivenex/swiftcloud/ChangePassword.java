@@ -35,7 +35,7 @@ import unnamed.ApiRequestTask;
 import unnamed.ApiCallback;
 import unnamed.FontManager;
 import unnamed.LoadingDialog;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 /**
@@ -137,13 +137,13 @@ public class ChangePassword extends Activity implements TextView.OnEditorActionL
 			} else if (len < 6) {
 				passwordField.setError(getResources().getString(R.string.invalid_password_length));
 				focusField = passwordField;
-			} else if (!Utils.hasLowercase(password)) {
+			} else if (!AppUtils.hasLowercase(password)) {
 				passwordField.setError(getResources().getString(R.string.password_contain_lower));
 				focusField = passwordField;
-			} else if (!Utils.hasUppercase(password)) {
+			} else if (!AppUtils.hasUppercase(password)) {
 				passwordField.setError(getResources().getString(R.string.password_contain_upper));
 				focusField = passwordField;
-			} else if (!Utils.hasDigit(password)) {
+			} else if (!AppUtils.hasDigit(password)) {
 				passwordField.setError(getResources().getString(R.string.password_contain_number));
 				focusField = passwordField;
 			} else if (!confirmPassword.equalsIgnoreCase(password)){
@@ -158,10 +158,10 @@ public class ChangePassword extends Activity implements TextView.OnEditorActionL
 				nameValuePairs.add(new BasicNameValuePair("p_module", "UserPasswordReset"));
 				// The password is Base64-encoded before being placed in the request message, which
 				// is built with the login request builder.
-				String data = XmlMessageBuilder.buildLoginRequest(email, Utils.encodeBase64(password));
+				String data = XmlMessageBuilder.buildLoginRequest(email, AppUtils.encodeBase64(password));
 				nameValuePairs.add(new BasicNameValuePair("p_msg", data));
 				// The tag "UserPasswordReset" is echoed back as the async argument of
-				// onRequestCompleted, where it is checked.
+				// onSuccess, where it is checked.
 				new ApiRequestTask(context, nameValuePairs, "UserPasswordReset").execute();
 			}
 			if (focusField != null) focusField.requestFocus();
@@ -308,27 +308,27 @@ public class ChangePassword extends Activity implements TextView.OnEditorActionL
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.change_password);
-		if (Utils.checkSession(this)) initViews();
+		if (AppUtils.checkSession(this)) initViews();
 	}
 
 	@Override
-	public void onRequestFailed(String async, Exception exception) {
+	public void onError(String async, Exception exception) {
 		hideProgress();
 	}
 
 	@Override
-	public void onRequestError(String key, String error) {
+	public void onNegativeClick(String key, String error) {
 	}
 
 	@Override
-	public void onRequestCompleted(String async, Object response,
+	public void onSuccess(String async, Object response,
 			ArrayList<?> activeDispatchList) {
 		hideProgress();
 		if (async.equalsIgnoreCase("UserPasswordReset")) {
 			if (response != null) {
 				ServerResponse serverResponse = (ServerResponse) response; 
 				resetAction = serverResponse.getAction(); 
-				// The reset action is saved before the dialog appears so onDialogClosed can decide
+				// The reset action is saved before the dialog appears so onPositiveClick can decide
 				// whether to leave the screen.
 				new MessageDialog(context, serverResponse.getTitle(), serverResponse.getMessage(), serverResponse.getPositiveButton(), serverResponse.getNegativeButton(), async);
 			}
@@ -337,7 +337,7 @@ public class ChangePassword extends Activity implements TextView.OnEditorActionL
 
 	
 	@Override
-	public void onDialogClosed(String key, String value) {
+	public void onPositiveClick(String key, String value) {
 		// Only a server action of "PasswordReset" closes the screen; any other action keeps the
 		// form open.
 		if (resetAction.equalsIgnoreCase("PasswordReset")) { 

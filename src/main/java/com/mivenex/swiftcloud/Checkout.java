@@ -38,7 +38,7 @@ import unnamed.DialogListener;
 import unnamed.FontManager;
 import unnamed.LoadingDialog;
 import unnamed.MessageDialog;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 /**
@@ -148,11 +148,11 @@ public class Checkout extends FragmentActivity implements DialogListener {
     }
 
     @Override
-    public void onDialogOk(String tag, String text) {
+    public void onPositiveClick(String tag, String text) {
     }
 
     @Override
-    public void onDialogClosed(String tag, String text) {
+    public void onNegativeClick(String tag, String text) {
     }
 
     public void showProgress() {
@@ -394,7 +394,7 @@ public class Checkout extends FragmentActivity implements DialogListener {
         this.setContentView(R.layout.checkout);
         // If the session check fails, init never runs, and fields such as act, basketCountView and
         // handler work stay unset.
-        if (Utils.checkSession(this)) {
+        if (AppUtils.checkSession(this)) {
             init();
         }
     }
@@ -470,11 +470,11 @@ public class Checkout extends FragmentActivity implements DialogListener {
                         } else {
                             new MessageDialog(act, checkoutSummaryResponse.getTitle(), checkoutSummaryResponse.getMessage(), checkoutSummaryResponse.getButtonLabel(), "", "", new DialogListener() {
                                 @Override
-                                public void onDialogOk(String tag, String text) {
+                                public void onPositiveClick(String tag, String text) {
                                 }
 
                                 @Override
-                                public void onDialogClosed(String tag, String text) {
+                                public void onNegativeClick(String tag, String text) {
                                 }
                             });
                         }

@@ -28,7 +28,7 @@ import unnamed.DeliveryAddress;
 import unnamed.DialogListener;
 import unnamed.FontManager;
 import unnamed.LoadingDialog;
-import unnamed.Utils;
+import unnamed.AppUtils;
 
 /**
  * Lists the collection locations passed in through the intent, shows the basket badge, and closes
@@ -69,11 +69,11 @@ public class CollectionLocationsActivity extends Activity implements DialogListe
     }
 
     @Override
-    public void onDialogOk(String tag, String text) {
+    public void onPositiveClick(String tag, String text) {
     }
 
     @Override
-    public void onDialogClosed(String tag, String text) {
+    public void onNegativeClick(String tag, String text) {
     }
 
     public void click(View v) {
@@ -181,7 +181,7 @@ public class CollectionLocationsActivity extends Activity implements DialogListe
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.setContentView(R.layout.collectionlocation_activity);
-        if (Utils.checkSession(this)) {
+        if (AppUtils.checkSession(this)) {
             setupView();
         }
     }

@@ -37,7 +37,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.LoadingDialog;
 import unnamed.MessageDialog;
 import unnamed.ServerResponse;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 /**
@@ -109,7 +109,7 @@ public class CompanyDetail extends Activity implements ApiCallback, DialogListen
      * Create a request to send companyKey to server
      */
     public final void linkToCompany() {
-        // The progress dialog is shown before the request is built, and onDataReceived dismisses
+        // The progress dialog is shown before the request is built, and onSuccess dismisses
         // it when the reply arrives.
         showProgress();
         //Creating list of request's value
@@ -118,23 +118,23 @@ public class CompanyDetail extends Activity implements ApiCallback, DialogListen
         params.add(new BasicNameValuePair("p_usr_id", userId));
         // The company key comes from setupViews; if the company info was null there, it is still
         // null here.
-        params.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildLinkToCompanyMessage(companyKey)));
+        params.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildCompanyIdMessage(companyKey)));
         //Executing request
         new ApiRequestTask(activity, params, "LinkToACompany").execute();
     }
 
     @Override
-    public void onRequestFailed(String service, Exception ex) {
+    public void onError(String service, Exception ex) {
 
     }
 
     @Override
-    public void onRequestCompleted(String service, String response) {
+    public void onNegativeClick(String service, String response) {
 
     }
 
     @Override
-    public void onDataReceived(String resId, Object businessObject, ArrayList<?> list) {
+    public void onSuccess(String resId, Object businessObject, ArrayList<?> list) {
         // The dialog is dismissed for every response id, not only the one this screen handles.
         dismissProgress();
         // resId must not be null here, since equalsIgnoreCase is called on it.
@@ -152,7 +152,7 @@ public class CompanyDetail extends Activity implements ApiCallback, DialogListen
     }
 
     @Override
-    public void onActionComplete(String actionTag, String btnTag) {
+    public void onPositiveClick(String actionTag, String btnTag) {
 
     }
 
@@ -359,7 +359,7 @@ public class CompanyDetail extends Activity implements ApiCallback, DialogListen
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.company_detail);
         // Checking that if session is expired or not.
-        if (Utils.checkSession(this)) {
+        if (AppUtils.checkSession(this)) {
             // If the session check fails, no views are set up, and the clicks and onResume will
             // hit null fields.
             setupViews();

@@ -34,7 +34,7 @@ import unnamed.FontManager;
 import unnamed.InactivityTimer;
 import unnamed.LoadingDialog;
 import unnamed.MessageDialog;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 /**
@@ -141,23 +141,23 @@ public class CompanySearch extends Activity implements ApiCallback, DialogListen
     }
 
     @Override
-    public void onRequestFailed(String service, Exception ex) {
+    public void onError(String service, Exception ex) {
         // A failed request only closes the progress dialog; no message is shown.
         dismissProgress();
     }
 
     @Override
-    public void onInactivity() {
+    public void onInactive() {
 
     }
 
     @Override
-    public void onRequestCompleted(String service, String response) {
+    public void onNegativeClick(String service, String response) {
 
     }
 
     @Override
-    public void onDataReceived(String resId, Object responseObject,
+    public void onSuccess(String resId, Object responseObject,
                                ArrayList<?> responseList) {
         dismissProgress();
         // The id must match the tag passed to ApiRequestTask in performSearch.
@@ -171,7 +171,7 @@ public class CompanySearch extends Activity implements ApiCallback, DialogListen
     }
 
     @Override
-    public void onActionComplete(String actionTag, String btnTag) {
+    public void onPositiveClick(String actionTag, String btnTag) {
 
     }
 
@@ -202,7 +202,7 @@ public class CompanySearch extends Activity implements ApiCallback, DialogListen
             // default text.
             progressDialog.setLoadingMessage("Searching....");
             // mContext is set to this activity in setupViews, so this cast holds.
-            Utils.hideActivityKeyboard((Activity) mContext);
+            AppUtils.hideActivityKeyboard((Activity) mContext);
             //Creating list of requests value
             List<NameValuePair> parameters = new ArrayList<NameValuePair>();
             parameters.add(new BasicNameValuePair("p_module",
@@ -389,13 +389,13 @@ public class CompanySearch extends Activity implements ApiCallback, DialogListen
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.company_search);
-        if (Utils.checkSession(this)) {
+        if (AppUtils.checkSession(this)) {
             setupViews();
         }
     }
 
     @Override
-    public void onKeyNavigation(int keyCode) {
+    public void onNavigate(int keyCode) {
         switch (keyCode) {
             // Key code 3 opens company setup only when the launch count is exactly 1.
             case 3:

@@ -50,7 +50,7 @@ import unnamed.FontManager;
 import unnamed.LoadingDialog;
 import unnamed.InactivityTimer;
 import unnamed.CountryAdapter;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.MessageBuilder;
 
 public class CompanySetup extends Activity implements ApiCallback, DialogListener, TextView.OnEditorActionListener, InactivityTimer.InactivityListener {
@@ -90,7 +90,7 @@ public class CompanySetup extends Activity implements ApiCallback, DialogListene
 
 		// Views are set up only when the session check passes; without it every view field stays
 		// null.
-		if (Utils.checkSession(this))
+		if (AppUtils.checkSession(this))
 			this.initViews();
 	}
 
@@ -302,27 +302,27 @@ public class CompanySetup extends Activity implements ApiCallback, DialogListene
 		List<NameValuePair> postParam = new ArrayList<NameValuePair>();
 		postParam.add(new BasicNameValuePair("p_module", "CountryList"));
 		postParam.add(new BasicNameValuePair("p_usr_id", SwiftCloudApplication.getInstance().getSessionId()));
-		postParam.add(new BasicNameValuePair("p_msg", MessageBuilder.buildCountryListRequest()));
+		postParam.add(new BasicNameValuePair("p_msg", MessageBuilder.buildBasicMessageXml()));
 
 		new ApiRequestTask(context, postParam, "CountryList").execute();
 	}
 
 	@Override
-	public void onRequestStarted() {
+	public void onInactive() {
 
 	}
 
 	@Override
-	public void onRequestFailed(String action, Exception exception) {
+	public void onError(String action, Exception exception) {
 		this.hideLoadingDialog();
 	}
 
 	@Override
-	public void onRequestCompleted(String action, String data) {
+	public void onNegativeClick(String action, String data) {
 	}
 
 	@Override
-	public void onDataReceived(String action, Object object, ArrayList<?> objectList) {
+	public void onSuccess(String action, Object object, ArrayList<?> objectList) {
 		this.hideLoadingDialog();
 		// One callback serves all three requests; the action string passed to ApiRequestTask
 		// decides which branch handles the result, so those strings must match exactly, ignoring
@@ -478,7 +478,7 @@ public class CompanySetup extends Activity implements ApiCallback, DialogListene
 		} else if (pdf.equalsIgnoreCase("")) {
 			edtPdf.setError(this.getResources().getString(R.string.enter_email_pdf));
 			edtFocus = edtPdf;
-		} else if (Utils.isValidEmail(pdf)) {
+		} else if (AppUtils.isValidEmail(pdf)) {
 			this.showLoadingDialog();
 			loadingDialog.setLoadingMessage("Creating Company....");
 			List<NameValuePair> postParam = new ArrayList<NameValuePair>();
@@ -532,8 +532,8 @@ public class CompanySetup extends Activity implements ApiCallback, DialogListene
 
 			@Override
 			public String doInBackground(Void... voids) {
-				Utils.log(programmerKey);
-				return Utils.uploadImage(imagePath, programmerKey);
+				AppUtils.log(programmerKey);
+				return AppUtils.uploadImage(imagePath, programmerKey);
 			}
 
 			@Override
@@ -637,7 +637,7 @@ public class CompanySetup extends Activity implements ApiCallback, DialogListene
 	}
 
 	@Override
-	public void onKeyNavigation(int keyDirection) {
+	public void onNavigate(int keyDirection) {
 		switch (keyDirection) {
 		// Direction 3 opens company search only on launch count 2; direction 4 goes back only on
 		// launch count 1; other counts and directions do nothing.
@@ -661,12 +661,12 @@ public class CompanySetup extends Activity implements ApiCallback, DialogListene
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		// Every touch is passed to the inactivity timer before normal dispatch, so any touch on
 		// the screen counts as activity.
-		touchTracker.handleTouch(event);
+		touchTracker.handleTouchEvent(event);
 		return super.dispatchTouchEvent(event);
 	}
 
 	@Override
-	public void onActionComplete(String action, String message) {
+	public void onPositiveClick(String action, String message) {
 		// The activity returns isCompanySetup only when the last create response carried the
 		// CompanyRegistrationComplete status; any other status leaves the screen open after the
 		// dialog.

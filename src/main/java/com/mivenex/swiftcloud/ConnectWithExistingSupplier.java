@@ -39,7 +39,7 @@ import unnamed.FontManager;
 import unnamed.LoadingDialog;
 import unnamed.MessageDialog;
 import unnamed.Supplier;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 /**
@@ -106,7 +106,7 @@ public class ConnectWithExistingSupplier extends Activity implements ApiCallback
 		setContentView(R.layout.connect_with_existing_supplier);
 		// The views are bound only when the session check passes. Otherwise no fields are set and
 		// the receiver is never registered.
-		if(Utils.checkSession(ConnectWithExistingSupplier.this)){
+		if(AppUtils.checkSession(ConnectWithExistingSupplier.this)){
 			initViews();
 		}
 
@@ -191,7 +191,7 @@ public class ConnectWithExistingSupplier extends Activity implements ApiCallback
 		sendBroadcast(broadcastIntent);
 	}
 	@Override
-	public void onResponse(String tag, Object resObj, ArrayList<?> dataList) {
+	public void onSuccess(String tag, Object resObj, ArrayList<?> dataList) {
 		// The progress dialog is dismissed for every tag, even tags this screen does not handle.
 		dismissProgress();
 		if(tag.equalsIgnoreCase("SearchSupplier")){
@@ -203,7 +203,7 @@ public class ConnectWithExistingSupplier extends Activity implements ApiCallback
 		}
 	}
 	@Override
-	public void onMessage(String tag, String message) {
+	public void onPositiveClick(String tag, String message) {
 	}
 	@Override
 	public void onError(String tag, Exception e) {
@@ -282,7 +282,7 @@ public class ConnectWithExistingSupplier extends Activity implements ApiCallback
 			showProgress();
 			progressDialog.setLoadingMessage("Searching....");
 			// The keyboard is hidden before the request so the results list is not covered.
-			Utils.hideActivityKeyboard(activity);
+			AppUtils.hideActivityKeyboard(activity);
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("p_module","SearchSupplier"));
 			params.add(new BasicNameValuePair("p_usr_id",userId ));
@@ -366,6 +366,6 @@ public class ConnectWithExistingSupplier extends Activity implements ApiCallback
 		editText.setError(null);
 	}
 	@Override
-	public void onInfo(String tag, String message) {
+	public void onNegativeClick(String tag, String message) {
 	}
 }

@@ -35,7 +35,7 @@ import unnamed.ContactsResponse;
 import unnamed.DialogListener;
 import unnamed.FontManager;
 import unnamed.LoadingDialog;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 /**
@@ -95,7 +95,7 @@ public class ContactUs extends Activity implements ApiCallback, DialogListener {
 		setContentView(R.layout.contact_us_layout);
 		// If the session check fails, init never runs and the views stay null. updateBasketCount
 		// in onResume would then fail on lblBasketCount.
-		if(Utils.checkSession(ContactUs.this)){
+		if(AppUtils.checkSession(ContactUs.this)){
 			init();
 		}
 		
@@ -136,7 +136,7 @@ public class ContactUs extends Activity implements ApiCallback, DialogListener {
 		// has been configured.
 		if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getCustomLabelsFlag()) && SwiftCloudApplication.getInstance().apiClient.getCustomLabelsFlag().equalsIgnoreCase("Y")){
 			if(SwiftCloudApplication.getInstance().getConfiguration().getLabels() !=null){
-				Utils.bindFormFields(viewsById, SwiftCloudApplication.getInstance().getConfiguration().getLabels());
+				AppUtils.bindFormFields(viewsById, SwiftCloudApplication.getInstance().getConfiguration().getLabels());
 			}
 		}
 		new Thread(new BackgroundLoader(ContactUs.this)).start();
@@ -207,13 +207,13 @@ public class ContactUs extends Activity implements ApiCallback, DialogListener {
 
 
 	@Override
-	public void onInfo(String tag, String message) {
+	public void onNegativeClick(String tag, String message) {
 		
 	}
 
 
 	@Override
-	public void onResponse(String tag, Object resObj, ArrayList<?> dataList) {
+	public void onSuccess(String tag, Object resObj, ArrayList<?> dataList) {
 		dismissProgress();
 		if(tag.equalsIgnoreCase("ContactUs")){
 			if(resObj!= null){
@@ -234,7 +234,7 @@ public class ContactUs extends Activity implements ApiCallback, DialogListener {
 
 
 	@Override
-	public void onMessage(String tag, String message) {
+	public void onPositiveClick(String tag, String message) {
 			
 	}
 

@@ -38,7 +38,7 @@ import unnamed.ApiRequestTask;
 import unnamed.BackgroundLoader;
 import unnamed.FontManager;
 import unnamed.LoadingDialog;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 /**
@@ -90,7 +90,7 @@ public class CustomerAccount extends FragmentActivity {
 		setContentView(R.layout.customer_account_layout);
 		// If the session check fails, the views and receiver are never set up. updateBasketCount
 		// in onResume and unregisterReceiver in onDestroy both depend on them.
-		if(Utils.checkSession(CustomerAccount.this)){
+		if(AppUtils.checkSession(CustomerAccount.this)){
 			init();
 		}
 		
@@ -125,7 +125,7 @@ public class CustomerAccount extends FragmentActivity {
 		// set exists. Key "672" maps to the title view.
 		if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getCustomLabelsFlag()) && SwiftCloudApplication.getInstance().apiClient.getCustomLabelsFlag().equalsIgnoreCase("Y")){
 			if(SwiftCloudApplication.getInstance().getConfiguration().getLabels() !=null){
-				Utils.bindFormFields(viewsById, SwiftCloudApplication.getInstance().getConfiguration().getLabels());
+				AppUtils.bindFormFields(viewsById, SwiftCloudApplication.getInstance().getConfiguration().getLabels());
 			}
 		}
 		float density = getResources().getDisplayMetrics().density;
@@ -199,7 +199,7 @@ public class CustomerAccount extends FragmentActivity {
     		new ApiRequestTask(activity, params,"DisplayCustAccountInfo", new ApiCallback() {
 				
 				@Override
-				public void onResponse(String tag, Object resObj, ArrayList<?> dataList) {
+				public void onSuccess(String tag, Object resObj, ArrayList<?> dataList) {
 					dismissProgress();
 					if(resObj!= null){
 						AccountResponse response  = (AccountResponse) resObj;

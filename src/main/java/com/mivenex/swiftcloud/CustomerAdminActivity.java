@@ -27,7 +27,7 @@ import unnamed.LoadingDialog;
 import unnamed.LoginResponse;
 import unnamed.MenuRow;
 import unnamed.ProductAttribute;
-import unnamed.Utils;
+import unnamed.AppUtils;
 
 /**
  * Customer admin menu with five rows. The configuration can hide any row through attributes named
@@ -61,7 +61,7 @@ public class CustomerAdminActivity extends Activity {
     public ArrayList<MenuRow>        menuItems                   = new ArrayList<MenuRow>();
     public IntentFilter              filter                      = new IntentFilter();
     /**
-     * The keys in this map are the lookup keys handed to Utils.bindFormFields together with the
+     * The keys in this map are the lookup keys handed to AppUtils.bindFormFields together with the
      * configured form fields.
      */
     public HashMap<String, View> viewsById = new HashMap<String, View>();
@@ -74,7 +74,7 @@ public class CustomerAdminActivity extends Activity {
         setContentView(R.layout.customer_admin);
         // Views, the receiver and the menu rows are set up only when the session check passes.
         // Otherwise every view field stays null.
-        boolean isValidSession = Utils.checkSession(this);
+        boolean isValidSession = AppUtils.checkSession(this);
         if (isValidSession) {
             initViews();
         }
@@ -196,7 +196,7 @@ public class CustomerAdminActivity extends Activity {
         if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getShowAccountInfo())) {
             if (SwiftCloudApplication.getInstance().apiClient.getShowAccountInfo().equalsIgnoreCase("Y")) {
                 if(SwiftCloudApplication.getInstance().getConfiguration().getFormFields()!=null){
-                    Utils.bindFormFields(viewsById,SwiftCloudApplication.getInstance().getConfiguration().getFormFields());
+                    AppUtils.bindFormFields(viewsById,SwiftCloudApplication.getInstance().getConfiguration().getFormFields());
                 }
             }
         }

@@ -37,12 +37,12 @@ import unnamed.LoadingDialog;
 import unnamed.MessageDialog;
 import unnamed.MessageResponse;
 import unnamed.ServerResponse;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 /**
  * Account deletion screen. It fetches an explanatory message from the server, then deletes the
- * account on request. Both calls report back through onResponse or onError, keyed by the request
+ * account on request. Both calls report back through onSuccess or onError, keyed by the request
  * name.
  */
 public class DeleteAccount extends Activity implements ApiCallback {
@@ -63,7 +63,7 @@ public class DeleteAccount extends Activity implements ApiCallback {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.delete_account);
-        boolean isValidSession = Utils.checkSession(this);
+        boolean isValidSession = AppUtils.checkSession(this);
         if (isValidSession) {
             initLayout();
         }
@@ -121,7 +121,7 @@ public class DeleteAccount extends Activity implements ApiCallback {
         cancelButton.setLayoutParams(params);
 
 
-        // The message fetch starts right away. The progress dialog stays up until onResponse or
+        // The message fetch starts right away. The progress dialog stays up until onSuccess or
         // onError dismisses it.
         fetchDeleteMessage();
 
@@ -156,10 +156,10 @@ public class DeleteAccount extends Activity implements ApiCallback {
      * Delete user's account
      */
     public void deleteAccount() {
-        // The progress dialog shown here is dismissed in onResponse or onError.
+        // The progress dialog shown here is dismissed in onSuccess or onError.
         showProgress();
         List<NameValuePair> pairs = new ArrayList<NameValuePair>();
-        // The request name given to ApiRequestTask must match the strings compared in onResponse,
+        // The request name given to ApiRequestTask must match the strings compared in onSuccess,
         // or the result is ignored.
         pairs.add(new BasicNameValuePair("p_module", "DeleteUserAccount"));
         pairs.add(new BasicNameValuePair("p_usr_id", userId));
@@ -200,7 +200,7 @@ public class DeleteAccount extends Activity implements ApiCallback {
     }
 
     @Override
-    public void onResponse(String request, Object data,
+    public void onSuccess(String request, Object data,
                            ArrayList<? extends Object> refList) {
         dismissProgress();
         // Request names are compared case-insensitively against the names passed to
@@ -222,7 +222,7 @@ public class DeleteAccount extends Activity implements ApiCallback {
                         new DialogListener() {
 
                             @Override
-                            public void onConfirm(String response, String datafield) {
+                            public void onPositiveClick(String response, String datafield) {
                                 // CLEAR_TASK with NEW_TASK clears the whole task, so back cannot
                                 // return to signed-in screens after deletion.
                                 Intent i = new Intent(activity, Login.class);
@@ -236,7 +236,7 @@ public class DeleteAccount extends Activity implements ApiCallback {
 
                             // Cancelling the dialog leaves the user on this screen.
                             @Override
-                            public void onCancel(String response, String datafield) {
+                            public void onNegativeClick(String response, String datafield) {
                             }
 
                         });

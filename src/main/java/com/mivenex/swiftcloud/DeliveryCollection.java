@@ -45,7 +45,7 @@ import unnamed.MessageDialog;
 import unnamed.PostcodeCheckerResponse;
 import unnamed.PreferenceStore;
 import unnamed.ServerResponse;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 /**
@@ -180,7 +180,7 @@ public class DeliveryCollection extends BaseActivity implements ApiCallback {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Views are wired only when the session check passes. Otherwise every view field and the
         // progress dialog stay null.
-        if (Utils.checkSession(this))
+        if (AppUtils.checkSession(this))
             initViews();
     }
 
@@ -360,12 +360,12 @@ public class DeliveryCollection extends BaseActivity implements ApiCallback {
         deliveryRadioButton = findViewById(R.id.rdbtn_deliveryButton);
         collectionRadioButton = findViewById(R.id.rdbtn_Collection);
 
-        String color = SwiftCloudApplication.getInstance().settings.getPrimaryColor();
+        String color = SwiftCloudApplication.getInstance().apiClient.getPrimaryColor();
         if (color == null) {
-            color = SwiftCloudApplication.getInstance().settings.getPrimaryColor();
+            color = SwiftCloudApplication.getInstance().apiClient.getPrimaryColor();
         }
         if (color.equalsIgnoreCase("")) {
-            color = SwiftCloudApplication.getInstance().settings.getPrimaryColor();
+            color = SwiftCloudApplication.getInstance().apiClient.getPrimaryColor();
         }
 
         // Color.parseColor throws IllegalArgumentException on a string it cannot parse, which
@@ -693,7 +693,7 @@ public class DeliveryCollection extends BaseActivity implements ApiCallback {
      * name, so a task name must always arrive with its matching result type.
      */
     @Override
-    public void onTaskCompleted(String taskName, Object result, ArrayList<?> aResultList) {
+    public void onSuccess(String taskName, Object result, ArrayList<?> aResultList) {
         dismissProgress();
         if (taskName.equals("PostCodeChecker")) {
             if (result != null) {
@@ -789,11 +789,11 @@ public class DeliveryCollection extends BaseActivity implements ApiCallback {
     }
 
     @Override
-    public void onTaskFailed(String taskName, Exception failureType) {
+    public void onError(String taskName, Exception failureType) {
     }
 
     /**
-     * Asks the server for stored defaults. The reply arrives in onTaskCompleted under
+     * Asks the server for stored defaults. The reply arrives in onSuccess under
      * GetDcDefaults.
      */
     public final void loadDefaults() {

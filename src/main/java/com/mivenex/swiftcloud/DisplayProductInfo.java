@@ -34,7 +34,7 @@ import unnamed.ApiRequestTask;
 import unnamed.FontManager;
 import unnamed.ProductInfoResponse;
 import unnamed.LoadingDialog;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 public class DisplayProductInfo extends Activity implements ApiCallback
@@ -66,7 +66,7 @@ public class DisplayProductInfo extends Activity implements ApiCallback
 		setContentView(R.layout.display_productinfo);
 		// When the session check fails nothing is initialised, so every view field stays null;
 		// onResume's updateBasketCount then dereferences a null basketCountText.
-		if (Utils.checkSession(this))
+		if (AppUtils.checkSession(this))
 		{
 			initViews();
 		}
@@ -107,7 +107,7 @@ public class DisplayProductInfo extends Activity implements ApiCallback
 	}
 
 	@Override
-	public void onRequestSuccess(String module, Object response, ArrayList<?> list)
+	public void onSuccess(String module, Object response, ArrayList<?> list)
 	{
 		hideProgressDialog();
 		// Responses for other modules are ignored here, yet the progress dialog has already been
@@ -152,7 +152,7 @@ public class DisplayProductInfo extends Activity implements ApiCallback
 	}
 
 	@Override
-	public void onRequestError(String module, Exception e)
+	public void onError(String module, Exception e)
 	{
 		hideProgressDialog();
 	}

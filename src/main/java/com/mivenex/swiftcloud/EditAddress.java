@@ -45,7 +45,7 @@ import unnamed.LoadingDialog;
 import unnamed.MessageBuilder;
 import unnamed.MessageDialog;
 import unnamed.ServerResponse;
-import unnamed.Utils;
+import unnamed.AppUtils;
 
 public class EditAddress extends Activity implements ApiCallback, DialogListener {
 
@@ -255,7 +255,7 @@ public class EditAddress extends Activity implements ApiCallback, DialogListener
         requestParams.add(new BasicNameValuePair("p_module",
                 "CountryList"));
         requestParams.add(new BasicNameValuePair("p_usr_id", SwiftCloudApplication.getInstance().getSessionId()));
-        requestParams.add(new BasicNameValuePair("p_msg", MessageBuilder.buildCountryListMessage()));
+        requestParams.add(new BasicNameValuePair("p_msg", MessageBuilder.buildBasicMessageXml()));
         new ApiRequestTask(activity, requestParams, "CountryList")
                 .execute();
     }
@@ -268,7 +268,7 @@ public class EditAddress extends Activity implements ApiCallback, DialogListener
         requestParams.add(new BasicNameValuePair("p_module",
                 "PostCodeSearch"));
         requestParams.add(new BasicNameValuePair("p_usr_id", userId));
-        requestParams.add(new BasicNameValuePair("p_msg", MessageBuilder.buildPostcodeSearchMessage(postcodeToSearch, nameNumberToSearch)));
+        requestParams.add(new BasicNameValuePair("p_msg", MessageBuilder.buildPostcodeNumberRequest(postcodeToSearch, nameNumberToSearch)));
         new ApiRequestTask(activity, requestParams, "PostCodeSearch")
                 .execute();
     }
@@ -285,7 +285,7 @@ public class EditAddress extends Activity implements ApiCallback, DialogListener
         requestParams
                 .add(new BasicNameValuePair(
                         "p_msg",
-                        MessageBuilder.buildUpdateAddressMessage(addressLine1Field.getText().toString().trim(),
+                        MessageBuilder.buildDeliveryAddressMessage(addressLine1Field.getText().toString().trim(),
                                 addressLine2Field.getText().toString().trim(),
                                 townField.getText().toString().trim(),
                                 countryField.getText().toString(), countryCode, postcodeField.getText()
@@ -302,7 +302,7 @@ public class EditAddress extends Activity implements ApiCallback, DialogListener
     }
 
     @Override
-    public void onResponse(String callbackId, Object response,
+    public void onSuccess(String callbackId, Object response,
                            ArrayList<?> responseList) {
         hideProgress();
         // These callback ids must match the ids given to ApiRequestTask in loadCountries,
@@ -322,7 +322,7 @@ public class EditAddress extends Activity implements ApiCallback, DialogListener
             String positiveButtonText = serverResponse.getPositiveButton();
             String negativeButtonText = serverResponse.getNegativeButton();
             // The dialog carries callbackId as its action. When the user confirms,
-            // onActionComplete gets "DeleteUserAddress" and closes the screen with RESULT_OK.
+            // onPositiveClick gets "DeleteUserAddress" and closes the screen with RESULT_OK.
             new MessageDialog(activity, messageTitle,
                     messageBody, positiveButtonText, negativeButtonText, callbackId);
         } else if (callbackId
@@ -425,8 +425,8 @@ public class EditAddress extends Activity implements ApiCallback, DialogListener
     }
 
     public final void confirmDelete() {
-        // The "Delete" action id sends the user's confirmation back through onActionComplete,
-        // which then calls deleteAddress. Declining goes to onActionCancelled, which does nothing.
+        // The "Delete" action id sends the user's confirmation back through onPositiveClick,
+        // which then calls deleteAddress. Declining goes to onNegativeClick, which does nothing.
         new MessageDialog(activity, getString(R.string.are_you_sure),
                 getString(R.string.delete_address_confirmation),
                 getString(R.string.yes), getString(R.string.no), "Delete");
@@ -439,7 +439,7 @@ public class EditAddress extends Activity implements ApiCallback, DialogListener
         requestParams.add(new BasicNameValuePair("p_module",
                 "DeleteUserAddress"));
         requestParams.add(new BasicNameValuePair("p_usr_id", userId));
-        requestParams.add(new BasicNameValuePair("p_msg", MessageBuilder.buildDeleteAddressMessage(addressId)));
+        requestParams.add(new BasicNameValuePair("p_msg", MessageBuilder.buildDeleteMessage(addressId)));
         new ApiRequestTask(activity, requestParams,
                 "DeleteUserAddress").execute();
     }
@@ -453,11 +453,11 @@ public class EditAddress extends Activity implements ApiCallback, DialogListener
     }
 
     @Override
-    public void onActionCancelled(String responseAction, String responseData) {
+    public void onNegativeClick(String responseAction, String responseData) {
     }
 
     @Override
-    public void onActionComplete(String responseAction, String responseData) {
+    public void onPositiveClick(String responseAction, String responseData) {
         // Both server reply dialogs end here with their module name as the action. The screen
         // closes with RESULT_OK whatever status the server sent, because getStatus is read but not
         // checked.
@@ -487,7 +487,7 @@ public class EditAddress extends Activity implements ApiCallback, DialogListener
         setContentView(R.layout.edit_address);
         // initViews runs only when the session check passes. Otherwise the view fields and
         // progressHelper stay null.
-        if (Utils.checkSession(this)) {
+        if (AppUtils.checkSession(this)) {
             initViews();
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.mivenex.swiftcloud.common.MySpinner;
 
-import unnamed.Utils;
+import unnamed.AppUtils;
 
 /**
  * Click on a spinner row's container that hides the keyboard before opening the spinner's
@@ -27,7 +27,7 @@ public class ExtraSpinnerClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View _v) {
         // The keyboard is hidden first so it does not cover the dropdown.
-        Utils.hideActivityKeyboard(this.response.order);
+        AppUtils.hideActivityKeyboard(this.response.order);
         this.spinner.performClick();
     }
 }

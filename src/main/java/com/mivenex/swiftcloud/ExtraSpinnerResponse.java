@@ -47,11 +47,11 @@ public class ExtraSpinnerResponse implements ApiCallback {
 
     /**
      * Implementation of
-     * {@link ApiCallback#onApiError}.
+     * {@link ApiCallback#onError}.
      */
     @Override
     @SuppressWarnings("unchecked")
-    public void onApiError(final String from, final Exception error) {
+    public void onError(final String from, final Exception error) {
         // On error the options gathered so far are kept and the flow moves on to pre/plus options.
         Order.setOptions(this.order, null);
         Order.setExtraList(this.order, this.optionList);
@@ -60,11 +60,11 @@ public class ExtraSpinnerResponse implements ApiCallback {
 
     /**
      * Implementation of
-     * {@link ApiCallback#onApiResponse}.
+     * {@link ApiCallback#onSuccess}.
      */
     @Override
     @SuppressWarnings({"unchecked", "cast"})
-    public void onApiResponse(final String from, final Object extraRowResponse, final ArrayList<?> unusedList) {
+    public void onSuccess(final String from, final Object extraRowResponse, final ArrayList<?> unusedList) {
         if (extraRowResponse != null) {
             // When options are being reused the progress dialog stays up until the last restored
             // level.

@@ -38,7 +38,7 @@ import unnamed.LoadingDialog;
 import unnamed.MessageDialog;
 import unnamed.ProductAttribute;
 import unnamed.ServerResponse;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 /**
@@ -84,7 +84,7 @@ public class Favourite extends Activity implements ApiCallback, DialogListener {
 	public BasketRefreshListener optionCallback = new BasketRefreshListener(){
 
 		@Override
-		public void onBasketChanged(String supplier){
+		public void onResultReceived(String supplier){
 			adapter.getOptionsHolder().setCurrentId(supplier);
 		}
 
@@ -178,7 +178,7 @@ public class Favourite extends Activity implements ApiCallback, DialogListener {
 	};
 	
 	public void showDeleteConfirm(){
-		// The "DELETE" tag comes back through onDialogResult, which routes the confirmation to
+		// The "DELETE" tag comes back through onPositiveClick, which routes the confirmation to
 		// deleteFavourite.
 		new MessageDialog(activity,dialogTitle,dialogMessage,confirmText,cancelText,"DELETE");
 	}
@@ -193,7 +193,7 @@ public class Favourite extends Activity implements ApiCallback, DialogListener {
 		
 		// When the session check fails, no views, receiver or loader are set up. onDestroy still
 		// unregisters menuReceiver in that case.
-		if(Utils.checkSession(this))
+		if(AppUtils.checkSession(this))
 		   initViews();
 		
 	}
@@ -271,7 +271,7 @@ public class Favourite extends Activity implements ApiCallback, DialogListener {
 			
 			if(SwiftCloudApplication.getInstance().getConfiguration().getAttributes()!=null) {
 			
-				Utils.bindFormFields(viewsById, SwiftCloudApplication.getInstance().getConfiguration().getAttributes());
+				AppUtils.bindFormFields(viewsById, SwiftCloudApplication.getInstance().getConfiguration().getAttributes());
 			    
 			    for(int i = 0; i < SwiftCloudApplication.getInstance().getConfiguration().getAttributes().size(); i++) {
     	 
@@ -378,7 +378,7 @@ public class Favourite extends Activity implements ApiCallback, DialogListener {
 	 * a null object leaves it showing.
 	 */
 	@Override
-	public void onResponse(String module, Object object, ArrayList<?> array){
+	public void onSuccess(String module, Object object, ArrayList<?> array){
 		
 		if(module.equals("FavouriteDetail")) {
 			
@@ -418,12 +418,12 @@ public class Favourite extends Activity implements ApiCallback, DialogListener {
 	}
 
 	@Override
-	public void onStatus(String module, String message){
+	public void onNegativeClick(String module, String message){
 		
 	}
 
 	@Override
-	public void onDialogResult(String module, String result){
+	public void onPositiveClick(String module, String result){
 		if(module.equalsIgnoreCase("DELETE")){
 			deleteFavourite();
 		}

@@ -20,7 +20,7 @@ import unnamed.FilterGroup;
 import unnamed.FontManager;
 import unnamed.LoadingDialog;
 import unnamed.OptionsAdapter;
-import unnamed.Utils;
+import unnamed.AppUtils;
 
 /**
  * Screen listing the options of one filter group. Done returns the group with its selections
@@ -77,7 +77,7 @@ public class FilterOptionsList extends Activity {
 			
 			if(SwiftCloudApplication.getInstance().getConfiguration().getAttributes()!=null) {
 			
-				Utils.bindFormFields(viewsById, SwiftCloudApplication.getInstance().getConfiguration().getAttributes());
+				AppUtils.bindFormFields(viewsById, SwiftCloudApplication.getInstance().getConfiguration().getAttributes());
 			}
 		}
 		
@@ -179,7 +179,7 @@ public class FilterOptionsList extends Activity {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.filter_optionslist);
 		
-		if(Utils.checkSession(this))
+		if(AppUtils.checkSession(this))
 		   initViews();
 		
 	}

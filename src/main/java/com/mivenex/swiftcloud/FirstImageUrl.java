@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.InactivityTimer;
-import unnamed.Utils;
+import unnamed.AppUtils;
 
 /**
  * First screen in a chain of image previews. It shows image URL index 0 and responds to navigation
@@ -79,7 +79,7 @@ public class FirstImageUrl extends Activity implements InactivityTimer.Inactivit
 	public boolean dispatchTouchEvent(MotionEvent ev){
 		// Every touch goes to the timer before normal dispatch. gestureHandler is null when the
 		// session check failed, so a touch would throw.
-		gestureHandler.registerTouch(ev);
+		gestureHandler.handleTouchEvent(ev);
 	 	return super.dispatchTouchEvent(ev);
 	}
 
@@ -97,7 +97,7 @@ public class FirstImageUrl extends Activity implements InactivityTimer.Inactivit
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.first_image_url);
 		
-		if(Utils.checkSession(this))
+		if(AppUtils.checkSession(this))
 			loadPreviewImage();
 		
 	}

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.InactivityTimer;
-import unnamed.Utils;
+import unnamed.AppUtils;
 
 /**
  * Preview screen for image URL index 4, with the same wiring as the first screen. It reuses the
@@ -76,7 +76,7 @@ public class FiveImageUrl extends Activity implements InactivityTimer.Inactivity
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev){
 		// Touches feed the timer first. gestureHandler is null if the session check failed.
-		gestureHandler.registerTouch(ev);
+		gestureHandler.handleTouchEvent(ev);
 	 	return super.dispatchTouchEvent(ev);
 	}
 
@@ -99,7 +99,7 @@ public class FiveImageUrl extends Activity implements InactivityTimer.Inactivity
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.first_image_url);
 		
-		if(Utils.checkSession(this))
+		if(AppUtils.checkSession(this))
 			loadPreviewImage();
 		
 	}

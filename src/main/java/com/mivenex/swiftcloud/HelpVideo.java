@@ -30,7 +30,7 @@ import unnamed.ApiCallback;
 import unnamed.FontManager;
 import unnamed.LoadingDialog;
 import unnamed.BackgroundLoader;
-import unnamed.Utils;
+import unnamed.AppUtils;
 
 /**
  * Shows the help video list for the signed-in user, and is closed when the menu broadcast arrives.
@@ -77,7 +77,7 @@ public class HelpVideo extends Activity
         setContentView(R.layout.help_video);
         // Views, the receiver and the request are only set up while the session is valid; with no
         // session, none of the later work runs.
-        if (Utils.checkSession(this)) {
+        if (AppUtils.checkSession(this)) {
             initViews();
         }
     }
@@ -115,7 +115,7 @@ public class HelpVideo extends Activity
         // screen.
         new ApiRequestTask(activity, param, "ShowHelpVideo", new ApiCallback() {
             @Override
-            public void onResponse(String moduleName, Object response, ArrayList<?> dataList)
+            public void onSuccess(String moduleName, Object response, ArrayList<?> dataList)
             {
                 loadingDialog.hide();
                 // A null list leaves the list view as it was, with no adapter and no empty view.

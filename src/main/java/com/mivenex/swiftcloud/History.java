@@ -49,7 +49,7 @@ import unnamed.ApiRequestTask;
 import unnamed.ApiCallback;
 import unnamed.FontManager;
 import unnamed.LoadingDialog;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.OrderAllMessage;
 import unnamed.XmlMessageBuilder;
 import unnamed.OrderHistoryItem;
@@ -159,7 +159,7 @@ public class History extends Activity implements ApiCallback, DialogListener, Ab
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.history);
-        if (Utils.checkSession(this)) {
+        if (AppUtils.checkSession(this)) {
             initViews();
         }
     }
@@ -220,7 +220,7 @@ public class History extends Activity implements ApiCallback, DialogListener, Ab
         if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getFieldLabelFlag())) {
             if (SwiftCloudApplication.getInstance().apiClient.getFieldLabelFlag().equalsIgnoreCase("Y")) {
                 if (SwiftCloudApplication.getInstance().getConfiguration().getFieldLabels() != null) {
-                    Utils.bindFormFields(viewsByCode, SwiftCloudApplication.getInstance().getConfiguration().getFieldLabels());
+                    AppUtils.bindFormFields(viewsByCode, SwiftCloudApplication.getInstance().getConfiguration().getFieldLabels());
                 }
             }
         }
@@ -247,7 +247,7 @@ public class History extends Activity implements ApiCallback, DialogListener, Ab
         param.add(new BasicNameValuePair("p_module", "OrderAllMsg"));
         param.add(new BasicNameValuePair("p_usr_id", this.userId));
         param.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildDefaultXml()));
-        // No callback is passed, so the response reaches this activity's onResponse and onError.
+        // No callback is passed, so the response reaches this activity's onSuccess and onError.
         new ApiRequestTask(activity, param, "OrderAllMsg").execute();
     }
 
@@ -310,7 +310,7 @@ public class History extends Activity implements ApiCallback, DialogListener, Ab
     }
     
     @Override
-    public void onResponse(String moduleName, Object response, ArrayList<?> dataList)
+    public void onSuccess(String moduleName, Object response, ArrayList<?> dataList)
     {
         // A null list for the summary leaves the progress dialog showing; onError is the only
         // other path that closes it.
@@ -366,7 +366,7 @@ public class History extends Activity implements ApiCallback, DialogListener, Ab
     }
 
     @Override
-    public void onDialogPositive(String tag, String message)
+    public void onPositiveClick(String tag, String message)
     {
 
     }
@@ -396,7 +396,7 @@ public class History extends Activity implements ApiCallback, DialogListener, Ab
     }
 
     @Override
-    public void onDialogNegative(String tag, String message)
+    public void onNegativeClick(String tag, String message)
     {
 
     }

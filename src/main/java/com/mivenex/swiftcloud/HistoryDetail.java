@@ -36,7 +36,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.LoadingDialog;
 import unnamed.OrderHistoryDetailAdapter;
 import unnamed.OrderItem2;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 /**
@@ -94,7 +94,7 @@ public class HistoryDetail extends Activity implements ApiCallback, DialogListen
 	};
 
 	@Override
-	public void onRequestFailed(String action, Exception exception)
+	public void onError(String action, Exception exception)
 	{
 		hideProgress();
 	}
@@ -117,17 +117,17 @@ public class HistoryDetail extends Activity implements ApiCallback, DialogListen
 	}
 
 	@Override
-	public void onTextResponse(String arg0, String arg1) {
+	public void onNegativeClick(String arg0, String arg1) {
 
 	}
 
 	@Override
-	public void onStatusUpdate(String arg0, String arg1) {
+	public void onPositiveClick(String arg0, String arg1) {
 
 	}
 
 	@Override
-	public void onRequestCompleted(String action, Object model, ArrayList<?> dataList)
+	public void onSuccess(String action, Object model, ArrayList<?> dataList)
 	{
 		// The action string must match the one passed to ApiRequestTask in loadOrderDetails. Any
 		// other action is ignored.
@@ -170,7 +170,7 @@ public class HistoryDetail extends Activity implements ApiCallback, DialogListen
 
 					if(historyDetailItem.getLogoUrl() != null && !historyDetailItem.getLogoUrl().equalsIgnoreCase(""))
 					{
-						ImageLoader.getInstance().displayImage(historyDetailItem.getLogoUrl(), logoImage, SwiftCloudApplication.getInstance().getImageHandler(), SwiftCloudApplication.getInstance().getLoadListener());
+						ImageLoader.getInstance().displayImage(historyDetailItem.getLogoUrl(), logoImage, SwiftCloudApplication.getInstance().getDisplayOptions(), SwiftCloudApplication.getInstance().getLoadListener());
 					}
 
 					// The whole list, including the item used for the header, becomes the
@@ -227,14 +227,14 @@ public class HistoryDetail extends Activity implements ApiCallback, DialogListen
 	public BasketRefreshListener adapterListener = new BasketRefreshListener()
 	{
 		@Override
-		public void onBasketChanged()
+		public void onRefresh()
 		{
 			//refresh basket callback
 			updateBasketBadge();
 		}
 
 		@Override
-		public void onOptionSelected(String action)
+		public void onResultReceived(String action)
 		{
 			//list options menu handler
 			adapter.getCurrentDialog().handleMenuAction(action);
@@ -243,7 +243,7 @@ public class HistoryDetail extends Activity implements ApiCallback, DialogListen
 
 	/**
 	 * Sends "OrderHistoryDetails" for the current session id and order number. The reply arrives
-	 * in onRequestCompleted or onRequestFailed.
+	 * in onSuccess or onError.
 	 */
 	public final void loadOrderDetails()
 	{
@@ -306,7 +306,7 @@ public class HistoryDetail extends Activity implements ApiCallback, DialogListen
 
 		headerLayout.setBackgroundColor(Color.parseColor(SwiftCloudApplication.getInstance().getThemeColor()));
 
-		// "561" is the label id under which detailText is handed to Utils.bindFormFields.
+		// "561" is the label id under which detailText is handed to AppUtils.bindFormFields.
 		viewsById.put("561", detailText);
 
 		Intent intent = getIntent();
@@ -330,7 +330,7 @@ public class HistoryDetail extends Activity implements ApiCallback, DialogListen
 			{
 				if (SwiftCloudApplication.getInstance().getConfiguration().getLabels() != null)
 				{
-					Utils.bindFormFields(viewsById, SwiftCloudApplication.getInstance().getConfiguration().getLabels());
+					AppUtils.bindFormFields(viewsById, SwiftCloudApplication.getInstance().getConfiguration().getLabels());
 				}
 			}
 		}
@@ -411,7 +411,7 @@ public class HistoryDetail extends Activity implements ApiCallback, DialogListen
 		setContentView(R.layout.history_detail);
 
 		// Views are bound and the request sent only when the session check passes.
-		if (Utils.checkSession(HistoryDetail.this))
+		if (AppUtils.checkSession(HistoryDetail.this))
 		{
 			initViews();
 		}

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import unnamed.BackgroundLoader;
 import unnamed.FontManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import unnamed.Utils;
+import unnamed.AppUtils;
 
 /**
  * Full-screen product image with pinch scaling and a share action. Sharing first downloads the
@@ -180,7 +180,7 @@ public class ImageGalleryActivity extends Activity
 		imageUrl = getIntent().getStringExtra("imageurl");
 		if (imageUrl != null && ! imageUrl.equalsIgnoreCase(""))
 		{
-			ImageLoader.getInstance().displayImage(imageUrl, productImage, SwiftCloudApplication.getInstance().getImageHandler(), SwiftCloudApplication.getInstance().getLoadListener());
+			ImageLoader.getInstance().displayImage(imageUrl, productImage, SwiftCloudApplication.getInstance().getDisplayOptions(), SwiftCloudApplication.getInstance().getLoadListener());
 		}
 
 		Thread bacgkroundThread = new Thread(new BackgroundLoader(activity));
@@ -199,7 +199,7 @@ public class ImageGalleryActivity extends Activity
 			{
 				// imageUrl must be non-null with a "/" here. Each tap queues a new download whose
 				// id is tracked until its completion broadcast.
-				long downloadID = Utils.downloadFile(activity, imageUrl, imageUrl.substring(imageUrl.lastIndexOf("/")));
+				long downloadID = AppUtils.downloadFile(activity, imageUrl, imageUrl.substring(imageUrl.lastIndexOf("/")));
 				downloadIds.add(downloadID);
 			}
 		});
@@ -261,7 +261,7 @@ public class ImageGalleryActivity extends Activity
 
 		setContentView(R.layout.image_gallery);
 		// Views and both receivers are set up only when the session check passes.
-		if (Utils.checkSession(ImageGalleryActivity.this))
+		if (AppUtils.checkSession(ImageGalleryActivity.this))
 		{
 			initViews();
 		}

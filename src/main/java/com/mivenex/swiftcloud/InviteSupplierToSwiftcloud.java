@@ -43,7 +43,7 @@ import unnamed.MessageBuilder;
 import unnamed.MessageDialog;
 import unnamed.ServerResponse;
 import unnamed.Supplier;
-import unnamed.Utils;
+import unnamed.AppUtils;
 
 public class InviteSupplierToSwiftcloud extends Activity
         implements TextView.OnEditorActionListener,
@@ -85,7 +85,7 @@ public class InviteSupplierToSwiftcloud extends Activity
 
         // The views are only bound when the session check passes. Without a valid session every
         // view field stays null.
-        if(Utils.checkSession(this)){
+        if(AppUtils.checkSession(this)){
             initViews();
         }
     }
@@ -170,11 +170,11 @@ public class InviteSupplierToSwiftcloud extends Activity
             showProgress();
             loadingDialog.setLoadingMessage("Searching....");
             // Hides the keyboard so it does not cover the progress dialog and the results.
-            Utils.hideActivityKeyboard(activity);
+            AppUtils.hideActivityKeyboard(activity);
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("p_module", "SearchSupplier"));
             params.add(new BasicNameValuePair("p_usr_id", SessionId));
-            params.add(new BasicNameValuePair("p_msg", MessageBuilder.searchSupplierMessage(CUNSTOMER_CODE,supName,"","","")));
+            params.add(new BasicNameValuePair("p_msg", MessageBuilder.buildSupplierXml(CUNSTOMER_CODE,supName,"","","")));
             new ApiRequestTask(activity, params, "SearchSupplier").execute();
         }
     }
@@ -222,16 +222,16 @@ public class InviteSupplierToSwiftcloud extends Activity
         }else if(email.equalsIgnoreCase("")){
             contactEmail.setError(getResources().getString(R.string.enter_contact_email));
             contactEmail.requestFocus();
-        }else if(!Utils.isValidEmail(email)){
+        }else if(!AppUtils.isValidEmail(email)){
             contactEmail.setError(getResources().getString(R.string.invalid_email));
             contactEmail.requestFocus();
         }else{
             showProgress();
-            Utils.hideActivityKeyboard(activity);
+            AppUtils.hideActivityKeyboard(activity);
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("p_module", "InviteKeySuppliers"));
             params.add(new BasicNameValuePair("p_usr_id", SessionId));
-            params.add(new BasicNameValuePair("p_msg", MessageBuilder.inviteSupplierMessage(supName,firstName,lastName,email,promotionalCode,CUNSTOMER_CODE)));
+            params.add(new BasicNameValuePair("p_msg", MessageBuilder.buildSupplierSignupMessage(supName,firstName,lastName,email,promotionalCode,CUNSTOMER_CODE)));
             new ApiRequestTask(activity, params, "InviteKeySuppliers").execute();
 
         }
@@ -323,11 +323,11 @@ public class InviteSupplierToSwiftcloud extends Activity
     };
 
     @Override
-    public void onInfoMessage(String title, String message) {
+    public void onNegativeClick(String title, String message) {
 
     }
     @Override
-    public void onSuccessMessage(String title, String message) {
+    public void onPositiveClick(String title, String message) {
 
     }
 
@@ -341,7 +341,7 @@ public class InviteSupplierToSwiftcloud extends Activity
     }
 
     @Override
-    public void onResponse(String module, Object result, ArrayList<?> arrayList) {
+    public void onSuccess(String module, Object result, ArrayList<?> arrayList) {
 
         hideProgress();
 

@@ -42,7 +42,7 @@ import unnamed.MessageDialog;
 import unnamed.ServerResponse;
 import unnamed.UserListAdapter;
 import unnamed.UserListResponse;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 public class InviteUser extends Activity implements ApiCallback,
@@ -140,7 +140,7 @@ public class InviteUser extends Activity implements ApiCallback,
 
         // Views are set up and the receiver is registered only when the session check passes.
         // Otherwise the layout is shown with no fields bound.
-        if (Utils.checkSession(InviteUser.this)) {
+        if (AppUtils.checkSession(InviteUser.this)) {
 
             initViews();
 
@@ -211,7 +211,7 @@ public class InviteUser extends Activity implements ApiCallback,
         setLayoutSize(backButtonLayout);
         setLayoutSize(basketLayout);
 
-        // These keys tie each view to a server label entry. Utils.bindFormFields applies the
+        // These keys tie each view to a server label entry. AppUtils.bindFormFields applies the
         // labels only when the server labels flag is "Y".
         viewsById.put("611", titleView);
         viewsById.put("612", emailInput);
@@ -230,7 +230,7 @@ public class InviteUser extends Activity implements ApiCallback,
         params.height = SwiftCloudApplication.getInstance().getHeaderHeight();
         inviteButton.setLayoutParams(params);
 
-        // This request runs on every creation. Its reply arrives in onResult under the
+        // This request runs on every creation. Its reply arrives in onSuccess under the
         // "InviteUserDisplay" module name.
         loadInviteUsers();
 
@@ -241,7 +241,7 @@ public class InviteUser extends Activity implements ApiCallback,
                 && SwiftCloudApplication.getInstance().apiClient.getServerLabelsFlag()
                 .equalsIgnoreCase("Y")) {
             if (SwiftCloudApplication.getInstance().getConfiguration().getLabels() != null) {
-                Utils.bindFormFields(viewsById, SwiftCloudApplication
+                AppUtils.bindFormFields(viewsById, SwiftCloudApplication
                         .getInstance().getConfiguration().getLabels());
             }
         }
@@ -311,7 +311,7 @@ public class InviteUser extends Activity implements ApiCallback,
     }
 
     @Override
-    public void onResult(String moduleName, Object object, ArrayList<?> arr) {
+    public void onSuccess(String moduleName, Object object, ArrayList<?> arr) {
         // The progress dialog is dismissed before any reply is handled, whichever module the reply
         // belongs to.
         dismissProgress();
@@ -397,7 +397,7 @@ public class InviteUser extends Activity implements ApiCallback,
     }
 
     @Override
-    public void onSuccess(String moduleName, String fileName) {
+    public void onPositiveClick(String moduleName, String fileName) {
     }
 
     @Override
@@ -475,7 +475,7 @@ public class InviteUser extends Activity implements ApiCallback,
         postParams.add(new BasicNameValuePair("p_msg",
                 XmlMessageBuilder.buildUserXml(email, firstName, lastName)));
 
-        // The module name given to the task is the one used to route the reply in onResult.
+        // The module name given to the task is the one used to route the reply in onSuccess.
         ApiRequestTask task = new ApiRequestTask(activity,
                 postParams, "SlsInvite");
         task.execute();
@@ -512,7 +512,7 @@ public class InviteUser extends Activity implements ApiCallback,
                     emailInput.requestFocus();
                 }
 
-            } else if (!Utils.isValidEmail(email)) {
+            } else if (!AppUtils.isValidEmail(email)) {
 
                 if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient
                         .getServerLabelsFlag())
@@ -598,7 +598,7 @@ public class InviteUser extends Activity implements ApiCallback,
     }
 
     @Override
-    public void onInfo(String moduleName, String info) {
+    public void onNegativeClick(String moduleName, String info) {
     }
 
     @Override

@@ -43,7 +43,7 @@ import unnamed.MessageDialog;
 import unnamed.ServerResponse;
 import unnamed.UserListAdapter;
 import unnamed.UserListResponse;
-import unnamed.Utils;
+import unnamed.AppUtils;
 
 /**
  * The activity class to invite user customer.
@@ -113,7 +113,7 @@ public class InviteUserCustomer extends Activity implements ApiCallback, DialogL
 	 * Called when a request fails; hides the progress dialog.
 	 */
 	@Override
-	public void onRequestFailed(String function, Exception error) {
+	public void onError(String function, Exception error) {
 		// Without this the loading dialog would stay up after a failed request, since only
 		// completion and failure dismiss it.
 		dismissProgressDialog();
@@ -121,7 +121,7 @@ public class InviteUserCustomer extends Activity implements ApiCallback, DialogL
 	}
 
 	@Override
-	public void onStringResponse(String function, String response) {
+	public void onNegativeClick(String function, String response) {
 
 	}
 
@@ -157,14 +157,14 @@ public class InviteUserCustomer extends Activity implements ApiCallback, DialogL
 	}
 
 	@Override
-	public void onDialogResult(String key, String name) {
+	public void onPositiveClick(String key, String name) {
 	}
 
 	/**
 	 * Called with the parsed result of a request.
 	 */
 	@Override
-	public void onRequestCompleted(String function, Object content, ArrayList<?> contentList) {
+	public void onSuccess(String function, Object content, ArrayList<?> contentList) {
 		// Dismissed first so the dialog closes for every request name, including ones not handled
 		// below.
 		dismissProgressDialog();
@@ -195,7 +195,7 @@ public class InviteUserCustomer extends Activity implements ApiCallback, DialogL
 					msg = getString(R.string.invitation_not_sent);
 				}
 				// The request name is passed as the dialog key, which comes back through
-				// onDialogResult.
+				// onPositiveClick.
 				new MessageDialog(hostActivity, alertTitle, msg, getString(R.string.button_ok), "", function);
 			}
 		} else if (function.equals("InviteUserDisplay")) {
@@ -303,7 +303,7 @@ public class InviteUserCustomer extends Activity implements ApiCallback, DialogL
 		clearButtons[1] = firstNameClearButton;
 		clearButtons[2] = secondNameClearButton;
 
-		// These string keys are passed to Utils.bindFormFields with the pushed labels, so each key
+		// These string keys are passed to AppUtils.bindFormFields with the pushed labels, so each key
 		// must stay on the same view for its label to land there.
 		viewsById.put("611", inviteUserLabel);
 		viewsById.put("612", emailInput);
@@ -329,7 +329,7 @@ public class InviteUserCustomer extends Activity implements ApiCallback, DialogL
 		// Custom labels are bound only when the flag is exactly "Y" in any case and labels exist;
 		// otherwise the layout's own texts stay.
 		if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getCustomLabelFlag()) && SwiftCloudApplication.getInstance().apiClient.getCustomLabelFlag().equalsIgnoreCase("Y") && SwiftCloudApplication.getInstance().getPushHandler().getLabels() != null) {
-			Utils.bindFormFields(viewsById, SwiftCloudApplication.getInstance().getPushHandler().getLabels());
+			AppUtils.bindFormFields(viewsById, SwiftCloudApplication.getInstance().getPushHandler().getLabels());
 		}
 
 	}
@@ -360,7 +360,7 @@ public class InviteUserCustomer extends Activity implements ApiCallback, DialogL
 					emailInput.setError(getResources().getString(R.string.enter_email));
 				}
 				emailInput.requestFocus();
-			} else if (!Utils.isValidEmail(email)) {
+			} else if (!AppUtils.isValidEmail(email)) {
 				if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getCustomLabelFlag()) && SwiftCloudApplication.getInstance().apiClient.getCustomLabelFlag().equalsIgnoreCase("Y")) {
 					emailInput.setError("");
 				} else {
@@ -455,7 +455,7 @@ public class InviteUserCustomer extends Activity implements ApiCallback, DialogL
 		setContentView(R.layout.invite_user_customer);
 		// Setup runs only with a valid session; without it fields stay null and onResume or clicks
 		// that use app or basketCountLabel will fail.
-		if (Utils.checkSession(this)) {
+		if (AppUtils.checkSession(this)) {
 			initialize();
 		}
 	}

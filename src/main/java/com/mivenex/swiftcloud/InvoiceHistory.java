@@ -51,7 +51,7 @@ import unnamed.LoadingDialog;
 import unnamed.MessageDialog;
 import unnamed.OrderMessage;
 import unnamed.ServerResponse;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 /**
@@ -181,7 +181,7 @@ public class InvoiceHistory extends Activity implements ApiCallback,
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.invoice_history);
         // Views, the receiver and the first request are set up only when the session check passes.
-        if (Utils.checkSession(this)) {
+        if (AppUtils.checkSession(this)) {
             setupViews();
         }
     }
@@ -272,7 +272,7 @@ public class InvoiceHistory extends Activity implements ApiCallback,
         headerText.setTypeface(FontManager.getInstance().getTypeface());
 
         // The keys "551" and "556" are the field ids that the configured styles are matched
-        // against in Utils.bindFormFields.
+        // against in AppUtils.bindFormFields.
         viewsById.put("551", poEdit);
         viewsById.put("556", noDataText);
 
@@ -292,7 +292,7 @@ public class InvoiceHistory extends Activity implements ApiCallback,
         if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getStylingFlag())) {
             if (SwiftCloudApplication.getInstance().apiClient.getStylingFlag().equalsIgnoreCase("Y")) {
                 if (SwiftCloudApplication.getInstance().getConfiguration().getStyles() != null)
-                    Utils.bindFormFields(viewsById, SwiftCloudApplication.getInstance().getConfiguration().getStyles());
+                    AppUtils.bindFormFields(viewsById, SwiftCloudApplication.getInstance().getConfiguration().getStyles());
             }
         }
 
@@ -326,7 +326,7 @@ public class InvoiceHistory extends Activity implements ApiCallback,
     }
 
     @Override
-    public void onResponse(String module, Object result, ArrayList<?> list) {
+    public void onSuccess(String module, Object result, ArrayList<?> list) {
 
         // A null list leaves the progress dialog showing, and onError is then the only thing that
         // dismisses it.
@@ -470,12 +470,12 @@ public class InvoiceHistory extends Activity implements ApiCallback,
     }
 
     @Override
-    public void onSuccessMessage(String key, String message) {
+    public void onPositiveClick(String key, String message) {
 
     }
 
     @Override
-    public void onInfoMessage(String key, String message) {
+    public void onNegativeClick(String key, String message) {
 
     }
 

@@ -37,7 +37,7 @@ import unnamed.MessageDialog;
 import unnamed.OrderHistoryDetailAdapter;
 import unnamed.OrderItem2;
 import unnamed.ServerResponse;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 /**
@@ -77,7 +77,7 @@ public class InvoiceHistoryDetail extends Activity implements ApiCallback, Dialo
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.invoice_historydetail);
-        if (Utils.checkSession(this)) {
+        if (AppUtils.checkSession(this)) {
             setupViews();
         }
     }
@@ -191,7 +191,7 @@ public class InvoiceHistoryDetail extends Activity implements ApiCallback, Dialo
     }
 
     @Override
-    public void onResponse(String module, Object result, ArrayList<?> list) {
+    public void onSuccess(String module, Object result, ArrayList<?> list) {
 
         // A null or empty list dismisses the progress dialog but leaves the header, logo and
         // adapter unchanged.
@@ -294,12 +294,12 @@ public class InvoiceHistoryDetail extends Activity implements ApiCallback, Dialo
     }
 
     @Override
-    public void onSuccessMessage(String key, String message) {
+    public void onPositiveClick(String key, String message) {
 
     }
 
     @Override
-    public void onInfoMessage(String key, String message) {
+    public void onNegativeClick(String key, String message) {
 
     }
 
@@ -307,13 +307,13 @@ public class InvoiceHistoryDetail extends Activity implements ApiCallback, Dialo
      */
     public BasketRefreshListener detailListener = new BasketRefreshListener() {
         @Override
-        public void onBasketChanged() {
+        public void onRefresh() {
             updateBasketBadge();
 
         }
 
         @Override
-        public void onBasketResult(String result) {
+        public void onResultReceived(String result) {
             // This assumes the adapter and its current dialog exist; a result arriving with no
             // open dialog would throw.
             adapter.getCurrentDialog().applyBasketResult(result);

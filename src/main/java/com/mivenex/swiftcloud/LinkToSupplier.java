@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.mivenex.smallbeer.R;
 
 import unnamed.FontManager;
-import unnamed.Utils;
+import unnamed.AppUtils;
 
 /**
  * Screen offering to invite a new supplier or connect to an existing one; going back reports that
@@ -32,7 +32,7 @@ public class LinkToSupplier extends Activity {
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.link_to_supplier);
-        if (Utils.checkSession(this)) {
+        if (AppUtils.checkSession(this)) {
             setupViews();
         }
     }

@@ -65,7 +65,7 @@ import unnamed.PreferenceStore;
 import unnamed.ServerResponse;
 import unnamed.SupplierGroupList;
 import unnamed.UserDetails;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 public class Login extends BaseActivity implements TextView.OnEditorActionListener, DialogListener, CompoundButton.OnCheckedChangeListener, ApiCallback {
@@ -105,13 +105,13 @@ public class Login extends BaseActivity implements TextView.OnEditorActionListen
         if (android.os.Build.VERSION.SDK_INT >= 23) {
             checkStoragePermission();
         }
-        if (Utils.checkSession(this)) {
+        if (AppUtils.checkSession(this)) {
             setupViews();
         }
     }
 
     public void setupViews() {
-        Utils.errorReported = true;
+        AppUtils.errorReported = true;
         context = this;
         progressDialog = new LoadingDialog(context);
         progressDialog.setCancelable(false);
@@ -317,7 +317,7 @@ public class Login extends BaseActivity implements TextView.OnEditorActionListen
         if (email.equalsIgnoreCase("")) {
             emailField.setError(getResources().getString(R.string.enter_email));
             emailField.requestFocus();
-        } else if (!Utils.isValidEmail(email)) {
+        } else if (!AppUtils.isValidEmail(email)) {
             emailField.setError(getResources().getString(R.string.invalid_email));
             emailField.requestFocus();
         } else if (password.equalsIgnoreCase("")) {
@@ -333,7 +333,7 @@ public class Login extends BaseActivity implements TextView.OnEditorActionListen
                 progressDialog.setTitle("Loading....");
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 nameValuePairs.add(new BasicNameValuePair("p_module", "UserLogin"));
-                nameValuePairs.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildLoginMessage(email, Utils.encodeBase64(password))));
+                nameValuePairs.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildLoginXml(email, AppUtils.encodeBase64(password))));
                 new ApiRequestTask(context, nameValuePairs, "UserLogin")
                         .execute();
             }
@@ -352,7 +352,7 @@ public class Login extends BaseActivity implements TextView.OnEditorActionListen
         progressDialog.setLoadingText("Retrieving User Details....");
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         nameValuePairs.add(new BasicNameValuePair("p_module", "ListUserDetails"));
-        nameValuePairs.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildUserDetailsMessage(SwiftCloudApplication.getInstance().getSessionId())));
+        nameValuePairs.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildUserRequest(SwiftCloudApplication.getInstance().getSessionId())));
         new ApiRequestTask(context, nameValuePairs, "ListUserDetails").execute();
     }
 
@@ -361,7 +361,7 @@ public class Login extends BaseActivity implements TextView.OnEditorActionListen
         progressDialog.setLoadingText("Loading...");
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         nameValuePairs.add(new BasicNameValuePair("p_module", "LangList"));
-        nameValuePairs.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildLanguageListMessage()));
+        nameValuePairs.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildThemeMessage()));
         new ApiRequestTask(context, nameValuePairs, "LangList").execute();
     }
 
@@ -405,13 +405,13 @@ public class Login extends BaseActivity implements TextView.OnEditorActionListen
             progressDialog.setLoadingText("Retrieving User Details....");
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("p_module", "ForgottenPassword"));
-            nameValuePairs.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildForgottenPasswordMessage(email)));
+            nameValuePairs.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildUsernameRequest2(email)));
             new ApiRequestTask(context, nameValuePairs, "ForgottenPassword").execute();
         }
     }
 
     @Override
-    public void onRequestFailed(String tag, Exception e) {
+    public void onError(String tag, Exception e) {
         hideProgress();
     }
 
@@ -459,7 +459,7 @@ public class Login extends BaseActivity implements TextView.OnEditorActionListen
     }
 
     @Override
-    public void onResponseReceived(String tag, Object response, ArrayList<?> list) {
+    public void onSuccess(String tag, Object response, ArrayList<?> list) {
         if (tag.equalsIgnoreCase("UserLogin") && response != null) {
             loginResult = (ServerResponse) response;
             loginStatus = loginResult.getStatus();
@@ -476,9 +476,9 @@ public class Login extends BaseActivity implements TextView.OnEditorActionListen
                 preferences.putString("password", "");
                 preferences.putString("g_lang", "");
             }
-            Utils.hideActivityKeyboard((Activity) context);
+            AppUtils.hideActivityKeyboard((Activity) context);
             SwiftCloudApplication.getInstance().setSessionId(loginResult.getSessionId());
-            SwiftCloudApplication.getInstance().deviceName = emailField.getText().toString().trim();
+            SwiftCloudApplication.getInstance().customerEmail = emailField.getText().toString().trim();
             loadUserDetails();
         } else if (tag.equalsIgnoreCase("ForgottenPassword") && response != null) {
             hideProgress();
@@ -538,7 +538,7 @@ public class Login extends BaseActivity implements TextView.OnEditorActionListen
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         nameValuePairs.add(new BasicNameValuePair("p_module", "DisplayDefaultCompany"));
         nameValuePairs.add(new BasicNameValuePair("p_usr_id", SwiftCloudApplication.getInstance().getSessionId()));
-        nameValuePairs.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildDefaultCompanyMessage()));
+        nameValuePairs.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildSupplierMessageXml()));
         new ApiRequestTask(context, nameValuePairs, "DisplayDefaultCompany").execute();
     }
 
@@ -547,7 +547,7 @@ public class Login extends BaseActivity implements TextView.OnEditorActionListen
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         nameValuePairs.add(new BasicNameValuePair("p_module", "DisplaySupplierGroupList"));
         nameValuePairs.add(new BasicNameValuePair("p_usr_id", SwiftCloudApplication.getInstance().getSessionId()));
-        nameValuePairs.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildSupplierGroupListMessage(SwiftCloudApplication.getInstance().getSessionId())));
+        nameValuePairs.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildUserIdRequest(SwiftCloudApplication.getInstance().getSessionId())));
         new ApiRequestTask(context, nameValuePairs, "DisplaySupplierGroupList").execute();
     }
 
@@ -639,7 +639,7 @@ public class Login extends BaseActivity implements TextView.OnEditorActionListen
     }
 
     public final void navigateNext() {
-        Utils.errorReported = false;
+        AppUtils.errorReported = false;
         if (loginResult != null) {
             Intent intent = null;
             if (loginResult.getStatus().equalsIgnoreCase("NoSupplier")) {
@@ -733,7 +733,7 @@ public class Login extends BaseActivity implements TextView.OnEditorActionListen
                 @Override
                 public void onGlobalLayout() {
                     int containerHeight = loginLayout.getHeight();
-                    int availableheight = Utils.getScreenHeight(Login.this) - containerHeight;
+                    int availableheight = AppUtils.getScreenHeight(Login.this) - containerHeight;
                     double topMargin = availableheight * .25;
                     RelativeLayout.LayoutParams params = (LayoutParams) loginLayout.getLayoutParams();
                     params.topMargin = (int) topMargin;

@@ -41,7 +41,7 @@ import unnamed.LoadingDialog;
 import unnamed.MessageDialog;
 import unnamed.PermissionChecker;
 import unnamed.ServerResponse;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 @SuppressLint("SetJavaScriptEnabled")
@@ -84,7 +84,7 @@ public class MachineScanWebview extends Activity implements  ApiCallback {
 	}
 
 	@Override
-	public void onResponse(String module, Object envelope, ArrayList<?> list) {
+	public void onSuccess(String module, Object envelope, ArrayList<?> list) {
 		if(module.equalsIgnoreCase("FetchMSURL") && envelope != null){
 			hideProgressDialog();
 			
@@ -118,7 +118,7 @@ public class MachineScanWebview extends Activity implements  ApiCallback {
 	}
 
 	@Override
-	public void onRequestError(String message, Exception e) {
+	public void onError(String message, Exception e) {
 		hideProgressDialog();
 	}
 
@@ -325,12 +325,12 @@ public class MachineScanWebview extends Activity implements  ApiCallback {
 					new MessageDialog(activity, "Scan failed", data.toString(), "OK", "", "",new DialogListener() {
 						
 						@Override
-						public void onDialogPositive(String tag, String data) {
+						public void onPositiveClick(String tag, String data) {
 							
 						}
 						
 						@Override
-						public void onDialogNegative(String tag, String data) {
+						public void onNegativeClick(String tag, String data) {
 	
 						}
 					});
@@ -362,8 +362,8 @@ public class MachineScanWebview extends Activity implements  ApiCallback {
 			if (grantResults.length == 1
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				new MessageDialog(activity, getString(R.string.permission_title), getString(R.string.camera_permission_granted), getString(R.string.button_ok), "", "", new DialogListener() {
-					@Override public void onDialogPositive(String tag, String data) { }
-					@Override public void onDialogNegative(String tag, String data) { launchScanner(); }
+					@Override public void onPositiveClick(String tag, String data) { }
+					@Override public void onNegativeClick(String tag, String data) { launchScanner(); }
 				});
 			} else {
 				new MessageDialog(activity, getString(R.string.permission_title), getString(R.string.camera_permission_refused), getString(R.string.button_ok), "", "");
@@ -378,7 +378,7 @@ public class MachineScanWebview extends Activity implements  ApiCallback {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.machine_scan);
-		if (Utils.checkSession(this))
+		if (AppUtils.checkSession(this))
 			initViews();
 	}
 

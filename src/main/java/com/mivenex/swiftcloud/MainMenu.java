@@ -70,7 +70,7 @@ import unnamed.SupplierGroupList;
 import unnamed.UnreadCountListener;
 import unnamed.UserAccount;
 import unnamed.UserAccountsBean;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 public class MainMenu extends BaseActivity implements ApiCallback, DialogListener, UnreadCountListener {
@@ -219,7 +219,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
      * Fetch user accounts, optionally filtered by a search key
      */
     public final void postAccountChange(String searchKey) {
-        Utils.hideActivityKeyboard(this);
+        AppUtils.hideActivityKeyboard(this);
         showLoading();
         loadingDialog.setLoadingText("Please Wait....");
         List<NameValuePair> pairs = new ArrayList<NameValuePair>();
@@ -327,7 +327,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
         List<NameValuePair> pairs = new ArrayList<NameValuePair>();
         pairs.add(new BasicNameValuePair("p_module", "DisplayDefaultCompany"));
         pairs.add(new BasicNameValuePair("p_usr_id", SwiftCloudApplication.getInstance().getSessionId()));
-        pairs.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildDefaultCompanyXml()));
+        pairs.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildSupplierMessageXml()));
         ApiRequestTask mTask = new ApiRequestTask(activity, pairs, "DisplayDefaultCompany");
         mTask.execute();
     }
@@ -337,7 +337,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
         List<NameValuePair> pairs = new ArrayList<NameValuePair>();
         pairs.add(new BasicNameValuePair("p_module", "DisplayDefaultCompany"));
         pairs.add(new BasicNameValuePair("p_usr_id", SwiftCloudApplication.getInstance().getSessionId()));
-        pairs.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildDefaultCompanyXml()));
+        pairs.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildSupplierMessageXml()));
         ApiRequestTask mTask = new ApiRequestTask(activity, pairs, "DisplayDefaultCompany", new ApiCallback() {
 
             @Override
@@ -346,7 +346,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
             }
 
             @Override
-            public void onResult(String channelName, Object result, ArrayList<?> resultList) {
+            public void onSuccess(String channelName, Object result, ArrayList<?> resultList) {
                 dismissLoading();
 
                 // Even when the result is null, the code below still restarts the main menu.
@@ -355,7 +355,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
                     SwiftCloudApplication.getInstance().setBasketRepo(info);
                     SwiftCloudApplication.getInstance().setPushToken(info.getPushToken());
                     String strx = "SwiftCloudApplication.getInstacne().getG_ACCOUNT_REF()-->" + SwiftCloudApplication.getInstance().getChannelIdValue();
-                    // Unlike onResult, the group id is only filled in when no channel id is set
+                    // Unlike onSuccess, the group id is only filled in when no channel id is set
                     // yet.
                     if (TextUtils.isEmpty(SwiftCloudApplication.getInstance().getChannelIdValue())) {
                         SwiftCloudApplication.getInstance().setGroupId(info.getGroupId());
@@ -619,7 +619,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
         emailLabel.setTypeface(FontManager.getInstance().getTypeface());
         scanLabel.setTypeface(FontManager.getInstance().getTypeface());
         quotesLabel.setTypeface(FontManager.getInstance().getTypeface());
-        emailLabel.setText(SwiftCloudApplication.getInstance().emailText);
+        emailLabel.setText(SwiftCloudApplication.getInstance().customerEmail);
         if (SwiftCloudApplication.getInstance().apiClient != null && SwiftCloudApplication.getInstance().apiClient.getOffersLabel() != null
                 && !TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getOffersLabel())) {
             offersLabel.setText(SwiftCloudApplication.getInstance().apiClient.getOffersLabel());
@@ -787,7 +787,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
             slidingMenu.setOnClosedListener(new SlidingMenu.OnClosedListener() {
                 @Override
                 public void onClosed() {
-                    Utils.hideActivityKeyboard(MainMenu.this);
+                    AppUtils.hideActivityKeyboard(MainMenu.this);
                 }
             });
             if (slidingMenu != null) {
@@ -1057,7 +1057,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
         if (slidingMenu.isEnabled() && !android.text.TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getCustomLabelsFlag())
                 && SwiftCloudApplication.getInstance().apiClient.getCustomLabelsFlag().equalsIgnoreCase("Y")) {
             if (SwiftCloudApplication.getInstance().getConfiguration().getAttributes() != null) {
-                Utils.bindFormFields(viewsById, SwiftCloudApplication.getInstance().getConfiguration().getAttributes());
+                AppUtils.bindFormFields(viewsById, SwiftCloudApplication.getInstance().getConfiguration().getAttributes());
             }
         }
         // A null bean still lets the custom labels above be applied, but the account details are
@@ -1135,7 +1135,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
                     // shows up in the loaded accounts.
                     pendingAccountSelect = true;
                     postDefaultAccount(pushToken, language, groupId);
-                    Utils.hideActivityKeyboard(MainMenu.this);
+                    AppUtils.hideActivityKeyboard(MainMenu.this);
 
                 }
             });
@@ -1358,7 +1358,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
     }
 
     @Override
-    public void onCancel(String action, String channelName) {
+    public void onNegativeClick(String action, String channelName) {
     }
 
     public final void sizeSquare(RelativeLayout layout) {
@@ -1534,12 +1534,12 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
                 SwiftCloudApplication.getInstance().setLoggedIn(false);
                 // On logout the session and user id revert to the temporary user id kept in
                 // preferences, and the cached company and account values are cleared.
-                SwiftCloudApplication.getInstance().setSessionId(preferences.getValue("TEMPUSERID"));
+                SwiftCloudApplication.getInstance().setSessionId(preferences.getString("TEMPUSERID"));
                 SwiftCloudApplication.getInstance().setBasketRepo(null);
                 SwiftCloudApplication.getInstance().setLanguage("");
                 SwiftCloudApplication.getInstance().setPushToken("");
                 SwiftCloudApplication.getInstance().setGroupId("");
-                SwiftCloudApplication.getInstance().apiClient.setUserId(preferences.getValue("TEMPUSERID"));
+                SwiftCloudApplication.getInstance().apiClient.setUserId(preferences.getString("TEMPUSERID"));
                 // Temporary-user setups stay in the app by reloading the default company. Other
                 // users are sent to Login, and the back stack above it is cleared.
                 if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getTempUser())) {
@@ -1615,7 +1615,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
     }
 
     @Override
-    public void onConfirm(String action, String channelName) {
+    public void onPositiveClick(String action, String channelName) {
     }
 
     /**
@@ -1690,7 +1690,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
     }
 
     @Override
-    public void onResult(String action, Object result, ArrayList<?> resultList) {
+    public void onSuccess(String action, Object result, ArrayList<?> resultList) {
         dismissLoading();
         if (action.equals("DisplayDefaultCompany") && result != null) {
             CompanyInfo info = (CompanyInfo) result;
@@ -1903,12 +1903,12 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
                 new MessageDialog(activity, res.getTitle(), res.getMessage(),
                         res.getButtonText(), "", "", new DialogListener() {
                     @Override
-                    public void onConfirm(String channelName, String message) {
+                    public void onPositiveClick(String channelName, String message) {
                         fetchDefaultCompany();
                     }
 
                     @Override
-                    public void onCancel(String channelName, String message) {
+                    public void onNegativeClick(String channelName, String message) {
                     }
                 });
                 // The account change result is shown in a dialog. The company is reloaded only
@@ -1996,7 +1996,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
                     // then throws, and the catch below ignores it.
                     int value = Integer.parseInt(((MessageListResponse) result).getCount());
                     if (SwiftCloudApplication.getInstance().getChannelInfo() != null) {
-                        SwiftCloudApplication.getInstance().getChannelInfo().onCountChanged(value);
+                        SwiftCloudApplication.getInstance().getChannelInfo().onUnreadCountChanged(value);
                     }
                 }
 
@@ -2063,7 +2063,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
     }
 
     @Override
-    public void onCountChanged(int qty) {
+    public void onUnreadCountChanged(int qty) {
         if (messageCountLabel != null) {
             // A zero or negative count hides the message count label.
             if (qty <= 0) {
@@ -2148,11 +2148,11 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
                 new MessageDialog(activity, "Scan failed", data.toString(),
                         "OK", "", "", new DialogListener() {
                     @Override
-                    public void onConfirm(String channelName, String message) {
+                    public void onPositiveClick(String channelName, String message) {
                     }
 
                     @Override
-                    public void onCancel(String channelName, String message) {
+                    public void onNegativeClick(String channelName, String message) {
                     }
                 });
                 return;
@@ -2203,7 +2203,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
         /*
          * Check Session
          */
-        if (!Utils.checkSession(this)) {
+        if (!AppUtils.checkSession(this)) {
             return;
         }
         setupViews();
@@ -2237,7 +2237,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 new MessageDialog(activity, getString(R.string.permission_title), getString(R.string.camera_permission_granted), getString(R.string.button_ok), "", "", new DialogListener() {
                     @Override
-                    public void onConfirm(String channelName, String message) {
+                    public void onPositiveClick(String channelName, String message) {
                         if (machineScanMode) {
                             fetchMachineScanUrl();
                         } else {
@@ -2246,7 +2246,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
                     }
 
                     @Override
-                    public void onCancel(String channelName, String message) {
+                    public void onNegativeClick(String channelName, String message) {
                     }
                 });
 
@@ -2280,7 +2280,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
     public void onResume() {
         super.onResume();
         resumed = true;
-        Utils.hideActivityKeyboard(activity);
+        AppUtils.hideActivityKeyboard(activity);
         sizeSquare(basketCountLayout);
         refreshBasketBadge();
         // The delivery set check runs on each resume, but only for non-temporary users with the

@@ -32,7 +32,7 @@ import unnamed.BackgroundLoader;
 import unnamed.DialogListener;
 import unnamed.FontManager;
 import unnamed.LoadingDialog;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 public class MaintainDeliveryAddress extends Activity implements ApiCallback, DialogListener {
@@ -54,7 +54,7 @@ public class MaintainDeliveryAddress extends Activity implements ApiCallback, Di
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.maintain_delivery_address);
-		if (Utils.checkSession(this))
+		if (AppUtils.checkSession(this))
 			initViews();
 	}
 
@@ -214,7 +214,7 @@ public class MaintainDeliveryAddress extends Activity implements ApiCallback, Di
 	public IntentFilter intentFilter = new IntentFilter();
 
 	@Override
-	public void onResponse(String tag, Object envelope, ArrayList<?> list) {
+	public void onSuccess(String tag, Object envelope, ArrayList<?> list) {
 
 		if(tag.equals("ListCompanyAddress")){
 
@@ -237,7 +237,7 @@ public class MaintainDeliveryAddress extends Activity implements ApiCallback, Di
 	}
 
 	@Override
-	public void onRequestError(String message, Exception e) {
+	public void onError(String message, Exception e) {
 
 		hideProgressDialog();
 
@@ -261,12 +261,12 @@ public class MaintainDeliveryAddress extends Activity implements ApiCallback, Di
 	}
 
 	@Override
-	public void onDialogPositive(String tag, String data) {
+	public void onPositiveClick(String tag, String data) {
 
 	}
 
 	@Override
-	public void onDialogNegative(String tag, String data) {
+	public void onNegativeClick(String tag, String data) {
 		
 	}
 

@@ -41,7 +41,8 @@ import unnamed.LoadingDialog;
 import unnamed.MessageBuilder;
 import unnamed.ServiceCallback;
 import unnamed.ServiceTask;
-import unnamed.TypefaceManager;
+import unnamed.FontManager;
+import unnamed.XmlMessageBuilder;
 
 /**
  * Screen that lists the delivery addresses of a company. It starts with the company held in the
@@ -155,11 +156,11 @@ import unnamed.TypefaceManager;
         addNewAddressButton = (Button) findViewById(R.id.btnAddNewAddress);
 
         // set the fonts for the text.
-        addressView.setTypeface(TypefaceManager.getInstance().getTypeface());
-        companyNameView.setTypeface(TypefaceManager.getInstance().getTypeface(), Typeface.BOLD);
-        companyAddressView.setTypeface(TypefaceManager.getInstance().getTypeface());
-        addNewAddressButton.setTypeface(TypefaceManager.getInstance().getTypeface());
-        basketView.setTypeface(TypefaceManager.getInstance().getTypeface());
+        addressView.setTypeface(FontManager.getInstance().getTypeface());
+        companyNameView.setTypeface(FontManager.getInstance().getTypeface(), Typeface.BOLD);
+        companyAddressView.setTypeface(FontManager.getInstance().getTypeface());
+        addNewAddressButton.setTypeface(FontManager.getInstance().getTypeface());
+        basketView.setTypeface(FontManager.getInstance().getTypeface());
 
         // getThemeColor must return a string that Color.parseColor accepts, such as "#RRGGBB"; any
         // other value throws here.
@@ -289,7 +290,7 @@ import unnamed.TypefaceManager;
         hideProgress();
     }
 
-    @Override public void onMessage(String callingModule, String message) {
+    @Override public void onNegativeClick(String callingModule, String message) {
 
     }
 
@@ -313,7 +314,7 @@ import unnamed.TypefaceManager;
 
     }
 
-    @Override public void onSuccess(String callingModule, String results) {
+    @Override public void onPositiveClick(String callingModule, String results) {
 
     }
 
@@ -330,7 +331,7 @@ import unnamed.TypefaceManager;
         params.add(new BasicNameValuePair("p_module",
                 "ListUserCompaniesAdmin"));
         params.add(new BasicNameValuePair("p_usr_id", userId));
-        params.add(new BasicNameValuePair("p_msg", MessageBuilder
+        params.add(new BasicNameValuePair("p_msg", XmlMessageBuilder
                 .buildVersionXml()));
         ServiceTask httpTask = new ServiceTask(activity, params,
                 "ListUserCompaniesAdmin");

@@ -37,7 +37,7 @@ import unnamed.LoadingDialog;
 import unnamed.MessageBuilder;
 import unnamed.ServiceCallback;
 import unnamed.ServiceTask;
-import unnamed.TypefaceManager;
+import unnamed.FontManager;
 
 /**
  * Screen showing the document library as an expandable list, grouped by category and ordered by
@@ -114,7 +114,7 @@ public class MediaLibrary extends Activity implements ServiceCallback, DialogLis
         // The empty view shows whenever the list has no adapter or no groups.
         listView.setEmptyView(emptyView);
 
-        titleView.setTypeface(TypefaceManager.getInstance().getTypeface());
+        titleView.setTypeface(FontManager.getInstance().getTypeface());
 
         headerLayout.setBackgroundColor(Color.parseColor(SwiftCloudApplication.getInstance()
                 .getThemeColor()));
@@ -325,7 +325,7 @@ public class MediaLibrary extends Activity implements ServiceCallback, DialogLis
     }
 
     @Override
-    public void onSuccess(String callingModule, String results) {
+    public void onPositiveClick(String callingModule, String results) {
 
 
     }
@@ -349,7 +349,7 @@ public class MediaLibrary extends Activity implements ServiceCallback, DialogLis
     }
 
     @Override
-    public void onMessage(String callingModule, String message) {
+    public void onNegativeClick(String callingModule, String message) {
     }
 
     /**

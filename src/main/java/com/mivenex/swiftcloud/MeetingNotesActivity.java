@@ -43,7 +43,7 @@ import unnamed.ProductAttribute;
 import unnamed.ServerResponse;
 import unnamed.SpinnerItem;
 import unnamed.StatusSpinnerAdapter;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 public class MeetingNotesActivity extends Activity implements ApiCallback {
@@ -76,7 +76,7 @@ public class MeetingNotesActivity extends Activity implements ApiCallback {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.meeting_notes_layout);
-        if(Utils.checkSession(this))
+        if(AppUtils.checkSession(this))
         {
         	initViews();
         }
@@ -205,7 +205,7 @@ public class MeetingNotesActivity extends Activity implements ApiCallback {
         {
         	if(SwiftCloudApplication.getInstance().getConfiguration().getLabels() != null)
         	{
-        		Utils.bindFormFields(viewMap, SwiftCloudApplication.getInstance().getConfiguration().getLabels());
+        		AppUtils.bindFormFields(viewMap, SwiftCloudApplication.getInstance().getConfiguration().getLabels());
         		for(int i = 0; i < SwiftCloudApplication.getInstance().getConfiguration().getLabels().size(); i++)
         		{
         			// Each label id sets at most one field; if an id appears more than once, the
@@ -328,14 +328,14 @@ public class MeetingNotesActivity extends Activity implements ApiCallback {
 				new MessageDialog(activity, statusHint, statusPrompt, okText, "", "", new DialogListener() {
 					
 					@Override
-					public void onConfirm(String buttonText, String value) {
+					public void onPositiveClick(String buttonText, String value) {
 						// Opens the spinner so the user can pick a status straight from the
 						// dialog.
 						statusSpinner.performClick();
 					}
 					
 					@Override
-					public void onCancel(String buttonText, String value) {
+					public void onNegativeClick(String buttonText, String value) {
 						
 					}
 				});
@@ -345,12 +345,12 @@ public class MeetingNotesActivity extends Activity implements ApiCallback {
 				new MessageDialog(activity, notesHint, notesError, okText, "", "", new DialogListener() {
 					
 					@Override
-					public void onConfirm(String buttonText, String value) {
+					public void onPositiveClick(String buttonText, String value) {
 						notesEdit.requestFocus();
 					}
 					
 					@Override
-					public void onCancel(String buttonText, String value) {
+					public void onNegativeClick(String buttonText, String value) {
 						
 					}
 				});
@@ -383,7 +383,7 @@ public class MeetingNotesActivity extends Activity implements ApiCallback {
 	}
     
 	    @Override
-	    public void onResponse(String module, Object result, ArrayList<?> list) {
+	    public void onSuccess(String module, Object result, ArrayList<?> list) {
 	    	// Every response and every error dismisses the progress dialog, so whichever of the
 	    	// two start-up loads answers first hides it while the other may still be pending.
 	    	dismissProgress();

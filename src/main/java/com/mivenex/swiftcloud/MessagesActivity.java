@@ -43,6 +43,7 @@ import unnamed.NotificationListResponse;
 import unnamed.NotificationListener;
 import unnamed.AppUtils;
 import unnamed.ServerResponse;
+import unnamed.XmlMessageBuilder;
 
 /**
  * Chat screen that lists the user's messages grouped by date, sends replies and reloads every
@@ -300,7 +301,7 @@ public class MessagesActivity extends Activity implements ApiCallback, Notificat
     }
 
     @Override
-    public void onRequestFailed(String errorMessage, Exception error) {
+    public void onError(String errorMessage, Exception error) {
         dismissProgress();
     }
 
@@ -327,7 +328,7 @@ public class MessagesActivity extends Activity implements ApiCallback, Notificat
     }
 
     @Override
-    public void onRequestCompleted(String module, Object obj, ArrayList<?> list) {
+    public void onSuccess(String module, Object obj, ArrayList<?> list) {
         try {
             dismissProgress();
             // Replies for every module arrive here; each branch first checks the module name the
@@ -421,7 +422,7 @@ public class MessagesActivity extends Activity implements ApiCallback, Notificat
             List<NameValuePair> parameters = new ArrayList<NameValuePair>();
             parameters.add(new BasicNameValuePair("p_module", "NotifyUpdateAll"));
             parameters.add(new BasicNameValuePair("p_usr_id", SwiftCloudApplication.getInstance().getSessionId()));
-            parameters.add(new BasicNameValuePair("p_msg", MessageBuilder.buildUserRequestXml(SwiftCloudApplication.getInstance().getSessionId())));
+            parameters.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildUserRequestXml(SwiftCloudApplication.getInstance().getSessionId())));
 
             // The reply is only read for its status and does not refresh the list.
             new ApiRequestTask(activity, parameters, "NotifyUpdateAll").execute();
@@ -437,7 +438,7 @@ public class MessagesActivity extends Activity implements ApiCallback, Notificat
             List<NameValuePair> parameters = new ArrayList<NameValuePair>();
             parameters.add(new BasicNameValuePair("p_module", "NotifyList"));
             parameters.add(new BasicNameValuePair("p_usr_id", SwiftCloudApplication.getInstance().getSessionId()));
-            parameters.add(new BasicNameValuePair("p_msg", MessageBuilder.buildUserRequestXml(SwiftCloudApplication.getInstance().getSessionId())));
+            parameters.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildUserRequestXml(SwiftCloudApplication.getInstance().getSessionId())));
 
             new ApiRequestTask(activity, parameters, "NotifyList").execute();
 

@@ -101,7 +101,7 @@ public class NotificationDialogActivity extends Activity implements
 	}
 
 	@Override
-	public void onRequestFailed(String errorMessage, Exception error) {
+	public void onError(String errorMessage, Exception error) {
 
 	}
 
@@ -126,7 +126,7 @@ public class NotificationDialogActivity extends Activity implements
 	}
 
 	@Override
-	public void onRequestCompleted(String module, Object obj, ArrayList<?> list) {
+	public void onSuccess(String module, Object obj, ArrayList<?> list) {
 		if (module.equalsIgnoreCase("NotifyUpdate")) {
 			try {
 				if (obj != null) {

@@ -59,7 +59,7 @@ public class NotifyUserList extends Activity implements NotificationListener,
 	}
 
 	@Override
-	public void onRequestFailed(String errorMessage, Exception error) {
+	public void onError(String errorMessage, Exception error) {
 		dismissProgress();
 
 	}
@@ -101,7 +101,7 @@ public class NotifyUserList extends Activity implements NotificationListener,
 	}
 
 	@Override
-	public void onRequestCompleted(String module, Object obj, ArrayList<?> list) {
+	public void onSuccess(String module, Object obj, ArrayList<?> list) {
 
 		dismissProgress();
 		if (module.equalsIgnoreCase("NotifyUpdate")) {

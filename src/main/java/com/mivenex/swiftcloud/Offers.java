@@ -168,7 +168,7 @@ public class Offers extends Activity implements DialogListener, ApiCallback{
 	}
 	
 	@Override
-	public void onTaskComplete(String actionUrl, Object dataObj, ArrayList<?> dataList) {
+	public void onSuccess(String actionUrl, Object dataObj, ArrayList<?> dataList) {
 		hideProgress();
 		if (actionUrl.equalsIgnoreCase("DisplayOffersBySupplier")) {
 			if (dataObj != null){
@@ -182,7 +182,7 @@ public class Offers extends Activity implements DialogListener, ApiCallback{
 	}
 
 	@Override
-	public void onTaskError(String actionUrl, Exception e) {
+	public void onError(String actionUrl, Exception e) {
 		hideProgress();
 	}
 
@@ -205,12 +205,12 @@ public class Offers extends Activity implements DialogListener, ApiCallback{
 	}
 	
 	@Override
-	public void onMessage(String key, String value) {
+	public void onPositiveClick(String key, String value) {
 		// not used on this screen
 	}
 	
 	@Override
-	public void onErrorMessage(String key, String errorMsg) {
+	public void onNegativeClick(String key, String errorMsg) {
 		// not used on this screen
 	}
 	

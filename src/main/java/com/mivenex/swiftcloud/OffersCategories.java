@@ -178,7 +178,7 @@ public class OffersCategories extends Activity implements DialogListener, ApiCal
 	}
 	
 	@Override
-	public void onTaskComplete(String actionUrl, Object dataObj, ArrayList<?> dataList) {
+	public void onSuccess(String actionUrl, Object dataObj, ArrayList<?> dataList) {
 		hideProgress();
 		if (actionUrl.equalsIgnoreCase("OffersCategory")) {
 			if (dataObj != null){
@@ -189,7 +189,7 @@ public class OffersCategories extends Activity implements DialogListener, ApiCal
 	}
 
 	@Override
-	public void onTaskError(String actionUrl, Exception e) {
+	public void onError(String actionUrl, Exception e) {
 		hideProgress();
 	}
 
@@ -212,12 +212,12 @@ public class OffersCategories extends Activity implements DialogListener, ApiCal
 	}
 	
 	@Override
-	public void onMessage(String key, String value) {
+	public void onPositiveClick(String key, String value) {
 		// not used on this screen
 	}
 	
 	@Override
-	public void onErrorMessage(String key, String errorMsg) {
+	public void onNegativeClick(String key, String errorMsg) {
 		// not used on this screen
 	}
 	

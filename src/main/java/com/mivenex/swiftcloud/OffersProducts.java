@@ -170,7 +170,7 @@ public class OffersProducts extends Activity implements DialogListener, ApiCallb
 		}
 
 		@Override
-		public void onBasketUpdated() {
+		public void onRefresh() {
 			updateBasketCount();
 		}
 	};
@@ -294,7 +294,7 @@ public class OffersProducts extends Activity implements DialogListener, ApiCallb
 	}
 	
 	@Override
-	public void onTaskComplete(String actionUrl, Object dataObj, ArrayList<?> dataList) {
+	public void onSuccess(String actionUrl, Object dataObj, ArrayList<?> dataList) {
 		if (actionUrl.equalsIgnoreCase("OffersProduct")) {
 			hideProgress();
 			if (dataObj != null){				
@@ -305,7 +305,7 @@ public class OffersProducts extends Activity implements DialogListener, ApiCallb
 	}
 	
 	@Override
-	public void onTaskError(String actionUrl, Exception e) {
+	public void onError(String actionUrl, Exception e) {
 		hideProgress();
 	}
 
@@ -328,12 +328,12 @@ public class OffersProducts extends Activity implements DialogListener, ApiCallb
 	}
 	
 	@Override
-	public void onMessage(String key, String value) {
+	public void onPositiveClick(String key, String value) {
 		// not used on this screen
 	}
 	
 	@Override
-	public void onErrorMessage(String key, String errorMsg) {
+	public void onNegativeClick(String key, String errorMsg) {
 		// not used on this screen
 	}
 	

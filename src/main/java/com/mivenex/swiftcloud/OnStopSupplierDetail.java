@@ -37,7 +37,7 @@ import unnamed.MessageDialog;
 import unnamed.RejectionReason;
 import unnamed.ServerResponse;
 import unnamed.Supplier;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -144,7 +144,7 @@ public class OnStopSupplierDetail extends Activity implements ApiCallback, Dialo
      * network only an informational dialog is shown and no request path is offered.
      */
     public final void showDeleteConfirmation() {
-        if (!Utils.isNetworkConnected(this.activity)) {
+        if (!AppUtils.isNetworkConnected(this.activity)) {
             new MessageDialog(this.activity, getResources().getString(R.string.no_internet_title),
                     getResources().getString(R.string.no_internet_message),
                     getResources().getString(android.R.string.ok), "", "");
@@ -180,7 +180,7 @@ public class OnStopSupplierDetail extends Activity implements ApiCallback, Dialo
                 params.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildCompanySupplierMessage(this.supplier.getCompanyId(),
                         this.supplier.getSupplierId())));
 
-                // The "DeleteSupplierLink" tag comes back as "from" in onApiResponse and must
+                // The "DeleteSupplierLink" tag comes back as "from" in onSuccess and must
                 // match the string checked there.
                 new ApiRequestTask(this.activity, params, "DeleteSupplierLink").execute();
             }
@@ -429,7 +429,7 @@ public class OnStopSupplierDetail extends Activity implements ApiCallback, Dialo
      * Progress is dismissed first, whatever the outcome.
      */
     @Override
-    public void onApiResponse(String from, Object response, ArrayList<?> list) {
+    public void onSuccess(String from, Object response, ArrayList<?> list) {
         dismissProgress();
 
         if (from.equals("DeleteSupplierLink") && response != null) {
@@ -466,7 +466,7 @@ public class OnStopSupplierDetail extends Activity implements ApiCallback, Dialo
      */
 
     @Override
-    public void onApiError(String from, Exception error) {
+    public void onError(String from, Exception error) {
         // Errors only close the progress dialog; the user gets no message.
         dismissProgress();
     }
@@ -494,7 +494,7 @@ public class OnStopSupplierDetail extends Activity implements ApiCallback, Dialo
 
         // With no valid session init() is skipped, so fields stay null and onResume's basket
         // update depends on that case.
-        if (Utils.checkSession(this) == true) {
+        if (AppUtils.checkSession(this) == true) {
             init();
         }
     }

@@ -32,7 +32,7 @@ import unnamed.FontManager;
 import unnamed.LoadingDialog;
 import unnamed.Supplier;
 import unnamed.SupplierAdapter;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 /**
@@ -231,13 +231,13 @@ public class OnStopSupplierList extends Activity implements ApiCallback, DialogL
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("p_module", "ListSuppliersByStatus"));
         params.add(new BasicNameValuePair("p_usr_id", this.userId));
-        params.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildSuppliersByStatusRequest(this.campId, "O")));
+        params.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildStatusRequest(this.campId, "O")));
 
         new ApiRequestTask(this.activity, params, "ListSuppliersByStatus").execute();
     }
 
     @Override
-    public void onApiResponse(String from, Object response, ArrayList<?> list) {
+    public void onSuccess(String from, Object response, ArrayList<?> list) {
         dismissProgress();
 
         // A null list leaves the current rows; an empty list shows the empty label.
@@ -252,7 +252,7 @@ public class OnStopSupplierList extends Activity implements ApiCallback, DialogL
 	 */
 
     @Override
-    public void onApiError(String from, Exception error) {
+    public void onError(String from, Exception error) {
         // Errors only close the progress dialog; the user gets no message.
         dismissProgress();
     }
@@ -287,7 +287,7 @@ public class OnStopSupplierList extends Activity implements ApiCallback, DialogL
 
         this.setContentView(R.layout.on_stop_supplier_list);
 
-        if (Utils.checkSession(this) == true) {
+        if (AppUtils.checkSession(this) == true) {
             init();
         }
     }

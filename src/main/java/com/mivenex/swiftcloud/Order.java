@@ -85,7 +85,7 @@ import unnamed.SellingUnitAdapter;
 import unnamed.ServerResponse;
 import unnamed.TechSheetEntry;
 import unnamed.TechSheetResponse;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -322,16 +322,16 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
         fieldIdMap.put("665", addAnotherButton);
         fieldIdMap.put("506", imageTitleView);
 
-        skuLabel = SwiftCloudApplication.getInstance().appConfig.getSkuLabel();
+        skuLabel = SwiftCloudApplication.getInstance().apiClient.getSkuLabel();
         addedMessage = getString(R.string.basket_item_added);
         selectItemsMessage = getString(R.string.please_select_all_items);
 
         // Custom labels apply only when the config flag is "Y". Fields 503, 504, 1044 and 1046
         // replace the SKU label, the stock label, the added message and the select-items message,
         // and an empty label keeps the default.
-        if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().appConfig.getUseCustomLabels()) && SwiftCloudApplication.getInstance().appConfig.getUseCustomLabels().equalsIgnoreCase("Y")) {
+        if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getUseCustomLabels()) && SwiftCloudApplication.getInstance().apiClient.getUseCustomLabels().equalsIgnoreCase("Y")) {
             if (SwiftCloudApplication.getInstance().getLabelConfig().getLabels() != null) {
-                Utils.bindFormFields(fieldIdMap, SwiftCloudApplication.getInstance().getLabelConfig().getLabels());
+                AppUtils.bindFormFields(fieldIdMap, SwiftCloudApplication.getInstance().getLabelConfig().getLabels());
 
                 for (int i = 0; i < SwiftCloudApplication.getInstance().getLabelConfig().getLabels().size(); i++) {
                     if (((FieldLabel) SwiftCloudApplication.getInstance().getLabelConfig().getLabels().get(i)).getFieldId().equalsIgnoreCase("503") && !TextUtils.isEmpty(((FieldLabel) SwiftCloudApplication.getInstance().getLabelConfig().getLabels().get(i)).getLabel())) {
@@ -391,7 +391,7 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
 
         }
 
-        if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().appConfig.getShowQuantityUnits()) && SwiftCloudApplication.getInstance().appConfig.getShowQuantityUnits().equalsIgnoreCase("Y")) {
+        if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getShowQuantityUnits()) && SwiftCloudApplication.getInstance().apiClient.getShowQuantityUnits().equalsIgnoreCase("Y")) {
             quantityUnitsLayout.setVisibility(View.VISIBLE);
         } else {
             quantityUnitsLayout.setVisibility(View.INVISIBLE);
@@ -426,7 +426,7 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
         setSquareLayout(backButtonLayout);
         setSquareLayout(basketCountLayout);
 
-        if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().appConfig.getImageTitle())) {
+        if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getImageTitle())) {
             imageTitleView.setVisibility(View.VISIBLE);
         } else {
             imageTitleView.setVisibility(View.GONE);
@@ -459,7 +459,7 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
 
         // Product options and the extra list are alternatives: only one of the two lists is shown
         // and loaded.
-        if ((!TextUtils.isEmpty(SwiftCloudApplication.getInstance().appConfig.getUseProductOptions())) && (SwiftCloudApplication.getInstance().appConfig.getUseProductOptions().equalsIgnoreCase("Y"))) {
+        if ((!TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getUseProductOptions())) && (SwiftCloudApplication.getInstance().apiClient.getUseProductOptions().equalsIgnoreCase("Y"))) {
             newFeatureListView.setVisibility(View.VISIBLE);
             extraListParent.setVisibility(View.GONE);
             fetchProductOptions(sku);
@@ -488,7 +488,7 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
             overridePriceLayout.setVisibility(View.VISIBLE);
             fetchOverrideTypes();
 
-            if ((!TextUtils.isEmpty(SwiftCloudApplication.getInstance().appConfig.getUseProductOptions())) && (SwiftCloudApplication.getInstance().appConfig.getUseProductOptions().equalsIgnoreCase("Y"))) {
+            if ((!TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getUseProductOptions())) && (SwiftCloudApplication.getInstance().apiClient.getUseProductOptions().equalsIgnoreCase("Y"))) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) newFeatureListView.getLayoutParams();
                 params.addRule(RelativeLayout.BELOW, R.id.llOverridePrice);
                 newFeatureListView.setLayoutParams(params);
@@ -513,8 +513,8 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
             }
         }
 
-        if (SwiftCloudApplication.getInstance().appConfig.getHideStock() != null && !TextUtils.isEmpty(SwiftCloudApplication.getInstance().appConfig.getHideStock())
-                && SwiftCloudApplication.getInstance().appConfig.getHideStock().equalsIgnoreCase("Y")) {
+        if (SwiftCloudApplication.getInstance().apiClient.getHideStock() != null && !TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getHideStock())
+                && SwiftCloudApplication.getInstance().apiClient.getHideStock().equalsIgnoreCase("Y")) {
             stockView.setVisibility(View.INVISIBLE);
         } else {
             stockView.setVisibility(View.VISIBLE);
@@ -543,7 +543,7 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
             addAnotherButton.setVisibility(View.INVISIBLE);
         }
 
-        if ((!TextUtils.isEmpty(SwiftCloudApplication.getInstance().appConfig.getSubscriptionsEnabled())) && (SwiftCloudApplication.getInstance().appConfig.getSubscriptionsEnabled().equalsIgnoreCase("Y"))) {
+        if ((!TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getSubscriptionsEnabled())) && (SwiftCloudApplication.getInstance().apiClient.getSubscriptionsEnabled().equalsIgnoreCase("Y"))) {
             if ((showSubscriptions != null) && !TextUtils.isEmpty(showSubscriptions)) {
                 if (showSubscriptions.equalsIgnoreCase("Y")) {
                     addSubscriptionButton.setVisibility(View.VISIBLE);
@@ -572,10 +572,10 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
      * @param action received action code
      */
     @Override
-    public void onAction(int action) {
+    public void onNavigate(int action) {
         // Only the back action acts, and only while the add buttons are enabled.
         if ((action == KeyEvent.KEYCODE_BACK) && buttonsEnabled) {
-            Utils.hideActivityKeyboard(activity);
+            AppUtils.hideActivityKeyboard(activity);
             onBackPressed();
         }
     }
@@ -583,12 +583,12 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         // Every touch passes through the inactivity timer before normal dispatch.
-        inactivityTimer.handleTouch(event);
+        inactivityTimer.handleTouchEvent(event);
         return super.dispatchTouchEvent(event);
     }
 
     @Override
-    public void onDialogNegative(String action, String value) {
+    public void onNegativeClick(String action, String value) {
     }
 
     /**
@@ -598,7 +598,7 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
      * @param data
      */
     @Override
-    public void onResponse(String action, Object data, ArrayList<?> list) {
+    public void onSuccess(String action, Object data, ArrayList<?> list) {
         if (action.equals("ListSellingUnits") && (list != null)) {
             hideProgress();
             if (activity != null) {
@@ -1251,7 +1251,7 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
                     buttonAction = ButtonAction.BUTTON_ADD_ANOTHER;
                 } else {
                     buttonAction = ButtonAction.BUTTON_ADD_ANOTHER;
-                    if ((!TextUtils.isEmpty(SwiftCloudApplication.getInstance().appConfig.getUseProductOptions())) && (SwiftCloudApplication.getInstance().appConfig.getUseProductOptions().equalsIgnoreCase("Y"))) {
+                    if ((!TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getUseProductOptions())) && (SwiftCloudApplication.getInstance().apiClient.getUseProductOptions().equalsIgnoreCase("Y"))) {
                         if (optionItems != null) {
                             int count = 0;
                             for (int i = 0; i < optionItems.size(); i++) {
@@ -1388,7 +1388,7 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
             }
 
             @Override
-            public void onResponse(String action, Object data, ArrayList<?> list) {
+            public void onSuccess(String action, Object data, ArrayList<?> list) {
                 if (data != null) {
                     PriceCalcResponse response = (PriceCalcResponse) data;
                     // isMultiple is read before the status check and is passed to the MIXED and
@@ -1567,7 +1567,7 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
     }
 
     @Override
-    public void onDialogPositive(String action, String errorMessage) {
+    public void onPositiveClick(String action, String errorMessage) {
 
     }
 
@@ -1642,7 +1642,7 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("p_module", "GetDefaultDelivery"));
         params.add(new BasicNameValuePair("p_usr_id", userId));
-        params.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildDefaultDeliveryXml(accountRef, supplierId, ((childSku != null) && !childSku.equalsIgnoreCase("")) ? childSku : sku)));
+        params.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildSkuMessage(accountRef, supplierId, ((childSku != null) && !childSku.equalsIgnoreCase("")) ? childSku : sku)));
 
         ApiRequestTask request = new ApiRequestTask(activity, params, "GetDefaultDelivery");
         request.execute();
@@ -1728,7 +1728,7 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
         }
         // The basket line uses the child SKU when one was resolved, and sends the extra list
         // values gathered so far.
-        return XmlMessageBuilder.buildInsertBasketXml(activity, false, basketId, quantity, unitCode, "", accountRef, vatAmount, supplierId, deliveryContact, deliveryPhone, deliveryDate, addressPostcode, address1, address2, address3, address4, mobile, ((childSku != null) && !childSku.equalsIgnoreCase("")) ? childSku : sku, productName, "", campaignId, supplierName, "", fulfilmentType, promoCode, "", itemDiscountPercent, "", city, country, giftMessage, linePrice, deliveryPhone, deliveryInstructions, discountAmount, deliverySlot, telephone, itemOverrideType, sellerPrice, extraList, null);
+        return XmlMessageBuilder.buildBasketMessage(activity, false, basketId, quantity, unitCode, "", accountRef, vatAmount, supplierId, deliveryContact, deliveryPhone, deliveryDate, addressPostcode, address1, address2, address3, address4, mobile, ((childSku != null) && !childSku.equalsIgnoreCase("")) ? childSku : sku, productName, "", campaignId, supplierName, "", fulfilmentType, promoCode, "", itemDiscountPercent, "", city, country, giftMessage, linePrice, deliveryPhone, deliveryInstructions, discountAmount, deliverySlot, telephone, itemOverrideType, sellerPrice, extraList, null);
     }
 
     /**
@@ -1953,7 +1953,7 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
 
         // The views are set up only when the session check passes. Otherwise fields such as the
         // inactivity timer stay null.
-        if (Utils.checkSession(this)) initViews();
+        if (AppUtils.checkSession(this)) initViews();
     }
 
     /**
@@ -2005,7 +2005,7 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
         // three seconds, requests a price at once, without waiting for the five second timer.
         if (!hasFocus) {
             String quantity = quantityField.getText().toString().trim();
-            Utils.hideActivityKeyboard(this);
+            AppUtils.hideActivityKeyboard(this);
             if (quantity != null && !quantity.equalsIgnoreCase("") && !initialLoad) {
                 if ((simpleSelectionAdapter != null) && simpleSelectionAdapter.isReady()) {
                     AccountInfo pushHandler = SwiftCloudApplication.getInstance().getPushHandler();
@@ -2150,7 +2150,7 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("p_module", "CountProductOptions1"));
         params.add(new BasicNameValuePair("p_usr_id", userId));
-        params.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildProductOptionsXml(sku)));
+        params.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildSkuXml(sku)));
 
         ApiRequestTask request = new ApiRequestTask(activity, params, "CountProductOptions1");
         request.execute();
@@ -2254,7 +2254,7 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
                 str = "" + (1 + paramArrayList.size());
             }
 
-            Utils.hideActivityKeyboard(this);
+            AppUtils.hideActivityKeyboard(this);
             showProgress();
 
             final List params = new ArrayList();
@@ -2292,7 +2292,7 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
         ApiRequestTask request = new ApiRequestTask(activity, params, "CheckForExistingSku", new ApiCallback() {
 
             @Override
-            public void onResponse(String action, Object data, ArrayList<?> list) {
+            public void onSuccess(String action, Object data, ArrayList<?> list) {
                 if (data != null) {
                     ExistingSkuResponse _data = (ExistingSkuResponse) data;
                     // Any status other than "FeatureNotExist", including a missing one treated as
@@ -2482,7 +2482,7 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
         // Any exception while building the request is caught and logged, so a price trigger never
         // crashes the screen.
         try {
-            Utils.log("---------------------------------------" + cmd);
+            AppUtils.log("---------------------------------------" + cmd);
             if (activity == null) return;
             if (messageHandler != null)
                 messageHandler.removeMessages(1);
@@ -2500,7 +2500,7 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
             // The keyboard stays open when the seller price triggers the recalculation, so that
             // field can keep being edited.
             if (!cmd.equalsIgnoreCase("SELLER_PRICE")) {
-                Utils.hideActivityKeyboard(this);
+                AppUtils.hideActivityKeyboard(this);
             }
 
             SellingUnit qUnit = (SellingUnit) quantityUnitsSpinner.getSelectedItem();
@@ -2532,7 +2532,7 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
 
 
     public void calculatePriceLegacy(String sku1, boolean showProgress, String cmd) {
-        Utils.log("---------------------------------------" + cmd);
+        AppUtils.log("---------------------------------------" + cmd);
         if (activity == null) return;
         if (messageHandler != null)
             messageHandler.removeMessages(1);
@@ -2547,7 +2547,7 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
             quantity = "1";
         }
 
-        Utils.hideActivityKeyboard(this);
+        AppUtils.hideActivityKeyboard(this);
 
         SellingUnit qUnit = (SellingUnit) quantityUnitsSpinner.getSelectedItem();
 

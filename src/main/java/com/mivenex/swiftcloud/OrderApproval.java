@@ -47,7 +47,7 @@ import unnamed.LoadingDialog;
 import unnamed.MessageDialog;
 import unnamed.ServerResponse;
 import unnamed.UpdateDeliveryFragment;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 public class OrderApproval extends FragmentActivity implements DatePickerDialogFragment.OnDateSetListener {
@@ -104,7 +104,7 @@ public class OrderApproval extends FragmentActivity implements DatePickerDialogF
 		setContentView(R.layout.activity_order_approval);
 
 		// check session
-		if (Utils.checkSession(OrderApproval.this))
+		if (AppUtils.checkSession(OrderApproval.this))
 			init();
 
 	}
@@ -364,7 +364,7 @@ public class OrderApproval extends FragmentActivity implements DatePickerDialogF
 										"", new DialogListener() {
 
 									@Override
-									public void onPositive(String tag,
+									public void onPositiveClick(String tag,
 															   String typedValue) {
 										// RESULT_OK tells the caller the order was submitted. It
 										// is set only after the user confirms the dialog.
@@ -373,7 +373,7 @@ public class OrderApproval extends FragmentActivity implements DatePickerDialogF
 									}
 
 									@Override
-									public void onNegative(
+									public void onNegativeClick(
 											String tag, String typedValue) {
 
 									}
@@ -398,7 +398,7 @@ public class OrderApproval extends FragmentActivity implements DatePickerDialogF
 			nameValuePairs.add(new BasicNameValuePair("p_usr_id",
 					SwiftCloudApplication.getInstance().getSessionId()));
 			nameValuePairs.add(new BasicNameValuePair("p_msg",
-					XmlMessageBuilder.buildDeliveryDatesRequest(supplierBean.getCustomerId(), supplierBean.getAccountId())));
+					XmlMessageBuilder.buildAccountSupplierMessage(supplierBean.getCustomerId(), supplierBean.getAccountId())));
 
 			ApiRequestTask task = new ApiRequestTask(activity, nameValuePairs,
 					"DeliveryDates", new ApiCallback() {
@@ -655,12 +655,12 @@ public class OrderApproval extends FragmentActivity implements DatePickerDialogF
 									new DialogListener() {
 
 										@Override
-										public void onPositive(String tag,
+										public void onPositiveClick(String tag,
 															   String typedValue) {
 										}
 
 										@Override
-										public void onNegative(String tag,
+										public void onNegativeClick(String tag,
 															   String typedValue) {
 										}
 									});
@@ -768,12 +768,12 @@ public class OrderApproval extends FragmentActivity implements DatePickerDialogF
 									new DialogListener() {
 
 										@Override
-										public void onPositive(String tag,
+										public void onPositiveClick(String tag,
 															   String typedValue) {
 										}
 
 										@Override
-										public void onNegative(String tag,
+										public void onNegativeClick(String tag,
 															   String typedValue) {
 										}
 									});

@@ -30,11 +30,11 @@ public class OrderResultCallback implements DialogListener {
 	 * No action needed on cancel
 	 */
 	@Override
-	public void onCancel(String action, String data) {
+	public void onNegativeClick(String action, String data) {
 	}
 
 	@Override
-	public void onConfirm(String action, String data) {
+	public void onPositiveClick(String action, String data) {
 		if (response.getStatus().equalsIgnoreCase("Ok")) {
 			Intent i = new Intent(PaymentScreen.getActivity(
 					orderResponseHandler.paymentScreen), MainMenu.class);

@@ -129,11 +129,11 @@ public class PaymentSuccess extends Activity {
 											new DialogListener() {
 
 												@Override
-												public void onCancel(String action, String data) {
+												public void onNegativeClick(String action, String data) {
 												}
 
 												@Override
-												public void onConfirm(String action, String data) {
+												public void onPositiveClick(String action, String data) {
 												}
 											});
 								} else {
@@ -144,11 +144,11 @@ public class PaymentSuccess extends Activity {
 											new DialogListener() {
 
 												@Override
-												public void onCancel(String action, String data) {
+												public void onNegativeClick(String action, String data) {
 												}
 
 												@Override
-												public void onConfirm(String action, String data) {
+												public void onPositiveClick(String action, String data) {
 													if (response.getStatus().equalsIgnoreCase("Ok")) {
 														getNextButton(PaymentSuccess.this)
 																.setBackgroundColor(PaymentSuccess.this

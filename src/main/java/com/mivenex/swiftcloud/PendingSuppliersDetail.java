@@ -38,7 +38,7 @@ import unnamed.MessageBuilder;
 import unnamed.MessageDialog;
 import unnamed.ServerResponse;
 import unnamed.Supplier;
-import unnamed.Utils;
+import unnamed.AppUtils;
 
 /**
  * Screen showing one pending supplier, with actions to resend the link request or delete the link.
@@ -209,11 +209,11 @@ public class PendingSuppliersDetail extends Activity implements ApiCallback, Dia
     }
 
     public final void showDeleteConfirmation() {
-        if (!Utils.isNetworkConnected(activity)) {
+        if (!AppUtils.isNetworkConnected(activity)) {
             new MessageDialog(activity, getResources().getString(R.string.no_internet_title), getResources().getString(R.string.no_internet_message), getResources().getString(android.R.string.ok), "", "");
 
         } else {
-            // The last argument tags the dialog. The answer comes back through onDialogClosed,
+            // The last argument tags the dialog. The answer comes back through onPositiveClick,
             // where it is matched on the option text, not on this tag.
             new MessageDialog(activity, getResources().getString(R.string.are_you_sure), getResources().getString(R.string.delete_link_to_supplier), "Ok", "Cancel", "DELETE CONFIRMATION");
         }
@@ -221,7 +221,7 @@ public class PendingSuppliersDetail extends Activity implements ApiCallback, Dia
 
 
     @Override
-    public void onDialogClosed(String dialog, String option) {
+    public void onPositiveClick(String dialog, String option) {
         // Deletion runs only when the returned option equals the delete_link_to_supplier string
         // resource. The closing case below instead compares against two literal server messages,
         // ignoring case, and leaves the screen once the action has succeeded.
@@ -244,7 +244,7 @@ public class PendingSuppliersDetail extends Activity implements ApiCallback, Dia
     }
 
     @Override
-    public void onResponse(String key, Object obj, ArrayList<?> list) {
+    public void onSuccess(String key, Object obj, ArrayList<?> list) {
         dismissProgress();
         if (key.equals("DeleteSupplierLink")) {
             if (obj != null) {
@@ -260,7 +260,7 @@ public class PendingSuppliersDetail extends Activity implements ApiCallback, Dia
     }
 
     @Override
-    public void onStatus(String key, String value) {
+    public void onNegativeClick(String key, String value) {
 
     }
 
@@ -369,7 +369,7 @@ public class PendingSuppliersDetail extends Activity implements ApiCallback, Dia
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.pending_suppliers_detail);
 
-        if (Utils.checkSession(this)) {
+        if (AppUtils.checkSession(this)) {
             populateViews();
         }
     }

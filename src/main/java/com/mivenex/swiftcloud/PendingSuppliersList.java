@@ -34,7 +34,7 @@ import unnamed.LoadingDialog;
 import unnamed.MessageBuilder;
 import unnamed.Supplier;
 import unnamed.SupplierAdapter;
-import unnamed.Utils;
+import unnamed.AppUtils;
 
 /**
  * Lists suppliers with pending status "P" for the campaign given in the "campID" extra. Closes on
@@ -131,12 +131,12 @@ public class PendingSuppliersList extends Activity implements ApiCallback, Dialo
     }
 
     @Override
-    public void onDialogClosed(String dialog, String response) {
+    public void onPositiveClick(String dialog, String response) {
 
     }
 
     @Override
-    public void onResponse(String key, Object obj, ArrayList<?> list) {
+    public void onSuccess(String key, Object obj, ArrayList<?> list) {
         hideProgress();
         if (key.equals("ListSuppliersByStatus")) {
             // The list is cast unchecked to ArrayList<Supplier>, so it relies on ApiRequestTask
@@ -148,7 +148,7 @@ public class PendingSuppliersList extends Activity implements ApiCallback, Dialo
     }
 
     @Override
-    public void onStatus(String key, String value) {
+    public void onNegativeClick(String key, String value) {
 
     }
 
@@ -243,7 +243,7 @@ public class PendingSuppliersList extends Activity implements ApiCallback, Dialo
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.pending_suppliers_list);
 
-        if (Utils.checkSession(this)) {
+        if (AppUtils.checkSession(this)) {
             init();
         }
     }

@@ -34,7 +34,7 @@ import unnamed.LinkSpan;
 import unnamed.LoadingDialog;
 import unnamed.MessageDialog;
 import unnamed.ServerResponse;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 public class PinAuthentication extends Activity implements TextWatcher, TextView.OnEditorActionListener, ApiCallback, DialogListener {
@@ -98,7 +98,7 @@ public class PinAuthentication extends Activity implements TextWatcher, TextView
                         resendPin();
                         break;
                     case R.id.txtFooter:
-                        Utils.sendEmail(activity, new String[]{"support@vendor.example"}, "", "");
+                        AppUtils.sendEmail(activity, new String[]{"support@vendor.example"}, "", "");
                         break;
                     default:
                         break;
@@ -129,7 +129,7 @@ public class PinAuthentication extends Activity implements TextWatcher, TextView
         ss.setSpan(new LinkSpan() {
             @Override
             public void onClick(View widget) {
-                Utils.sendEmail(activity, new String[]{"support@vendor.example"}, "", "");
+                AppUtils.sendEmail(activity, new String[]{"support@vendor.example"}, "", "");
             }
         }, emailStart, emailStart + emailLen, 0);
 
@@ -140,7 +140,7 @@ public class PinAuthentication extends Activity implements TextWatcher, TextView
         ss.setSpan(new LinkSpan() {
             @Override
             public void onClick(View widget) {
-                Utils.notifyUser(activity, "0000 00 000 000");
+                AppUtils.notifyUser(activity, "0000 00 000 000");
             }
         }, phoneStart, phoneStart + phoneLen, 0);
 
@@ -160,15 +160,15 @@ public class PinAuthentication extends Activity implements TextWatcher, TextView
     }
 
     @Override
-    public void onDataReceived(String moduleName, Object object, ArrayList<?> listItems) {
+    public void onSuccess(String moduleName, Object object, ArrayList<?> listItems) {
         hideProgress();
         // The module name is the tag given to ApiRequestTask in verifyPin or resendPin, and it
         // picks the response branch.
         if (moduleName.equals("VerifyPin")) {
             if (object != null) {
                 ServerResponse response = (ServerResponse) object;
-                // Stored here so the MessageDialog callbacks (onRequestCompleted,
-                // onActionComplete) can tell later what to open.
+                // Stored here so the MessageDialog callbacks (onNegativeClick,
+                // onPositiveClick) can tell later what to open.
                 companyStatus = response.getCompanyStatus();
                 if (response.getStatus().equalsIgnoreCase("OK")) {
                     // Go to Link To Supplier or Main Menu
@@ -180,7 +180,7 @@ public class PinAuthentication extends Activity implements TextWatcher, TextView
                         overridePendingTransition(R.anim.right_in, R.anim.left_out);
                     } else if (response.getCompanyStatus().equalsIgnoreCase("NoCompany")) {
                         // On "NoCompany" this screen stays open; the dialog buttons lead on
-                        // through onRequestCompleted or onActionComplete.
+                        // through onNegativeClick or onPositiveClick.
                         new MessageDialog(activity, response.getMessage(), response.getTitle(), response.getFirstButtonText(), response.getSecondButtonText(), moduleName);
                     } else {
                         finish();
@@ -234,9 +234,9 @@ public class PinAuthentication extends Activity implements TextWatcher, TextView
     }
 
     @Override
-    public void onRequestCompleted(String dialogName, String messageToShow) {
+    public void onNegativeClick(String dialogName, String messageToShow) {
         // Both dialog callbacks act only when the last response reported "NoCompany". Either one
-        // sets launchCount, 1 here and 2 in onActionComplete, before it broadcasts and opens the
+        // sets launchCount, 1 here and 2 in onPositiveClick, before it broadcasts and opens the
         // company screen.
         if (companyStatus.equalsIgnoreCase("NoCompany")) {
             // Go To Add/Link to company
@@ -249,7 +249,7 @@ public class PinAuthentication extends Activity implements TextWatcher, TextView
     }
 
     @Override
-    public void onActionComplete(String dialogName, String messageToShow) {
+    public void onPositiveClick(String dialogName, String messageToShow) {
         if (companyStatus.equalsIgnoreCase("NoCompany")) {
             // Go To Add/Link to company
             SwiftCloudApplication.launchCount = 2;
@@ -338,7 +338,7 @@ public class PinAuthentication extends Activity implements TextWatcher, TextView
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.pin_authentication);
         // Views and listeners are set up only for a valid session. Otherwise the fields stay null.
-        if (Utils.checkSession(this)) {
+        if (AppUtils.checkSession(this)) {
             initViews();
         }
     }
@@ -381,7 +381,7 @@ public class PinAuthentication extends Activity implements TextWatcher, TextView
     }
 
     @Override
-    public void onRequestFailed(String taskName, Exception e) {
+    public void onError(String taskName, Exception e) {
         hideProgress();
     }
 }

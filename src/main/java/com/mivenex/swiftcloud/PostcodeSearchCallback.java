@@ -25,12 +25,12 @@ public class PostcodeSearchCallback implements ApiCallback {
     }
 
     @Override
-    public void onTaskFailed(String taskName, Exception failureType) {
+    public void onError(String taskName, Exception failureType) {
         collection.dismissProgress();
     }
 
     @Override
-    public void onTaskCompleted(String taskName, Object result, ArrayList<?> aResultList) {
+    public void onSuccess(String taskName, Object result, ArrayList<?> aResultList) {
         collection.dismissProgress();
         // A null list shows "No address found". An empty but non-null list matches no branch and
         // shows nothing.

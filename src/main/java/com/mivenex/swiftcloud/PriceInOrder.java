@@ -32,7 +32,7 @@ import unnamed.LoadingDialog;
 import unnamed.PriceAdapter;
 import unnamed.PriceMatrixEntry;
 import unnamed.PriceMatrixItem;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 public class PriceInOrder extends Activity implements ApiCallback {
@@ -81,7 +81,7 @@ public class PriceInOrder extends Activity implements ApiCallback {
     }
 
     @Override
-    public void onRequestFailed(String taskName, Exception e) {
+    public void onError(String taskName, Exception e) {
         hideProgress();
     }
 
@@ -146,7 +146,7 @@ public class PriceInOrder extends Activity implements ApiCallback {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.price);
-        if (Utils.checkSession(this)) {
+        if (AppUtils.checkSession(this)) {
             initViews();
         }
     }
@@ -194,7 +194,7 @@ public class PriceInOrder extends Activity implements ApiCallback {
     }
 
     @Override
-    public void onDataReceived(String moduleName, Object object, ArrayList<?> listItems) {
+    public void onSuccess(String moduleName, Object object, ArrayList<?> listItems) {
         hideProgress();
         if (moduleName.equals("PriceMatrix")) {
             // Only the first item is used. An empty or null list leaves the list with no adapter,

@@ -31,7 +31,7 @@ import unnamed.ApiRequestTask;
 import unnamed.BackgroundLoader;
 import unnamed.FontManager;
 import unnamed.LoadingDialog;
-import unnamed.Utils;
+import unnamed.AppUtils;
 
 public class PrivacyPolicy extends Activity implements ApiCallback {
     public SwiftCloudApplication app;
@@ -80,13 +80,13 @@ public class PrivacyPolicy extends Activity implements ApiCallback {
     }
 
     @Override
-    public void onRequestFailed(String taskName, Exception e) {
+    public void onError(String taskName, Exception e) {
         hideProgress();
     }
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
-    public void onDataReceived(String moduleName, Object object, ArrayList<?> listItems) {
+    public void onSuccess(String moduleName, Object object, ArrayList<?> listItems) {
         // The progress dialog stays up while the page loads. It is hidden in onPageFinished, or
         // right away when the URL is empty.
         if (moduleName.equalsIgnoreCase("DisplayPp")) {
@@ -169,7 +169,7 @@ public class PrivacyPolicy extends Activity implements ApiCallback {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.privacy_policy);
-        if (Utils.checkSession(this)) {
+        if (AppUtils.checkSession(this)) {
             initViews();
         }
     }

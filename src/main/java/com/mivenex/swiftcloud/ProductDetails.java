@@ -46,12 +46,12 @@ import unnamed.ProductDetailsResponse;
 import unnamed.RelatedItemsAdapter;
 import unnamed.TechSheetEntry;
 import unnamed.TechSheetResponse;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 /**
  * Shows one product's pictures, description, related items and tech sheet link; all server replies
- * arrive through onResult on the action name given to ApiRequestTask.
+ * arrive through onSuccess on the action name given to ApiRequestTask.
  */
 public class ProductDetails extends Activity implements ApiCallback, DialogListener {
 
@@ -123,11 +123,11 @@ public class ProductDetails extends Activity implements ApiCallback, DialogListe
     }
 
     @Override
-    public void onStatusUpdate(String status, String msg) {
+    public void onPositiveClick(String status, String msg) {
     }
 
     @Override
-    public void onWarning(String action, String msg) {
+    public void onNegativeClick(String action, String msg) {
         // warning ignored
     }
 
@@ -164,7 +164,7 @@ public class ProductDetails extends Activity implements ApiCallback, DialogListe
      * Results for both requests come here; the spinner is hidden first whatever the outcome.
      */
     @Override
-    public void onResult(String action, Object result, ArrayList<?> list) {
+    public void onSuccess(String action, Object result, ArrayList<?> list) {
         dismissProgress();
         if (action.equals("DisplayProductDetails")) {
             if (list != null && list.size() > 0) {
@@ -266,14 +266,14 @@ public class ProductDetails extends Activity implements ApiCallback, DialogListe
     }
 
     /**
-     * Sends the details request; the reply comes back to onResult as "DisplayProductDetails".
+     * Sends the details request; the reply comes back to onSuccess as "DisplayProductDetails".
      */
     public final void loadProductDetails() {
         showProgress();
         List<NameValuePair> nameValuePairs = new ArrayList<>();
         nameValuePairs.add(new BasicNameValuePair("p_module", "DisplayProductDetails"));
         nameValuePairs.add(new BasicNameValuePair("p_usr_id", userId));
-        nameValuePairs.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildProductDetailsMessage(sku, productId)));
+        nameValuePairs.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildSkuSupplierMessage2(sku, productId)));
         new ApiRequestTask(activity, nameValuePairs, "DisplayProductDetails").execute();
     }
 
@@ -364,7 +364,7 @@ public class ProductDetails extends Activity implements ApiCallback, DialogListe
         if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getLabelsFlag()))
             if (SwiftCloudApplication.getInstance().apiClient.getLabelsFlag().equalsIgnoreCase("Y"))
                 if (SwiftCloudApplication.getInstance().getConfiguration().getLabels() != null)
-                    Utils.bindFormFields(viewsByTag, SwiftCloudApplication.getInstance().getConfiguration().getLabels());
+                    AppUtils.bindFormFields(viewsByTag, SwiftCloudApplication.getInstance().getConfiguration().getLabels());
     }
 
     /**
@@ -451,7 +451,7 @@ public class ProductDetails extends Activity implements ApiCallback, DialogListe
         setContentView(R.layout.product_details);
 
         //continue only when the session check passes
-        if (Utils.checkSession(this))
+        if (AppUtils.checkSession(this))
             init();
     }
 

@@ -28,7 +28,7 @@ import unnamed.FontManager;
 import unnamed.LoadingDialog;
 import unnamed.OptionValuesResponse;
 import unnamed.ProductOptionsAdapter;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 /**
@@ -145,7 +145,7 @@ public class ProductOptionsList extends Activity implements ApiCallback {
     }
 
     @Override
-    public void onResult(String action, Object result, ArrayList<?> list) {
+    public void onSuccess(String action, Object result, ArrayList<?> list) {
         dismissProgress();
         try {
             if (action.equals("ListOptionValues")) {
@@ -219,7 +219,7 @@ public class ProductOptionsList extends Activity implements ApiCallback {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.product_optionslist);
         //continue only when the session check passes
-        if (Utils.checkSession(this))
+        if (AppUtils.checkSession(this))
             init();
     }
 

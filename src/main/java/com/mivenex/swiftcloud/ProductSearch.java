@@ -51,7 +51,7 @@ import unnamed.NoticeMessage;
 import unnamed.ProductFetchTask;
 import unnamed.ProductItem2;
 import unnamed.ProductListAdapter;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 public class ProductSearch extends Activity implements ApiCallback, DialogListener {
@@ -146,12 +146,12 @@ public class ProductSearch extends Activity implements ApiCallback, DialogListen
                                                                             MessageDialog showDialog1 = new MessageDialog
                                                                                     (activity, networkHelper1.getTitle(), networkHelper1.getMessage(), networkHelper1.getType(), "", "", new DialogListener() {
                                                                                 @Override
-                                                                                public void onCancel(String msg, String type) {
+                                                                                public void onNegativeClick(String msg, String type) {
 
                                                                                 }
 
                                                                                 @Override
-                                                                                public void onConfirm(String msg, String type) {
+                                                                                public void onPositiveClick(String msg, String type) {
 
 
                                                                                 }
@@ -201,12 +201,12 @@ public class ProductSearch extends Activity implements ApiCallback, DialogListen
                                                                                 MessageDialog Msg = new MessageDialog(activity, networkHelper.getTitle(), networkHelper.getMessage(),
                                                                                         networkHelper.getType(), "", "", new DialogListener() {
                                                                                     @Override
-                                                                                    public void onCancel(String msg, String type) {
+                                                                                    public void onNegativeClick(String msg, String type) {
 
                                                                                     }
 
                                                                                     @Override
-                                                                                    public void onConfirm(String msg, String type) {
+                                                                                    public void onPositiveClick(String msg, String type) {
 
 
                                                                                     }
@@ -536,7 +536,7 @@ public class ProductSearch extends Activity implements ApiCallback, DialogListen
         if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getCustomLabels()) && SwiftCloudApplication.getInstance().apiClient
                 .getCustomLabels().equalsIgnoreCase("Y") && SwiftCloudApplication.getInstance().getConfiguration().getLabels() != null) {
 
-            Utils.bindFormFields(viewMap, SwiftCloudApplication.getInstance().getConfiguration().getLabels());
+            AppUtils.bindFormFields(viewMap, SwiftCloudApplication.getInstance().getConfiguration().getLabels());
 
         }
 
@@ -564,7 +564,7 @@ public class ProductSearch extends Activity implements ApiCallback, DialogListen
             slidingMenu.setOnClosedListener(new SlidingMenu.OnClosedListener() {
                 @Override
                 public void onClosed() {
-                    Utils.hideActivityKeyboard(ProductSearch.this);
+                    AppUtils.hideActivityKeyboard(ProductSearch.this);
 
                 }
             });
@@ -767,7 +767,7 @@ public class ProductSearch extends Activity implements ApiCallback, DialogListen
     }
 
     @Override
-    public void onCancel(String msg, String type) {
+    public void onNegativeClick(String msg, String type) {
 
     }
 
@@ -787,7 +787,7 @@ public class ProductSearch extends Activity implements ApiCallback, DialogListen
     }
 
     @Override
-    public void onConfirm(String msg, String type) {
+    public void onPositiveClick(String msg, String type) {
 
     }
 
@@ -797,7 +797,7 @@ public class ProductSearch extends Activity implements ApiCallback, DialogListen
     }
 
     @Override
-    public void onResult(String requestCode, Object response, ArrayList<?> listData) {
+    public void onSuccess(String requestCode, Object response, ArrayList<?> listData) {
         // For CountFilters, "Y" shows the filter header and requests the filters, and the products
         // load once those arrive. Any other value loads products with the filter views hidden. A
         // null response does neither.
@@ -1077,7 +1077,7 @@ public class ProductSearch extends Activity implements ApiCallback, DialogListen
 
         // Views and receivers are set up only when the session check passes; otherwise the screen
         // stays empty.
-        if (Utils.checkSession(this)) {
+        if (AppUtils.checkSession(this)) {
             initViews();
         }
     }

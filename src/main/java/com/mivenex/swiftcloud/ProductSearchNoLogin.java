@@ -315,7 +315,7 @@ public class ProductSearchNoLogin extends Activity implements ApiCallback, Dialo
 	
 
 	@Override
-	public void onResponse(String tag, Object response, ArrayList<?> results) {
+	public void onSuccess(String tag, Object response, ArrayList<?> results) {
 		if (tag.equals("ProductSearchNoLogin")) {
 			dismissProgress();
 			removeFooter();
@@ -386,7 +386,7 @@ public void loadProducts(boolean newSearch) {
 		
 		
 		// Runs the search on a plain thread using the text in the field at the moment of the call.
-		// Results come back through the receiver or onResponse.
+		// Results come back through the receiver or onSuccess.
 		new Thread(new SearchProductsTask(activity, userId, 
 				String.valueOf(page),String.valueOf(pageSize),
 				searchEdit.getText().toString())).start();

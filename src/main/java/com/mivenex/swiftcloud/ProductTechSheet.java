@@ -41,7 +41,7 @@ import unnamed.TechSheetAdapter;
 import unnamed.TechSheetEmailCallback;
 import unnamed.TechSheetEntry;
 import unnamed.TechSheetResponse;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 /**
@@ -128,7 +128,7 @@ public class ProductTechSheet extends Activity implements ApiCallback, TechSheet
 		
 		// If there is no session, none of the views are set up and the receiver is not registered.
 		// onDestroy still calls unregisterReceiver, and onResume still uses basketText.
-		if(Utils.checkSession(ProductTechSheet.this))
+		if(AppUtils.checkSession(ProductTechSheet.this))
 		{
 			initViews();
 		}
@@ -170,7 +170,7 @@ public class ProductTechSheet extends Activity implements ApiCallback, TechSheet
 		headerLayout.setBackgroundColor(Color.parseColor(SwiftCloudApplication.getInstance().getThemeColor()));
 	
 		
-		// "673" is the attribute code bound to techSheetText by Utils.bindFormFields.
+		// "673" is the attribute code bound to techSheetText by AppUtils.bindFormFields.
 		viewsById.put("673", techSheetText);
 		
 		// This is the default SKU label. A non-empty attribute 503 in the loop below overrides it,
@@ -178,7 +178,7 @@ public class ProductTechSheet extends Activity implements ApiCallback, TechSheet
 		skuLabel = SwiftCloudApplication.getInstance().apiClient.getSkuLabel();
 		if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getAttributesEnabled()) && SwiftCloudApplication.getInstance().apiClient.getAttributesEnabled().equalsIgnoreCase("Y")){
 		if(SwiftCloudApplication.getInstance().getConfiguration().getAttributes() != null){
-			Utils.bindFormFields(viewsById, SwiftCloudApplication.getInstance().getConfiguration().getAttributes());
+			AppUtils.bindFormFields(viewsById, SwiftCloudApplication.getInstance().getConfiguration().getAttributes());
 			// Attribute codes 503 and 504 carry custom SKU and stock labels
 			for(int index = 0; index < SwiftCloudApplication.getInstance().getConfiguration().getAttributes().size(); index++) {
 				
@@ -234,7 +234,7 @@ public class ProductTechSheet extends Activity implements ApiCallback, TechSheet
 		if(SwiftCloudApplication.getInstance().getConfiguration().getAttributes() != null){
 			// The same binding as in the earlier block, run again after the intent values have
 			// been applied.
-			Utils.bindFormFields(viewsById, SwiftCloudApplication.getInstance().getConfiguration().getAttributes());
+			AppUtils.bindFormFields(viewsById, SwiftCloudApplication.getInstance().getConfiguration().getAttributes());
 		}
 		}
 		displayTechSheet();
@@ -318,7 +318,7 @@ public class ProductTechSheet extends Activity implements ApiCallback, TechSheet
 	}
 
 	@Override
-	public void onResponse(String tag, Object response, ArrayList<?> results) {
+	public void onSuccess(String tag, Object response, ArrayList<?> results) {
 			// Every response dismisses the dialog, whatever its tag.
 			dismissProgress();
 		if (tag.equalsIgnoreCase("DisplayTechSheet")) {

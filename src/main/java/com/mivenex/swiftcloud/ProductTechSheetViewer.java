@@ -53,7 +53,7 @@ import unnamed.ServerResponse;
 import unnamed.TechSheetEntry;
 import unnamed.FontManager;
 import unnamed.LoadingDialog;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 @SuppressLint("SetJavaScriptEnabled")
@@ -94,7 +94,7 @@ public class ProductTechSheetViewer extends Activity
 
 		setContentView(R.layout.product_tech_sheet_viewr);
 
-		if (Utils.checkSession(this))
+		if (AppUtils.checkSession(this))
 			initViews();
 	}
 
@@ -147,7 +147,7 @@ public class ProductTechSheetViewer extends Activity
 			if (SwiftCloudApplication.getInstance().apiClient.getCustomLabelsFlag()
 					.equalsIgnoreCase("Y"))
 				if (SwiftCloudApplication.getInstance().getConfiguration().getLabels() != null)
-					Utils.bindFormFields(
+					AppUtils.bindFormFields(
 							viewsById,
 							SwiftCloudApplication.getInstance()
 									.getConfiguration().getLabels());
@@ -162,7 +162,7 @@ public class ProductTechSheetViewer extends Activity
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-			if (Utils.isNetworkConnected(activity)) {
+			if (AppUtils.isNetworkConnected(activity)) {
 				showProgressDialog();
 
 				webView.setWebViewClient(new PageWebViewClient());
@@ -199,7 +199,7 @@ public class ProductTechSheetViewer extends Activity
 		shareButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				long downloadId = Utils.downloadFile(activity, url, url
+				long downloadId = AppUtils.downloadFile(activity, url, url
 						.substring(url.lastIndexOf("/")));
 
 				downloadIds.add(downloadId);
@@ -263,11 +263,11 @@ public class ProductTechSheetViewer extends Activity
 				new MessageDialog(activity, response.getTitle(), response.getMessage(), "Ok",
 						"", null, new DialogListener() {
 							@Override
-							public void onPositive(String tag, String data) {
+							public void onPositiveClick(String tag, String data) {
 							}
 
 							@Override
-							public void onNegative(String tag, String data) {
+							public void onNegativeClick(String tag, String data) {
 							}
 						});
 			}
@@ -334,7 +334,7 @@ public class ProductTechSheetViewer extends Activity
 							.equalsIgnoreCase("Y"))
 						if (SwiftCloudApplication.getInstance()
 								.getConfiguration().getLabels() != null) {
-							Utils.bindFormFields(viewsById,
+							AppUtils.bindFormFields(viewsById,
 									SwiftCloudApplication.getInstance()
 											.getConfiguration().getLabels());
 
@@ -414,7 +414,7 @@ public class ProductTechSheetViewer extends Activity
 
 		@Override
 		public void onClick(View v) {
-			if (!Utils.isValidEmail(showListener.text.getText()
+			if (!AppUtils.isValidEmail(showListener.text.getText()
 					.toString())) {
 				showListener.text.setError(activity
 						.getString(R.string.enter_email));
@@ -426,7 +426,7 @@ public class ProductTechSheetViewer extends Activity
 
 				submitTechSheetEmail(entry);
 
-				Utils.hideKeyboard(activity, showListener.text);
+				AppUtils.hideKeyboard(activity, showListener.text);
 				showListener.dialog.cancel();
 			}
 		}

@@ -32,7 +32,7 @@ import unnamed.FontManager;
 import unnamed.LoadingDialog;
 import unnamed.QuoteDetail;
 import unnamed.QuoteItemAdapter;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 /**
@@ -53,17 +53,17 @@ public class QuoteDetails extends BaseActivity implements ApiCallback, DialogLis
 	public final IntentFilter intentFilter = new IntentFilter();
 	
 	@Override
-	public void onFailure(String module, Exception exception) {
+	public void onError(String module, Exception exception) {
 		hideProgress();
 		
 		
 	}
 
 	@Override
-	public void onMessage(String module, String message) {}
+	public void onNegativeClick(String module, String message) {}
 
 	@Override
-	public void onStatus(String module, String message) {}
+	public void onPositiveClick(String module, String message) {}
 
 	
 	@Override
@@ -75,7 +75,7 @@ public class QuoteDetails extends BaseActivity implements ApiCallback, DialogLis
 		
 		setContentView(R.layout.quote_details);
 		
-		if(Utils.checkSession(this))
+		if(AppUtils.checkSession(this))
 			initViews();
 	}
 	
@@ -157,7 +157,7 @@ public class QuoteDetails extends BaseActivity implements ApiCallback, DialogLis
 	
 
 	@Override
-	public void onResult(String module , Object object, ArrayList<?> arrayList) {
+	public void onSuccess(String module , Object object, ArrayList<?> arrayList) {
 		hideProgress();
 		
 		// Any other module name, or a null result, leaves the screen unchanged apart from
@@ -205,8 +205,8 @@ public class QuoteDetails extends BaseActivity implements ApiCallback, DialogLis
 		nameValuePairs.add(new BasicNameValuePair("p_usr_id", userId));
         nameValuePairs.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildQuoteMessage(quoteNo)));
         
-        // The reply comes back through onResult or onFailure under the module name
-        // "DisplayQuoteDetail", which must match the check in onResult.
+        // The reply comes back through onSuccess or onError under the module name
+        // "DisplayQuoteDetail", which must match the check in onSuccess.
         new ApiRequestTask(activity, nameValuePairs, "DisplayQuoteDetail").execute();
 	}
 	

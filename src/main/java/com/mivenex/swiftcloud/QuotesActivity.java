@@ -40,7 +40,7 @@ import unnamed.MessageDialog;
 import unnamed.QuoteHeader;
 import unnamed.QuotesAdapter;
 import unnamed.ServerResponse;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 /**
@@ -63,12 +63,12 @@ TextView.OnEditorActionListener {
 	public Activity activity;
 	
 	@Override
-	public void onFailure(String module, Exception exception) {
+	public void onError(String module, Exception exception) {
 		hideProgress();
 	}
 
 	@Override
-	public void onMessage(String module, String message) {}
+	public void onNegativeClick(String module, String message) {}
 
 
 	@Override
@@ -80,7 +80,7 @@ TextView.OnEditorActionListener {
 		
 		setContentView(R.layout.quotes);
 		
-		if(Utils.checkSession(this))
+		if(AppUtils.checkSession(this))
 			initViews();
 		
 	}
@@ -126,7 +126,7 @@ TextView.OnEditorActionListener {
 		}
 	}
 	@Override
-	public void onStatus(String module, String message) {
+	public void onPositiveClick(String module, String message) {
 		// An "OrderSubmitted" status reloads the header list so that it reflects the change.
 		if(module.equalsIgnoreCase("OrderSubmitted"))
 			loadQuoteHistory();
@@ -134,11 +134,11 @@ TextView.OnEditorActionListener {
 	}
 
 	@Override
-	public void onResult(String module , Object object, ArrayList<?> arrayList) {
+	public void onSuccess(String module , Object object, ArrayList<?> arrayList) {
 		
 		
 		// The progress dialog is dismissed only inside a matching branch; an unknown module or a
-		// null result leaves it showing until onFailure or a later result.
+		// null result leaves it showing until onError or a later result.
 		if(module.equals("DisplayQuoteHeader") && object != null){
 			hideProgress();
 			

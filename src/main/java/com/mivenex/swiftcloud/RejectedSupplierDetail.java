@@ -39,7 +39,7 @@ import unnamed.MessageDialog;
 import unnamed.RejectionReason;
 import unnamed.ServerResponse;
 import unnamed.Supplier;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 /**
@@ -57,7 +57,7 @@ public class RejectedSupplierDetail extends Activity implements ApiCallback,
     public Activity activity;
     public LoadingDialog progressDialog;
     /**
-     * Action string taken from the last delete or resend response; onDialogConfirm uses it to
+     * Action string taken from the last delete or resend response; onPositiveClick uses it to
      * decide whether confirming the result dialog leaves the screen.
      */
     public String lastAction = "";
@@ -127,7 +127,7 @@ public class RejectedSupplierDetail extends Activity implements ApiCallback,
     }
 
     @Override
-    public void onDialogCancel(String tag, String message)
+    public void onNegativeClick(String tag, String message)
     {
         // do nothing
     }
@@ -173,8 +173,8 @@ public class RejectedSupplierDetail extends Activity implements ApiCallback,
     public final void confirmDelete()
     {
         // Both branches only build a MessageDialog; the delete request itself is sent from
-        // onDialogConfirm once the user confirms.
-        if (Utils.isNetworkConnected(activity))
+        // onPositiveClick once the user confirms.
+        if (AppUtils.isNetworkConnected(activity))
         {
             MessageDialog dlgDelete = new MessageDialog(activity, getResources()
                     .getString(R.string.are_you_sure), getResources().getString(
@@ -195,7 +195,7 @@ public class RejectedSupplierDetail extends Activity implements ApiCallback,
      * delete confirmation.
      */
     @Override
-    public void onDialogConfirm(String tag, String message)
+    public void onPositiveClick(String tag, String message)
     {
         // Dialogs are told apart by their message text, so the confirmation dialog must keep using
         // the delete_link_to_supplier string or the delete never runs.
@@ -204,7 +204,7 @@ public class RejectedSupplierDetail extends Activity implements ApiCallback,
         {
             if (supplier != null)
             {
-                // Shown here and dismissed in onResponse or onError for "DeleteSupplierLink".
+                // Shown here and dismissed in onSuccess or onError for "DeleteSupplierLink".
                 showProgress();
 
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -241,7 +241,7 @@ public class RejectedSupplierDetail extends Activity implements ApiCallback,
     }
 
     @Override
-    public void onResponse(String action, Object response,
+    public void onSuccess(String action, Object response,
             ArrayList<?> splitData)
     {
         // Dismissed before the action is checked so the loading dialog also closes on responses
@@ -251,7 +251,7 @@ public class RejectedSupplierDetail extends Activity implements ApiCallback,
         if (action.equals("DeleteSupplierLink") && response != null)
         {
             ServerResponse resp = (ServerResponse) response;
-            // Kept for onDialogConfirm, which runs when the user confirms the dialog created next.
+            // Kept for onPositiveClick, which runs when the user confirms the dialog created next.
             lastAction = resp.getAction();
             MessageDialog dlgRegister = new MessageDialog(activity,
                     resp.getTitle(), resp.getMessage(), resp.getOkText(),
@@ -451,7 +451,7 @@ public class RejectedSupplierDetail extends Activity implements ApiCallback,
             NameValuePair pairUserId = new BasicNameValuePair("p_usr_id",
                     userId);
             // Status "R" is sent with the supplier and company ids; the server's reply is shown
-            // through onResponse.
+            // through onSuccess.
             NameValuePair pairMessage = new BasicNameValuePair("p_msg",
                     XmlMessageBuilder.buildStatusXml(supplier.getSupplierId(),
                             supplier.getCompanyId(), "R"));
@@ -576,7 +576,7 @@ public class RejectedSupplierDetail extends Activity implements ApiCallback,
 
         // When the session check fails initViews is skipped, so fields stay null and onDestroy
         // still calls unregisterReceiver on a receiver that was never registered.
-        if (Utils.checkSession(this))
+        if (AppUtils.checkSession(this))
         {
             initViews();
         }

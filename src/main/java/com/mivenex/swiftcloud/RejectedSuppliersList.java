@@ -33,7 +33,7 @@ import unnamed.FontManager;
 import unnamed.LoadingDialog;
 import unnamed.Supplier;
 import unnamed.SupplierListAdapter2;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 /**
@@ -98,7 +98,7 @@ public class RejectedSuppliersList extends Activity implements ApiCallback,
     }
 
     @Override
-    public void onDialogCancel(String tag, String message)
+    public void onNegativeClick(String tag, String message)
     {
         // do nothing
     }
@@ -142,13 +142,13 @@ public class RejectedSuppliersList extends Activity implements ApiCallback,
     }
 
     @Override
-    public void onDialogConfirm(String tag, String message)
+    public void onPositiveClick(String tag, String message)
     {
         // do nothing
     }
 
     @Override
-    public void onResponse(String action, Object response,
+    public void onSuccess(String action, Object response,
             ArrayList<?> splitData)
     {
         hideProgress();
@@ -173,7 +173,7 @@ public class RejectedSuppliersList extends Activity implements ApiCallback,
         NameValuePair pairUserId = new BasicNameValuePair("p_usr_id",
                 userId);
         NameValuePair pairMessage = new BasicNameValuePair("p_msg",
-                XmlMessageBuilder.buildSuppliersByStatusRequest(
+                XmlMessageBuilder.buildStatusRequest(
                         campId, "R"));
 
         params.add(pairModule);
@@ -310,7 +310,7 @@ public class RejectedSuppliersList extends Activity implements ApiCallback,
 
         setContentView(R.layout.rejected_suppliers_list);
 
-        if (Utils.checkSession(this))
+        if (AppUtils.checkSession(this))
         {
             initViews();
         }

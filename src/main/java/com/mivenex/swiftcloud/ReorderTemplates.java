@@ -48,12 +48,12 @@ import unnamed.SellingUnitItem;
 import unnamed.TemplateItem;
 import unnamed.TemplateListAdapter;
 import unnamed.TemplateSpinnerAdapter;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 /**
  * Screen listing reorder templates: the spinner picks a template and the list shows its items.
- * Server replies arrive in onRequestComplete, routed by the tag string passed to each
+ * Server replies arrive in onSuccess, routed by the tag string passed to each
  * ApiRequestTask, so the tag strings in each request and in the handler must match exactly.
  */
 public class ReorderTemplates extends Activity implements ApiCallback, DialogListener, AdapterView.OnItemSelectedListener
@@ -98,7 +98,7 @@ public class ReorderTemplates extends Activity implements ApiCallback, DialogLis
 		// The views and receiver are set up only when the session check passes. If it fails,
 		// initViews never runs and fields such as progressDialog and menuReceiver's registration
 		// stay unset.
-		if(Utils.checkSession(this))
+		if(AppUtils.checkSession(this))
 		{
 			initViews();
 		}		
@@ -140,7 +140,7 @@ public class ReorderTemplates extends Activity implements ApiCallback, DialogLis
 		templateSpinner.setOnItemSelectedListener(this);
 		categoryNames = getIntent().getStringArrayListExtra("categoryNameList");
 		
-		// Label codes are mapped to views so Utils.bindFormFields can swap in configured texts.
+		// Label codes are mapped to views so AppUtils.bindFormFields can swap in configured texts.
 		labelViews.put("530", titleText);
 		labelViews.put("532", noShoppingListText);
 		labelViews.put("533", deleteButton);
@@ -194,7 +194,7 @@ public class ReorderTemplates extends Activity implements ApiCallback, DialogLis
 		{
 			if(SwiftCloudApplication.getInstance().getConfiguration().getLabels() != null)
 			{				
-				Utils.bindFormFields(labelViews ,SwiftCloudApplication.getInstance().getConfiguration().getLabels());
+				AppUtils.bindFormFields(labelViews ,SwiftCloudApplication.getInstance().getConfiguration().getLabels());
 				for(int i = 0; i<SwiftCloudApplication.getInstance().getConfiguration().getLabels().size(); i++)
 				{
 					if(((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getCode().equalsIgnoreCase("1028"))
@@ -251,7 +251,7 @@ public class ReorderTemplates extends Activity implements ApiCallback, DialogLis
 	}
 
 	@Override
-	public void onRequestComplete(String tag, Object result, ArrayList<?> list)
+	public void onSuccess(String tag, Object result, ArrayList<?> list)
 	{
 		if(tag.equals("DisplayTemplateList"))
 		{
@@ -444,14 +444,14 @@ public class ReorderTemplates extends Activity implements ApiCallback, DialogLis
 	}
 	
 	@Override
-	public void onRequestError(String tag, Exception e)
+	public void onError(String tag, Exception e)
 	{
 		hideProgress();
 		
 	}
 	
 	@Override
-	public void onDialogCancel(String tag, String value)
+	public void onNegativeClick(String tag, String value)
 	{
 		
 	}
@@ -531,7 +531,7 @@ public class ReorderTemplates extends Activity implements ApiCallback, DialogLis
 					showSearch();
 				break;
 			case R.id.ibtnShoppingListSearch:
-				Utils.log("shopping list image button");
+				AppUtils.log("shopping list image button");
 				searchEditText.setText("");
 				break;
         }
@@ -564,7 +564,7 @@ public class ReorderTemplates extends Activity implements ApiCallback, DialogLis
 		// clear button.
 		searchEditText.setText("");
 		titleText.setVisibility(View.VISIBLE);
-		Utils.hideActivityKeyboard(activity);
+		AppUtils.hideActivityKeyboard(activity);
 	}
 	
 	@Override
@@ -668,7 +668,7 @@ public class ReorderTemplates extends Activity implements ApiCallback, DialogLis
 	}
 	
 	@Override
-	public void onDialogConfirm(String tag, String value)
+	public void onPositiveClick(String tag, String value)
 	{
 		if(tag.equals("DELETE"))
 		{

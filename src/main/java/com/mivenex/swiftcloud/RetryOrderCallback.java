@@ -18,11 +18,11 @@ public class RetryOrderCallback implements DialogListener {
 	 * No action needed on cancel
 	 */
 	@Override
-	public void onCancel(String action, String data) {
+	public void onNegativeClick(String action, String data) {
 	}
 
 	@Override
-	public void onConfirm(String action, String data) {
+	public void onPositiveClick(String action, String data) {
 
 		PaymentScreen paymentScreen = orderResponseHandler.paymentScreen;
 		String firstname = PaymentScreen.getCloudBean(paymentScreen)

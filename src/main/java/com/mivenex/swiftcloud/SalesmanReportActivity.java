@@ -43,7 +43,7 @@ import unnamed.ApiCallback;
 import unnamed.FontManager;
 import unnamed.BackgroundLoader;
 import unnamed.LoadingDialog;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 /**
@@ -120,7 +120,7 @@ public class SalesmanReportActivity extends FragmentActivity {
         headerLayout.setBackgroundColor(Color.parseColor(app.themeColor));
         runReportButton.setBackgroundColor(Color.parseColor(app.themeColor));
 
-        // These keys are handed to Utils.bindFormFields together with the configured labels, so
+        // These keys are handed to AppUtils.bindFormFields together with the configured labels, so
         // they must keep matching the label keys the configuration supplies.
         views.put("668", titleText);
         views.put("669", fromDateText);
@@ -131,7 +131,7 @@ public class SalesmanReportActivity extends FragmentActivity {
         // and labels are present.
         if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getCustomLabelsFlag()) && SwiftCloudApplication.getInstance().apiClient.getCustomLabelsFlag().equalsIgnoreCase("Y")) {
             if (SwiftCloudApplication.getInstance().getConfiguration().getLabels() != null) {
-                Utils.bindFormFields(views, SwiftCloudApplication.getInstance().getConfiguration().getLabels());
+                AppUtils.bindFormFields(views, SwiftCloudApplication.getInstance().getConfiguration().getLabels());
             }
         }
 
@@ -526,7 +526,7 @@ public class SalesmanReportActivity extends FragmentActivity {
 
         // When the session check fails, init is skipped and the views, dialog and receiver stay
         // unset.
-        if (Utils.checkSession(this)) {
+        if (AppUtils.checkSession(this)) {
             init();
         }
     }

@@ -72,7 +72,7 @@ import unnamed.PreferenceStore;
 import unnamed.ProductListAdapter;
 import unnamed.ProductItem;
 import unnamed.ProductSearchTask;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 public class SearchAndOffer extends BaseActivity
@@ -189,7 +189,7 @@ public class SearchAndOffer extends BaseActivity
         if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getLabelsEnabled())
                 && SwiftCloudApplication.getInstance().apiClient.getLabelsEnabled().equalsIgnoreCase("Y")) {
             if (SwiftCloudApplication.getInstance().getConfiguration().getLabels() != null) {
-                Utils.bindFormFields(viewsById, SwiftCloudApplication.getInstance().getConfiguration().getLabels());
+                AppUtils.bindFormFields(viewsById, SwiftCloudApplication.getInstance().getConfiguration().getLabels());
             }
         }
 
@@ -231,7 +231,7 @@ public class SearchAndOffer extends BaseActivity
 
                 @Override
                 public void onClosed() {
-                    Utils.hideActivityKeyboard(SearchAndOffer.this);
+                    AppUtils.hideActivityKeyboard(SearchAndOffer.this);
                 }
             });
 
@@ -252,7 +252,7 @@ public class SearchAndOffer extends BaseActivity
                     if (SwiftCloudApplication.getInstance().apiClient.getLabelsEnabled().equalsIgnoreCase("Y")) {
 
                         if (SwiftCloudApplication.getInstance().getConfiguration().getLabels() != null) {
-                            Utils.bindFormFields(viewsById, SwiftCloudApplication.getInstance().getConfiguration().getLabels());
+                            AppUtils.bindFormFields(viewsById, SwiftCloudApplication.getInstance().getConfiguration().getLabels());
                         }
                     }
                 }
@@ -530,7 +530,7 @@ public class SearchAndOffer extends BaseActivity
                 ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
                         .hideSoftInputFromWindow(searchParentLayout.getWindowToken(), 0);
             }
-            Utils.hideActivityKeyboard(activity);
+            AppUtils.hideActivityKeyboard(activity);
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -556,7 +556,7 @@ public class SearchAndOffer extends BaseActivity
             }
 
             pageNumber = 0;
-            Utils.hideActivityKeyboard(activity);
+            AppUtils.hideActivityKeyboard(activity);
             showProgress();
 
             if (productAdapter != null) {
@@ -579,7 +579,7 @@ public class SearchAndOffer extends BaseActivity
 
     public BasketRefreshListener productSelectListener = new BasketRefreshListener() {
         @Override
-        public void onResult(String result) {
+        public void onResultReceived(String result) {
             productAdapter.getCurrentDialog().applyResult(result);
         }
 
@@ -815,7 +815,7 @@ public class SearchAndOffer extends BaseActivity
     }
 
     @Override
-    public void onApiResult(String destination, Object obj, ArrayList<?> list) {
+    public void onSuccess(String destination, Object obj, ArrayList<?> list) {
         if (destination.equals("Summaryoffers")) {
             hideProgress();
             if (list != null) {
@@ -919,7 +919,7 @@ public class SearchAndOffer extends BaseActivity
     }
 
     @Override
-    public void onApiError(String url, Exception error) {
+    public void onError(String url, Exception error) {
         hideProgress();
     }
 
@@ -1090,7 +1090,7 @@ public class SearchAndOffer extends BaseActivity
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.serach_and_offer);
 
-        if (Utils.checkSession(this)) {
+        if (AppUtils.checkSession(this)) {
             initViews();
         }
     }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.InactivityTimer;
-import unnamed.Utils;
+import unnamed.AppUtils;
 
 /**
  * Second screen in the launch image sequence. It shows the image at index 1 of the application's
@@ -69,13 +69,13 @@ public class SecondImageUrl extends Activity implements InactivityTimer.Inactivi
         setContentView(R.layout.first_image_url);
 
         //only initialize when the session check passes
-        if (Utils.checkSession(this)) {
+        if (AppUtils.checkSession(this)) {
             initialize();
         }
     }
 
     @Override
-    public void onSwipeStart() {
+    public void onInactive() {
 
     }
 
@@ -97,7 +97,7 @@ public class SecondImageUrl extends Activity implements InactivityTimer.Inactivi
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Every touch is passed to the timer before normal dispatch, so gestures are detected
         // without consuming the event.
-        touchHelper.onTouchEvent(ev);
+        touchHelper.handleTouchEvent(ev);
         return super.dispatchTouchEvent(ev);
     }
 

@@ -74,7 +74,7 @@ public class SevenImageUrl extends Activity implements InactivityTimer.Inactivit
     };
 
     @Override
-    public void onPreviewAction(int state)
+    public void onNavigate(int state)
     {
         // Perform the appropriate action depending upon the users' interaction...
         switch(state)
@@ -93,7 +93,7 @@ public class SevenImageUrl extends Activity implements InactivityTimer.Inactivit
     }
 
     @Override
-    public void onPreviewFinished()
+    public void onInactive()
     {
     }
 
@@ -101,7 +101,7 @@ public class SevenImageUrl extends Activity implements InactivityTimer.Inactivit
     public boolean dispatchTouchEvent(MotionEvent event)
     {
         //Notify the touch tracker when the user interacts with the screen.
-        touchTracker.onTouchEvent(event);
+        touchTracker.handleTouchEvent(event);
         // The event is still passed on, so normal touch handling is unchanged. touchTracker is
         // null if the session check failed.
         return super.dispatchTouchEvent(event);

@@ -48,7 +48,7 @@ import unnamed.LoadingDialog;
 import unnamed.MessageDialog;
 import unnamed.NoticeMessage;
 import unnamed.PreferenceStore;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 /**
@@ -96,7 +96,7 @@ public class ShoppingListCategories extends BaseActivity implements ApiCallback,
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.shoppinglist_categories);
-        if (Utils.checkSession(this))
+        if (AppUtils.checkSession(this))
             initViews();
     }
 
@@ -321,7 +321,7 @@ public class ShoppingListCategories extends BaseActivity implements ApiCallback,
     }
 
     @Override
-    public void onResponse(String messageId, Object object, ArrayList<?> dataList) {
+    public void onSuccess(String messageId, Object object, ArrayList<?> dataList) {
         // Responses with any other messageId are ignored, and the progress dialog stays shown for
         // them.
         if (messageId.equals("SlFilter")) {
@@ -529,7 +529,7 @@ public class ShoppingListCategories extends BaseActivity implements ApiCallback,
 
     /**
      * Each call starts a new request with the current categoryNames path. The result comes back
-     * through onResponse or onError, and both hide the progress.
+     * through onSuccess or onError, and both hide the progress.
      */
     public final void loadFilters() {
         showProgress();

@@ -225,11 +225,11 @@ public class SignUpStepOne extends Activity implements ApiCallback, OnEditorActi
     }
 
     @Override
-    public void onRequestError(String tag, Exception e) {
+    public void onError(String tag, Exception e) {
     }
 
     @Override
-    public void onValidateError(String tag, String message) {
+    public void onNegativeClick(String tag, String message) {
         // A rejected company name pulls focus back so the user must fix it; an accepted one moves
         // on to first name.
         if (tag.equalsIgnoreCase("ValidateCompanyName")) {
@@ -238,7 +238,7 @@ public class SignUpStepOne extends Activity implements ApiCallback, OnEditorActi
     }
 
     @Override
-    public void onValidateResult(String tag, String message) {
+    public void onPositiveClick(String tag, String message) {
         if (tag.equalsIgnoreCase("ValidateCompanyName")) {
             firstNameField.requestFocus();
         }
@@ -246,7 +246,7 @@ public class SignUpStepOne extends Activity implements ApiCallback, OnEditorActi
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onResponse(String tag, Object response, ArrayList<?> array) {
+    public void onSuccess(String tag, Object response, ArrayList<?> array) {
         // Every response dismisses the dialog first, since each request path calls show() before
         // starting.
         this.progressDialog.dismiss();

@@ -33,7 +33,7 @@ import unnamed.FontManager;
 import unnamed.LoadingDialog;
 import unnamed.MessageDialog;
 import unnamed.ServerResponse;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 /**
@@ -63,7 +63,7 @@ public class SignUpStepTwo extends Activity implements TextView.OnEditorActionLi
     }
     
     @Override
-    public void onSuccess(String moduleName, String response) {
+    public void onNegativeClick(String moduleName, String response) {
 
     }
     
@@ -116,7 +116,7 @@ public class SignUpStepTwo extends Activity implements TextView.OnEditorActionLi
     }
 
 	@Override
-	public void onServerMessage(String moduleName, String message) {
+	public void onPositiveClick(String moduleName, String message) {
 		// Runs when the dialog opened after CreateUser answers; nextAction decides whether to
 		// close sign-up or go on to the supplier search screen.
 		if(moduleName.equalsIgnoreCase("CreateUser")){
@@ -138,7 +138,7 @@ public class SignUpStepTwo extends Activity implements TextView.OnEditorActionLi
 	}
 
     @Override
-    public void onResponse(String moduleName,Object response,ArrayList<?> details) {
+    public void onSuccess(String moduleName,Object response,ArrayList<?> details) {
         hideProgress();
         if (moduleName.equalsIgnoreCase("CreateUser")) {
         	// A null response leaves the session unchanged and shows nothing, although the
@@ -148,7 +148,7 @@ public class SignUpStepTwo extends Activity implements TextView.OnEditorActionLi
         		app.setSessionId(serverResponse.getSessionId());
         		app.setCartToken(serverResponse.getCartToken());
         		// The server's next action is stored before the dialog opens, because
-        		// onServerMessage reads nextAction when the dialog answers.
+        		// onPositiveClick reads nextAction when the dialog answers.
         		if((nextAction=serverResponse.getNextAction())!=null){
         			new MessageDialog(activity,serverResponse.getTitle(),serverResponse.getMessage(),serverResponse.getPositiveText(),serverResponse.getNegativeText(), moduleName);
         		}
@@ -220,7 +220,7 @@ public class SignUpStepTwo extends Activity implements TextView.OnEditorActionLi
         }else if(!termsAccepted){
         	new MessageDialog(activity, "Terms & Conditions", "Please agree with terms and conditions", "Ok", "", "");
         }else{
-        	// The loading dialog stays open until onResponse or onError hides it.
+        	// The loading dialog stays open until onSuccess or onError hides it.
         	showProgress();
         	progressHelper.setLoadingMessage("Creating User....");
 	        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -345,7 +345,7 @@ public class SignUpStepTwo extends Activity implements TextView.OnEditorActionLi
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.signup_step_two);
         // Views are only set up when the session check passes; otherwise the fields stay null.
-        if(Utils.checkSession(this)){
+        if(AppUtils.checkSession(this)){
             initViews();
         }
     }

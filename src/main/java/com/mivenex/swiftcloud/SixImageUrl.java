@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import unnamed.InactivityTimer;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import unnamed.Utils;
+import unnamed.AppUtils;
 
 /**
  * Shows the sixth image from the application's image URL list and moves forward or back between
@@ -66,7 +66,7 @@ public class SixImageUrl extends Activity implements InactivityTimer.InactivityL
 	}
 
 	@Override
-	public void onGestureDetected() {
+	public void onInactive() {
 
 	}
 
@@ -96,7 +96,7 @@ public class SixImageUrl extends Activity implements InactivityTimer.InactivityL
 		super.onCreate(savedInstanceState);
 		this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.first_image_url);
-		if(Utils.checkSession(this)){
+		if(AppUtils.checkSession(this)){
 			loadPreview();
 		}
 	}

@@ -35,7 +35,7 @@ import unnamed.ServerResponse;
 import unnamed.SplashProgressDialog;
 import unnamed.TempUserResponse;
 import unnamed.UserDetails;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.WelcomeTextData;
 import unnamed.XmlMessageBuilder;
 import unnamed.f53;
@@ -175,7 +175,7 @@ public class Splash extends Activity implements ApiCallback, DialogListener {
     }
 
     @Override
-    public void onRequestCompleted(String action, String response) {
+    public void onNegativeClick(String action, String response) {
 
         if (action.equalsIgnoreCase("UserLogin")) {
 
@@ -192,12 +192,12 @@ public class Splash extends Activity implements ApiCallback, DialogListener {
     }
 
     @Override
-    public void onRequestFailed(String action, Exception e) {
+    public void onError(String action, Exception e) {
 
     }
 
     @Override
-    public void onActionComplete(String action, String resultParam) {
+    public void onPositiveClick(String action, String resultParam) {
 
         if (resultParam == null)
             return;
@@ -232,7 +232,7 @@ public class Splash extends Activity implements ApiCallback, DialogListener {
     }
 
     @Override
-    public void onDataReceived(String action, Object response, ArrayList<?> dataList) {
+    public void onSuccess(String action, Object response, ArrayList<?> dataList) {
 
         if (action.equals("GetDefaultScheme")) {
 
@@ -240,7 +240,7 @@ public class Splash extends Activity implements ApiCallback, DialogListener {
 
                 AppSettings appSettingsBean = (AppSettings) response;
                 SwiftCloudApplication.getInstance().apiClient = appSettingsBean;
-                SwiftCloudApplication.getInstance().theme = appSettingsBean.getThemeColor();
+                SwiftCloudApplication.getInstance().themeColor = appSettingsBean.getThemeColor();
                 SwiftCloudApplication.getInstance().shareText = appSettingsBean.getShareText();
                 SwiftCloudApplication.getInstance().defaultLanguage = appSettingsBean.getDefaultLanguage();
                 SwiftCloudApplication.getInstance().headerColor = appSettingsBean.getHeaderColor();
@@ -291,7 +291,7 @@ public class Splash extends Activity implements ApiCallback, DialogListener {
             userStatus = loginResponse.getStatus();
 
             SwiftCloudApplication.getInstance().setSessionId(loginResponse.getSessionId());
-            SwiftCloudApplication.getInstance().deviceName = prefs.getString("email");
+            SwiftCloudApplication.getInstance().customerEmail = prefs.getString("email");
 
             loadUserDetails();
 
@@ -309,11 +309,11 @@ public class Splash extends Activity implements ApiCallback, DialogListener {
             ApiRequestTask task = new ApiRequestTask(this, parameters, "GetAppWelcomeText", new ApiCallback() {
 
                 @Override
-                public void onRequestFailed(String message, Exception cause) {
+                public void onError(String message, Exception cause) {
                 }
 
                 @Override
-                public void onDataReceived(String action, Object response, ArrayList<?> dataList) {
+                public void onSuccess(String action, Object response, ArrayList<?> dataList) {
 
                     if (response != null) {
                         WelcomeTextData mGetAppWelcomeTextDataBean = (WelcomeTextData) response;
@@ -345,11 +345,11 @@ public class Splash extends Activity implements ApiCallback, DialogListener {
         ApiRequestTask task = new ApiRequestTask(this, parameters, "CreateTempUser", new ApiCallback() {
 
             @Override
-            public void onRequestFailed(String message, Exception cause) {
+            public void onError(String message, Exception cause) {
             }
 
             @Override
-            public void onDataReceived(String action, Object response, ArrayList<?> dataList) {
+            public void onSuccess(String action, Object response, ArrayList<?> dataList) {
 
                 if (response != null) {
                     TempUserResponse mTempUserResponseBean = (TempUserResponse) response;
@@ -388,12 +388,12 @@ public class Splash extends Activity implements ApiCallback, DialogListener {
         ApiRequestTask task = new ApiRequestTask(this, parameters, "DisplayDefaultCompany", new ApiCallback() {
 
             @Override
-            public void onRequestFailed(String message, Exception cause) {
+            public void onError(String message, Exception cause) {
 
             }
 
             @Override
-            public void onDataReceived(String action, Object response, ArrayList<?> dataList) {
+            public void onSuccess(String action, Object response, ArrayList<?> dataList) {
 
                 CompanyInfo codeTemp = (CompanyInfo) response;
                 SwiftCloudApplication.getInstance().setBasketRepo(codeTemp);
@@ -439,12 +439,12 @@ public class Splash extends Activity implements ApiCallback, DialogListener {
         ApiRequestTask requestTask = new ApiRequestTask(this, parameters, "ListUserDetails", new ApiCallback() {
 
             @Override
-            public void onRequestFailed(String message, Exception cause) {
+            public void onError(String message, Exception cause) {
 
             }
 
             @Override
-            public void onDataReceived(String action, Object response, ArrayList<?> dataList) {
+            public void onSuccess(String action, Object response, ArrayList<?> dataList) {
                 if (response != null) {
                     UserDetails beanTemp = (UserDetails) response;
                     SwiftCloudApplication.getInstance().setSession(beanTemp);
@@ -466,7 +466,7 @@ public class Splash extends Activity implements ApiCallback, DialogListener {
 
         List<NameValuePair> parameters = new ArrayList<NameValuePair>();
         parameters.add(new BasicNameValuePair("p_module", "UserLogin"));
-        parameters.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildLoginXml("" + username, Utils.encodeBase64(password))));
+        parameters.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildLoginXml("" + username, AppUtils.encodeBase64(password))));
 
         ApiRequestTask task = new ApiRequestTask(context, parameters, "UserLogin");
         task.execute();
@@ -503,7 +503,7 @@ public class Splash extends Activity implements ApiCallback, DialogListener {
                     try {
                         Double latest = Double.parseDouble(latestVersion);
                         Double installed = Double.parseDouble(installedVersion);
-                        Utils.log(latest + " - " + installed);
+                        AppUtils.log(latest + " - " + installed);
                         if (latest > installed)
                             newVersion = true;
                     } catch (Exception e) {
@@ -523,7 +523,7 @@ public class Splash extends Activity implements ApiCallback, DialogListener {
 
     public final void navigateByStatus() {
 
-        Utils.errorReported = false;
+        AppUtils.errorReported = false;
 
         if (loginResponse != null) {
 

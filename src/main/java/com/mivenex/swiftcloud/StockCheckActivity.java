@@ -27,7 +27,7 @@ import unnamed.FreeStockAdapter;
 import unnamed.FreeStockList;
 import unnamed.LoadingDialog;
 import unnamed.ProductItem2;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class StockCheckActivity extends Activity implements ApiCallback, DialogListener {
@@ -54,7 +54,7 @@ public class StockCheckActivity extends Activity implements ApiCallback, DialogL
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.stock_check_activity);
 
-        if(Utils.checkSession(this))
+        if(AppUtils.checkSession(this))
             initViews();
     }
 
@@ -125,22 +125,22 @@ public class StockCheckActivity extends Activity implements ApiCallback, DialogL
     }
 
     @Override
-    public void onDataReceived(String action, Object response, ArrayList<?> dataList) {
+    public void onSuccess(String action, Object response, ArrayList<?> dataList) {
 
     }
 
     @Override
-    public void onRequestCompleted(String action, String response) {
+    public void onNegativeClick(String action, String response) {
 
     }
 
     @Override
-    public void onRequestFailed(String message, Exception cause) {
+    public void onError(String message, Exception cause) {
 
     }
 
     @Override
-    public void onActionComplete(String action, String dialogResponse) {
+    public void onPositiveClick(String action, String dialogResponse) {
 
     }
 

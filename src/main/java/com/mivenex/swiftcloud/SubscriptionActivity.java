@@ -33,7 +33,7 @@ import unnamed.DialogListener;
 import unnamed.FontManager;
 import unnamed.LoadingDialog;
 import unnamed.SubscriptionConf;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 /**
@@ -64,7 +64,7 @@ public class SubscriptionActivity extends BaseActivity implements
 
 		// Views are only wired when the session check passes; otherwise fields such as basketText
 		// stay null and onResume's updateBasketBadge would throw on them.
-		if (Utils.checkSession(this))
+		if (AppUtils.checkSession(this))
 			initViews();
 	}
 
@@ -190,7 +190,7 @@ public class SubscriptionActivity extends BaseActivity implements
 	};
 
 	/**
-	 * Sends module DisplaySubscriptionsConf for the current user; the answer arrives in onResult
+	 * Sends module DisplaySubscriptionsConf for the current user; the answer arrives in onSuccess
 	 * under the same module name.
 	 */
 	public void loadSubscriptions() {
@@ -211,7 +211,7 @@ public class SubscriptionActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onResult(String module, Object result, ArrayList<?> arrayList) {
+	public void onSuccess(String module, Object result, ArrayList<?> arrayList) {
 
 		// Only this module is handled here; the progress dialog is dismissed before the null check
 		// so it closes even when no result comes back.

@@ -41,7 +41,7 @@ import unnamed.LoadingDialog;
 import unnamed.MessageDialog;
 import unnamed.ServerResponse;
 import unnamed.Supplier;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 /**
@@ -78,7 +78,7 @@ public class SupplierDetail extends Activity implements ApiCallback,
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.supplier_detail);
 
-		if (Utils.checkSession(this))
+		if (AppUtils.checkSession(this))
 			initViews();
 	}
 
@@ -361,7 +361,7 @@ public class SupplierDetail extends Activity implements ApiCallback,
 				progressDialog.setLoadingMessage("Connecting....");
 
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-				// The request is sent as module ConnectWithSupplier1; onResult matches only this
+				// The request is sent as module ConnectWithSupplier1; onSuccess matches only this
 				// exact, case-sensitive name.
 				nameValuePairs.add(new BasicNameValuePair("p_module", "ConnectWithSupplier1"));
 				nameValuePairs.add(new BasicNameValuePair("p_usr_id", userId));
@@ -375,7 +375,7 @@ public class SupplierDetail extends Activity implements ApiCallback,
 	}
 
 	@Override
-	public void onResult(String module, Object result, ArrayList<?> arrayList) {
+	public void onSuccess(String module, Object result, ArrayList<?> arrayList) {
 		// The dialog is closed for every module, before the module check, so it never stays open
 		// after a response.
 		dismissProgress();

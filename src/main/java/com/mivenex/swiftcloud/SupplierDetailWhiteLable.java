@@ -41,7 +41,7 @@ import unnamed.LoadingDialog;
 import unnamed.MessageDialog;
 import unnamed.ServerResponse;
 import unnamed.Supplier;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 public class SupplierDetailWhiteLable extends Activity implements ApiCallback, DialogListener { 
@@ -74,7 +74,7 @@ public class SupplierDetailWhiteLable extends Activity implements ApiCallback, D
 		setContentView(R.layout.supplier_detail_white_label);
 		// Views and the receiver are set up only for a valid session; the other lifecycle methods
 		// use views that stay null otherwise.
-		if (Utils.checkSession(SupplierDetailWhiteLable.this)) {
+		if (AppUtils.checkSession(SupplierDetailWhiteLable.this)) {
 			initViews();
 		}
 	}
@@ -315,7 +315,7 @@ public class SupplierDetailWhiteLable extends Activity implements ApiCallback, D
 		}
 
 		@Override
-		public void onServiceResponse(String taskType, Object serverResponse, ArrayList<?> arrayList) {
+		public void onSuccess(String taskType, Object serverResponse, ArrayList<?> arrayList) {
 
 			hideLoading();
 			// The task name decides how the payload is read: connect and request-account tasks
@@ -323,7 +323,7 @@ public class SupplierDetailWhiteLable extends Activity implements ApiCallback, D
 			if (taskType.equals("ConnectWithSupplier1") && serverResponse != null) {
 				ServerResponse response = (ServerResponse) serverResponse;
 				if (response != null) {
-					// The type is kept so onServiceResult can act after the user closes the
+					// The type is kept so onPositiveClick can act after the user closes the
 					// dialog.
 					lastResultType = response.getType();
 					new MessageDialog(activity, response.getTitle(),
@@ -406,12 +406,12 @@ public class SupplierDetailWhiteLable extends Activity implements ApiCallback, D
 
 
 		@Override
-		public void onLoadError(String arg0, Exception arg1) {
+		public void onError(String arg0, Exception arg1) {
 				hideLoading();
 		}
 
 		@Override
-		public void onProgressUpdate(String arg0, String arg1) {
+		public void onNegativeClick(String arg0, String arg1) {
 
 		
 		}
@@ -440,7 +440,7 @@ public class SupplierDetailWhiteLable extends Activity implements ApiCallback, D
 						showLoading();
 						loadingDialog.setLoadingText("Searching....");
 
-						Utils.hideActivityKeyboard(activity);
+						AppUtils.hideActivityKeyboard(activity);
 
 						List<NameValuePair> params = new ArrayList<NameValuePair>();
 						params.add(new BasicNameValuePair("p_module","SearchSupplier"));
@@ -525,9 +525,9 @@ public class SupplierDetailWhiteLable extends Activity implements ApiCallback, D
 	    	}
 	    
 		@Override
-		public void onServiceResult(String taskName, String typeTitle) {
+		public void onPositiveClick(String taskName, String typeTitle) {
 			
-			// lastResultType is set only from a ServerResponse in onServiceResponse, so before any
+			// lastResultType is set only from a ServerResponse in onSuccess, so before any
 			// response it is the empty string and this branch falls through to the typeTitle
 			// checks.
 			if (this.lastResultType.equalsIgnoreCase("Authenticate")) {

@@ -36,7 +36,7 @@ import unnamed.DialogListener;
 import unnamed.FontManager;
 import unnamed.LoadingDialog;
 import unnamed.SupplierCounts;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 /**
@@ -88,7 +88,7 @@ public class SupplierMenu extends Activity implements ApiCallback,OnItemSelected
 		 // Without a valid session init() is skipped, so every field stays null. onResume then
 		 // skips loading because companyInfo is null, but updateBasketCount still uses the null
 		 // app. onDestroy unregisters a receiver that was never registered.
-		 if(Utils.checkSession(this)){
+		 if(AppUtils.checkSession(this)){
 			init();
 		 }
 	}
@@ -165,13 +165,13 @@ public class SupplierMenu extends Activity implements ApiCallback,OnItemSelected
 		  youMayKnowCount.setTypeface(FontManager.getInstance().getTypeface());
 		  basketCount.setTypeface(FontManager.getInstance().getTypeface());
 		  
-		  if ((SwiftCloudApplication.getInstance().branding != null) && (SwiftCloudApplication.getInstance().branding.getSuppliersYouMayKnowLabel() != null)
-			        && (!SwiftCloudApplication.getInstance().branding.getSuppliersYouMayKnowLabel().equalsIgnoreCase(""))) {
-			      suppliersYouMayKnowText.setText(SwiftCloudApplication.getInstance().branding.getSuppliersYouMayKnowLabel());
+		  if ((SwiftCloudApplication.getInstance().apiClient != null) && (SwiftCloudApplication.getInstance().apiClient.getSuppliersYouMayKnowLabel() != null)
+			        && (!SwiftCloudApplication.getInstance().apiClient.getSuppliersYouMayKnowLabel().equalsIgnoreCase(""))) {
+			      suppliersYouMayKnowText.setText(SwiftCloudApplication.getInstance().apiClient.getSuppliersYouMayKnowLabel());
 		  }
-		  if ((SwiftCloudApplication.getInstance().branding != null) && (SwiftCloudApplication.getInstance().branding.getSuppliersTitle() != null)
-			        && (!SwiftCloudApplication.getInstance().branding.getSuppliersTitle().equalsIgnoreCase("")))
-			      suppliersTitle.setText(SwiftCloudApplication.getInstance().branding.getSuppliersTitle());
+		  if ((SwiftCloudApplication.getInstance().apiClient != null) && (SwiftCloudApplication.getInstance().apiClient.getSuppliersTitle() != null)
+			        && (!SwiftCloudApplication.getInstance().apiClient.getSuppliersTitle().equalsIgnoreCase("")))
+			      suppliersTitle.setText(SwiftCloudApplication.getInstance().apiClient.getSuppliersTitle());
 		  
 		  // Both rows and their separators are always hidden on this screen. The title is always
 		  // forced to "Trading Status", even after the branding title was applied above.
@@ -190,11 +190,11 @@ public class SupplierMenu extends Activity implements ApiCallback,OnItemSelected
 		  // branding is dereferenced here without the null check used above, so a null branding
 		  // throws at this point. If both the icon colour and the default colour are null,
 		  // equalsIgnoreCase throws. Color.parseColor throws on text that is not a colour.
-		  String str = SwiftCloudApplication.getInstance().branding.getIconColor();
+		  String str = SwiftCloudApplication.getInstance().apiClient.getIconColor();
 		  if(str==null)
-			  str= SwiftCloudApplication.getInstance().branding.getDefaultColor();
+			  str= SwiftCloudApplication.getInstance().apiClient.getDefaultColor();
 		  if(str.equalsIgnoreCase("")){
-			  str= SwiftCloudApplication.getInstance().branding.getDefaultColor();
+			  str= SwiftCloudApplication.getInstance().apiClient.getDefaultColor();
 		  }
 		  
 		  background=(GradientDrawable)searchSuppliersIcon.getBackground();
@@ -225,7 +225,7 @@ public class SupplierMenu extends Activity implements ApiCallback,OnItemSelected
 		  
 		  companySpinner.setOnItemSelectedListener(this);
 		  
-		  String textColor= SwiftCloudApplication.getInstance().branding.getTextColor();
+		  String textColor= SwiftCloudApplication.getInstance().apiClient.getTextColor();
 		  
 		  // The text colour is optional. When it is missing or blank, the layout colours stay.
 		  if (textColor != null && !textColor.equalsIgnoreCase("")) {
@@ -306,7 +306,7 @@ public class SupplierMenu extends Activity implements ApiCallback,OnItemSelected
 	    List localList = new ArrayList();
 	    localList.add(new BasicNameValuePair("p_module", "ListUserCompanies"));
 	    localList.add(new BasicNameValuePair("p_usr_id", userId));
-	    localList.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildListUserCompaniesMessage()));
+	    localList.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildVersionXml()));
 	    new ApiRequestTask(activity, localList, "ListUserCompanies").execute(new Void[0]);
 	  }
 
@@ -322,8 +322,8 @@ public class SupplierMenu extends Activity implements ApiCallback,OnItemSelected
 	      {
 	        // Colour parse failures are caught so a bad basket colour only leaves the default
 	        // badge colour.
-	        if ((SwiftCloudApplication.getInstance().basketColor != null) && (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().basketColor))) {
-	          ((GradientDrawable)basketCount.getBackground()).setColor(Color.parseColor(SwiftCloudApplication.getInstance().basketColor));
+	        if ((SwiftCloudApplication.getInstance().basketBadgeColor != null) && (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().basketBadgeColor))) {
+	          ((GradientDrawable)basketCount.getBackground()).setColor(Color.parseColor(SwiftCloudApplication.getInstance().basketBadgeColor));
 	        }
 	      }
 	      catch (Throwable localThrowable) {
@@ -337,7 +337,7 @@ public class SupplierMenu extends Activity implements ApiCallback,OnItemSelected
 
 
 	@Override
-	public void onTaskCompleted(String paramString, Object paramObject, ArrayList<?> paramArrayList)
+	public void onSuccess(String paramString, Object paramObject, ArrayList<?> paramArrayList)
 	{
 	    if (paramString.equals("ListUserCompanies")) {
 	          if (paramArrayList != null) {
@@ -367,7 +367,7 @@ public class SupplierMenu extends Activity implements ApiCallback,OnItemSelected
 	      return;
 	    }
 	    if (paramString.equals("SuppliersYouMayKnow")) {
-	            // The one dismiss for both requests. A failed call (onTaskFailed is empty) leaves
+	            // The one dismiss for both requests. A failed call (onError is empty) leaves
 	            // the dialog showing.
 	            if ((SupplierMenu.this.progressDialog != null) && (SupplierMenu.this.progressDialog.isShowing()))
 	              SupplierMenu.this.progressDialog.dismiss();
@@ -408,17 +408,17 @@ public class SupplierMenu extends Activity implements ApiCallback,OnItemSelected
 	  }
 
 	  @Override
-	  public void onTaskFailed(String paramString, Exception paramException)
+	  public void onError(String paramString, Exception paramException)
 	  {
 	  }
 
 	  @Override
-	  public void onDialogPositive(String paramString1, String paramString2)
+	  public void onPositiveClick(String paramString1, String paramString2)
 	  {
 	  }
 
 	  @Override
-	  public void onDialogNegative(String paramString1, String paramString2)
+	  public void onNegativeClick(String paramString1, String paramString2)
 	  {
 	  }
 	  /**
@@ -462,7 +462,7 @@ public class SupplierMenu extends Activity implements ApiCallback,OnItemSelected
 	    localList.add(new BasicNameValuePair("p_usr_id", userId));
 	    // The "Y" flag is passed as given to the message builder. An empty company id is sent when
 	    // nothing is selected.
-	    localList.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildSuppliersYouMayKnowMessage(str, "Y")));
+	    localList.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildPageCountXml(str, "Y")));
 	    new ApiRequestTask(activity, localList, "SuppliersYouMayKnow").execute(new Void[0]);
 	  }
 
@@ -534,7 +534,7 @@ public class SupplierMenu extends Activity implements ApiCallback,OnItemSelected
 	  @Override
 	  public void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
 	  {
-	    // Setting a new adapter or calling setSelection in onTaskCompleted fires a selection
+	    // Setting a new adapter or calling setSelection in onSuccess fires a selection
 	    // event. The flag swallows that event so the counts request it would start is not sent
 	    // twice. Only real user picks after that reach the else branch.
 	    if (ignoreNextSelection) {
@@ -542,7 +542,7 @@ public class SupplierMenu extends Activity implements ApiCallback,OnItemSelected
 	    }
 	    else if (companyAdapter != null) {
 	      // Reads from the adapter's own list, not the spinner, so paramInt must index the list
-	      // held by the current companyAdapter. That holds only while onTaskCompleted replaces
+	      // held by the current companyAdapter. That holds only while onSuccess replaces
 	      // both together.
 	      String str = ((CompanyItem)companyAdapter.getItems().get(paramInt)).getCompanyId();
 	      app.setSelectedCompanyId(str);

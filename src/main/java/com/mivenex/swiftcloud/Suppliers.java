@@ -28,7 +28,7 @@ import unnamed.FontManager;
 import unnamed.LoadingDialog;
 import unnamed.SupplierGroupList;
 import unnamed.ApiCallback;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.SupplierItem;
 import unnamed.SupplierListAdapter;
 
@@ -65,20 +65,20 @@ public class Suppliers extends Activity implements
 	public ImageButton searchClearButton;
 
 	@Override
-	public void onDialogResult(String aTag, String aResultParam) {
+	public void onPositiveClick(String aTag, String aResultParam) {
 
 	}
 
 	@Override
-	public void onApiError(String aApiName, Exception aException) {
+	public void onError(String aApiName, Exception aException) {
 	}
 
 	@Override
-	public void onApiSuccess(String aApiName, Object aData, ArrayList<?> aList) {
+	public void onSuccess(String aApiName, Object aData, ArrayList<?> aList) {
 	}
 
 	@Override
-	public void onBinaryResult(String aApiName, String aBinaryPath) {
+	public void onNegativeClick(String aApiName, String aBinaryPath) {
 	}
 
 	/**
@@ -257,7 +257,7 @@ public class Suppliers extends Activity implements
 		searchField.setText("");
 		suppliersTitle.setVisibility(View.VISIBLE);
 		// hide keyboard
-		Utils.hideActivityKeyboard(activity);
+		AppUtils.hideActivityKeyboard(activity);
 	}
 
 	/*

@@ -37,7 +37,7 @@ import unnamed.ApiCallback;
 import unnamed.FontManager;
 import unnamed.BackgroundLoader;
 import unnamed.LoadingDialog;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 /**
@@ -66,7 +66,7 @@ public class SuspendedSupplierDetail extends Activity implements
 	public IntentFilter filter = new IntentFilter();
 
 	@Override
-	public void onDialogResult(String aTag, String aResultParam) {
+	public void onPositiveClick(String aTag, String aResultParam) {
 		// Confirm dialogs are told apart by the result text, not the tag, so it must match the
 		// string resources used in confirmDelete and confirmUnsuspend. Any other result, including
 		// dismissing a response dialog, reaches the last branch.
@@ -110,13 +110,13 @@ public class SuspendedSupplierDetail extends Activity implements
 	}
 
 	@Override
-	public void onApiError(String aApiName, Exception aException) {
+	public void onError(String aApiName, Exception aException) {
 		// Errors only close the progress dialog; the user gets no message.
 		dismissProgress();
 	}
 
 	@Override
-	public void onApiSuccess(String aApiName, Object aData, ArrayList<?> aList) {
+	public void onSuccess(String aApiName, Object aData, ArrayList<?> aList) {
 		dismissProgress();
 		// A null aData skips the dialog, so lastStatus keeps its old value.
 		if (aApiName.equals("DeleteSupplierLink") && aData != null) {
@@ -133,7 +133,7 @@ public class SuspendedSupplierDetail extends Activity implements
 	}
 
 	@Override
-	public void onBinaryResult(String aApiName, String aBinaryPath) {
+	public void onNegativeClick(String aApiName, String aBinaryPath) {
 	}
 
 	/**
@@ -338,7 +338,7 @@ public class SuspendedSupplierDetail extends Activity implements
 		// initViews runs only for a valid session, but onDestroy always unregisters
 		// detailReceiver, which throws IllegalArgumentException if it was never registered.
 		// onResume also uses basketCountText, which is still null then.
-		if (Utils.checkSession(this))
+		if (AppUtils.checkSession(this))
 			initViews();
 	}
 
@@ -393,7 +393,7 @@ public class SuspendedSupplierDetail extends Activity implements
 	public final void confirmDelete() {
 		// Without a network only an info dialog with an empty tag is shown, so no request can
 		// start from it.
-		if (!Utils.isNetworkConnected(activity))
+		if (!AppUtils.isNetworkConnected(activity))
 			new MessageDialog(activity, getResources().getString(
                     R.string.no_internet_title), getResources().getString(
                     R.string.no_internet_message), getResources().getString(
@@ -409,7 +409,7 @@ public class SuspendedSupplierDetail extends Activity implements
 	 * Display popup on unsuspend button click
 	 */
 	public final void confirmUnsuspend() {
-		if (!Utils.isNetworkConnected(activity))
+		if (!AppUtils.isNetworkConnected(activity))
 			new MessageDialog(activity, getResources().getString(
                     R.string.no_internet_title), getResources().getString(
                     R.string.no_internet_message), getResources().getString(

@@ -32,7 +32,7 @@ import unnamed.FontManager;
 import unnamed.BackgroundLoader;
 import unnamed.LoadingDialog;
 import unnamed.SuspendedSupplierAdapter;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 /**
@@ -52,23 +52,23 @@ public class SuspendedSupplierList extends Activity implements ApiCallback, Dial
 	public IntentFilter filter = new IntentFilter();
 	
 	@Override
-	public void onDialogResult(String aTag, String aResultParam) {
+	public void onPositiveClick(String aTag, String aResultParam) {
 	}
 
 	@Override
-	public void onApiError(String aApiName, Exception aException) {
+	public void onError(String aApiName, Exception aException) {
 		dismissProgress();
 	}
 
 	@Override
-	public void onApiSuccess(String aApiName, Object aData, ArrayList<?> aList) {
+	public void onSuccess(String aApiName, Object aData, ArrayList<?> aList) {
 		dismissProgress();
 		if (aApiName.equals("ListSuppliersByStatus") && aList != null)
 			showSuppliers((ArrayList<Supplier>) aList);
 	}
 
 	@Override
-	public void onBinaryResult(String aApiName, String aBinaryPath) {
+	public void onNegativeClick(String aApiName, String aBinaryPath) {
 		
 	}
 	
@@ -226,7 +226,7 @@ public class SuspendedSupplierList extends Activity implements ApiCallback, Dial
 		setContentView(R.layout.suspended_suppliers_list);
 		// Without a session, app and the views stay null, yet onResume and onDestroy still use
 		// them.
-		if(Utils.checkSession(this))
+		if(AppUtils.checkSession(this))
 			initViews();
 	}
 	

@@ -70,7 +70,7 @@ public class SwiftCloudApplication extends Application {
 
     public BasketData imageHandler;
     public String themeColor = "", shareText = "", defaultLanguage = "", headerColor = "";
-    public String basketCountColor = "", basketBadgeColor = "", apiClient = "", footerText = "";
+    public String basketCountColor = "", basketBadgeColor = "", footerText = "";
     public String apiKey;
     public String serverUrl;
     public String channelId = null, appId;
@@ -93,6 +93,8 @@ public class SwiftCloudApplication extends Application {
     public AccountInfo pushHandler;
     public AddressData cacheProvider;
     public String pushSubscriptionId = null, mobileNumber = "";
+    public String selectedCompanyId = "", txNumber, pspReference, merchantReference, amount;
+    public boolean navigationFlag = false;
     public UserDetails session;
     public ArrayList<String> imageUrls;
     public Supplier storage;
@@ -101,7 +103,7 @@ public class SwiftCloudApplication extends Application {
     public String language = null;
     public UnreadCountListener networkHelper;
     public NoticeMessage noticeMessage;
-    public AppSettings appSettings;
+    public AppSettings apiClient;
 
     public CompanyInfo getCartRepo() {
         return cartRepo;
@@ -123,6 +125,10 @@ public class SwiftCloudApplication extends Application {
         return basketRepo;
     }
 
+    public CompanyInfo getCompanyInfo() {
+        return basketRepo;
+    }
+
     public CompanyInfo basketRepo;
 
     public CompanyInfo cartRepo;
@@ -139,12 +145,36 @@ public class SwiftCloudApplication extends Application {
         return displayOptions;
     }
 
+    public DisplayImageOptions getImageOptions() {
+        return displayOptions;
+    }
+
 
     public LoginResponse getConfiguration() {
         return configuration;
     }
 
+    public LoginResponse getCachedConfiguration() {
+        return configuration;
+    }
+
+    public LoginResponse getLabelConfig() {
+        return configuration;
+    }
+
+    public LoginResponse getFormConfig() {
+        return configuration;
+    }
+
+    public void setConfiguration(LoginResponse configuration) {
+        this.configuration = configuration;
+    }
+
     public static SwiftCloudApplication getInstance() {
+        return instance;
+    }
+
+    public static SwiftCloudApplication getInstacne() {
         return instance;
     }
 
@@ -160,8 +190,16 @@ public class SwiftCloudApplication extends Application {
         return customerEmail;
     }
 
-    public UnreadCountListener getNetworkHelper() {
+    public NoticeMessage getNetworkHelper() {
+        return noticeMessage;
+    }
+
+    public UnreadCountListener getChannelInfo() {
         return networkHelper;
+    }
+
+    public void setChannelInfo(UnreadCountListener networkHelper) {
+        this.networkHelper = networkHelper;
     }
 
     public String getServerUrl() {
@@ -182,7 +220,15 @@ public class SwiftCloudApplication extends Application {
     }
 
     public AppSettings getAppSettings() {
-        return appSettings;
+        return apiClient;
+    }
+
+    public AppSettings getApiClient() {
+        return apiClient;
+    }
+
+    public AppSettings getSettings() {
+        return apiClient;
     }
 
     public UserDetails getSession() {
@@ -255,11 +301,31 @@ public class SwiftCloudApplication extends Application {
         return loadListener;
     }
 
+    public ImageLoadingListener getImageLoadingListener() {
+        return loadListener;
+    }
+
+    public ImageLoadingListener getImageListener() {
+        return loadListener;
+    }
+
     public void setPushToken(String pushToken) {
         this.pushToken = pushToken;
     }
 
     public String getPushSubscriptionId() {
+        return pushSubscriptionId;
+    }
+
+    public void setBaseUrl(String baseUrl) {
+        this.pushSubscriptionId = baseUrl;
+    }
+
+    public String getBaseUrl() {
+        return pushSubscriptionId;
+    }
+
+    public String getApiKeyValue() {
         return pushSubscriptionId;
     }
 
@@ -286,6 +352,10 @@ public class SwiftCloudApplication extends Application {
     }
 
     public int getHeaderHeight() {
+        return headerHeight;
+    }
+
+    public int getButtonHeight() {
         return headerHeight;
     }
 
@@ -317,6 +387,10 @@ public class SwiftCloudApplication extends Application {
         return analyticsHelper;
     }
 
+    public AnalyticsHelper getMessageListener(){
+        return analyticsHelper;
+    }
+
     public void setAnalyticsHelper(AnalyticsHelper analyticsManager){
         this.analyticsHelper = analyticsManager;
     }
@@ -339,6 +413,10 @@ public class SwiftCloudApplication extends Application {
     }
 
     public String getGroupId() {
+        return groupId;
+    }
+
+    public String getChannelIdValue() {
         return groupId;
     }
 
@@ -366,6 +444,10 @@ public class SwiftCloudApplication extends Application {
         return  pushHandler;
     }
 
+    public AccountInfo getAccountInfo(){
+        return  pushHandler;
+    }
+
     public void setSessionToken(String sessionToken){
         this.sessionToken = sessionToken;
     }
@@ -388,6 +470,10 @@ public class SwiftCloudApplication extends Application {
     }
 
     public void setStorage(Supplier storage) {
+        this.storage = storage;
+    }
+
+    public void setSelectedSupplier(Supplier storage) {
         this.storage = storage;
     }
 
@@ -419,6 +505,10 @@ public class SwiftCloudApplication extends Application {
         return itemCount;
     }
 
+    public int getHeaderButtonSize() {
+        return itemCount;
+    }
+
     public String getLanguage() {
         return language;
     }
@@ -432,7 +522,39 @@ public class SwiftCloudApplication extends Application {
     }
 
     public void setAppSettings(AppSettings appSettings) {
-        this.appSettings = appSettings;
+        this.apiClient = appSettings;
+    }
+
+    public String getSelectedCompanyId() {
+        return selectedCompanyId;
+    }
+
+    public void setSelectedCompanyId(String selectedCompanyId) {
+        this.selectedCompanyId = selectedCompanyId;
+    }
+
+    public void setNavigationFlag(boolean navigationFlag) {
+        this.navigationFlag = navigationFlag;
+    }
+
+    public String getTxNumber() {
+        return txNumber;
+    }
+
+    public void setTxNumber(String txNumber) {
+        this.txNumber = txNumber;
+    }
+
+    public void setPspReference(String pspReference) {
+        this.pspReference = pspReference;
+    }
+
+    public void setMerchantReference(String merchantReference) {
+        this.merchantReference = merchantReference;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
     }
 
     @Override

@@ -49,7 +49,7 @@ import unnamed.PreferenceStore;
 import unnamed.ServerResponse;
 import unnamed.SupplierThemeResponse;
 import unnamed.UserDetails;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 public class TempUserRegisterLogin extends BaseActivity implements ApiCallback, DialogListener
@@ -142,7 +142,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ApiCallback, 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        if (Utils.isNetworkConnected(TempUserRegisterLogin.this))
+        if (AppUtils.isNetworkConnected(TempUserRegisterLogin.this))
         {
             initViews();
         }
@@ -151,14 +151,14 @@ public class TempUserRegisterLogin extends BaseActivity implements ApiCallback, 
 
 
     @Override
-    public void onRequestFailed(String action, Exception e)
+    public void onError(String action, Exception e)
     {
 
     }
 
 
     @Override
-    public void onResponse(String action, String response)
+    public void onNegativeClick(String action, String response)
     {
 
     }
@@ -234,7 +234,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ApiCallback, 
                 edtLoginEmail.requestFocus();
                 return;
             }
-            else if (!Utils.isValidEmail(userName))
+            else if (!AppUtils.isValidEmail(userName))
             {
                 edtLoginEmail.setError(getResources().getString(R.string.invalid_email));
                 edtLoginEmail.requestFocus();
@@ -253,7 +253,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ApiCallback, 
                 List<NameValuePair> requestData = new ArrayList<NameValuePair>();
                 requestData.add(new BasicNameValuePair("p_module", "UserLogin"));
                 requestData.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildLoginXml(userName,
-                                Utils.encodeBase64(userPassword))));
+                                AppUtils.encodeBase64(userPassword))));
                 new ApiRequestTask(context, requestData, "UserLogin").execute();
             }
         }
@@ -266,7 +266,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ApiCallback, 
 
     public final void navigateAfterLogin()
     {
-        Utils.errorReported = false;
+        AppUtils.errorReported = false;
         if (response == null)
         {
             return;
@@ -386,7 +386,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ApiCallback, 
 
 
     @Override
-    public void onActionComplete(String action, String response)
+    public void onPositiveClick(String action, String response)
     {
         if (action.equals("FORGOT_PASSWORD"))
         {
@@ -430,7 +430,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ApiCallback, 
 
 
     @Override
-    public void onDataReceived(String action, Object result, final ArrayList<?> data)
+    public void onSuccess(String action, Object result, final ArrayList<?> data)
     {
         if (action.equalsIgnoreCase("UserLogin") && result != null)
         {
@@ -451,11 +451,11 @@ public class TempUserRegisterLogin extends BaseActivity implements ApiCallback, 
                 preferenceStore.putString("password", "");
             }
 
-            Utils.hideActivityKeyboard((Activity) context);
+            AppUtils.hideActivityKeyboard((Activity) context);
 
             SwiftCloudApplication.getInstance()
             .setSessionId(response.getSessionId());
-            SwiftCloudApplication.getInstance().deviceName = edtLoginEmail.getText()
+            SwiftCloudApplication.getInstance().customerEmail = edtLoginEmail.getText()
                                                  .toString()
                                                  .trim();
             fetchUserDetails();
@@ -531,7 +531,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ApiCallback, 
                 preferenceStore.putString("password", edtPassword.getText()
                                                     .toString()
                                                     .trim());
-                SwiftCloudApplication.getInstance().deviceName = edtEmail.getText().toString().trim();
+                SwiftCloudApplication.getInstance().customerEmail = edtEmail.getText().toString().trim();
                 fetchUserDetails();
             }
             else if (!createAccountResponse.getStatus()
@@ -545,7 +545,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ApiCallback, 
                     createAccountResponse.getNegativeButton(),
                     "CreateNewAccount1");
             }
-            Utils.hideActivityKeyboard(TempUserRegisterLogin.this);
+            AppUtils.hideActivityKeyboard(TempUserRegisterLogin.this);
         }
 
         else if (action.equalsIgnoreCase("ChooseThemeSupp") && result != null)
@@ -628,7 +628,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ApiCallback, 
         requestData.add(new BasicNameValuePair("p_module", "DisplayDefaultCompany"));
         requestData.add(new BasicNameValuePair("p_usr_id", SwiftCloudApplication.getInstance()
                                                                                 .getSessionId()));
-        requestData.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildDefaultCompanyXml()));
+        requestData.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildSupplierMessageXml()));
         new ApiRequestTask(context, requestData, "DisplayDefaultCompany").execute();
     }
 
@@ -696,7 +696,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ApiCallback, 
                 edtEmail.requestFocus();
                 return;
             }
-            else if (!Utils.isValidEmail(email))
+            else if (!AppUtils.isValidEmail(email))
             {
                 edtEmail.setError(getResources().getString(R.string.invalid_email));
                 edtEmail.requestFocus();
@@ -714,19 +714,19 @@ public class TempUserRegisterLogin extends BaseActivity implements ApiCallback, 
                 edtPassword.requestFocus();
                 return;
             }
-            else if (!Utils.hasLowercase(password))
+            else if (!AppUtils.hasLowercase(password))
             {
                 edtPassword.setError(getResources().getString(R.string.password_contain_lower));
                 edtPassword.requestFocus();
                 return;
             }
-            else if (!Utils.hasUppercase(password))
+            else if (!AppUtils.hasUppercase(password))
             {
                 edtPassword.setError(getResources().getString(R.string.password_contain_upper));
                 edtPassword.requestFocus();
                 return;
             }
-            else if (!Utils.hasDigit(password))
+            else if (!AppUtils.hasDigit(password))
             {
                 edtPassword.setError(getResources().getString(R.string.password_contain_number));
                 edtPassword.requestFocus();

@@ -76,7 +76,7 @@ public class TermsAndConditions extends Activity implements ApiCallback {
     }
 
     @Override
-    public void onTaskFailed(String responseObjectType, Exception ex) {
+    public void onError(String responseObjectType, Exception ex) {
         dismissLoadingDialog();
     }
 
@@ -96,7 +96,7 @@ public class TermsAndConditions extends Activity implements ApiCallback {
 
     /**
      * The loading dialog is shown before the request starts. The "DisplayTc" type string passed
-     * here is the value onResult matches on.
+     * here is the value onSuccess matches on.
      */
     public final void loadTermsAndConditions() {
         showLoadingDialog();
@@ -118,7 +118,7 @@ public class TermsAndConditions extends Activity implements ApiCallback {
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
-    public void onResult(String responseObjectType, Object object,
+    public void onSuccess(String responseObjectType, Object object,
                          ArrayList<?> array) {
 
         // Results with any other type string are ignored. For an empty URL the dialog is closed at

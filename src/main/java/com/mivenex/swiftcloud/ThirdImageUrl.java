@@ -40,7 +40,7 @@ public class ThirdImageUrl extends Activity implements InactivityTimer.Inactivit
     };
 
     @Override
-    public void onSwipeStart() {
+    public void onInactive() {
 
     }
 

@@ -56,7 +56,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.LoadingDialog;
 import unnamed.MessageDialog;
 import unnamed.ServerResponse;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 public class UpdateCompanyDetails extends Activity implements ApiCallback, DialogListener, TextView.OnEditorActionListener {
@@ -433,7 +433,7 @@ public class UpdateCompanyDetails extends Activity implements ApiCallback, Dialo
         } else if (pdf.equalsIgnoreCase("")) {
             pdfInput.setError(getResources().getString(R.string.enter_email_pdf));
             focusView = pdfInput;
-        } else if (!Utils.isValidEmail(pdf)) {
+        } else if (!AppUtils.isValidEmail(pdf)) {
             pdfInput.setError(getResources().getString(R.string.invalid_email));
             focusView = pdfInput;
         } else {
@@ -464,7 +464,7 @@ public class UpdateCompanyDetails extends Activity implements ApiCallback, Dialo
 
             @Override
             public String doInBackground(Void... params) {
-                return Utils.uploadImage(imagePath, companyId);
+                return AppUtils.uploadImage(imagePath, companyId);
             }
 
             @Override
@@ -493,7 +493,7 @@ public class UpdateCompanyDetails extends Activity implements ApiCallback, Dialo
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
             cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            // imagePath being non-empty is what makes onTaskResult upload a logo after the details
+            // imagePath being non-empty is what makes onSuccess upload a logo after the details
             // are saved.
             imagePath = cursor.getString(columnIndex);
             cursor.close();
@@ -520,7 +520,7 @@ public class UpdateCompanyDetails extends Activity implements ApiCallback, Dialo
         setContentView(R.layout.update_company_details);
         // Views and receivers are set up only when the session check passes. Otherwise the layout
         // is shown with no fields wired.
-        if (Utils.checkSession(this)) {
+        if (AppUtils.checkSession(this)) {
             initViews();
         }
     }
@@ -670,10 +670,10 @@ public class UpdateCompanyDetails extends Activity implements ApiCallback, Dialo
     }
 
     @Override
-    public void onTaskCompleted(String errorCode, String moduleName) {
+    public void onPositiveClick(String errorCode, String moduleName) {
         // The first argument carries the request tag given to ApiRequestTask, not an error code.
         // The screen closes only for the update request, and only when the server's response
-        // action, stored in pendingAction by onTaskResult, was "UpdateCompany".
+        // action, stored in pendingAction by onSuccess, was "UpdateCompany".
         if (errorCode.equalsIgnoreCase("UpdateCompanyDetails") && pendingAction.equalsIgnoreCase("UpdateCompany")) {
             Intent returnIntent = new Intent();
             returnIntent.putExtra("isCompanySetup", true);
@@ -685,19 +685,19 @@ public class UpdateCompanyDetails extends Activity implements ApiCallback, Dialo
     }
 
     @Override
-    public void onTaskFailed(String errorCode, Exception ex) {
+    public void onError(String errorCode, Exception ex) {
         // On failure only the loading dialog is closed. No message is shown and pendingAction
         // keeps its earlier value.
         hideLoading();
     }
 
     @Override
-    public void onTaskMessage(String errorCode, String errorDesc) {
+    public void onNegativeClick(String errorCode, String errorDesc) {
 
     }
 
     @Override
-    public void onTaskResult(String errorCode, Object moduleName, final ArrayList<?> dataList) {
+    public void onSuccess(String errorCode, Object moduleName, final ArrayList<?> dataList) {
         // Country data replaces the spinner adapter each time it arrives. A null list keeps
         // whatever adapter is already set.
         if (errorCode.equalsIgnoreCase("CountryList") && dataList != null) {
@@ -707,7 +707,7 @@ public class UpdateCompanyDetails extends Activity implements ApiCallback, Dialo
             hideLoading();
 
             ServerResponse response = (ServerResponse) moduleName;
-            // pendingAction must be set here, before onTaskCompleted runs for the same request, or
+            // pendingAction must be set here, before onPositiveClick runs for the same request, or
             // the screen will not close after a successful update.
             pendingAction = response.getAction();
 

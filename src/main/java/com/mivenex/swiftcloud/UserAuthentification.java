@@ -41,7 +41,7 @@ import unnamed.FontManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.LoadingDialog;
 import unnamed.UserStatusAdapter;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 /**
@@ -110,7 +110,7 @@ public class UserAuthentification extends Activity implements ApiCallback,
 
 		// When the session check fails, initViews never runs, so views, loadingDialog, activity
 		// and the receiver registration all stay unset.
-		if (Utils.checkSession(this)) {
+		if (AppUtils.checkSession(this)) {
 			initViews();
 		}
 	}
@@ -172,19 +172,19 @@ public class UserAuthentification extends Activity implements ApiCallback,
 
 	// ****** On Status Update **********************
 	@Override
-	public void onStatusUpdate(String message, String type) {
+	public void onPositiveClick(String message, String type) {
 
 	}
 
 	@Override
-	public void onProgressUpdate(String message, String type) {
+	public void onNegativeClick(String message, String type) {
 
 	}
 
 	// ******* On Result *****************************
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	@Override
-	public void onResult(String type, Object object, ArrayList<?> data) {
+	public void onSuccess(String type, Object object, ArrayList<?> data) {
 		// The type string must match the tag passed to ApiRequestTask in loadCompanies; a null
 		// data list is ignored and leaves the spinner unchanged.
 		if (type.equals("ListUserCompaniesAdmin") && data != null) {
@@ -204,7 +204,7 @@ public class UserAuthentification extends Activity implements ApiCallback,
 
 	// ******* On Request Failed ********************
 	@Override
-	public void onRequestFailed(String type, Exception e) {
+	public void onError(String type, Exception e) {
 		hideProgress();
 	}
 

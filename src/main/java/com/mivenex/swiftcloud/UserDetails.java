@@ -38,7 +38,7 @@ import unnamed.LoadingDialog;
 import unnamed.UserProfile;
 import unnamed.UserStatusItem;
 import unnamed.UserStatusSpinnerAdapter;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 /**
@@ -93,18 +93,18 @@ public class UserDetails extends Activity implements ApiCallback,
 	}
 
 	@Override
-	public void onStatusUpdate(String message, String type) {
+	public void onPositiveClick(String message, String type) {
 
 	}
 
 	@Override
-	public void onProgressUpdate(String message, String type) {
+	public void onNegativeClick(String message, String type) {
 
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	@Override
-	public void onResult(String type, Object object, ArrayList<?> data) {
+	public void onSuccess(String type, Object object, ArrayList<?> data) {
 		// A null profile object is ignored, so the fields keep their previous text.
 		if (type.equals("ListUserDetails") && object != null) {
 			fillUserDetails((UserProfile) object);
@@ -126,7 +126,7 @@ public class UserDetails extends Activity implements ApiCallback,
 	}
 
 	@Override
-	public void onRequestFailed(String type, Exception e) {
+	public void onError(String type, Exception e) {
 		hideProgress();
 	}
 
@@ -233,7 +233,7 @@ public class UserDetails extends Activity implements ApiCallback,
 
 		// On session failure none of the fields are initialised; onResume and onDestroy then use
 		// app, basketText and the unregistered receiver.
-		if (Utils.checkSession(this)) {
+		if (AppUtils.checkSession(this)) {
 			initViews();
 		}
 	}

@@ -49,7 +49,7 @@ import unnamed.QuestionAdapter;
 import unnamed.ServerResponse;
 import unnamed.UserDetails;
 import unnamed.UserDetailsParser;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 public class UserSetup extends Activity implements ApiCallback, OnEditorActionListener, DialogListener {
@@ -194,7 +194,7 @@ public class UserSetup extends Activity implements ApiCallback, OnEditorActionLi
         // The receiver is registered here, and onDestroy unregisters it.
         registerReceiver(finishReceiver, intentFilter);
 
-        // The keys are server form-field IDs and are kept exactly as given. Utils.bindFormFields
+        // The keys are server form-field IDs and are kept exactly as given. AppUtils.bindFormFields
         // looks views up by these strings.
         viewsById.put("646", txtUserSetup);
         viewsById.put("647", txtUserLoginDetails);
@@ -215,10 +215,10 @@ public class UserSetup extends Activity implements ApiCallback, OnEditorActionLi
 
         // Server-side labels are bound only when the client flag equals "Y", ignoring case, and
         // the configuration supplies form fields. Otherwise the layout's own texts stay.
-        if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().cloudClient.getFormBindingFlag())
-                && SwiftCloudApplication.getInstance().cloudClient.getFormBindingFlag().equalsIgnoreCase("Y")) {
+        if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getFormBindingFlag())
+                && SwiftCloudApplication.getInstance().apiClient.getFormBindingFlag().equalsIgnoreCase("Y")) {
             if (SwiftCloudApplication.getInstance().getConfiguration().getFormFields() != null) {
-                Utils.bindFormFields(viewsById, SwiftCloudApplication.getInstance().getConfiguration().getFormFields());
+                AppUtils.bindFormFields(viewsById, SwiftCloudApplication.getInstance().getConfiguration().getFormFields());
             }
         }
 
@@ -283,7 +283,7 @@ public class UserSetup extends Activity implements ApiCallback, OnEditorActionLi
      */
     private void checkConnectionAndLoad() {
         // Check internet connection
-        if (!Utils.isNetworkConnected(activity)) {
+        if (!AppUtils.isNetworkConnected(activity)) {
             new MessageDialog(activity, getResources().getString(R.string.no_internet_title),
                     getResources().getString(R.string.no_internet_message),
                     getResources().getString(android.R.string.ok),
@@ -318,7 +318,7 @@ public class UserSetup extends Activity implements ApiCallback, OnEditorActionLi
                     nameValuePairs.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildUserRequest(userId)));
                     // Every request parameter is logged, including the XML message.
                     for (NameValuePair p : nameValuePairs) {
-                        Utils.log(p.getName() + " - " + p.getValue());
+                        AppUtils.log(p.getName() + " - " + p.getValue());
                     }
                     SAXParserFactory mySAXParserFactory = SAXParserFactory.newInstance();
                     SAXParser mySAXParser = mySAXParserFactory.newSAXParser();
@@ -327,7 +327,7 @@ public class UserSetup extends Activity implements ApiCallback, OnEditorActionLi
                     myXMLReader.setContentHandler(myParser);
                     // The response is parsed as it is read. The parser's result is taken only if
                     // the parse finishes without throwing.
-                    myXMLReader.parse(Utils.postFormForSource(nameValuePairs));
+                    myXMLReader.parse(AppUtils.postFormForSource(nameValuePairs));
                     userDetails = myParser.getUserDetails();
 
                 } catch (Exception e) {
@@ -389,7 +389,7 @@ public class UserSetup extends Activity implements ApiCallback, OnEditorActionLi
     }
 
     /**
-     * Starts the request for the security questions. The reply comes back through onDataReceived
+     * Starts the request for the security questions. The reply comes back through onSuccess
      * with the action "PasswordReminder".
      */
     private void requestPasswordReminder() {
@@ -459,7 +459,7 @@ public class UserSetup extends Activity implements ApiCallback, OnEditorActionLi
      * Receives results from ApiRequestTask and dispatches them by action name, ignoring case.
      */
     @Override
-    public void onDataReceived(String action, final Object receivedObject, final ArrayList<?> receivedList) {
+    public void onSuccess(String action, final Object receivedObject, final ArrayList<?> receivedList) {
         if (action.equalsIgnoreCase("PasswordReminder")) {
             // A null list leaves the spinner without an adapter. Later code that reads
             // spinnerAdapter must allow for that.
@@ -469,12 +469,12 @@ public class UserSetup extends Activity implements ApiCallback, OnEditorActionLi
                 spnQuestions.setAdapter(spinnerAdapter);
             }
         } else if (action.equalsIgnoreCase("UpdateUserSetup")) {
-            // A null result leaves the progress dialog open. Only onRequestError closes it in that
+            // A null result leaves the progress dialog open. Only onError closes it in that
             // case.
             if (receivedObject != null) {
                 dismissProgressDialog();
                 ServerResponse centerResult = (ServerResponse) receivedObject;
-                // This is remembered so that onRequestFinished can decide whether to leave the
+                // This is remembered so that onPositiveClick can decide whether to leave the
                 // screen after the dialog.
                 pendingAction = centerResult.getAction();
                 // Display response status
@@ -484,17 +484,17 @@ public class UserSetup extends Activity implements ApiCallback, OnEditorActionLi
     }
 
     @Override
-    public void onRequestMessage(String from, String message) {
+    public void onNegativeClick(String from, String message) {
 
     }
 
     @Override
-    public void onRequestError(String from, Exception error) {
+    public void onError(String from, Exception error) {
         dismissProgressDialog();
     }
 
     @Override
-    public void onRequestFinished(String action, String status) {
+    public void onPositiveClick(String action, String status) {
         // pendingAction is only set from an UpdateUserSetup reply. The screen closes only when the
         // server's action says "UpdateUser", compared without regard to case. Any other finished
         // request leaves it open.
@@ -628,7 +628,7 @@ public class UserSetup extends Activity implements ApiCallback, OnEditorActionLi
         } else if (secondName.equalsIgnoreCase("")) {
             edtSecondName.setError(getResources().getString(R.string.enter_last_name));
             edtSecondName.requestFocus();
-        } else if (!Utils.isValidEmail(email)) {
+        } else if (!AppUtils.isValidEmail(email)) {
             edtEmail.setError(getResources().getString(R.string.invalid_email));
             edtEmail.requestFocus();
 
@@ -640,13 +640,13 @@ public class UserSetup extends Activity implements ApiCallback, OnEditorActionLi
             } else if (passwordLength < 6) {
                 edtPassword.setError(getResources().getString(R.string.invalid_password_length));
                 edtPassword.requestFocus();
-            } else if (!Utils.hasLowercase(password)) {
+            } else if (!AppUtils.hasLowercase(password)) {
                 edtPassword.setError(getResources().getString(R.string.password_contain_lower));
                 edtPassword.requestFocus();
-            } else if (!Utils.hasUppercase(password)) {
+            } else if (!AppUtils.hasUppercase(password)) {
                 edtPassword.setError(getResources().getString(R.string.password_contain_upper));
                 edtPassword.requestFocus();
-            } else if (!Utils.hasDigit(password)) {
+            } else if (!AppUtils.hasDigit(password)) {
                 edtPassword.setError(getResources().getString(R.string.password_contain_number));
                 edtPassword.requestFocus();
 
@@ -679,7 +679,7 @@ public class UserSetup extends Activity implements ApiCallback, OnEditorActionLi
                 nameValuePairs.add(new BasicNameValuePair("p_module", "UpdateUserSetup"));
                 nameValuePairs.add(new BasicNameValuePair("p_usr_id", userId));
                 nameValuePairs.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildRegistrationRequest(firstName, secondName, email,
-                        Utils.encodeBase64(password), question, answer, telephone, mobile, fax,
+                        AppUtils.encodeBase64(password), question, answer, telephone, mobile, fax,
                         (pushEnabled) ? "Y" : "N", (orderPdfEnabled) ? "Y" : "N")));
                 new ApiRequestTask(activity, nameValuePairs, "UpdateUserSetup").execute();
 
@@ -704,7 +704,7 @@ public class UserSetup extends Activity implements ApiCallback, OnEditorActionLi
             nameValuePairs.add(new BasicNameValuePair("p_module", "UpdateUserSetup"));
             nameValuePairs.add(new BasicNameValuePair("p_usr_id", userId));
             nameValuePairs.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildRegistrationRequest(firstName, secondName, email,
-                    Utils.encodeBase64(password), question, answer, telephone, mobile, fax,
+                    AppUtils.encodeBase64(password), question, answer, telephone, mobile, fax,
                     (pushEnabled) ? "Y" : "N", (orderPdfEnabled) ? "Y" : "N")));
             new ApiRequestTask(activity, nameValuePairs, "UpdateUserSetup").execute();
 
@@ -726,7 +726,7 @@ public class UserSetup extends Activity implements ApiCallback, OnEditorActionLi
         setContentView(R.layout.user_setup);
 
         // Without a valid session the views are never set up, and the fields above stay null.
-        if (Utils.checkSession(this)) {
+        if (AppUtils.checkSession(this)) {
             initViews();
         }
     }

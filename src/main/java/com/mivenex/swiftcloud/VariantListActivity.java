@@ -38,7 +38,7 @@ import unnamed.DialogListener;
 import unnamed.FilterAdapter;
 import unnamed.FilterGroup;
 import unnamed.LoadingDialog;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.VariantAdapter;
 import unnamed.VariantList;
 import unnamed.XmlMessageBuilder;
@@ -125,13 +125,13 @@ public class VariantListActivity extends Activity implements ApiCallback,
 
 @Override
 	
-public void onRequestError(String p_module, Exception e) {
+public void onError(String p_module, Exception e) {
 		
 	}
 
 @Override
 	
-public void onRequestFailed(String p_module, String message) {
+public void onNegativeClick(String p_module, String message) {
 		
 	}
 
@@ -147,13 +147,13 @@ public void click(View view) {
 
 @Override
 	
-public void onRequestMessage(String p_module, String message) {
+public void onPositiveClick(String p_module, String message) {
 		
 	}
 
 @Override
 	
-public void onRequestSuccess(String p_module, Object data, ArrayList<?> displayTypeList) {
+public void onSuccess(String p_module, Object data, ArrayList<?> displayTypeList) {
 		
 		try {
 			hideProgress();
@@ -356,7 +356,7 @@ public void onCreate(Bundle savedInstanceState) {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.variant_list_activity);
 		// With no valid session, the views are never set up and no receiver is registered.
-		if (!Utils.checkSession(VariantListActivity.this))
+		if (!AppUtils.checkSession(VariantListActivity.this))
 			return;
 
 		initViews();
@@ -389,7 +389,7 @@ public void onResume() {
 			request.add(new BasicNameValuePair("p_usr_id",
 					SwiftCloudApplication.getInstance().getSessionId()));
 			request.add(new BasicNameValuePair("p_msg",
-					XmlMessageBuilder.buildFilteredDisplayXml(sku, filter)));
+					XmlMessageBuilder.buildFilterXml(sku, filter)));
 			new ApiRequestTask(activity, request, "ListFilterVariants")
 					.execute(new Void[] {});
 		} catch (Throwable e) {
@@ -494,7 +494,7 @@ public void onResume() {
 			slidingMenu.setOnClosedListener(new SlidingMenu.OnClosedListener() {
 				@Override
 				public void onClosed() {
-					Utils.hideActivityKeyboard(VariantListActivity.this);
+					AppUtils.hideActivityKeyboard(VariantListActivity.this);
 				}
 			});
 
@@ -639,13 +639,13 @@ public void onResume() {
 		
 
 		@Override
-		public void onBasketUpdated() {
+		public void onRefresh() {
 			refreshBasketCount(VariantListActivity.this);
 			
 		}
 
 		@Override
-		public void onItemSelected(String itemCode) {
+		public void onResultReceived(String itemCode) {
 			
 			
 		}
@@ -710,7 +710,7 @@ public void onResume() {
 			request.add(new BasicNameValuePair("p_usr_id",
 					SwiftCloudApplication.getInstance().getSessionId()));
 			request.add(new BasicNameValuePair("p_msg",
-					XmlMessageBuilder.buildFilteredDisplayXml(sku, filter)));
+					XmlMessageBuilder.buildFilterXml(sku, filter)));
 			new ApiRequestTask(activity, request, "showVariantSkus")
 					.execute(new Void[] {});
 		} catch (Throwable e) {

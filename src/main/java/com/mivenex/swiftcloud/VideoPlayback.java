@@ -14,7 +14,7 @@ import android.widget.VideoView;
 
 import com.mivenex.smallbeer.R;
 
-import unnamed.Utils;
+import unnamed.AppUtils;
 
 /**
  * This Class plays a video in full screen mode.
@@ -118,7 +118,7 @@ public class VideoPlayback extends Activity {
 		
 		setContentView(R.layout.video_playback);
 		// With no valid session, videoView stays null, so the state callbacks below would fail.
-		if (!Utils.checkSession(VideoPlayback.this))
+		if (!AppUtils.checkSession(VideoPlayback.this))
 		return;
 		
 		initPlayer();

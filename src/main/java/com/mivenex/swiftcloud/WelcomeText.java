@@ -40,6 +40,7 @@ import unnamed.PreferenceStore;
 import unnamed.TempUserResponse;
 import unnamed.UserDetails;
 import unnamed.WelcomeTextData;
+import unnamed.XmlMessageBuilder;
 
 public class WelcomeText extends Activity{
 
@@ -245,7 +246,7 @@ public class WelcomeText extends Activity{
         List<NameValuePair> paramsList = new ArrayList<NameValuePair>(3);
         paramsList.add( new BasicNameValuePair("p_module", "CreateTempUser"));
         paramsList.add( new BasicNameValuePair("p_usr_id", SwiftCloudApplication.getInstance().getSessionId()));
-        paramsList.add( new BasicNameValuePair( "p_msg", MessageBuilder.buildUserRequestXml(SwiftCloudApplication.getInstance().getSessionId())));
+        paramsList.add( new BasicNameValuePair( "p_msg", XmlMessageBuilder.buildUserRequestXml(SwiftCloudApplication.getInstance().getSessionId())));
 
         ApiRequestTask apiRequest = new ApiRequestTask( activity , paramsList, "CreateTempUser", new ApiCallback() {
             @Override

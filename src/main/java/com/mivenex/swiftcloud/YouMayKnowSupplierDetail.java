@@ -41,7 +41,7 @@ import unnamed.LoadingDialog;
 import unnamed.MessageDialog;
 import unnamed.ServerResponse;
 import unnamed.Supplier;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 /**
@@ -98,11 +98,11 @@ public class YouMayKnowSupplierDetail extends Activity implements ApiCallback, D
 	}
 	
 	@Override
-	public void onDialogNegative(String module, String response) {
+	public void onNegativeClick(String module, String response) {
 
 	}
 	 @Override
-	 public void onApiResponse(String module, Object response, ArrayList<?> list) {
+	 public void onSuccess(String module, Object response, ArrayList<?> list) {
 		// Dismissed first, so the dialog is hidden even when the module does not match or the
 		// response is null.
 		hideProgressDialog();
@@ -117,7 +117,7 @@ public class YouMayKnowSupplierDetail extends Activity implements ApiCallback, D
 	 }
 	 
 	 @Override
-	 public void onDialogPositive(String module, String message) {
+	 public void onPositiveClick(String module, String message) {
 		 // authStatus starts as "" and is only set by a ConnectWithSupplier1 reply, so dialogs
 		 // raised before any reply never close the screen.
 		 if (authStatus.equalsIgnoreCase("Authenticate")) {
@@ -128,7 +128,7 @@ public class YouMayKnowSupplierDetail extends Activity implements ApiCallback, D
 		}
 	  //Hide the progress dialog when the request fails.
 	 @Override
-	 public void onApiError(String module, Exception e){
+	 public void onError(String module, Exception e){
 		 hideProgressDialog();
 	}
 
@@ -170,7 +170,7 @@ public class YouMayKnowSupplierDetail extends Activity implements ApiCallback, D
 				 // The user id goes separately as p_usr_id.
 				 String connectWithSupplierXML = XmlMessageBuilder.buildAccountRefXml(campId,supplier.getId(),accountCode);
 				 params.add(new BasicNameValuePair("p_msg", connectWithSupplierXML));
-				 // The module name must match the one checked in onApiResponse, or the reply is
+				 // The module name must match the one checked in onSuccess, or the reply is
 				 // ignored.
 				 new ApiRequestTask(activity, params, "ConnectWithSupplier1").execute();
 			 }
@@ -315,7 +315,7 @@ public class YouMayKnowSupplierDetail extends Activity implements ApiCallback, D
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			setContentView(R.layout.you_may_know_supplier_detail);
 			// Without a valid session, no views are bound and no request can be sent.
-			if(Utils.checkSession(this)){
+			if(AppUtils.checkSession(this)){
 				initViews();
 			}
 			

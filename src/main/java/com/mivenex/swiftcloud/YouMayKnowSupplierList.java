@@ -32,7 +32,7 @@ import unnamed.FontManager;
 import unnamed.LoadingDialog;
 import unnamed.Supplier;
 import unnamed.SupplierAdapter;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 /**
@@ -62,7 +62,7 @@ public class YouMayKnowSupplierList extends Activity implements ApiCallback, Dia
 	
 	//Hide the progress dialog when the request fails.
 	 @Override
-	 public void onApiError(String module,Exception e){
+	 public void onError(String module,Exception e){
 		 hideProgressDialog();
 	}
 	 
@@ -82,7 +82,7 @@ public class YouMayKnowSupplierList extends Activity implements ApiCallback, Dia
 		}
 	 //Show the suppliers returned by the request.
 	 @Override
-	 public void onApiResponse(String module,Object response,ArrayList<?> list){
+	 public void onSuccess(String module,Object response,ArrayList<?> list){
 		 	hideProgressDialog();
 			if(module.equals("SuppliersYouMayKnow")){
 				loading = false;
@@ -93,17 +93,17 @@ public class YouMayKnowSupplierList extends Activity implements ApiCallback, Dia
 		}
 	 
 		 @Override
-		 public void onDialogNegative(String module, String response) {
+		 public void onNegativeClick(String module, String response) {
 		 }
 		 
 		 @Override
-		 public void onDialogPositive(String module, String message) {
+		 public void onPositiveClick(String module, String message) {
 
 			}
 		 
 		 /**
 		  * Requests the suppliers for campId. The module name here must match the check in
-		  * onApiResponse.
+		  * onSuccess.
 		  */
 		 private void loadSuppliers(){
 			    showProgressDialog();
@@ -214,7 +214,7 @@ public class YouMayKnowSupplierList extends Activity implements ApiCallback, Dia
 				getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 				setContentView(R.layout.you_may_know_suppliers_list);
 				// Without a valid session, initViews is skipped and no fields are set.
-				if(Utils.checkSession(this)){
+				if(AppUtils.checkSession(this)){
 					initViews();
 				}
 				

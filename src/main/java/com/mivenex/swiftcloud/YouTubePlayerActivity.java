@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 
 import com.mivenex.smallbeer.R;
 
-import unnamed.Utils;
+import unnamed.AppUtils;
 
 /**
  * Plays a YouTube video in a WebView, using the URL from the "url" extra.
@@ -26,7 +26,7 @@ public class YouTubePlayerActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.youtube_player);
-		if(Utils.checkSession(this)){
+		if(AppUtils.checkSession(this)){
 			loadVideo();
 		}
 	}

@@ -38,12 +38,12 @@ import unnamed.FontManager;
 import unnamed.BackgroundLoader;
 import unnamed.LoadingDialog;
 import unnamed.CompanyItem;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 /**
  * Screen for choosing the user's default company and listing the companies the user administers.
- * All server replies arrive through onResponse, keyed by the action string passed to
+ * All server replies arrive through onSuccess, keyed by the action string passed to
  * ApiRequestTask.
  */
 public class YourCompanySetup extends Activity implements ApiCallback, AdapterView.OnItemSelectedListener, DialogListener {
@@ -103,7 +103,7 @@ public class YourCompanySetup extends Activity implements ApiCallback, AdapterVi
 		// If the session check fails, initViews never runs, so the views, app, progressDialog and
 		// finishReceiver registration are all left unset. Anything that runs later in the
 		// lifecycle has to cope with that.
-		if (Utils.checkSession(this)){
+		if (AppUtils.checkSession(this)){
 			initViews();
 		}
 	}
@@ -191,29 +191,29 @@ public class YourCompanySetup extends Activity implements ApiCallback, AdapterVi
 	}
 
     /*
-	 * === onRequestFailed() ==========
+	 * === onError() ==========
 	 * *Triggered when the request to the server failed.
 	 * ================================
 	 */
     @Override
-    public void onRequestFailed(String action, Exception e) {
+    public void onError(String action, Exception e) {
         hideProgress();
     }
 
 	@Override
-	public void onStatus(String action, String message){}
+	public void onPositiveClick(String action, String message){}
 
 	@Override
-	public void onMessage(String action, String message){}
+	public void onNegativeClick(String action, String message){}
 
 
 	/*
      * ============================================================
-     * * onResponse() Triggered with the result of a request action.
+     * * onSuccess() Triggered with the result of a request action.
      * ============================================================
      */
     @Override
-    public void onResponse(String action, Object object, ArrayList<?> list) {
+    public void onSuccess(String action, Object object, ArrayList<?> list) {
         // ListUserCompanies deliberately leaves the progress dialog up. The ListUserCompaniesAdmin
         // request sent straight after it shows the same dialog, and that reply closes it.
         if (action.equals("ListUserCompanies") && list != null) {

@@ -54,7 +54,7 @@ import unnamed.FontManager;
 import unnamed.LoadingDialog;
 import unnamed.MessageDialog;
 import unnamed.ServerResponse;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 /**
@@ -158,7 +158,7 @@ public class YourCompanySetupCreate extends Activity implements ApiCallback,
 
 		// Views, the receiver and the country request are set up only for a valid session;
 		// otherwise every field stays null.
-		if (Utils.checkSession(this)) {
+		if (AppUtils.checkSession(this)) {
 
 			initViews();
 		}
@@ -399,14 +399,14 @@ public class YourCompanySetupCreate extends Activity implements ApiCallback,
 	}
 
 	@Override
-	public void onTaskError(String taskName, Exception exception) {
+	public void onError(String taskName, Exception exception) {
 
 		// Any failed request only hides the progress dialog; no message is shown.
 		hideProgress();
 	}
 
 	@Override
-	public void onTaskProgress(String taskName, String status) {
+	public void onNegativeClick(String taskName, String status) {
 
 	}
 
@@ -522,7 +522,7 @@ public class YourCompanySetupCreate extends Activity implements ApiCallback,
 	}
 
 	@Override
-	public void onTaskSuccess(String taskName, String result) {
+	public void onPositiveClick(String taskName, String result) {
 
 		if (taskName.equalsIgnoreCase("CreateCompany")) {
 			// Only the "CompanyRegistrationComplete" status, stored when the CreateCompany result
@@ -539,7 +539,7 @@ public class YourCompanySetupCreate extends Activity implements ApiCallback,
 	}
 
 	@Override
-	public void onTaskResult(String taskName, Object result,
+	public void onSuccess(String taskName, Object result,
 			ArrayList<?> listResult) {
 
 		// Every result hides the progress dialog first, whatever task it belongs to.
@@ -801,7 +801,7 @@ public class YourCompanySetupCreate extends Activity implements ApiCallback,
 		} else if (pdf.equalsIgnoreCase("")) {
 			pdfEdit.setError(getResources().getString(R.string.enter_email_pdf));
 			pdfEdit.requestFocus();
-		} else if (!Utils.isValidEmail(pdf)) {
+		} else if (!AppUtils.isValidEmail(pdf)) {
 			pdfEdit.setError(getResources().getString(R.string.invalid_email));
 			pdfEdit.requestFocus();
 		} else {
@@ -855,7 +855,7 @@ public class YourCompanySetupCreate extends Activity implements ApiCallback,
 			public String doInBackground(Void... params) {
 				// Runs off the main thread; its result string decides in onPostExecute whether the
 				// stored dialog is shown.
-				return Utils.uploadImage(imagePath, fileName);
+				return AppUtils.uploadImage(imagePath, fileName);
 			}
 		}.execute();
 	}

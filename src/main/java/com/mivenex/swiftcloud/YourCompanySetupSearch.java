@@ -38,7 +38,7 @@ import unnamed.FontManager;
 import unnamed.BackgroundLoader;
 import unnamed.CompanySearchAdapter;
 import unnamed.LoadingDialog;
-import unnamed.Utils;
+import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 /**
@@ -187,7 +187,7 @@ public class YourCompanySetupSearch extends Activity implements ApiCallback, Dia
 
 		// If the session check fails, the views stay unset. onDestroy still unregisters
 		// finishReceiver, which was then never registered.
-		if (Utils.checkSession(this)){
+		if (AppUtils.checkSession(this)){
 			initViews();
 		}
 	}
@@ -261,24 +261,24 @@ public class YourCompanySetupSearch extends Activity implements ApiCallback, Dia
 
 	// hide the progress dialog when the request failed.
 	@Override
-	public void onRequestFailed(String action, Exception e) {
+	public void onError(String action, Exception e) {
 		hideProgress();
 	}
 
 	@Override
-	public void onStatus(String action, String message){}
+	public void onPositiveClick(String action, String message){}
 
 	@Override
-	public void onMessage(String action, String message){}
+	public void onNegativeClick(String action, String message){}
 
 
 
 
 	/**********************************************************************************************
-	 * onResponse ------- Triggered with the result of a request action.
+	 * onSuccess ------- Triggered with the result of a request action.
 	 **********************************************************************************************/
 	@Override
-	public void onResponse(String action, Object object, ArrayList<?> list) {
+	public void onSuccess(String action, Object object, ArrayList<?> list) {
 		// The dialog is closed before the action is checked, so every reply dismisses it, even one
 		// with a null list.
 		hideProgress();
@@ -319,7 +319,7 @@ public class YourCompanySetupSearch extends Activity implements ApiCallback, Dia
 			showProgress();
 			progressDialog.setLoadingText("Searching....");
 			// The keyboard is hidden so it does not cover the progress dialog and results.
-			Utils.hideActivityKeyboard(activity);
+			AppUtils.hideActivityKeyboard(activity);
 			List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 			parameters.add(new BasicNameValuePair("p_module", "CompanySearch"));
 			// Unlike the company setup requests, no p_usr_id is sent. The search carries only the

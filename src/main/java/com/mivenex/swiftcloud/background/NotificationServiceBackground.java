@@ -29,6 +29,7 @@ import unnamed.MessageBuilder;
 import unnamed.MessageListResponse;
 import unnamed.NotificationBuilder;
 import unnamed.NotificationItem;
+import unnamed.XmlMessageBuilder;
 
 /**
  * Polls the NotifyUser API, posts one notification per returned message and reschedules itself
@@ -65,8 +66,8 @@ public class NotificationServiceBackground extends Service implements ApiCallbac
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// An empty setting leaves pollInterval unchanged; a non-numeric one makes parseInt throw
 		// NumberFormatException out of onStartCommand.
-		if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().settings.getRefreshInterval())) {
-			pollInterval = Integer.parseInt(SwiftCloudApplication.getInstance().settings.getRefreshInterval()) * 1000;
+		if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getRefreshInterval())) {
+			pollInterval = Integer.parseInt(SwiftCloudApplication.getInstance().apiClient.getRefreshInterval()) * 1000;
 		}
 
 
@@ -80,7 +81,7 @@ public class NotificationServiceBackground extends Service implements ApiCallbac
 	}
 
 	@Override
-	public void onRequestFailed(String api, Exception e) {
+	public void onError(String api, Exception e) {
 		// A failure still schedules the next poll, so one error does not end the polling loop.
 		refreshRunnable = new Runnable() {
 			@Override
@@ -99,8 +100,8 @@ public class NotificationServiceBackground extends Service implements ApiCallbac
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("p_module", "NotifyUser"));
 		params.add(new BasicNameValuePair("p_usr_id", SwiftCloudApplication.getInstance().getAppUserId()));
-		params.add(new BasicNameValuePair("p_msg", MessageBuilder.buildUserMessage(SwiftCloudApplication.getInstance().getAppUserId())));
-		// Runs asynchronously; the result arrives in onResponse or onRequestFailed, tagged
+		params.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildUserRequestXml(SwiftCloudApplication.getInstance().getAppUserId())));
+		// Runs asynchronously; the result arrives in onSuccess or onError, tagged
 		// "NotifyUser".
 		ApiRequestTask requestTask = new ApiRequestTask(context, params, "NotifyUser");
 		requestTask.execute();
@@ -174,7 +175,7 @@ public class NotificationServiceBackground extends Service implements ApiCallbac
 
 
 	@Override
-	public void onResponse(String tag, Object result, ArrayList<?> files) {
+	public void onSuccess(String tag, Object result, ArrayList<?> files) {
 		// Only NotifyUser responses are handled; every other tag still reschedules below.
 		if (tag.equalsIgnoreCase("NotifyUser")) {
 			if (result != null) {

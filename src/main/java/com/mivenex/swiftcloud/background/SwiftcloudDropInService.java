@@ -40,11 +40,11 @@ public final class SwiftcloudDropInService extends DropInService {
             SwiftCloudApplication application = SwiftCloudApplication.getInstance();
             String temp = application.getAppUserId();
             params.add(new BasicNameValuePair("p_usr_id", temp));
-            String newtemp = MessageBuilder.buildPaymentMessage(paymentComponentData.toString());
+            String newtemp = MessageBuilder.buildJsonRequest(paymentComponentData.toString());
             params.add(new BasicNameValuePair("p_msg", newtemp));
             // Blocking network call; the reply must be a JSON object, or the JSONObject
             // constructor throws.
-            String response = AppUtils.sendRequest(params, true);
+            String response = AppUtils.callDbService(params, true);
             return this.parseResponse(new JSONObject(response));
         } catch (Throwable thrown) {
             // Rethrows unchanged, so network and JSON failures reach the caller instead of

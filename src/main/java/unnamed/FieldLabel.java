@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A configured label as some screens read it; ProductAttribute is the one that is sent.
+ */
+public interface FieldLabel {
+    String getFieldId();
+
+    String getLabel();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SAX handler for PrePlus, whose reply has the shape of PrePlus1.
+ */
+public class PrePlusParser extends PrePlus1Parser {
+}
