@@ -7,7 +7,7 @@
  * DELIVERY_DATE, DELIVERY_QUANTITY, DELIVERY_STATUS). Quotes are quotes and quote_lines; submitting one
  * turns it into an order. The other tables: messages (per user; USER_FLAG=Y for what the user sent,
  * READ_STATUS U/R), invites, customer_accounts, depots, price_lists, currencies, meeting_statuses,
- * meeting_notes, contacts, help_videos, documents, payment_methods and payments. Sent e-mails are recorded
+ * meeting_notes, contacts, help_videos, documents, payment_methods and adyen_payments. Sent e-mails are recorded
  * in emails. Dates are written dd-MMM-yyyy, as the app's date pickers write them.
  * Also the JSON answers of the Adyen payment actions and of the payment paths under /api/ (see api).
  */
@@ -171,7 +171,7 @@ class HistoryActions {
         return StartupActions.reply("Ok", what, what + " " + value(doc, key) + " has been e-mailed to " + address + ".", "Ok", "").end();
     }
 
-    /** Puts all lines of an order back into the user's basket (issue 7's basket_lines). */
+    /** Puts all lines of an order back into the user's basket (issue 7's basket_lines, priced as order entry prices them). */
     static String reorder(Request r) {
         if (r.user() == null) {
             return StartupActions.notSignedIn();
@@ -180,24 +180,17 @@ class HistoryActions {
         if (order == null) {
             return StartupActions.reply("Fail", "Reorder", "The order was not found.", "Ok", "").end();
         }
+        int added = 0;
         List<Map<String, String>> lines = r.data.where("order_lines", "ORDER_NUMBER", value(order, "ORDER_NUMBER"));
         for (Map<String, String> line : lines) {
-            addToBasket(r, value(order, "SUPP_ID"), CatalogueActions.first(value(line, "SKU"), value(line, "SKU_CODE")),
-                    value(line, "QUANTITY"), value(line, "PRICE"));
-        }
-        return StartupActions.reply("Ok", "Reorder", lines.size() + " item(s) of order " + value(order, "ORDER_NUMBER")
-                + " have been added to your basket.", "Ok", "").end();
-    }
-
-    static void addToBasket(Request r, String suppId, String sku, String quantity, String price) {
-        String user = value(r.user(), "USR_ID");
-        for (Map<String, String> line : r.data.where("basket_lines", "USR_ID", user)) {
-            if (value(line, "SUPP_ID").equals(suppId) && value(line, "SKU_CODE").equalsIgnoreCase(sku)) {
-                line.put("QUANTITY", String.valueOf((int) (number(value(line, "QUANTITY")) + number(quantity))));
-                return;
+            String sku = CatalogueActions.first(value(line, "SKU"), value(line, "SKU_CODE"));
+            if (product(r, value(order, "SUPP_ID"), sku) != null && OrderingActions.addLine(r, sku, value(line, "QUANTITY"),
+                    value(line, "QUANTITY_UNITS"), value(order, "SUPP_ID"), value(line, "OPTIONS_TEXT")) != null) {
+                added++;
             }
         }
-        r.data.table("basket_lines").add(row("USR_ID", user, "SUPP_ID", suppId, "SKU_CODE", sku, "QUANTITY", quantity, "PRICE", price));
+        return StartupActions.reply(added > 0 ? "Ok" : "Fail", "Reorder", added + " of the " + lines.size() + " item(s) of order "
+                + value(order, "ORDER_NUMBER") + " have been added to your basket.", "Ok", "").end();
     }
 
     // ---- quotes ----
@@ -308,7 +301,8 @@ class HistoryActions {
     static String notifyUser(Request r) {
         Map<String, String> user = messageUser(r);
         if (user == null) {
-            return StartupActions.notSignedIn();
+            // Without a MESSAGE: NotifyUserParser reads MESSAGE as a notification's text.
+            return new Xml().field("RETURN_STATUS", "Fail").field("COUNT", "0").end();
         }
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map<String, String> m : unread(r, value(user, "USR_ID"))) {
@@ -586,7 +580,7 @@ class HistoryActions {
         return "{\"paymentMethods\":[" + String.join(",", methods) + "]}";
     }
 
-    /** A payment from the drop-in's JSON: authorised when it names a payment method, refused otherwise; recorded in payments. */
+    /** A payment from the drop-in's JSON: authorised when it names a payment method, refused otherwise; recorded in adyen_payments. */
     static String payment(Data data, String json) {
         String psp = "PSP" + data.newId();
         String merchantRef = "SC" + data.newId();
@@ -594,7 +588,7 @@ class HistoryActions {
         Matcher currency = Pattern.compile("\"currency\"\\s*:\\s*\"([A-Z]{3})\"").matcher(json);
         String amount = value.find() && currency.find() ? ",\"amount\":{\"value\":" + value.group(1) + ",\"currency\":\"" + currency.group(1) + "\"}" : "";
         String result = json.contains("\"paymentMethod\"") ? "Authorised" : "Refused";
-        data.table("payments").add(row("PSP_REFERENCE", psp, "MERCHANT_REFERENCE", merchantRef, "RESULT_CODE", result, "REQUEST", json));
+        data.table("adyen_payments").add(row("PSP_REFERENCE", psp, "MERCHANT_REFERENCE", merchantRef, "RESULT_CODE", result, "REQUEST", json));
         return "{\"resultCode\":\"" + result + "\",\"pspReference\":\"" + psp + "\",\"merchantReference\":\"" + merchantRef + "\"" + amount + "}";
     }
 
@@ -606,7 +600,7 @@ class HistoryActions {
         return new SimpleDateFormat(DATE_FORMAT, Locale.UK).format(new Date());
     }
 
-    /** The time of a dd-MMM-yyyy date (its first 11 characters), or Long.MIN_VALUE. */
+    /** The time of a dd-MMM-yyyy date (what follows the date is ignored), or Long.MIN_VALUE. */
     static long time(String date) {
         try {
             return new SimpleDateFormat(DATE_FORMAT, Locale.UK).parse(date.trim()).getTime();

@@ -27,6 +27,10 @@ public class CompanyInfo {
         return this.name;
     }
 
+    public String getCompanyName() {
+        return this.name;
+    }
+
     public String getLanguage() {
         return this.language;
     }
@@ -99,11 +103,19 @@ public class CompanyInfo {
         return this.town;
     }
 
+    public String getAddressLine3() {
+        return this.town;
+    }
+
     public String getAddress4() {
         return this.country;
     }
 
     public String getCountry() {
+        return this.country;
+    }
+
+    public String getAddressLine4() {
         return this.country;
     }
 

@@ -81,7 +81,7 @@ public class CustomerAdminActivity extends Activity {
     }
 
     /**
-     * The index is 1-based and matches the values given to setIndex in initMenuItems. For example,
+     * The index is 1-based and matches the values given to setPosition in initMenuItems. For example,
      * index 3 hides the sales report row and its divider imgLine3. An index above the row count,
      * such as 6, is ignored by the size check.
      */
@@ -89,8 +89,8 @@ public class CustomerAdminActivity extends Activity {
         try {
             if (menuItems != null && !menuItems.isEmpty()
                     && menuItems.size() > (index - 1)) {
-                menuItems.get(index - 1).getRow().setVisibility(View.GONE);
-                menuItems.get(index - 1).getLine().setVisibility(View.GONE);
+                menuItems.get(index - 1).getLayout().setVisibility(View.GONE);
+                menuItems.get(index - 1).getDivider().setVisibility(View.GONE);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -212,33 +212,33 @@ public class CustomerAdminActivity extends Activity {
         // hideMenuItem relies on that.
         try {
             MenuRow meetingNotesRow = new MenuRow();
-            meetingNotesRow.setRow(meetingNotesLayout);
-            meetingNotesRow.setLine((ImageView) findViewById(R.id.imgLine1));
-            meetingNotesRow.setIndex(1);
+            meetingNotesRow.setLayout(meetingNotesLayout);
+            meetingNotesRow.setDivider((ImageView) findViewById(R.id.imgLine1));
+            meetingNotesRow.setPosition(1);
             menuItems.add(meetingNotesRow);
 
             MenuRow inviteUserRow = new MenuRow();
-            inviteUserRow.setRow(inviteUserLayout);
-            inviteUserRow.setLine((ImageView) findViewById(R.id.imgLine2));
-            inviteUserRow.setIndex(2);
+            inviteUserRow.setLayout(inviteUserLayout);
+            inviteUserRow.setDivider((ImageView) findViewById(R.id.imgLine2));
+            inviteUserRow.setPosition(2);
             menuItems.add(inviteUserRow);
 
             MenuRow salesReportRow = new MenuRow();
-            salesReportRow.setRow(salesReportLayout);
-            salesReportRow.setLine((ImageView) findViewById(R.id.imgLine3));
-            salesReportRow.setIndex(3);
+            salesReportRow.setLayout(salesReportLayout);
+            salesReportRow.setDivider((ImageView) findViewById(R.id.imgLine3));
+            salesReportRow.setPosition(3);
             menuItems.add(salesReportRow);
 
             MenuRow customerAccountRow = new MenuRow();
-            customerAccountRow.setRow(customerAccountLayout);
-            customerAccountRow.setLine((ImageView) findViewById(R.id.imgLine4));
-            customerAccountRow.setIndex(4);
+            customerAccountRow.setLayout(customerAccountLayout);
+            customerAccountRow.setDivider((ImageView) findViewById(R.id.imgLine4));
+            customerAccountRow.setPosition(4);
             menuItems.add(customerAccountRow);
 
             MenuRow newAccountRow = new MenuRow();
-            newAccountRow.setRow(newAccountLayout);
-            newAccountRow.setLine((ImageView) findViewById(R.id.imgLine5));
-            newAccountRow.setIndex(5);
+            newAccountRow.setLayout(newAccountLayout);
+            newAccountRow.setDivider((ImageView) findViewById(R.id.imgLine5));
+            newAccountRow.setPosition(5);
             menuItems.add(newAccountRow);
 
         } catch (Throwable e) {

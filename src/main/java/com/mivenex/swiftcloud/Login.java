@@ -60,7 +60,7 @@ import unnamed.LanguageAdapter;
 import unnamed.LanguageList;
 import unnamed.LoadingDialog;
 import unnamed.MessageDialog;
-import unnamed.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 import unnamed.PreferenceStore;
 import unnamed.ServerResponse;
 import unnamed.SupplierGroupList;

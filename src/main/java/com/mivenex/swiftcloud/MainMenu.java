@@ -62,7 +62,7 @@ import unnamed.MenuRow;
 import unnamed.MessageDialog;
 import unnamed.MessageListResponse;
 import unnamed.NotificationItem;
-import unnamed.PermissionHelper;
+import androidx.core.content.PermissionChecker;
 import unnamed.PreferenceStore;
 import unnamed.ProductAttribute;
 import unnamed.ServerResponse;
@@ -197,7 +197,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
                 // The sliding menu opens only when the slide menu flag is "Y", ignoring case.
                 if (SwiftCloudApplication.getInstance().apiClient.getSlideMenuFlag() != null && !TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getSlideMenuFlag())
                         && SwiftCloudApplication.getInstance().apiClient.getSlideMenuFlag().equalsIgnoreCase("Y")) {
-                    slidingMenu.l(true);
+                    slidingMenu.showMenu(true);
                 }
             }
         }
@@ -253,7 +253,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
         // From API 23 the camera permission is asked for before fetching the URL. The fetch then
         // happens again from onRequestPermissionsResult once permission is granted.
         if (Build.VERSION.SDK_INT >= 15) {
-            if (Build.VERSION.SDK_INT >= 23 && PermissionHelper.checkPermission(MainMenu.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= 23 && PermissionChecker.checkSelfPermission(MainMenu.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 requestCameraPermission();
                 valid = false;
             }
@@ -294,7 +294,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
      */
     public void checkStoragePermission() {
         try {
-            if (PermissionHelper.checkPermission(MainMenu.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (PermissionChecker.checkSelfPermission(MainMenu.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestStoragePermission();
             }
         } catch (Throwable e) {
@@ -383,7 +383,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
      */
     public void openUserSetup() {
         if (slidingMenu != null) {
-            slidingMenu.n();
+            slidingMenu.toggle();
         }
         SwiftCloudApplication.getInstance().setLoggedIn(false);
         Intent userIntent = new Intent(activity, UserSetup.class);
@@ -680,7 +680,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
         leftMenuIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                slidingMenu.l(true);
+                slidingMenu.showMenu(true);
             }
         });
         fetchDefaultCompany();
@@ -987,7 +987,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
     public final void requestCameraPermission() {
         try {
             // Permission has not been granted and must be requested.
-            if (ActivityPermissions.shouldShowRationale(MainMenu.this, Manifest.permission.CAMERA)) {
+            if (ActivityPermissions.shouldShowRequestPermissionRationale(MainMenu.this, Manifest.permission.CAMERA)) {
                 // Provide an additional rationale to the user before requesting again.
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(getString(R.string.permission_title));
@@ -1014,7 +1014,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
      */
     public final void requestStoragePermission() {
         // Permission has not been granted and must be requested.
-        if (ActivityPermissions.shouldShowRationale(MainMenu.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (ActivityPermissions.shouldShowRequestPermissionRationale(MainMenu.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // Provide an additional rationale to the user before requesting again.
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(getString(R.string.permission_title));
@@ -1556,7 +1556,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
                 // On API 15 and above the scan starts only when the camera is allowed. Below 15
                 // this branch starts no scan.
                 if (Build.VERSION.SDK_INT >= 15) {
-                    if (Build.VERSION.SDK_INT >= 23 && PermissionHelper.checkPermission(MainMenu.this, Manifest.permission.CAMERA)
+                    if (Build.VERSION.SDK_INT >= 23 && PermissionChecker.checkSelfPermission(MainMenu.this, Manifest.permission.CAMERA)
                             != PackageManager.PERMISSION_GRANTED) {
                         requestCameraPermission();
                         validOs = false;
@@ -1580,7 +1580,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
         }
         // Only the left menu and swipe container cases reach this line. All other cases return
         // inside the switch.
-        slidingMenu.l(true);
+        slidingMenu.showMenu(true);
     }
 
     public void refreshBasketBadge() {
@@ -1878,7 +1878,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
                 // Here the scan starts only when the camera is already granted. No permission
                 // request is made from this branch.
                 if (Build.VERSION.SDK_INT >= 15) {
-                    if (Build.VERSION.SDK_INT >= 23 && PermissionHelper.checkPermission(MainMenu.this, Manifest.permission.CAMERA)
+                    if (Build.VERSION.SDK_INT >= 23 && PermissionChecker.checkSelfPermission(MainMenu.this, Manifest.permission.CAMERA)
                             != PackageManager.PERMISSION_GRANTED) {
                         validOs = false;
                     }
@@ -1913,7 +1913,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
                 });
                 // The account change result is shown in a dialog. The company is reloaded only
                 // when that dialog is confirmed.
-                slidingMenu.n();
+                slidingMenu.toggle();
                 return;
             }
         } else if (action.equalsIgnoreCase("GetBasketCount")) {
@@ -2174,8 +2174,8 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
 
     @Override
     public void onBackPressed() {
-        if (slidingMenu != null && slidingMenu.g()) {
-            slidingMenu.n();
+        if (slidingMenu != null && slidingMenu.isMenuShowing()) {
+            slidingMenu.toggle();
         } else {
             Intent data = new Intent();
             data.putExtra("isLoginSignupDone", true);

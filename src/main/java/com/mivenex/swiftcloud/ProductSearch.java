@@ -592,7 +592,7 @@ public class ProductSearch extends Activity implements ApiCallback, DialogListen
 
                 @Override
                 public void onClick(View arg0) {
-                    slidingMenu.l(true);
+                    slidingMenu.showMenu(true);
                 }
             });
 
@@ -604,7 +604,7 @@ public class ProductSearch extends Activity implements ApiCallback, DialogListen
                     if (slidingMenu != null)
 
                     {
-                        slidingMenu.l(true);
+                        slidingMenu.showMenu(true);
                     }
                 }
             });
@@ -618,7 +618,7 @@ public class ProductSearch extends Activity implements ApiCallback, DialogListen
                     loadProducts(true);
 
 
-                    slidingMenu.n();
+                    slidingMenu.toggle();
                 }
             });
 

@@ -177,7 +177,7 @@ public class SearchAndOffer extends BaseActivity
             @Override
             public void onClick(View v) {
                 if (slidingMenu != null) {
-                    slidingMenu.n();
+                    slidingMenu.toggle();
                 }
             }
         });
@@ -285,7 +285,7 @@ public class SearchAndOffer extends BaseActivity
 
                 @Override
                 public void onClick(View v) {
-                    slidingMenu.l(true);
+                    slidingMenu.showMenu(true);
                 }
             });
 
@@ -294,7 +294,7 @@ public class SearchAndOffer extends BaseActivity
                 @Override
                 public void onClick(View v) {
                     search(true);
-                    slidingMenu.n();
+                    slidingMenu.toggle();
                 }
             });
 

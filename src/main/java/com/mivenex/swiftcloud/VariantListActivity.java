@@ -554,7 +554,7 @@ public void onResume() {
 				@Override
 				public void onClick(View v) {
 
-					getSlidingMenu(VariantListActivity.this).l(true);
+					getSlidingMenu(VariantListActivity.this).showMenu(true);
 				}
 			});
 			
@@ -565,7 +565,7 @@ public void onResume() {
 				public void onClick(View v) {
 
 					if (getSlidingMenu(VariantListActivity.this) != null)
-						getSlidingMenu(VariantListActivity.this).l(true);
+						getSlidingMenu(VariantListActivity.this).showMenu(true);
 				}
 			});
 			filterDoneButton.setOnClickListener(new View.OnClickListener() {
@@ -574,7 +574,7 @@ public void onResume() {
 				public void onClick(View v) {
 					requestVariantSkus(getDisplaySku(VariantListActivity.this),
 							getFilters(VariantListActivity.this));
-					getSlidingMenu(VariantListActivity.this).n();
+					getSlidingMenu(VariantListActivity.this).toggle();
 				}
 			});
 			
