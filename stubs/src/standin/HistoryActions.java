@@ -7,8 +7,8 @@
  * DELIVERY_DATE, DELIVERY_QUANTITY, DELIVERY_STATUS). Quotes are quotes and quote_lines; submitting one
  * turns it into an order. The other tables: messages (per user; USER_FLAG=Y for what the user sent,
  * READ_STATUS U/R), invites, customer_accounts, depots, price_lists, currencies, meeting_statuses,
- * meeting_notes, contacts, help_videos, documents, payment_methods and adyen_payments. Sent e-mails are recorded
- * in emails. Dates are written dd-MMM-yyyy, as the app's date pickers write them.
+ * meeting_notes, contacts, help_videos, documents, payment_methods and adyen_payments. Sent e-mails are
+ * recorded in emails. Dates are written dd-MMM-yyyy, as the app's date pickers write them.
  * Also the JSON answers of the Adyen payment actions and of the payment paths under /api/ (see api).
  */
 package standin;
@@ -557,7 +557,10 @@ class HistoryActions {
 
     // ---- payments (JSON) ----
 
-    /** The payment paths the app calls under the base URL (/api/getConfig, /api/getPaymentMethods, /api/initiatePayment). */
+    /**
+     * The payment paths the app calls under the base URL (/api/getConfig, /api/getPaymentMethods, /api/initiatePayment), and
+     * /api/submitAdditionalDetails for PaymentDataMapper (its base URL, getSessionKey(), is never set).
+     */
     static String api(Backend backend, String path, String body) {
         if (path.endsWith("/getConfig")) {
             return "{\"environment\":\"test\",\"clientKey\":\"standin\"}";
@@ -565,7 +568,7 @@ class HistoryActions {
         if (path.endsWith("/getPaymentMethods")) {
             return paymentMethods(backend.data);
         }
-        if (path.endsWith("/initiatePayment")) {
+        if (path.endsWith("/initiatePayment") || path.endsWith("/submitAdditionalDetails")) {
             return payment(backend.data, body);
         }
         return "{\"error\":\"Unknown path " + path + "\"}";
@@ -580,14 +583,17 @@ class HistoryActions {
         return "{\"paymentMethods\":[" + String.join(",", methods) + "]}";
     }
 
-    /** A payment from the drop-in's JSON: authorised when it names a payment method, refused otherwise; recorded in adyen_payments. */
+    /**
+     * A payment from the drop-in's JSON: authorised when it names a payment method (or, for 3-D Secure, its details),
+     * refused otherwise; recorded in adyen_payments.
+     */
     static String payment(Data data, String json) {
         String psp = "PSP" + data.newId();
         String merchantRef = "SC" + data.newId();
         Matcher value = Pattern.compile("\"value\"\\s*:\\s*(\\d+)").matcher(json);
         Matcher currency = Pattern.compile("\"currency\"\\s*:\\s*\"([A-Z]{3})\"").matcher(json);
         String amount = value.find() && currency.find() ? ",\"amount\":{\"value\":" + value.group(1) + ",\"currency\":\"" + currency.group(1) + "\"}" : "";
-        String result = json.contains("\"paymentMethod\"") ? "Authorised" : "Refused";
+        String result = json.contains("\"paymentMethod\"") || json.contains("\"details\"") ? "Authorised" : "Refused";
         data.table("adyen_payments").add(row("PSP_REFERENCE", psp, "MERCHANT_REFERENCE", merchantRef, "RESULT_CODE", result, "REQUEST", json));
         return "{\"resultCode\":\"" + result + "\",\"pspReference\":\"" + psp + "\",\"merchantReference\":\"" + merchantRef + "\"" + amount + "}";
     }

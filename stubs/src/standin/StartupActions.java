@@ -224,10 +224,14 @@ class StartupActions {
             suppId = value(links.get(0), "SUPP_ID");
             accountRef = value(links.get(0), "ACCOUNT_REF");
         }
+        Map<String, String> supplier = r.data.find("suppliers", "SUPP_ID", suppId);
         return new Xml().field("RETURN_STATUS", "Ok").field("COMPANY_ID", cmpId)
                 .field("NAME", company == null ? "" : value(company, "COMPANY_NAME"))
                 .field("LANGUAGE", suppId).field("GROUP_ID", accountRef)
-                .field("PRICE_DISPLAY", first(company == null ? "" : value(company, "PRICE_DISPLAY"), "Y")).end();
+                .field("PRICE_DISPLAY", first(company == null ? "" : value(company, "PRICE_DISPLAY"), "Y"))
+                // The account name as the account switcher lists it (AccountChangeMenu1).
+                .field("ACCOUNT_NAME", suppId.isEmpty() ? "" : (supplier == null ? suppId : value(supplier, "SUPPLIER_NAME")) + " - " + accountRef)
+                .field("BASKET_COUNT", OrderingActions.basketCount(r)).end();
     }
 
     static String postLogin(Request r) {

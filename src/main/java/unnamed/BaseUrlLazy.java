@@ -2,6 +2,9 @@ package unnamed;
 
 import com.mivenex.swiftcloud.SwiftCloudApplication;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Supplies the base URL from the application's session key. The lazy delegate reads it once, on
  * first use.

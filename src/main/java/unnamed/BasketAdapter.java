@@ -1129,14 +1129,14 @@ public class BasketAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Passes the quantity to the activity as the campaign value with update type 1, then hides the
+     * Passes the quantity to the activity as the campaign value with selection mode 1, then hides the
      * keyboard. A failure to hide the keyboard is logged and ignored.
      */
     public final void addToBasket(String quantity) {
 
         ((Basket) activity).setCampaignValue(quantity);
 
-        ((Basket) activity).setUpdateType(1);
+        ((Basket) activity).setSelectionMode(1);
         ((Basket) activity).editBasket(false);
 
         try {

@@ -11,15 +11,15 @@ import com.mivenex.smallbeer.R;
 
 import java.util.ArrayList;
 
-public class CompanyAdapter extends ArrayAdapter<SpinnerItem> {
+public class CompanyAdapter extends ArrayAdapter<CompanyItem> {
 
 	/**
 	 * This is the same list given to ArrayAdapter, not a copy.
 	 */
-	public ArrayList<SpinnerItem> items;
+	public ArrayList<CompanyItem> items;
 	public LayoutInflater inflater;
 	
-	public CompanyAdapter(Context context, int textViewResourceId,ArrayList<SpinnerItem> list) {
+	public CompanyAdapter(Context context, int textViewResourceId,ArrayList<CompanyItem> list) {
 		super(context, textViewResourceId, list);
 		items = list;
 		inflater = LayoutInflater.from(context);
@@ -38,7 +38,7 @@ public class CompanyAdapter extends ArrayAdapter<SpinnerItem> {
 		return convertView;
 	}
 	
-	public ArrayList<SpinnerItem> getItems(){
+	public ArrayList<CompanyItem> getItems(){
 		return items;
 	}
 

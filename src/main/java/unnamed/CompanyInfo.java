@@ -6,6 +6,7 @@ package unnamed;
 public class CompanyInfo {
     public String companyId, name, language, groupId, email, priceDisplay;
     public String registrationNumber, vatNumber, telephone, mobile, fax, addressLine1, addressLine2, town, country, postcode, website, logoUrl;
+    public String accountName, basketCount;
 
     public String getCompanyId() {
         return this.companyId;
@@ -76,6 +77,10 @@ public class CompanyInfo {
     }
 
     public String getCompanyKey() {
+        return this.companyId;
+    }
+
+    public String getCampaignId() {
         return this.companyId;
     }
 
@@ -213,5 +218,21 @@ public class CompanyInfo {
 
     public void setLogoUrl(String logoUrl) {
         this.logoUrl = logoUrl;
+    }
+
+    public String getAccountName() {
+        return this.accountName;
+    }
+
+    public String getBasketCount() {
+        return this.basketCount;
+    }
+
+    public void setAccountName(String accountName) {
+        this.accountName = accountName;
+    }
+
+    public void setBasketCount(String basketCount) {
+        this.basketCount = basketCount;
     }
 }

@@ -26,13 +26,13 @@ import java.util.Locale;
  */
 public class CompanyListAdapter2 extends BaseAdapter {
     public Activity activity;
-    public ArrayList<Company> items;
+    public ArrayList<SupplierItem> items;
     public LayoutInflater inflater;
     public ViewHolder holder;
-    public List<Company> filteredItems;
+    public List<SupplierItem> filteredItems;
     public boolean returnToMenu;
 
-    public CompanyListAdapter2(Activity activity, ArrayList<Company> items, boolean returnToMenu) {
+    public CompanyListAdapter2(Activity activity, ArrayList<SupplierItem> items, boolean returnToMenu) {
         this.activity = activity;
         this.items = items;
         this.returnToMenu = returnToMenu;
@@ -51,7 +51,7 @@ public class CompanyListAdapter2 extends BaseAdapter {
         if (filtertext.length() == 0) {
             items.addAll(filteredItems);
         } else {
-            for (Company item : filteredItems) {
+            for (SupplierItem item : filteredItems) {
                 if (item.getName().toLowerCase(Locale.getDefault()).contains(filtertext) ||
                         item.getDetails().toLowerCase(Locale.getDefault()).contains(filtertext)) {
                     items.add(item);
@@ -89,7 +89,7 @@ public class CompanyListAdapter2 extends BaseAdapter {
             holder = (ViewHolder)convertView.getTag();
         }
 
-        Company item = items.get(position);
+        SupplierItem item = items.get(position);
         holder.name.setText(item.getName());
         holder.details.setText(item.getDetails());
         // The row index goes on the container's tag so the shared click listener can find the
@@ -109,8 +109,8 @@ public class CompanyListAdapter2 extends BaseAdapter {
             // The tag is the Integer set in getView, read back through its string form.
             int position = Integer.parseInt(String.valueOf(v.getTag()));
             SwiftCloudApplication appinstance = (SwiftCloudApplication ) getActivity(CompanyListAdapter2.this).getApplication();
-            SwiftCloudApplication.getInstance().setLanguage(((Company) getItems(CompanyListAdapter2.this).get(position)).getLanguage());
-            SwiftCloudApplication.getInstance().setBasketId(((Company) getItems(CompanyListAdapter2.this).get(position)).getBasketId());
+            SwiftCloudApplication.getInstance().setLanguage(((SupplierItem) getItems(CompanyListAdapter2.this).get(position)).getLanguage());
+            SwiftCloudApplication.getInstance().setBasketId(((SupplierItem) getItems(CompanyListAdapter2.this).get(position)).getBasketId());
             // The main menu is started only when returnToMenu is false. Either way RESULT_OK is
             // set and the activity finishes with a slide animation.
             if (!isReturnToMenu(CompanyListAdapter2.this)) {

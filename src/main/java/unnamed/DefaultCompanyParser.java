@@ -36,6 +36,10 @@ public class DefaultCompanyParser extends DefaultHandler {
             this.company.setGroupId(this.textBuffer.toString());
         } else if (localName.equalsIgnoreCase("PRICE_DISPLAY")) {
             this.company.setPriceDisplay(this.textBuffer.toString());
+        } else if (localName.equalsIgnoreCase("ACCOUNT_NAME")) {
+            this.company.setAccountName(this.textBuffer.toString());
+        } else if (localName.equalsIgnoreCase("BASKET_COUNT")) {
+            this.company.setBasketCount(this.textBuffer.toString());
         }
     }
 

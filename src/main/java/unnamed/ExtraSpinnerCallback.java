@@ -64,7 +64,7 @@ public class ExtraSpinnerCallback implements ApiCallback
                 // The prompt goes in as item 0, which means selecting it counts as "nothing
                 // chosen" in the listener.
                 extraValues.add(0, extraSuggestion);
-                final ExtraSpinnerAdapter extraAdapter =new ExtraSpinnerAdapter(dialog.activity,R.layout.custom_row_spinner,extraValues);
+                final QuestionAdapter extraAdapter =new QuestionAdapter(dialog.activity,R.layout.custom_row_spinner,extraValues);
 
                 spnListExtra.setAdapter(extraAdapter);
                 dialog.extraRowsAdded = true;

@@ -37,6 +37,10 @@ public class FilterOption implements Serializable {
         this.name = name;
     }
 
+    public boolean isHighlighted() {
+        return highlighted;
+    }
+
     public void setHighlighted(boolean highlighted) {
         this.highlighted = highlighted;
     }

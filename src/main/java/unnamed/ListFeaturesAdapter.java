@@ -151,7 +151,7 @@ public class ListFeaturesAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public ArrayList<BasketItem3> getRowItems() {
+    public ArrayList<BasketItem3> getItemList() {
         return rows;
     }
 
@@ -183,7 +183,7 @@ public class ListFeaturesAdapter extends BaseAdapter {
                 if (position == rows.size() - 1) {
                     ((Order) activity).checkForExistingSku();
                 } else {
-                    ((Order) activity).setPriceItems(rows, isComplete());
+                    ((Order) activity).setPriceItems(rows, isValid());
                 }
             }
 
@@ -248,9 +248,9 @@ public class ListFeaturesAdapter extends BaseAdapter {
                                 AccountInfo info = SwiftCloudApplication.getInstance().getPushHandler();
                                 if (info != null) {
                                     if (getActivity(ListFeaturesAdapter.this) instanceof Order) {
-                                        // getOrderState has already stored the same basket list.
+                                        // getOrderInfo has already stored the same feature list.
                                         // This call repeats it before the price is recalculated.
-                                        info.setCascadeBaskets(getOrderState().getCascadeBaskets());
+                                        info.setFeatures(getOrderInfo().getFeatures());
                                         ((Order) getActivity(ListFeaturesAdapter.this)).calculatePrice(info, true, "ADAPTER_ONITEMSELECTED");
                                     }
                                 }
@@ -299,7 +299,7 @@ public class ListFeaturesAdapter extends BaseAdapter {
                 AccountInfo info = SwiftCloudApplication.getInstance().getPushHandler();
                 if (info != null) {
                     if (getActivity(ListFeaturesAdapter.this) instanceof Order) {
-                        info.setCascadeBaskets(getOrderState().getCascadeBaskets());
+                        info.setFeatures(getOrderInfo().getFeatures());
                         ((Order) getActivity(ListFeaturesAdapter.this)).calculatePrice(info, true, "ADAPTER_ONITEMSELECTED");
                     }
                 }
@@ -404,7 +404,7 @@ public class ListFeaturesAdapter extends BaseAdapter {
     }
 
     // A mandatory row is incomplete while its selection is empty or still the placeholder.
-    public boolean isComplete() {
+    public boolean isValid() {
         try {
             // Returns true at the first non-mandatory row, so only the leading run of mandatory
             // rows is checked. Rows Y, N, Y with an empty third row count as complete.
@@ -453,20 +453,20 @@ public class ListFeaturesAdapter extends BaseAdapter {
         return false;
     }
 
-    public boolean hasOrder() {
+    public boolean isReady() {
         return SwiftCloudApplication.getInstance().getPushHandler() != null;
     }
 
     /**
-     * Replaces the account's cascade baskets with the rows that have a non-empty selected code. It
-     * returns null when there is no account. When no row qualifies, the baskets are left as an
+     * Replaces the account's features with the rows that have a non-empty selected code. It
+     * returns null when there is no account. When no row qualifies, the features are left as an
      * empty list.
      */
-    public AccountInfo getOrderState() {
+    public AccountInfo getOrderInfo() {
         AccountInfo ret = SwiftCloudApplication.getInstance().getPushHandler();
         ArrayList<BasketItem3> cascadeBaskets = new ArrayList<>();
         if (ret != null) {
-            ret.setCascadeBaskets(cascadeBaskets);
+            ret.setFeatures(cascadeBaskets);
             if (rows != null) {
                 if (rows.size() > 0) {
                     for (int i = 0; i < rows.size(); ++i) {
@@ -480,7 +480,7 @@ public class ListFeaturesAdapter extends BaseAdapter {
                     }
 
                     if (cascadeBaskets.size() > 0) {
-                        ret.setCascadeBaskets(cascadeBaskets);
+                        ret.setFeatures(cascadeBaskets);
                     }
                 }
             }

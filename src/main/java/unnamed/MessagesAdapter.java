@@ -31,12 +31,12 @@ public class MessagesAdapter extends BaseAdapter {
      * refers to the row currently being bound.
      */
     public ViewHolder holder;
-    public ArrayList<MessageItem> items = new ArrayList<>();
-    public MessageListener listener;
+    public ArrayList<ChatMessage> items = new ArrayList<>();
+    public NotificationListener listener;
 
     // Constructor
-    public MessagesAdapter(final Context context, final ArrayList<MessageItem> items,
-                           final MessageListener listener) {
+    public MessagesAdapter(final Context context, final ArrayList<ChatMessage> items,
+                           final NotificationListener listener) {
         super();
         // The caller's list is kept by reference, so later changes to it show here after the
         // adapter is notified.
@@ -168,7 +168,7 @@ public class MessagesAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         MessagesAdapter.this.listener
-                                .onMarkRead(MessagesAdapter.this.items
+                                .onChatMessageRead(MessagesAdapter.this.items
                                         .get(position));
                     }
                 });

@@ -999,12 +999,12 @@ public class MultiBasketDialog extends Dialog implements View.OnClickListener {
     public FeatureCallback featureCallback = new FeatureCallback() {
 
         @Override
-        public void onFeaturesSelected(ArrayList<String> arrayList) {
+        public void onSelectionComplete(ArrayList<String> arrayList) {
             checkExistingSku(arrayList);
         }
 
         @Override
-        public void onUseSelectedValue(boolean defaultValue) {
+        public void onSelectionChanged(boolean defaultValue) {
 
             useSelectedValue = defaultValue;
         }
@@ -1106,7 +1106,7 @@ public class MultiBasketDialog extends Dialog implements View.OnClickListener {
                         if (onAddedListener != null)
                             onAddedListener.onRefresh();
                         if (onSkuSelectedListener != null)
-                            onSkuSelectedListener.onItemUpdated(sku);
+                            onSkuSelectedListener.markItemAdded(sku);
                         MultiBasketDialog.this.dismiss();
 
                     } else if (basketResponse.getStatus().
@@ -1213,7 +1213,7 @@ public class MultiBasketDialog extends Dialog implements View.OnClickListener {
                             }
                         }
                         if(selected>0){
-                            childSkuAdapter.refresh(childSkus);
+                            childSkuAdapter.updateItems(childSkus);
                         }
                     }
                 }

@@ -37,7 +37,7 @@ public class MultibasketAdapter extends BaseAdapter {
 	public Activity activity;
 	public RowHolder holder;
 	public ArrayList<BasketItem3> items;
-	public SpinnerItemAdapter spinnerAdapter;
+	public FeatureSpinnerAdapter spinnerAdapter;
 	public FeatureCallback listener;
 	public boolean cascadeEnabled;
 	public boolean submitOnChange;
@@ -100,7 +100,7 @@ public class MultibasketAdapter extends BaseAdapter {
 		}
 		
 		if(items.get(position).getType().equalsIgnoreCase("LIST")) {
-			spinnerAdapter = new SpinnerItemAdapter(activity, R.layout.custom_row_spinner, items.get(position).getValues());
+			spinnerAdapter = new FeatureSpinnerAdapter(activity, R.layout.custom_row_spinner, items.get(position).getValues());
 			holder.spinner.setOnItemSelectedListener(new SpinnerListener(position));
 			holder.spinner.setAdapter(spinnerAdapter);
 			holder.spinner.setSpinnerTouched(true);
@@ -193,7 +193,7 @@ public class MultibasketAdapter extends BaseAdapter {
 	 * The features are first reset to an empty list, then replaced only when at least one row has
 	 * a non-empty selection.
 	 */
-	public AccountInfo getBasket() {
+	public AccountInfo getOrderInfo() {
 		final AccountInfo info = SwiftCloudApplication.getInstance().getPushHandler();
 		ArrayList<BasketItem3> list = new ArrayList<BasketItem3>();
 		if(info != null) {
@@ -277,7 +277,7 @@ public class MultibasketAdapter extends BaseAdapter {
 		return valid;
 	}
 	
-	public boolean hasBasket() {
+	public boolean isReady() {
 		boolean hasBasket = false;
 		final AccountInfo info = SwiftCloudApplication.getInstance().getPushHandler();
 		if(info != null) {
@@ -336,7 +336,7 @@ public class MultibasketAdapter extends BaseAdapter {
 			
 			if(position == (items.size() - 1)) {
 				if(this.listener != null) {
-					this.listener.onValuesSelected(getSelectedValues());
+					this.listener.onSelectionComplete(getSelectedValues());
 				}
 			}
 		
@@ -384,7 +384,7 @@ public class MultibasketAdapter extends BaseAdapter {
 						    			final AccountInfo info = SwiftCloudApplication.getInstance().getPushHandler();
 										if(info != null) {
 											if(activity instanceof Order) {
-												info.setFeatures(getBasket().getFeatures());
+												info.setFeatures(getOrderInfo().getFeatures());
 												((Order)activity).calculatePrice(info, true, "ADAPTER_ONITEMSELECTED");
 											}
 										}
@@ -453,7 +453,7 @@ public class MultibasketAdapter extends BaseAdapter {
             	//Recalculate the price when a numeric field in the first row loses focus
             	if(submitOnChange && position == 0 && (items.get(0).getType().equalsIgnoreCase("NUMERIC") || items.get(0).getType().equalsIgnoreCase("INTEGER"))) {
 					final AccountInfo info = SwiftCloudApplication.getInstance().getPushHandler();
-					info.setFeatures(getBasket().getFeatures());
+					info.setFeatures(getOrderInfo().getFeatures());
 					((Order)activity).calculatePrice(info, true, "Multibasket adapter");
 				}
             } else {
@@ -524,7 +524,7 @@ public class MultibasketAdapter extends BaseAdapter {
 			v.setVisibility(View.GONE);
 			if(submitOnChange && position == 0 && (items.get(0).getType().equalsIgnoreCase("NUMERIC") || items.get(0).getType().equalsIgnoreCase("INTEGER"))) {
 				final AccountInfo info = SwiftCloudApplication.getInstance().getPushHandler();
-				info.setFeatures(getBasket().getFeatures());
+				info.setFeatures(getOrderInfo().getFeatures());
 				((Order)activity).calculatePrice(info, true, "Multibasket adapter");
 			}
 		}
@@ -560,7 +560,7 @@ public class MultibasketAdapter extends BaseAdapter {
 				final AccountInfo info = SwiftCloudApplication.getInstance().getPushHandler();
 				if(info != null) {
 					if(activity instanceof Order) {
-						info.setFeatures(getBasket().getFeatures());
+						info.setFeatures(getOrderInfo().getFeatures());
 						((Order)activity).calculatePrice(info, true, "ADAPTER_ONITEMSELECTED");
 					}
 				}

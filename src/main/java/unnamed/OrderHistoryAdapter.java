@@ -92,7 +92,7 @@ public class OrderHistoryAdapter extends BaseAdapter {
 			if (activity instanceof History) {
 				((History) activity).emailOrderHistory(items.get(position).getOrderNo());
 			} else {
-				((InvoiceHistory)activity).emailOrderHistory(items.get(position).getOrderNo());
+				((InvoiceHistory)activity).emailHistory(items.get(position).getOrderNo());
 			}
 		}
 	};
@@ -158,7 +158,7 @@ public class OrderHistoryAdapter extends BaseAdapter {
 					pairs.add(new BasicNameValuePair("p_usr_id", SwiftCloudApplication.getInstance().getSessionId()));
 					pairs.add(new BasicNameValuePair("p_msg", MessageBuilder.buildOrderXml2(orderNo)));
 
-					new ServiceTask(activity, pairs, "AddOrderHistoryToBasket", new ServiceCallback() {
+					new ApiRequestTask(activity, pairs, "AddOrderHistoryToBasket", new ApiCallback() {
 						public void onSuccess(String tag, Object response, ArrayList<?> list) {
 							loader.hide();
 							// A null response only hides the loader, with no dialog.

@@ -66,7 +66,7 @@ public class OrderHistoryDetailAdapter extends BaseAdapter implements ItemUpdate
 	}
 
 	@Override
-	public void showMessage(String Message) {
+	public void markItemAdded(String Message) {
 
 	}
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The texts of the reorder question on the order and invoice histories (OrderAllMsg).
  */
-public class OrderMessage {
+public class OrderMessage implements OrderActionListener {
     public String title;
     public String message;
     public String confirmText;

@@ -1,9 +1,11 @@
 package unnamed;
 
+import java.io.Serializable;
+
 /**
  * The card holder's name, e-mail and address entered before a card payment.
  */
-public class PaymentAddress {
+public class PaymentAddress implements Serializable {
 
     public String firstName;
     public String lastName;
@@ -13,6 +15,7 @@ public class PaymentAddress {
     public String addressLine1;
     public String addressLine2;
     public String country;
+    public String town;
 
     public String getFirstName() {
         return firstName;
@@ -60,6 +63,22 @@ public class PaymentAddress {
 
     public void setAddressLine1(String addressLine1) {
         this.addressLine1 = addressLine1;
+    }
+
+    public String getAddressLine2() {
+        return addressLine2;
+    }
+
+    public String getTown() {
+        return town;
+    }
+
+    public void setTown(String town) {
+        this.town = town;
+    }
+
+    public String getCountry() {
+        return country;
     }
 
     public void setAddressLine2(String addressLine2) {

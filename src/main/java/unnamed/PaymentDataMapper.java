@@ -6,6 +6,13 @@ import java.util.concurrent.TimeoutException;
 
 import org.json.JSONObject;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.RequestFuture;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Process-wide holder of a lazily built request queue and base URL.
  */

@@ -2,6 +2,14 @@ package unnamed;
 
 import java.io.File;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 public final class RequestQueueLazy extends Lambda<RequestQueue> implements Function0<RequestQueue> {
     public static final RequestQueueLazy INSTANCE = new RequestQueueLazy();
 

@@ -18,7 +18,8 @@ import com.mivenex.swiftcloud.SwiftCloudApplication;
 import java.util.ArrayList;
 
 /**
- * Lists suspended suppliers. Tapping a row opens `SuspendedSupplierDetail` for that supplier.
+ * Lists suspended suppliers. Tapping a row opens `SuspendedSupplierDetail` (or the subclass's
+ * `detailScreen`) for that supplier, with the list's campID.
  */
 public class SuspendedSupplierAdapter extends BaseAdapter {
 
@@ -26,6 +27,7 @@ public class SuspendedSupplierAdapter extends BaseAdapter {
     private Activity activity;
     private SupplierViewHolder viewHolder;
     private LayoutInflater inflater;
+    public Class<?> detailScreen = SuspendedSupplierDetail.class;
 
     public SuspendedSupplierAdapter(Activity activity, ArrayList<Supplier> suppliers) {
         this.activity = activity;
@@ -104,7 +106,7 @@ public class SuspendedSupplierAdapter extends BaseAdapter {
         public void onClick(View v) {
             int position = Integer.parseInt(String.valueOf(v.getTag()));
             ((SwiftCloudApplication) activity.getApplication()).setSelectedSupplier(suppliers.get(position));
-            activity.startActivity(new Intent(activity, SuspendedSupplierDetail.class));
+            activity.startActivity(new Intent(activity, detailScreen).putExtra("campID", activity.getIntent().getStringExtra("campID")));
             activity.overridePendingTransition(R.anim.right_in, R.anim.left_out);
         }
     };

@@ -194,7 +194,7 @@ public class TemplateListAdapter extends BaseAdapter {
 		// Price is always hidden in this list.
 		holder.priceView.setVisibility(View.GONE);
 		if (item.getImageUrl() != null && !item.getImageUrl().equalsIgnoreCase("")) {
-			ImageLoader.getInstance().display(item.getImageUrl(), holder.productImage, SwiftCloudApplication.getInstance().getDisplayOptions(), SwiftCloudApplication.getInstance().getLoadListener());
+			ImageLoader.getInstance().displayImage(item.getImageUrl(), holder.productImage, SwiftCloudApplication.getInstance().getDisplayOptions(), SwiftCloudApplication.getInstance().getLoadListener());
 		}
 
 		if (item.getSellingUnits() != null) {
@@ -359,7 +359,7 @@ public class TemplateListAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			int index = Integer.parseInt(String.valueOf(v.getTag()));
-			((ReorderTemplates) activity).addSingleToBasket(items.get(index).getTemplateName());
+			((ReorderTemplates) activity).addItemToBasket(items.get(index).getTemplateName());
 		}
 	};
 
@@ -368,8 +368,8 @@ public class TemplateListAdapter extends BaseAdapter {
 		public boolean onLongClick(View v) {
 			int index = Integer.parseInt(String.valueOf(v.getTag()));
 			((ReorderTemplates) activity).templateName = items.get(index).getTemplateName();
-			((ReorderTemplates) activity).selectedIndex = index;
-			((ReorderTemplates) activity).confirmDelete();
+			((ReorderTemplates) activity).sellingUnitPosition = index;
+			((ReorderTemplates) activity).showDeleteConfirmation();
 			// Returning false leaves the long click unconsumed.
 			return false;
 		}
@@ -481,11 +481,11 @@ public class TemplateListAdapter extends BaseAdapter {
 			// Stores the row's identifiers on the activity before the spinner opens or units load.
 			// The activity's later handling relies on these fields.
 			boolean hasSpinner = items.get(position).hasSpinner();
-			((ReorderTemplates) activity).selectedIndex = position;
+			((ReorderTemplates) activity).sellingUnitPosition = position;
 			((ReorderTemplates) activity).templateId = items.get(position).getQuantity();
 			((ReorderTemplates) activity).templateName = items.get(position).getTemplateName();
-			((ReorderTemplates) activity).sellingUnitCode = items.get(position).getSku();
-			((ReorderTemplates) activity).sellingUnitGroup = items.get(position).getId();
+			((ReorderTemplates) activity).sellingUnitSku = items.get(position).getSku();
+			((ReorderTemplates) activity).sellingUnitSupplier = items.get(position).getId();
 
 			if (hasSpinner) {
 				spinner.performClick();
@@ -562,8 +562,8 @@ public class TemplateListAdapter extends BaseAdapter {
 				// Only a confirmed dialog changes anything. Dismissing it any other way leaves the
 				// row as it was.
 				if (quantityDialog != null && quantityDialog.confirmed) {
-					if (quantityDialog.result != 10) {
-						updateQuantity(position, quantityDialog.result + "");
+					if (quantityDialog.quantity != 10) {
+						updateQuantity(position, quantityDialog.quantity + "");
 						AppUtils.hideActivityKeyboard(activity);
 					} else {
 						// Switches the row to the inline editor. getView then focuses it and

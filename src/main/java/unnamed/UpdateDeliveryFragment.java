@@ -254,7 +254,7 @@ public class UpdateDeliveryFragment extends Fragment implements View.OnClickList
 		checkout.showProgress();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();	
 		params.add(new BasicNameValuePair("p_module", "PostCodeSearch"));
-		params.add(new BasicNameValuePair("p_usr_id", checkout.getUserId()));
+		params.add(new BasicNameValuePair("p_usr_id", checkout.getAppUserId()));
 		params.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildPostcodeNumberRequest(postCode, nameNumber)));
 		
 		ApiRequestTask request = new ApiRequestTask(checkout, params, "PostCodeSearch", new ApiCallback() {
@@ -306,7 +306,7 @@ public class UpdateDeliveryFragment extends Fragment implements View.OnClickList
 					picker.show();
 					picker.setOnDismissListener(new DialogInterface.OnDismissListener() {
 						public void onDismiss(DialogInterface dialogInterface) {
-							if(picker.confirmed){
+							if(picker.addressSelected){
 
 								// selectedIndex is read only after a confirmed dismiss and must
 								// index into results.
@@ -343,7 +343,7 @@ public class UpdateDeliveryFragment extends Fragment implements View.OnClickList
 		checkout.showProgress();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();	
 		params.add(new BasicNameValuePair("p_module", "ListDeliveryAddresses"));
-		params.add(new BasicNameValuePair("p_usr_id", checkout.getUserId()));
+		params.add(new BasicNameValuePair("p_usr_id", checkout.getAppUserId()));
 		params.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildAccountRequest(orderId, accountId)));
 		
 		ApiRequestTask request = new ApiRequestTask(checkout, params, "ListDeliveryAddresses", new ApiCallback() {
@@ -365,7 +365,7 @@ public class UpdateDeliveryFragment extends Fragment implements View.OnClickList
 		checkout.showProgress();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();	
 		params.add(new BasicNameValuePair("p_module", "DeliveryDates"));
-		params.add(new BasicNameValuePair("p_usr_id", checkout.getUserId()));
+		params.add(new BasicNameValuePair("p_usr_id", checkout.getAppUserId()));
 		params.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildAccountSupplierMessage(orderId, accountId)));
 
 		ApiRequestTask request = new ApiRequestTask(checkout, params, "DeliveryDates", new ApiCallback() {
@@ -545,7 +545,7 @@ public class UpdateDeliveryFragment extends Fragment implements View.OnClickList
 		checkout.showProgress();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();	
 		params.add(new BasicNameValuePair("p_module", "CheckoutSummary"));
-		params.add(new BasicNameValuePair("p_usr_id", checkout.getUserId()));
+		params.add(new BasicNameValuePair("p_usr_id", checkout.getAppUserId()));
 		params.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildBaseRequest()));
 		
 		ApiRequestTask request = new ApiRequestTask(checkout, params, "CheckoutSummary", new ApiCallback() {
@@ -562,7 +562,7 @@ public class UpdateDeliveryFragment extends Fragment implements View.OnClickList
 							checkout.setSuppliers(items);
 							// On an "Ok" summary, the supplier list is refreshed from the returned
 							// items before the fragment manager call.
-							checkout.getSupportFragmentManager().X0();
+							checkout.getSupportFragmentManager().popBackStack();
 						}  else {
 							MessageDialog messageDialog = new MessageDialog(checkout, checkoutSummaryResponse.getTitle(),
 									checkoutSummaryResponse.getMessage(), checkoutSummaryResponse.getButtonText(), "", "", new DialogListener() {						
@@ -720,7 +720,7 @@ public class UpdateDeliveryFragment extends Fragment implements View.OnClickList
 		checkout.showProgress();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();	
 		params.add(new BasicNameValuePair("p_module", "UpdateSupplierBasket"));
-		params.add(new BasicNameValuePair("p_usr_id", checkout.getUserId()));
+		params.add(new BasicNameValuePair("p_usr_id", checkout.getAppUserId()));
 		params.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildOrderXml(accountId,addressLine1, addressLine2, town, country,
 				postcode, instructions,customerOrderRef,optionCode, deliveryDateValue, contactName, contactPhone,contactEmail,
 				addressLabel,companyName,addressKey,deliveryOptionId,selectedOptionCode,isShowPack,isSMSRequired,checkout.getExtraOne(),checkout.getExtraTwo(),checkout.getNote(),optionLabel)));
@@ -1446,7 +1446,7 @@ public class UpdateDeliveryFragment extends Fragment implements View.OnClickList
 				checkout.showProgress();
 				List<NameValuePair> params = new ArrayList<NameValuePair>();	
 				params.add(new BasicNameValuePair("p_module", "DisplayLockerList"));
-				params.add(new BasicNameValuePair("p_usr_id", checkout.getUserId()));
+				params.add(new BasicNameValuePair("p_usr_id", checkout.getAppUserId()));
 				params.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildFromPostCodeXml(postcode)));
 
 				ApiRequestTask request = new ApiRequestTask(checkout, params, "DisplayLockerList", new ApiCallback() {
@@ -1644,7 +1644,7 @@ public class UpdateDeliveryFragment extends Fragment implements View.OnClickList
 		List<NameValuePair> params = new ArrayList<NameValuePair>();	
 		params.add(new BasicNameValuePair("p_module", "CountryList"));
 		// This request sends the application's session id as p_usr_id, unlike the other requests
-		// here, which send checkout.getUserId().
+		// here, which send checkout.getAppUserId().
 		params.add(new BasicNameValuePair("p_usr_id", SwiftCloudApplication.getInstance().getSessionId()));
 		params.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildBaseXml2()));
 		

@@ -140,7 +140,7 @@ public class ActiveSupplierDetail extends Activity implements ApiCallback, Dialo
             List<NameValuePair> formparams = new ArrayList<NameValuePair>();
             formparams.add(new BasicNameValuePair("p_module", "DeleteSupplierLink"));
             formparams.add(new BasicNameValuePair("p_usr_id", userId));
-            formparams.add(new BasicNameValuePair("p_msg", MessageBuilder.buildCompanySupplierMessage(supplierDetails.getSupplierId(), supplierDetails.getCustomerId())));  
+            formparams.add(new BasicNameValuePair("p_msg", MessageBuilder.buildCompanySupplierMessage(supplierDetails.getCustomerId(), supplierDetails.getSupplierId())));  
             new ApiRequestTask(activity, formparams, "DeleteSupplierLink").execute();
         }
         else if(choice.equals(getResources().getString(R.string.suspend_this_supplier)) && supplierDetails != null)
@@ -150,7 +150,7 @@ public class ActiveSupplierDetail extends Activity implements ApiCallback, Dialo
             List<NameValuePair> formparams = new ArrayList<NameValuePair>();
             formparams.add(new BasicNameValuePair("p_module", "SuspendSupplier"));
             formparams.add(new BasicNameValuePair("p_usr_id", userId));
-            formparams.add(new BasicNameValuePair("p_msg", MessageBuilder.buildSupplierRequest(supplierDetails.getSupplierId(), supplierDetails.getCustomerId())));   
+            formparams.add(new BasicNameValuePair("p_msg", MessageBuilder.buildSupplierRequest(supplierDetails.getCustomerId(), supplierDetails.getSupplierId())));   
             new ApiRequestTask(activity, formparams, "SuspendSupplier").execute();
         }
         else

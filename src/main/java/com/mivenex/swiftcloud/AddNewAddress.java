@@ -486,7 +486,7 @@ public class AddNewAddress extends Activity implements ApiCallback, DialogListen
 				picker.show();
 				picker.setOnDismissListener(new DialogInterface.OnDismissListener() {
 					public void onDismiss(DialogInterface dialog) {
-						if (picker.selected){
+						if (picker.addressSelected){
 							// selectedIndex points into resultList. It is read only when the
 							// picker's selected flag is set.
 							AddressRecord address = (AddressRecord) resultList.get(picker.selectedIndex);

@@ -1300,7 +1300,7 @@ public class Basket extends Activity implements ApiCallback, DialogListener  {
                 .putExtra("countpreplus", item.getCountPrePlus())
                 .putExtra("overrideprice", item.getOverridePrice())
                 .putStringArrayListExtra("options", item.getOptions())
-                .putExtra("shouldCallListExtra", useExtraOptions));
+                .putExtra("callListExtra", useExtraOptions));
         overridePendingTransition(R.anim.right_in, R.anim.left_out);
     }
 

@@ -201,7 +201,7 @@ public class CardAddressActivity extends Activity implements View.OnClickListene
                     addressPickerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialogInterface) {
-                            if (addressPickerDialog.hasSelection) {
+                            if (addressPickerDialog.addressSelected) {
 
                                 final AddressRecord addressRecord = (AddressRecord) results.get(addressPickerDialog.selectedIndex);
 

@@ -132,7 +132,7 @@ public class Checkout extends FragmentActivity implements DialogListener {
         }
     }
 
-    public String getUserId() {
+    public String getAppUserId() {
         return userId;
     }
 
@@ -217,6 +217,10 @@ public class Checkout extends FragmentActivity implements DialogListener {
 
     public void setItemStatus(String status) {
         supplierList.get(pageIndex).setStatus(status);
+    }
+
+    public void setItemContactName(String name) {
+        supplierList.get(pageIndex).setContactName(name);
     }
 
     public void setItemNote(String note) {

@@ -392,7 +392,7 @@ public class CompanySetup extends Activity implements ApiCallback, DialogListene
 
 					@Override
 					public void onDismiss(DialogInterface dialogInterface) {
-						if (addressPicker.itemSelected) {
+						if (addressPicker.addressSelected) {
 							// selectedIndex indexes the same list the picker was built from, so
 							// the list must not be changed while the picker is open.
 							AddressRecord record = ((ArrayList<AddressRecord>) objectList).get(addressPicker.selectedIndex);

@@ -385,10 +385,10 @@ public class EditAddress extends Activity implements ApiCallback, DialogListener
                 picker.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     public void onDismiss(DialogInterface dialog) {
                         // Dismissing the picker without choosing an address leaves the fields
-                        // unchanged. selectedPosition is read only when addressSelected is set.
+                        // unchanged. selectedIndex is read only when addressSelected is set.
                         if (picker.addressSelected) {
                             AddressRecord addressRecord = (AddressRecord) responseList
-                                    .get(picker.selectedPosition);
+                                    .get(picker.selectedIndex);
 
                             if (addressRecord != null) {
                                 String address1 = addressRecord.getAddressLine1();

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import unnamed.ApiCallback;
 import unnamed.ExtraRowResponse;
-import unnamed.ExtraSpinnerAdapter;
+import unnamed.QuestionAdapter;
 
 /**
  * Handles the reply for one level of extra options by adding a spinner row, or finishes the option
@@ -84,7 +84,7 @@ public class ExtraSpinnerResponse implements ApiCallback {
                 // selection listener treats it as no choice.
                 list.add(0, initialValue);
 
-                spinner.setAdapter(new ExtraSpinnerAdapter(Order.getActivity(this.order), R.layout.custom_row_spinner, list));
+                spinner.setAdapter(new QuestionAdapter(Order.getActivity(this.order), R.layout.custom_row_spinner, list));
 
                 final ExtraSpinnerClickListener extraSpinnerClickListener = new ExtraSpinnerClickListener(this, spinner);
                 relativeLayout.setOnClickListener(extraSpinnerClickListener);

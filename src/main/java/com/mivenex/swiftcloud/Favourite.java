@@ -85,7 +85,7 @@ public class Favourite extends Activity implements ApiCallback, DialogListener {
 
 		@Override
 		public void onResultReceived(String supplier){
-			adapter.getOptionsHolder().setCurrentId(supplier);
+			adapter.getOptionsHolder().setSellerPrice(supplier);
 		}
 
 		@Override
@@ -103,7 +103,7 @@ public class Favourite extends Activity implements ApiCallback, DialogListener {
 		if(requestCode == 110) {
 			if(resultCode == RESULT_OK) {
 			    String supplier = data.getStringExtra("result");
-			    optionCallback.onBasketChanged(supplier);
+			    optionCallback.onResultReceived(supplier);
 			}
 		}else if(requestCode == 220) {
 			if(resultCode == RESULT_OK) {
@@ -112,7 +112,7 @@ public class Favourite extends Activity implements ApiCallback, DialogListener {
 				// The options list is cached on first use, so later results edit the same list
 				// instance that the holder was given.
 				if(options == null)
-					options = adapter.getOptionsHolder().getOptions();
+					options = adapter.getOptionsHolder().getChildSkuList();
 				
 				ArrayList<FilterOption> filters = new ArrayList<FilterOption>();
 				
@@ -145,7 +145,7 @@ public class Favourite extends Activity implements ApiCallback, DialogListener {
 						options.get(i).setSelected(false);
 					}
 					
-					adapter.getOptionsHolder().setOptions(options);
+					adapter.getOptionsHolder().applyChildSkus(options);
 				}
 				
 			}

@@ -324,7 +324,7 @@ public class History extends Activity implements ApiCallback, DialogListener, Ab
             headerText.setVisibility(dataList.size() > 0 ? View.VISIBLE : View.GONE);
             if (orderAllMessage != null) {
                 // If the messages request failed, the adapter is built without them.
-                historyAdapter.setOrderAllMessage(orderAllMessage);
+                historyAdapter.setCallback(orderAllMessage);
             }
         } else if (moduleName.equals("EmailOrderHistory")) {
             if (response != null) {
@@ -411,7 +411,7 @@ public class History extends Activity implements ApiCallback, DialogListener, Ab
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
         if (historyAdapter != null) {
-            ArrayList<OrderHistoryItem> data = historyAdapter.getItems();
+            ArrayList<? extends OrderHistoryItem> data = historyAdapter.getItems();
             // The sticky header shows the top visible row's title; the bound check skips positions
             // past the data, such as footers.
             if (data != null && firstVisibleItem < data.size()) {

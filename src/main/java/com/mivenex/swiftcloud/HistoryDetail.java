@@ -109,7 +109,7 @@ public class HistoryDetail extends Activity implements ApiCallback, DialogListen
 			if(resultCode == RESULT_OK)
 			{
 				String result = data.getStringExtra("result");
-				adapterListener.onOptionSelected(result);
+				adapterListener.onResultReceived(result);
 			}
 		}
 
@@ -237,7 +237,7 @@ public class HistoryDetail extends Activity implements ApiCallback, DialogListen
 		public void onResultReceived(String action)
 		{
 			//list options menu handler
-			adapter.getCurrentDialog().handleMenuAction(action);
+			adapter.getCurrentDialog().setSellerPrice(action);
 		}
 	};
 

@@ -46,7 +46,7 @@ import unnamed.ApiRequestTask;
 import unnamed.DialogListener;
 import unnamed.FontManager;
 import unnamed.InvoiceSummary;
-import unnamed.InvoiceSummaryAdapter;
+import unnamed.OrderHistoryAdapter;
 import unnamed.LoadingDialog;
 import unnamed.MessageDialog;
 import unnamed.OrderMessage;
@@ -91,7 +91,7 @@ public class InvoiceHistory extends Activity implements ApiCallback,
 
     public IntentFilter intentFilter = new IntentFilter();
 
-    public InvoiceSummaryAdapter adapter;
+    public OrderHistoryAdapter adapter;
 
     public LoadingDialog progressHelper;
 
@@ -332,8 +332,8 @@ public class InvoiceHistory extends Activity implements ApiCallback,
         // dismisses it.
         if (module.equals("InvoiceHistorySummary") && list != null) {
             dismissProgress();
-            adapter = new InvoiceSummaryAdapter(activity,
-                    (ArrayList<InvoiceSummary>) list);
+            adapter = new OrderHistoryAdapter(activity,
+                    (ArrayList) list);
             orderList.setAdapter(adapter);
             orderList.setEmptyView(noDataText);
             // The header hides on an empty result; onScroll shows it again and sets it from the
@@ -344,7 +344,7 @@ public class InvoiceHistory extends Activity implements ApiCallback,
             // The message from "OrderAllMsg" is attached to every new adapter, since each search
             // replaces the adapter.
             if (pendingMessage != null) {
-                adapter.setOrderMessage(pendingMessage);
+                adapter.setCallback(pendingMessage);
             }
 
         } else if (module.equals("EmailInvHistory") && result != null) {
@@ -382,7 +382,7 @@ public class InvoiceHistory extends Activity implements ApiCallback,
     public void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
         if (adapter != null) {
-            ArrayList<InvoiceSummary> list2 = adapter.getItems();
+            ArrayList<InvoiceSummary> list2 = (ArrayList) adapter.getItems();
             // The bound check guards against an index past the adapter's items, for example while
             // the list is being replaced.
             if (list2 != null && firstVisibleItem < list2.size()) {

@@ -316,7 +316,7 @@ public class InvoiceHistoryDetail extends Activity implements ApiCallback, Dialo
         public void onResultReceived(String result) {
             // This assumes the adapter and its current dialog exist; a result arriving with no
             // open dialog would throw.
-            adapter.getCurrentDialog().applyBasketResult(result);
+            adapter.getCurrentDialog().setSellerPrice(result);
 
         }
     };
@@ -330,7 +330,7 @@ public class InvoiceHistoryDetail extends Activity implements ApiCallback, Dialo
             case 110:
                 if (resultCode == Activity.RESULT_OK) {
                     String basketResult = data.getStringExtra("result");
-                    detailListener.onBasketResult(basketResult);
+                    detailListener.onResultReceived(basketResult);
                 }
                 break;
         }

@@ -1964,7 +1964,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
 
                         }
                         if (SwiftCloudApplication.getInstance().getAnalyticsHelper() != null) {
-                            SwiftCloudApplication.getInstance().getAnalyticsHelper().updateMessages(notifyResp.getMessages());
+                            SwiftCloudApplication.getInstance().getAnalyticsHelper().onNotificationsUpdated(notifyResp.getMessages());
                         }
 
                     } else {

@@ -39,8 +39,8 @@ import unnamed.DialogListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.LoadingDialog;
 import unnamed.MessageBuilder;
-import unnamed.ServiceCallback;
-import unnamed.ServiceTask;
+import unnamed.ApiCallback;
+import unnamed.ApiRequestTask;
 import unnamed.FontManager;
 import unnamed.XmlMessageBuilder;
 
@@ -49,7 +49,7 @@ import unnamed.XmlMessageBuilder;
  * basket repository, lets the user switch company through the spinner, and closes itself when the
  * "com.swiftcloud.menu" broadcast arrives.
  */
-@SuppressLint("Registered") public class MaintainDeliveryAddress1 extends Activity implements ServiceCallback, DialogListener, AdapterView.OnItemSelectedListener {
+@SuppressLint("Registered") public class MaintainDeliveryAddress1 extends Activity implements ApiCallback, DialogListener, AdapterView.OnItemSelectedListener {
     public  Activity activity;
     public  LoadingDialog loader;
 
@@ -286,7 +286,7 @@ import unnamed.XmlMessageBuilder;
     }
 
 
-    @Override public void onFailure(String callingModule, Exception error) {
+    @Override public void onError(String callingModule, Exception error) {
         hideProgress();
     }
 
@@ -294,7 +294,7 @@ import unnamed.XmlMessageBuilder;
 
     }
 
-    @Override public void onResult(String callingModule, Object resultHolder, ArrayList<?> resultList) {
+    @Override public void onSuccess(String callingModule, Object resultHolder, ArrayList<?> resultList) {
         // Each company-list result replaces the spinner adapter. The loading dialog stays up,
         // because it is dismissed only when the address list arrives or a call fails.
         if (callingModule.equals("ListUserCompaniesAdmin") && resultList != null) {
@@ -333,7 +333,7 @@ import unnamed.XmlMessageBuilder;
         params.add(new BasicNameValuePair("p_usr_id", userId));
         params.add(new BasicNameValuePair("p_msg", XmlMessageBuilder
                 .buildVersionXml()));
-        ServiceTask httpTask = new ServiceTask(activity, params,
+        ApiRequestTask httpTask = new ApiRequestTask(activity, params,
                 "ListUserCompaniesAdmin");
         httpTask.execute();
     }
@@ -352,7 +352,7 @@ import unnamed.XmlMessageBuilder;
         params.add(new BasicNameValuePair("p_usr_id", userId));
         params.add(new BasicNameValuePair("p_msg", MessageBuilder
                 .buildCompanyCodeMessage(companyId)));
-        ServiceTask httpTask = new ServiceTask(activity, params,
+        ApiRequestTask httpTask = new ApiRequestTask(activity, params,
                 "ListCompanyAddress");
         httpTask.execute();
     }
@@ -411,7 +411,7 @@ import unnamed.XmlMessageBuilder;
         // The first callback only clears the flag. Later ones load addresses only while the
         // position is inside the adapter's list and the item is non-null.
         if (!ignoreNextSelection && companyAdapter != null) {
-            ArrayList<CompanyItem> companyArray = companyAdapter.getCompanies();
+            ArrayList<CompanyItem> companyArray = companyAdapter.getItems();
             if (companyArray != null && companyArray.size() > position) {
                 CompanyItem item = companyArray.get(position);
                 if (item != null) {

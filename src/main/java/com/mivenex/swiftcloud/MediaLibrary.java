@@ -35,8 +35,8 @@ import unnamed.DialogListener;
 import unnamed.BackgroundLoader;
 import unnamed.LoadingDialog;
 import unnamed.MessageBuilder;
-import unnamed.ServiceCallback;
-import unnamed.ServiceTask;
+import unnamed.ApiCallback;
+import unnamed.ApiRequestTask;
 import unnamed.FontManager;
 
 /**
@@ -44,7 +44,7 @@ import unnamed.FontManager;
  * each group's sort order. Like the other screens, it closes on the "com.swiftcloud.menu"
  * broadcast.
  */
-public class MediaLibrary extends Activity implements ServiceCallback, DialogListener{
+public class MediaLibrary extends Activity implements ApiCallback, DialogListener{
 
     public Activity activity;
     public DocumentAdapter documentAdapter;
@@ -200,7 +200,7 @@ public class MediaLibrary extends Activity implements ServiceCallback, DialogLis
     }
 
     @Override
-    public void onFailure(String callingModule, Exception error) {
+    public void onError(String callingModule, Exception error) {
         hideProgress();
 
     }
@@ -208,7 +208,7 @@ public class MediaLibrary extends Activity implements ServiceCallback, DialogLis
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onResult(String callingModule, Object resultHolder, ArrayList<?> resultList) {
+    public void onSuccess(String callingModule, Object resultHolder, ArrayList<?> resultList) {
         hideProgress();
         // The documents arrive in resultHolder, not in resultList.
         if (callingModule.equals("DisplayDocLibrary")){
@@ -339,9 +339,9 @@ public class MediaLibrary extends Activity implements ServiceCallback, DialogLis
             params.add(new BasicNameValuePair("p_usr_id", userId));
             params.add(new BasicNameValuePair("p_msg", MessageBuilder
                     .buildPlainMessageXml()));
-            // The result comes back through onResult with the "DisplayDocLibrary" module name, and
-            // the loading dialog is hidden there or in onFailure.
-            ServiceTask httpTask = new ServiceTask(activity, params, "DisplayDocLibrary");
+            // The result comes back through onSuccess with the "DisplayDocLibrary" module name, and
+            // the loading dialog is hidden there or in onError.
+            ApiRequestTask httpTask = new ApiRequestTask(activity, params, "DisplayDocLibrary");
             httpTask.execute();
         }catch (Throwable e){
             e.printStackTrace();

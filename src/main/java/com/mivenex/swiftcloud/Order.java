@@ -713,8 +713,8 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
                         setButtonsEnabled(true);
                     } else {
                         // MIXED and LIST features use different checks: a cached basket item is
-                        // judged by isValid. A new item uses isComplete, unless the adapter asked
-                        // to skip recalculation through onSkipRecalcChanged, in which case isValid
+                        // judged by isValid. A new item uses isFirstRowValid, unless the adapter asked
+                        // to skip recalculation through onSelectionChanged, in which case isValid
                         // is used.
                         if (overrideType.equalsIgnoreCase("MIXED")) {
                             if (hasCachedBasket) {
@@ -725,14 +725,14 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
                                 }
                             } else {
                                 if (!skipRecalc) {
-                                    if (mixedOptionsAdapter != null && mixedOptionsAdapter.isComplete()) {
+                                    if (mixedOptionsAdapter != null && mixedOptionsAdapter.isFirstRowValid()) {
                                         setButtonsEnabled(true);
 
                                         // Once a new MIXED item is complete, each feature value is
                                         // reset to its default and LIST placeholders are blanked.
                                         // The next price request then carries defaults, not the
                                         // placeholder text.
-                                        ArrayList<BasketItem3> _items = mixedOptionsAdapter.getItems();
+                                        ArrayList<BasketItem3> _items = mixedOptionsAdapter.getItemList();
                                         for (BasketItem3 _item : _items) {
                                             if (_item.getFeatureValue() == null) {
                                                 FeatureValue _value = new FeatureValue();
@@ -770,10 +770,10 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
                                 }
                             } else {
                                 if (!skipRecalc) {
-                                    if (listOptionsAdapter != null && listOptionsAdapter.isComplete()) {
+                                    if (listOptionsAdapter != null && listOptionsAdapter.isFirstRowValid()) {
                                         setButtonsEnabled(true);
 
-                                        ArrayList<BasketItem3> _items = listOptionsAdapter.getItems();
+                                        ArrayList<BasketItem3> _items = listOptionsAdapter.getItemList();
                                         for (BasketItem3 _item : _items) {
                                             if (_item.getFeatureValue() == null) {
                                                 FeatureValue _value = new FeatureValue();
@@ -2140,6 +2140,35 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
             loadingDialog.dismiss();
     }
 
+    // Accessors the extra-list callbacks (ExtraSpinnerResponse, ExtraSpinnerSelectionListener) use.
+    public static ArrayList<String> getOptions(Order order) {
+        return order.options;
+    }
+
+    public static void setOptions(Order order, ArrayList<String> options) {
+        order.options = options;
+    }
+
+    public static void setExtraList(Order order, ArrayList<String> extraList) {
+        order.extraList = extraList;
+    }
+
+    public static void setOptionsChanged(Order order, boolean changed) {
+        order.extraListShown = changed;
+    }
+
+    public static void dismissProgress(Order order) {
+        order.hideProgress();
+    }
+
+    public static Activity getActivity(Order order) {
+        return order.activity;
+    }
+
+    public static LinearLayout getExtraListParent(Order order) {
+        return order.extraListParent;
+    }
+
     /**
      * Fetches product options.
      *
@@ -2422,12 +2451,12 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
 
     public FeatureCallback selectionListener = new FeatureCallback() {
         @Override
-        public void onItemsChanged(ArrayList<String> items) {
+        public void onSelectionComplete(ArrayList<String> items) {
 
         }
 
         @Override
-        public void onSkipRecalcChanged(boolean skipRecalc) {
+        public void onSelectionChanged(boolean skipRecalc) {
             Order.this.skipRecalc = skipRecalc;
         }
     };

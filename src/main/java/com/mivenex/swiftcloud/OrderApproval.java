@@ -824,18 +824,18 @@ public class OrderApproval extends FragmentActivity implements DatePickerDialogF
 					datePicker = DatePickerDialogFragment.newInstance(OrderApproval.this,
 							year, month, day);
 				else
-					datePicker.update(OrderApproval.this, year, month, day);
+					datePicker.init(OrderApproval.this, year, month, day);
 
 				// The picker may be closed without choosing a day.
 				datePicker.setSelectionRequired(false);
 
 				Calendar calendarDate = Calendar.getInstance();
-				calendarDate.setTime(lastDateObj);
+				calendarDate.setTime(firstDateObj);
 
 				datePicker.setMinDate(calendarDate);
 
 				Calendar calendarMaxDate = Calendar.getInstance();
-				calendarMaxDate.setTime(firstDateObj);
+				calendarMaxDate.setTime(lastDateObj);
 				datePicker.setMaxDate(calendarMaxDate);
 
 				datePicker.setTitle(datePickerTitle);
@@ -852,7 +852,7 @@ public class OrderApproval extends FragmentActivity implements DatePickerDialogF
 					disabledCalendarDates[i] = tmpcalendar;
 				}
 
-				datePicker.setDisabledDates(disabledCalendarDates);
+				datePicker.setDisabledDays(disabledCalendarDates);
 				datePicker.show(this.getFragmentManager(), "Datepickerdialog");
 			}
 		} catch (Throwable e) {

@@ -27,7 +27,7 @@ import unnamed.FilterOption;
 import unnamed.FontManager;
 import unnamed.LoadingDialog;
 import unnamed.OptionValuesResponse;
-import unnamed.ProductOptionsAdapter;
+import unnamed.OptionListAdapter;
 import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
@@ -49,7 +49,7 @@ public class ProductOptionsList extends Activity implements ApiCallback {
     public ListView optionsList;
     public ArrayList<FilterOption> options, selectedOptions;
     public FilterOption selectedTitle;
-    public ProductOptionsAdapter optionsAdapter;
+    public OptionListAdapter optionsAdapter;
 
     //dialog
     public LoadingDialog progressDialog;
@@ -156,7 +156,7 @@ public class ProductOptionsList extends Activity implements ApiCallback {
                         // A "no selection" entry is put first, shifting every server value down
                         // one position.
                         responseList.add(0, getString(R.string.no_selection));
-                        optionsAdapter = new ProductOptionsAdapter(activity, response.getValues(), selectedTitle);
+                        optionsAdapter = new OptionListAdapter(activity, response.getValues(), selectedTitle);
                         optionsList.setAdapter(optionsAdapter);
                         int position = -1;
                         // The last match wins; with no current value or no match, position 0, the

@@ -31,7 +31,7 @@ import unnamed.DialogListener;
 import unnamed.FontManager;
 import unnamed.LoadingDialog;
 import unnamed.QuoteDetail;
-import unnamed.QuoteItemAdapter;
+import unnamed.QuoteItemsAdapter;
 import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
@@ -184,7 +184,7 @@ public class QuoteDetails extends BaseActivity implements ApiCallback, DialogLis
 			// With no items the list keeps whatever adapter it already had, so an empty result
 			// does not clear earlier rows.
 			if(detail.getItems().size() > 0){
-				quoteItemAdapter = new QuoteItemAdapter(detail.getItems(), activity);
+				quoteItemAdapter = new QuoteItemsAdapter(detail.getItems(), activity);
 				quoteItemsList.setAdapter(quoteItemAdapter);
 			}
 		}
@@ -210,7 +210,7 @@ public class QuoteDetails extends BaseActivity implements ApiCallback, DialogLis
         new ApiRequestTask(activity, nameValuePairs, "DisplayQuoteDetail").execute();
 	}
 	
-	public QuoteItemAdapter quoteItemAdapter;
+	public QuoteItemsAdapter quoteItemAdapter;
 	
 	public String quoteRef;
 	/**

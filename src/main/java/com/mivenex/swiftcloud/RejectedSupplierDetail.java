@@ -216,8 +216,8 @@ public class RejectedSupplierDetail extends Activity implements ApiCallback,
                 // XML message.
                 NameValuePair pairMessage = new BasicNameValuePair("p_msg",
                         XmlMessageBuilder.buildCompanySupplierMessage(
-                                supplier.getSupplierId(),
-                                supplier.getCompanyId()));
+                                supplier.getCompanyId(),
+                                supplier.getSupplierId()));
 
                 params.add(pairModule);
                 params.add(pairUserId);
@@ -453,8 +453,8 @@ public class RejectedSupplierDetail extends Activity implements ApiCallback,
             // Status "R" is sent with the supplier and company ids; the server's reply is shown
             // through onSuccess.
             NameValuePair pairMessage = new BasicNameValuePair("p_msg",
-                    XmlMessageBuilder.buildStatusXml(supplier.getSupplierId(),
-                            supplier.getCompanyId(), "R"));
+                    XmlMessageBuilder.buildStatusXml(supplier.getCompanyId(),
+                            supplier.getSupplierId(), "R"));
 
             params.add(pairModule);
             params.add(pairUserId);
@@ -480,7 +480,7 @@ public class RejectedSupplierDetail extends Activity implements ApiCallback,
                     userId);
             NameValuePair pairMessage = new BasicNameValuePair("p_msg",
                     XmlMessageBuilder.buildStatusRequest(
-                            supplier.getSupplierId(), supplier.getCompanyId(),
+                            supplier.getCompanyId(), supplier.getSupplierId(),
                             "R"));
 
             params.add(pairModule);

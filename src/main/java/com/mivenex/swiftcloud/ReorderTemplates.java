@@ -320,7 +320,7 @@ public class ReorderTemplates extends Activity implements ApiCallback, DialogLis
 			ArrayList<SellingUnitItem> temp = null;
 			if(listAdapter != null)
 			{			
-				temp = listAdapter.getItems();
+				temp = listAdapter.getVisibleItems();
 				// sellingUnitPosition is the row that asked for selling units. If the list was
 				// rebuilt meanwhile and is now shorter, the reply is dropped.
 				if(temp != null && temp.size() > sellingUnitPosition)
@@ -463,7 +463,7 @@ public class ReorderTemplates extends Activity implements ApiCallback, DialogLis
 	        case R.id.btnDelete:
 	        	if(listAdapter != null)
 				{
-					selectedItems = listAdapter.getSelectedItemCodes();
+					selectedItems = listAdapter.getCheckedNames();
 					if(selectedItems != null && selectedItems.size() > 0)
 					{	
 						// One delete request is sent per selected code. Each reply triggers its
@@ -490,7 +490,7 @@ public class ReorderTemplates extends Activity implements ApiCallback, DialogLis
 	        		// addToBasket enables it again as soon as the request is sent, and the dialog
 	        		// branch enables it at once.
 	        		addToBasketButton.setEnabled(false);
-	        		selectedItems = listAdapter.getSelectedItemCodes();
+	        		selectedItems = listAdapter.getCheckedNames();
 					if(selectedItems != null && selectedItems.size() > 0)
 					{		
 						addToBasket(selectedItems);						
@@ -672,7 +672,7 @@ public class ReorderTemplates extends Activity implements ApiCallback, DialogLis
 	{
 		if(tag.equals("DELETE"))
 		{
-			// "DELETE" removes the item at templateId through the same server module used for
+			// "DELETE" removes the item at templateName through the same server module used for
 			// single items. The reply reloads the list in the same way.
 			deleteTemplate();
 		}
@@ -680,7 +680,7 @@ public class ReorderTemplates extends Activity implements ApiCallback, DialogLis
 		{
 			if(listAdapter != null)
 			{
-				addToBasket(listAdapter.getAllItemCodes());
+				addToBasket(listAdapter.getNames());
 			}
 			
 		}
@@ -688,7 +688,7 @@ public class ReorderTemplates extends Activity implements ApiCallback, DialogLis
 		{
 			// listAdapter is not null-checked here; this dialog is only opened from the delete
 			// button after listAdapter was found non-null.
-			ArrayList<String> temp = listAdapter.getAllItemCodes();
+			ArrayList<String> temp = listAdapter.getNames();
 			if(temp != null && temp.size() >0)
 			{
 				showProgress();
@@ -720,7 +720,7 @@ public class ReorderTemplates extends Activity implements ApiCallback, DialogLis
 		List<NameValuePair> sl = new ArrayList<NameValuePair>();	        
 	    sl.add(new BasicNameValuePair("p_module", "DeleteFromTemplate"));
 	    sl.add(new BasicNameValuePair("p_usr_id", userId));
-	    sl.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildTemplateMessage(templateId)));
+	    sl.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildTemplateMessage(templateName)));
 		new ApiRequestTask(activity, sl, "DeleteFromTemplate").execute(); 
 	}	
 		

@@ -29,7 +29,7 @@ public class SearchResultDismissListener implements DialogInterface.OnDismissLis
     public void onDismiss(DialogInterface dialog) {
         // Fields are filled only when the picker reports a selection. selectedIndex must then be a
         // valid index into records.
-        if (picker.selected) {
+        if (picker.addressSelected) {
             AddressRecord addressRecord = (AddressRecord) records.get(picker.selectedIndex);
             if (addressRecord != null) {
                 String strAddressLine1 = addressRecord.getAddressLine1();

@@ -334,8 +334,9 @@ public class Setup extends Activity
                 intent = new Intent(this, MaintainDeliveryAddress.class);
                 startActivity(intent);
                 break;
-            // The delete account row only plays the transition and opens nothing.
             case R.id.relDeleteAccount:
+                intent = new Intent(this, DeleteAccount.class);
+                startActivity(intent);
                 break;
             case R.id.txtTermsConditions:
                 application.setLoggedIn(false);

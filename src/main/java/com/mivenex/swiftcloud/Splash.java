@@ -38,8 +38,8 @@ import unnamed.UserDetails;
 import unnamed.AppUtils;
 import unnamed.WelcomeTextData;
 import unnamed.XmlMessageBuilder;
-import unnamed.f53;
-import unnamed.g53;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class Splash extends Activity implements ApiCallback, DialogListener {
@@ -483,11 +483,11 @@ public class Splash extends Activity implements ApiCallback, DialogListener {
         public Exception doInBackground(Void... voids) {
             try {
                 packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-                f53 response = g53.a("https://play.google.com/store/apps/details?id=" + packageInfo.packageName + "&hl=en");
-                response.a(30000);
-                response.c("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
-                response.b("http://www.google.com");
-                latestVersion = response.get().a0("div[itemprop=softwareVersion]").d().V();
+                Connection response = Jsoup.connect("https://play.google.com/store/apps/details?id=" + packageInfo.packageName + "&hl=en");
+                response.timeout(30000);
+                response.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
+                response.referrer("http://www.google.com");
+                latestVersion = response.get().select("div[itemprop=softwareVersion]").first().ownText();
                 installedVersion = String.valueOf(packageInfo.versionName);
             } catch (Exception error) {
                 return error;

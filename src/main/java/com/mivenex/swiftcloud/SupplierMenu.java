@@ -31,7 +31,7 @@ import unnamed.ApiRequestTask;
 import unnamed.BackgroundLoader;
 import unnamed.CompanyInfo;
 import unnamed.CompanyItem;
-import unnamed.CompanySpinnerAdapter;
+import unnamed.CompanyAdapter;
 import unnamed.DialogListener;
 import unnamed.FontManager;
 import unnamed.LoadingDialog;
@@ -54,7 +54,7 @@ public class SupplierMenu extends Activity implements ApiCallback,OnItemSelected
 	 public CompanyInfo companyInfo;
 	 public String userId;
 	 public String campaignId;
-	 public CompanySpinnerAdapter companyAdapter;
+	 public CompanyAdapter companyAdapter;
 	 public LoadingDialog progressDialog;
 	 public GradientDrawable background;
 	 public ImageView line1,line2,line3,line4,line5,line6,line7,line8,searchSuppliersIcon,inviteKeySuppliersIcon,suppliersYouMayKnowIcon,activeSuppliersIcon,pendingSuppliersIcon,suspendedSuppliersIcon,suppliersOnStopIcon,rejectedRequestIcon;
@@ -248,7 +248,7 @@ public class SupplierMenu extends Activity implements ApiCallback,OnItemSelected
 		  userId=app.getAppUserId();
 		  companyInfo=app.getCompanyInfo();
 		  
-		  companyAdapter=new CompanySpinnerAdapter(activity, R.layout.custom_row_spinner, new ArrayList<CompanyItem>());
+		  companyAdapter=new CompanyAdapter(activity, R.layout.custom_row_spinner, new ArrayList<CompanyItem>());
 		  companySpinner.setAdapter(companyAdapter);
 		  resizeHeaderButton(homeButton);
 		  resizeHeaderButton(basketButton);
@@ -341,7 +341,7 @@ public class SupplierMenu extends Activity implements ApiCallback,OnItemSelected
 	{
 	    if (paramString.equals("ListUserCompanies")) {
 	          if (paramArrayList != null) {
-	            SupplierMenu.this.companyAdapter = new CompanySpinnerAdapter(SupplierMenu.this.activity, 
+	            SupplierMenu.this.companyAdapter = new CompanyAdapter(SupplierMenu.this.activity, 
 	              R.layout.custom_row_spinner, (ArrayList) paramArrayList);
 	            SupplierMenu.this.companySpinner.setAdapter(SupplierMenu.this.companyAdapter);
 	            // When a company was picked earlier, restore it in the new list. When none was,

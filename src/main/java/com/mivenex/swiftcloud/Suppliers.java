@@ -30,7 +30,7 @@ import unnamed.SupplierGroupList;
 import unnamed.ApiCallback;
 import unnamed.AppUtils;
 import unnamed.SupplierItem;
-import unnamed.SupplierListAdapter;
+import unnamed.CompanyListAdapter2;
 
 /**
  * Screen listing suppliers from a SupplierGroupList passed in the intent, with a search bar that
@@ -60,7 +60,7 @@ public class Suppliers extends Activity implements
 
 	public SupplierGroupList supplierListHolder;
 	public ArrayList<SupplierItem> supplierItems;
-	public SupplierListAdapter adapter;
+	public CompanyListAdapter2 adapter;
 	public EditText searchField;
 	public ImageButton searchClearButton;
 
@@ -161,7 +161,7 @@ public class Suppliers extends Activity implements
 			supplierListHolder = (SupplierGroupList) getIntent().getExtras()
 					.getSerializable("SUPPLIERITEMLIST");
 			supplierItems = supplierListHolder.getItems();
-			adapter = new SupplierListAdapter(activity, supplierItems,
+			adapter = new CompanyListAdapter2(activity, supplierItems,
 					fromMainMenu);
 			suppliersList.setAdapter(adapter);
 		}

@@ -56,7 +56,7 @@ public class YouMayKnowSupplierList extends Activity implements ApiCallback, Dia
 	 * This flag is static, so it is shared by all instances of this screen. It is set while a
 	 * request is out and cleared on the reply.
 	 */
-	private static boolean loading = false;
+	public static boolean loading = false;
 	//Intent Filter to get broadcast intent from Menu screen.
 	private IntentFilter intentFilter = new IntentFilter();
 	

@@ -28,7 +28,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 import unnamed.CompanyAdminAdapter;
-import unnamed.CompanySpinnerAdapter;
+import unnamed.CompanyAdapter;
 import unnamed.ServerResponse;
 import unnamed.MessageDialog;
 import unnamed.DialogListener;
@@ -56,7 +56,7 @@ public class YourCompanySetup extends Activity implements ApiCallback, AdapterVi
 	private LoadingDialog progressDialog;
 	private ListView adminCompanyList;
 	private String userId;
-	private CompanySpinnerAdapter companyAdapter;
+	private CompanyAdapter companyAdapter;
 	private CompanyAdminAdapter adminAdapter;
 	private SwiftCloudApplication app;
 	private IntentFilter intentFilter = new IntentFilter();
@@ -218,7 +218,7 @@ public class YourCompanySetup extends Activity implements ApiCallback, AdapterVi
         // request sent straight after it shows the same dialog, and that reply closes it.
         if (action.equals("ListUserCompanies") && list != null) {
 			//Fill the spinner with the user's companies
-            companyAdapter = new CompanySpinnerAdapter(activity, R.layout.custom_row_spinner, (ArrayList<CompanyItem>) list);
+            companyAdapter = new CompanyAdapter(activity, R.layout.custom_row_spinner, (ArrayList<CompanyItem>) list);
             companySpinner.setAdapter(companyAdapter);
             // Select the server's default company before the listener is attached, so this does
             // not count as a user change.
@@ -245,7 +245,7 @@ public class YourCompanySetup extends Activity implements ApiCallback, AdapterVi
         // Guards against a selection event arriving before the companies have loaded, and against
         // a position past the end of the list.
         if (companyAdapter != null) {
-            ArrayList<CompanyItem> companies = companyAdapter.getCompanies();
+            ArrayList<CompanyItem> companies = companyAdapter.getItems();
             if (position < companies.size()) {
                 setDefaultCompany(companies.get(position).getCompanyId());
             }
@@ -269,7 +269,7 @@ public class YourCompanySetup extends Activity implements ApiCallback, AdapterVi
      */
     private int getDefaultCompanyIndex() {
         if (companyAdapter != null) {
-            ArrayList<CompanyItem> companies = companyAdapter.getCompanies();
+            ArrayList<CompanyItem> companies = companyAdapter.getItems();
             for (int i = 0; i < companies.size(); i++) {
                 // The first company whose flag is "Y" (in any case) is the default. If none is
                 // flagged, or the list is empty, index 0 is used. A null flag here would throw.

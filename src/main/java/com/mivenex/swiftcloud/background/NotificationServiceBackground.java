@@ -16,6 +16,8 @@ import com.mivenex.swiftcloud.NotifyUserList;
 import com.mivenex.swiftcloud.SwiftCloudApplication;
 import com.mivenex.swiftcloud.receiver.NotificationService;
 
+import androidx.core.app.NotificationCompat;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +29,6 @@ import unnamed.ApiCallback;
 import unnamed.ApiRequestTask;
 import unnamed.MessageBuilder;
 import unnamed.MessageListResponse;
-import unnamed.NotificationBuilder;
 import unnamed.NotificationItem;
 import unnamed.XmlMessageBuilder;
 
@@ -116,7 +117,7 @@ public class NotificationServiceBackground extends Service implements ApiCallbac
 		try {
 			NotificationManager notManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-			NotificationBuilder.Builder builder = new NotificationBuilder.Builder(this);
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 			RemoteViews expandedView = new RemoteViews(getPackageName(), R.layout.notification_list_item);
 			expandedView.setTextViewText(R.id.tvMessageTitle, "" + getString(R.string.app_name));
 
@@ -194,7 +195,7 @@ public class NotificationServiceBackground extends Service implements ApiCallbac
 							// The listener is optional; notifications are shown even when no
 							// screen is listening.
 							if (SwiftCloudApplication.getInstance().getMessageListener() != null) {
-								SwiftCloudApplication.getInstance().getMessageListener().onMessagesReceived(response.getMessages());
+								SwiftCloudApplication.getInstance().getMessageListener().onNotificationsUpdated(response.getMessages());
 							}
 						}
 					}

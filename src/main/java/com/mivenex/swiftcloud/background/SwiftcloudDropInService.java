@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.mivenex.swiftcloud.SwiftCloudApplication;
 import com.adyen.checkout.dropin.service.DropInService;
+import com.adyen.checkout.dropin.service.DropInServiceResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +14,6 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 import unnamed.AppUtils;
-import unnamed.DropInServiceResult;
 import unnamed.MessageBuilder;
 import unnamed.PaymentDataMapper;
 
@@ -25,15 +25,19 @@ public final class SwiftcloudDropInService extends DropInService {
     public PaymentDataMapper paymentDataMapper = PaymentDataMapper.Companion.getInstance();
 
     @Override
-    public DropInServiceResult h(JSONObject actionComponentData) {
+    public DropInServiceResult makeDetailsCall(JSONObject actionComponentData) {
         // Action data goes through the shared mapper, but its reply is parsed by the same rules as
         // a payment reply.
-        return this.parseResponse(this.paymentDataMapper.submitActionData(actionComponentData));
+        try {
+            return this.parseResponse(this.paymentDataMapper.submitAdditionalDetails(actionComponentData));
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
     }
 
 
     @Override
-    public DropInServiceResult i(JSONObject paymentComponentData) {
+    public DropInServiceResult makePaymentsCall(JSONObject paymentComponentData) {
         try {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("p_module", "MakeAdyenPayment"));
@@ -48,7 +52,7 @@ public final class SwiftcloudDropInService extends DropInService {
             return this.parseResponse(new JSONObject(response));
         } catch (Throwable thrown) {
             // Rethrows unchanged, so network and JSON failures reach the caller instead of
-            // becoming an ErrorResult.
+            // becoming an Error result.
             throw sneakyThrow(thrown);
         }
     }
@@ -79,16 +83,16 @@ public final class SwiftcloudDropInService extends DropInService {
                     application.setAmount(tempAmount);
                 }
 
-                // A missing resultCode throws JSONException and ends up as an ErrorResult.
+                // A missing resultCode throws JSONException and ends up as an Error result.
                 String resultCode = response.getString("resultCode");
-                return new DropInServiceResult.ResultCode(resultCode);
+                return new DropInServiceResult.Finished(resultCode);
             } else {
                 String action = response.getString("action");
-                return new DropInServiceResult.ActionResult(action);
+                return new DropInServiceResult.Action(action);
             }
         } catch (Exception e) {
             String message = e.toString();
-            return new DropInServiceResult.ErrorResult(message, null, false, 6, null);
+            return new DropInServiceResult.Error(message, null, false);
         }
     }
 

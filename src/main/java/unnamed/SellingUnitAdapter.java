@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.mivenex.smallbeer.R;
+
+import java.util.ArrayList;
+
+/**
+ * Selling unit dropdown (ListSellingUnits): each row shows the unit's name.
+ */
+public class SellingUnitAdapter extends ArrayAdapter<SellingUnit> {
+    public ArrayList<SellingUnit> items;
+    public LayoutInflater inflater;
+    public int rowLayout;
+
+    public SellingUnitAdapter(Context context, int textViewResourceId, ArrayList<SellingUnit> objects) {
+        super(context, textViewResourceId, objects);
+        this.items = objects;
+        this.rowLayout = textViewResourceId;
+        this.inflater = LayoutInflater.from(context);
+    }
+
+    @Override public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
+        return getCustomView(position, cnvtView, prnt);
+    }
+
+    @Override public View getView(int pos, View cnvtView, ViewGroup prnt) {
+        return getCustomView(pos, cnvtView, prnt);
+    }
+
+    public View getCustomView(int position, View convertView, ViewGroup parent) {
+        View row = inflater.inflate(rowLayout, parent, false);
+        TextView label = (TextView) row.findViewById(R.id.txt);
+        label.setText(items.get(position).getName());
+        label.setTypeface(FontManager.getInstance().getTypeface());
+        return row;
+    }
+}
