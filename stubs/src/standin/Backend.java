@@ -43,6 +43,7 @@ public class Backend {
         server.createContext("/apex/service/dbservices", backend::handle);
         server.createContext("/apex/service/imagetest/", backend::handleUpload);
         server.createContext("/pages/", backend::handlePage);
+        server.createContext("/payment/", new PaymentPage(backend)::handle);
         // The payment paths the app calls under the base URL (getConfig, getPaymentMethods, initiatePayment), answered in JSON.
         server.createContext("/api/", e -> send(e, HistoryActions.api(backend, e.getRequestURI().getPath(),
                 new String(readAll(e.getRequestBody()), StandardCharsets.UTF_8)), "application/json"));

@@ -361,7 +361,9 @@ class CatalogueActions {
                 "SHOW_VARIANT_TEXT", hasVariants ? r.data.where("products", "DISPLAY_SKU", value(p, "DISPLAY_SKU")).size() + " options" : "",
                 "PROMO_TEXT", offer == null ? "" : value(offer, "OFFER"), "IMAGE_URL", imageUrl(r, p),
                 "BASKET_QUANTITY", basketQuantity(r, sku), "HIDE_PLUS", "N", "HTML", "",
-                "LOGIN_TEXT", r.user() == null ? "Sign in to order" : "", "EXTRA_COUNT", "0", "PRE_PLUS_COUNT", "0",
+                "LOGIN_TEXT", r.user() == null ? "Sign in to order" : "",
+                "EXTRA_COUNT", String.valueOf(r.data.where("extras", "SKU", sku).size()),
+                "PRE_PLUS_COUNT", String.valueOf(r.data.where("features", "SKU", sku).size()),
                 "SHOW_SUBSCRIPTIONS", "N");
     }
 
@@ -438,7 +440,15 @@ class CatalogueActions {
                     xml.open("Option").field("OPTION_NAME", value(f, "TITLE")).field("OPTION_VALUE", value(p, value(f, "NAME"))).close("Option");
                 }
             }
-            xml.close("Options").open("Units").open("Unit").field("UNIT_CODE", value(p, "UNIT")).close("Unit").close("Units");
+            // The selling units of issue 7's table selling_units, else the catalogue UNIT.
+            xml.close("Options").open("Units");
+            for (Map<String, String> u : r.data.where("selling_units", "SKU", value(p, "SKU"))) {
+                xml.open("Unit").field("UNIT_CODE", value(u, "CODE")).close("Unit");
+            }
+            if (r.data.where("selling_units", "SKU", value(p, "SKU")).isEmpty()) {
+                xml.open("Unit").field("UNIT_CODE", value(p, "UNIT")).close("Unit");
+            }
+            xml.close("Units");
             xml.close("Variant");
         }
         return xml.close("Variants").end();

@@ -882,6 +882,7 @@ class OrderingActions {
                     "SHOW_CASH_SWITCH", "N", "CASH_SWITCH", "N", "SHOW_ACCT_BTN", "Y", "SHOW_PAY_BTN", value(settings, "CARD_PAYMENT").isEmpty() ? "N" : value(settings, "CARD_PAYMENT"),
                     "PO_AUTH_BTN", "Send for approval", "PO_AUTH_TITLE", "Purchase order", "PO_SCR_TITLE", "Purchase order",
                     "SHOW_PROMO", "Y", "SHOW_PACK", "N", "SHOW_SMS", "N", "SHOW_COLL_DATES", r.data.where("collection_depots", "SUPP_ID", supp).isEmpty() ? "N" : "Y",
+                    "GATEWAY", value(settings, "GATEWAY"), "CLIENTKEY", value(settings, "CLIENTKEY"),
                     "COLLECTION_DATE", value(c, "COLLECTION_DATE"))).close("Details");
         }
         return xml.close("Checkout").end();
@@ -978,7 +979,7 @@ class OrderingActions {
     }
 
     static String insertDeliveryAddresses(Request r) {
-        if (first(r.get("ADDRESS_LINE_1"), r.get("LINE_1")).isEmpty() || r.get("POSTCODE").isEmpty()) {
+        if (first(r.get("ADDRESS_LINE_1"), r.get("LINE_1")).isEmpty() || first(r.get("POSTCODE"), r.get("POST_CODE")).isEmpty()) {
             return Xml.status("Fail", "Delivery address", "Please enter the address and postcode.");
         }
         String key = r.data.newId();
@@ -986,7 +987,7 @@ class OrderingActions {
                 "LABEL", first(r.get("ADDRESS_NAME"), first(r.get("ADDRESS_LINE_1"), r.get("LINE_1"))), "COMPANY_NAME", r.get("COMPANY_NAME"),
                 "LINE_1", first(r.get("ADDRESS_LINE_1"), r.get("LINE_1")), "LINE_2", first(r.get("ADDRESS_LINE_2"), r.get("LINE_2")),
                 "TOWN", first(r.get("ADDRESS_LINE_3"), r.get("TOWN")), "COUNTRY", first(r.get("ADDRESS_LINE_4"), r.get("COUNTRY")),
-                "COUNTRY_CODE", r.get("COUNTRY_CODE"), "POSTCODE", r.get("POSTCODE")));
+                "COUNTRY_CODE", r.get("COUNTRY_CODE"), "POSTCODE", first(r.get("POSTCODE"), r.get("POST_CODE"))));
         return Xml.status("Ok", "Delivery address", "The address has been added.");
     }
 
@@ -1080,9 +1081,9 @@ class OrderingActions {
         String payment = "Account";
         if (!r.get("TXNO").isEmpty()) {
             Map<String, String> pay = r.data.find("payments", "TXNO", r.get("TXNO"));
-            if (pay == null || !value(pay, "USR_ID").equals(userId(r))) {
-                return new Xml().field("RETURN_STATUS", "Fail").field("MESSAGE_TITLE", "Payment").field("MESSAGE", "The payment " + r.get("TXNO") + " was not found.")
-                        .field("BUTTON_1_LABEL", "Ok").field("BUTTON_2_LABEL", "").field("RESULT", "PaymentNotFound").end();
+            if (pay == null || !value(pay, "USR_ID").equals(userId(r)) || !value(pay, "STATUS").equals("Authorised")) {
+                return new Xml().field("RETURN_STATUS", "Fail").field("MESSAGE_TITLE", "Payment").field("MESSAGE", "The payment " + r.get("TXNO") + " has not been taken.")
+                        .field("BUTTON_1_LABEL", "Ok").field("BUTTON_2_LABEL", "").field("ACTION", "").field("RESULT", "PaymentNotFound").end();
             }
             pay.put("STATUS", "Paid");
             payment = "Card " + r.get("TXNO");
@@ -1094,10 +1095,10 @@ class OrderingActions {
         String number = placeOrder(r, orderSupplier(r), "Submitted", "", "", payment);
         if (number == null) {
             return new Xml().field("RETURN_STATUS", "Fail").field("MESSAGE_TITLE", "Order").field("MESSAGE", "There is nothing in your basket for this supplier.")
-                    .field("BUTTON_1_LABEL", "Ok").field("BUTTON_2_LABEL", "").field("RESULT", "NoBasket").end();
+                    .field("BUTTON_1_LABEL", "Ok").field("BUTTON_2_LABEL", "").field("ACTION", "").field("RESULT", "NoBasket").end();
         }
         return new Xml().field("RETURN_STATUS", "Ok").field("MESSAGE_TITLE", "Thank you").field("MESSAGE", "Your order " + number + " has been submitted.")
-                .field("BUTTON_1_LABEL", "Ok").field("BUTTON_2_LABEL", "").field("RESULT", "OrderSubmitted").field("REFERENCE", number).end();
+                .field("BUTTON_1_LABEL", "Ok").field("BUTTON_2_LABEL", "").field("ACTION", "").field("RESULT", "OrderSubmitted").field("REFERENCE", number).end();
     }
 
     // ---- payment ----
@@ -1118,7 +1119,7 @@ class OrderingActions {
         String crypt = Base64.getEncoder().encodeToString(("VendorTxCode=" + txno + "&Amount=" + amount + "&Currency=GBP&BillingSurname=" + r.get("LAST_NAME")
                 + "&BillingPostCode=" + r.get("POSTCODE")).getBytes(java.nio.charset.StandardCharsets.UTF_8));
         return new Xml().field("RETURN_STATUS", "Ok").open("Data").field("API_URL", r.backend.baseUrl() + "/payment/vspform-register.vsp")
-                .field("CRYPT", crypt).field("ENC_KEY", txno).field("PROTOCOL", "3.00").field("TX_TYPE", "PAYMENT").field("VENDOR_NAME", "smallbeer")
+                .field("CRYPT", crypt).field("ENC_KEY", PaymentPage.key(txno)).field("PROTOCOL", "3.00").field("TX_TYPE", "PAYMENT").field("VENDOR_NAME", "smallbeer")
                 .close("Data").end();
     }
 

@@ -37,6 +37,62 @@ public class BasketItem extends ServerResponse implements Serializable {
         return this.supplierName;
     }
 
+    public String getSuppTotal() {
+        return this.suppTotal;
+    }
+
+    public String getVatValue() {
+        return this.vatValue;
+    }
+
+    public String getCustomerAddress() {
+        return this.customerAddress;
+    }
+
+    public String getShowPayBtn() {
+        return this.showPayBtn;
+    }
+
+    public String getShowAcctBtn() {
+        return this.showAcctBtn;
+    }
+
+    public String getPoAuthBtn() {
+        return this.poAuthBtn;
+    }
+
+    public String getShowPromo() {
+        return this.showPromo;
+    }
+
+    public String getSubmitBtn() {
+        return this.submitBtn;
+    }
+
+    public String getGateway() {
+        return this.gateway;
+    }
+
+    public String getClientKey() {
+        return this.clientKey;
+    }
+
+    public String getShowCashSwitch() {
+        return this.showCashSwitch;
+    }
+
+    public String getShowCollDates() {
+        return this.showCollDates;
+    }
+
+    public String getCollectionDate() {
+        return this.collectionDate;
+    }
+
+    public String getDelSwitch() {
+        return this.delSwitch;
+    }
+
     public String getContactName() {
         return this.contactName;
     }

@@ -50,7 +50,7 @@ public class OfferProductAdapter extends BaseAdapter implements ItemUpdateListen
     private BasketRefreshListener actionHandler;
     /**
      * Points at this adapter and is handed to `MultiBasketDialog`, whose updates land in the empty
-     * `onUpdate`.
+     * `markItemAdded`.
      */
     private ItemUpdateListener listener;
     private List<OfferProduct> allItems;
@@ -258,7 +258,7 @@ public class OfferProductAdapter extends BaseAdapter implements ItemUpdateListen
     }
 
     @Override
-    public void onUpdate(String message) {
+    public void markItemAdded(String message) {
     }
 
     /**

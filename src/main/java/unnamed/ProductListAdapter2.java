@@ -66,7 +66,7 @@ public class ProductListAdapter2 extends BaseAdapter implements ItemUpdateListen
      * error is printed and nothing changes.
      */
     @Override
-    public void onItemUpdated(String data) {
+    public void markItemAdded(String data) {
         try {
             products.get(selectedPosition).setBasketCount("1");
             notifyDataSetChanged();
@@ -236,7 +236,7 @@ public class ProductListAdapter2 extends BaseAdapter implements ItemUpdateListen
             // binding.
             try {
                 if (item.getImageUrl() != null && !item.getImageUrl().equalsIgnoreCase("")) {
-                    ImageLoader.getInstance().display(item.getImageUrl(), holder.logo,
+                    ImageLoader.getInstance().displayImage(item.getImageUrl(), holder.logo,
                             SwiftCloudApplication.getInstance().getDisplayOptions(),
                             SwiftCloudApplication.getInstance().getLoadListener());
                 }

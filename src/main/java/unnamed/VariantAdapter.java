@@ -93,7 +93,7 @@ public class VariantAdapter extends BaseAdapter implements ItemUpdateListener {
      * This is used to set applied quantities to "1" after product added into basket
      */
     @Override
-    public void setQuantityBySku(String sku) {
+    public void markItemAdded(String sku) {
         try {
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i).getSku().equalsIgnoreCase(sku)) {
@@ -792,7 +792,7 @@ public class VariantAdapter extends BaseAdapter implements ItemUpdateListener {
                         // After a successful add, the matching item's applied quantity becomes
                         // "1", which shows the basket badge. The listener is then told to refresh
                         // the basket.
-                        setQuantityBySku(product.getSku());
+                        markItemAdded(product.getSku());
                         basketListener.onRefresh();
                     } else if (result.getStatus().equalsIgnoreCase("Fail")) {
 

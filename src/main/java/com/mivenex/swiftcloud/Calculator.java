@@ -22,8 +22,9 @@ import android.widget.TextView;
 
 import com.mivenex.smallbeer.R;
 
-import unnamed.Expression;
-import unnamed.ExpressionParser;
+import net.objecthunter.exp4j.Expression;
+import net.objecthunter.exp4j.ExpressionBuilder;
+
 import unnamed.FontManager;
 import unnamed.AppUtils;
 
@@ -304,7 +305,7 @@ public class Calculator extends Activity {
 				String expression = screen.getText().toString();
 				// Parsing sits outside the try, so only an ArithmeticException from evaluate is
 				// turned into "Error".
-				Expression parsedExpression = new ExpressionParser(expression).parse();
+				Expression parsedExpression = new ExpressionBuilder(expression).build();
 				try {
 					double result = parsedExpression.evaluate();
 					// The result is shown as a double, so 2+3 displays "5.0".

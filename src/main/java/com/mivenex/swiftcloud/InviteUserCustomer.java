@@ -328,8 +328,8 @@ public class InviteUserCustomer extends Activity implements ApiCallback, DialogL
 
 		// Custom labels are bound only when the flag is exactly "Y" in any case and labels exist;
 		// otherwise the layout's own texts stay.
-		if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getCustomLabelFlag()) && SwiftCloudApplication.getInstance().apiClient.getCustomLabelFlag().equalsIgnoreCase("Y") && SwiftCloudApplication.getInstance().getPushHandler().getLabels() != null) {
-			AppUtils.bindFormFields(viewsById, SwiftCloudApplication.getInstance().getPushHandler().getLabels());
+		if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getCustomLabelFlag()) && SwiftCloudApplication.getInstance().apiClient.getCustomLabelFlag().equalsIgnoreCase("Y") && SwiftCloudApplication.getInstance().getConfiguration().getLabels() != null) {
+			AppUtils.bindFormFields(viewsById, SwiftCloudApplication.getInstance().getConfiguration().getLabels());
 		}
 
 	}

@@ -39,7 +39,7 @@ import unnamed.DialogListener;
 import unnamed.FontManager;
 import unnamed.LoadingDialog;
 import unnamed.MessageDialog;
-import unnamed.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 import unnamed.ServerResponse;
 import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
@@ -362,8 +362,8 @@ public class MachineScanWebview extends Activity implements  ApiCallback {
 			if (grantResults.length == 1
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				new MessageDialog(activity, getString(R.string.permission_title), getString(R.string.camera_permission_granted), getString(R.string.button_ok), "", "", new DialogListener() {
-					@Override public void onPositiveClick(String tag, String data) { }
-					@Override public void onNegativeClick(String tag, String data) { launchScanner(); }
+					@Override public void onPositiveClick(String tag, String data) { launchScanner(); }
+					@Override public void onNegativeClick(String tag, String data) { }
 				});
 			} else {
 				new MessageDialog(activity, getString(R.string.permission_title), getString(R.string.camera_permission_refused), getString(R.string.button_ok), "", "");

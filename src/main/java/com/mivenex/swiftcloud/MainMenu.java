@@ -698,6 +698,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
         if (SwiftCloudApplication.getInstance().isTermsAccepted() && (TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getMessagesDisabledFlag()) ||
                 !SwiftCloudApplication.getInstance().apiClient.getMessagesDisabledFlag().equalsIgnoreCase("Y"))) {
             fetchNotifications();
+            startService(new Intent(activity, com.mivenex.swiftcloud.background.NotificationServiceBackground.class));
         }
         if (SwiftCloudApplication.getInstance().getChannelInfo() == null) {
             SwiftCloudApplication.getInstance().setChannelInfo(this);
@@ -1461,7 +1462,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
                 return;
             case R.id.relOffers:
                 SwiftCloudApplication.getInstance().setLoggedIn(false);
-                startActivity(new Intent(activity, OffersCategories.class).putExtra("sid", SwiftCloudApplication.getInstance().language));
+                startActivity(new Intent(activity, TextUtils.isEmpty(SwiftCloudApplication.getInstance().language) ? Offers.class : OffersCategories.class).putExtra("sid", SwiftCloudApplication.getInstance().language));
                 overridePendingTransition(R.anim.right_in, R.anim.left_out);
                 // offersBoldFlag comes from the PostLogin response. After a visit to offers, the
                 // bold highlight is dropped back to normal.
@@ -1497,6 +1498,10 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
                 SwiftCloudApplication.getInstance().setLoggedIn(false);
                 intent = new Intent(activity, QuotesActivity.class);
                 startActivity(intent);
+                overridePendingTransition(R.anim.right_in, R.anim.left_out);
+                return;
+            case R.id.relSubscriptions:
+                startActivity(new Intent(activity, SubscriptionActivity.class));
                 overridePendingTransition(R.anim.right_in, R.anim.left_out);
                 return;
             case R.id.relHistory:

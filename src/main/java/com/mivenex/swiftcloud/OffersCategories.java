@@ -29,7 +29,7 @@ import unnamed.ApiCallback;
 import unnamed.ApiRequestTask;
 import unnamed.AppUtils;
 import unnamed.BackgroundLoader;
-import unnamed.CategoriesAdapter;
+import unnamed.CategoryAdapter;
 import unnamed.DialogListener;
 import unnamed.FontManager;
 import unnamed.LoadingDialog;
@@ -41,7 +41,7 @@ public class OffersCategories extends Activity implements DialogListener, ApiCal
 	public ListView categoriesList;
 	public TextView categoriesTitle, basketCountView, noDataView;
 	public Activity activity;
-	public CategoriesAdapter categoriesAdapter;
+	public CategoryAdapter categoriesAdapter;
 	public IntentFilter filter;
 	public LoadingDialog loadingDialogHelper;
 	public HashMap<String, View> labelViews = new HashMap<String, View>();
@@ -182,7 +182,7 @@ public class OffersCategories extends Activity implements DialogListener, ApiCal
 		hideProgress();
 		if (actionUrl.equalsIgnoreCase("OffersCategory")) {
 			if (dataObj != null){
-				categoriesAdapter = new CategoriesAdapter(activity, (ArrayList)dataObj);
+				categoriesAdapter = new CategoryAdapter(activity, (ArrayList)dataObj);
 				categoriesList.setAdapter(categoriesAdapter);
 			}
 		}

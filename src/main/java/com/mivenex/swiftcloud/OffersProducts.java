@@ -39,8 +39,8 @@ import unnamed.DialogListener;
 import unnamed.FontManager;
 import unnamed.LoadingDialog;
 import unnamed.MessageBuilder;
-import unnamed.ProductOption;
-import unnamed.ProductsAdapter;
+import unnamed.FilterOption;
+import unnamed.OfferProductAdapter;
 
 public class OffersProducts extends Activity implements DialogListener, ApiCallback{
 	
@@ -52,11 +52,11 @@ public class OffersProducts extends Activity implements DialogListener, ApiCallb
 	public ListView productsList;
 	public TextView productsTitle, basketCountView;
 	public Activity activity;
-	public ProductsAdapter productsAdapter;
+	public OfferProductAdapter productsAdapter;
 	public IntentFilter filter;
 	public LoadingDialog loadingDialogHelper;
 	public HashMap<String, View> labelViews = new HashMap<String, View>();
-	public ArrayList<ProductOption> productOptions;
+	public ArrayList<FilterOption> productOptions;
 	
 	public String sectionId = "", userId = "", discountPercent = "";
 	
@@ -121,7 +121,7 @@ public class OffersProducts extends Activity implements DialogListener, ApiCallb
 			@Override
 			public void afterTextChanged(Editable arg0) {
 				if (productsAdapter!=null)
-						productsAdapter.filter(arg0.toString());
+						productsAdapter.filterItems(arg0.toString());
 				if (arg0.toString().length()==0)
 					clearSearchButton.setVisibility(View.GONE);
 				else
@@ -166,7 +166,7 @@ public class OffersProducts extends Activity implements DialogListener, ApiCallb
 		
 		@Override
 		public void onResultReceived(String productId) {
-			productsAdapter.getProductDetails().handleResult(productId);
+			productsAdapter.getDialog().setSellerPrice(productId);
 		}
 
 		@Override
@@ -233,12 +233,12 @@ public class OffersProducts extends Activity implements DialogListener, ApiCallb
             }
         } else if (requestCode == 220) {
         	if (resultCode == RESULT_OK) {
-        		ProductOption option = (ProductOption)data.getSerializableExtra("selected_option");
+        		FilterOption option = (FilterOption)data.getSerializableExtra("selected_option");
         		
         		if (productOptions == null)
-        			productOptions = productsAdapter.getProductDetails().getOptions();
+        			productOptions = productsAdapter.getDialog().getChildSkuList();
         		
-        		ArrayList<ProductOption> optionList = new ArrayList<ProductOption>();
+        		ArrayList<FilterOption> optionList = new ArrayList<FilterOption>();
         		
         		if (option != null) {
         			// options up to the changed one are kept, the changed one gets the new value
@@ -262,7 +262,7 @@ public class OffersProducts extends Activity implements DialogListener, ApiCallb
         					productOptions.get(i).setSelected(false);
         			}
         			
-        			productsAdapter.getProductDetails().setOptions(productOptions);
+        			productsAdapter.getDialog().applyChildSkus(productOptions);
         		}
 			}	
 		}
@@ -298,7 +298,7 @@ public class OffersProducts extends Activity implements DialogListener, ApiCallb
 		if (actionUrl.equalsIgnoreCase("OffersProduct")) {
 			hideProgress();
 			if (dataObj != null){				
-				productsAdapter = new ProductsAdapter(activity, (ArrayList)dataObj, adapterListener);
+				productsAdapter = new OfferProductAdapter(activity, (ArrayList)dataObj, adapterListener);
 				productsList.setAdapter(productsAdapter);	
 			}
 		}

@@ -113,7 +113,7 @@ public class ProductSearch extends Activity implements ApiCallback, DialogListen
                                                                 public void onResultReceived(String someData) {
                                                                     // Assumes the adapter and its current dialog exist
                                                                     // whenever a result is delivered.
-                                                                    productAdapter.getCurrentDialog().applyResult(someData);
+                                                                    productAdapter.getCurrentDialog().setSellerPrice(someData);
 
                                                                 }
 
@@ -291,7 +291,7 @@ public class ProductSearch extends Activity implements ApiCallback, DialogListen
                                                                                 // caller only gets RESULT_OK.
                                                                                 Intent title = new Intent();
                                                                                 title.putExtra("message", "failed");
-                                                                                setResult(RESULT_OK);
+                                                                                ProductSearch.this.setResult(RESULT_OK);
                                                                                 finish();
 
 
@@ -897,7 +897,7 @@ public class ProductSearch extends Activity implements ApiCallback, DialogListen
                 // The options are taken from the adapter's current dialog the first time, and the
                 // same list is reused for later results.
                 if (checkedFilterOptions == null)
-                    checkedFilterOptions = productAdapter.getCurrentDialog().getFilterOptions();
+                    checkedFilterOptions = productAdapter.getCurrentDialog().getChildSkuList();
 
                 ArrayList<FilterOption> temp = new ArrayList<FilterOption>();
 
@@ -935,7 +935,7 @@ public class ProductSearch extends Activity implements ApiCallback, DialogListen
                         checkedFilterOptions.get(m).setSelected(false);
                     }
 
-                    productAdapter.getCurrentDialog().setFilterOptions(checkedFilterOptions);
+                    productAdapter.getCurrentDialog().applyChildSkus(checkedFilterOptions);
 
                 }
 
@@ -1110,7 +1110,7 @@ public class ProductSearch extends Activity implements ApiCallback, DialogListen
             }
 
             @Override
-            public void onListScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            public void onScrolled(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 String visibleMessage = "visibleItemCount-->" + visibleItemCount;
                 String totalMessage = "totalItemCount-->" + totalItemCount;
 

@@ -67,10 +67,10 @@ import unnamed.MessageDialog;
 import unnamed.NoticeMessage;
 import unnamed.OfferGroup;
 import unnamed.OfferListAdapter;
-import unnamed.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 import unnamed.PreferenceStore;
 import unnamed.ProductListAdapter;
-import unnamed.ProductItem;
+import unnamed.ProductItem2;
 import unnamed.ProductSearchTask;
 import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
@@ -107,7 +107,7 @@ public class SearchAndOffer extends BaseActivity
     public FilterAdapter filterAdapter;
     public ProductListAdapter productAdapter;
     public ArrayList<CompanyItem> offerSections = new ArrayList<>();
-    public ArrayList<ProductItem> searchResults = new ArrayList<>();
+    public ArrayList<ProductItem2> searchResults = new ArrayList<>();
     public ArrayList<FilterOption> offerOptions;
     public int pageNumber = 0;
     public int pageSize = 15;
@@ -403,26 +403,26 @@ public class SearchAndOffer extends BaseActivity
 
                         if (intent.getAction().equalsIgnoreCase("com.swiftcloud.productsearch")) {
                             lastQuery = errorDTO.getMessage();
-                            ArrayList<ProductItem> tempResults = null;
+                            ArrayList<ProductItem2> tempResults = null;
                             tempResults = errorDTO.getProducts();
 
                             if (busy) {
 
-                                for (ProductItem pi : tempResults) {
+                                for (ProductItem2 pi : tempResults) {
                                     searchResults.add(pi);
                                 }
                                 search(false);
                             } else {
-                                ArrayList<ProductItem> finalResults = null;
+                                ArrayList<ProductItem2> finalResults = null;
 
                                 if (productAdapter == null) {
-                                    finalResults = new ArrayList<ProductItem>();
+                                    finalResults = new ArrayList<ProductItem2>();
                                 } else {
                                     finalResults = productAdapter.getItemList();
                                 }
 
                                 if (tempResults != null && tempResults.size() > 0) {
-                                    for (ProductItem pi : tempResults) {
+                                    for (ProductItem2 pi : tempResults) {
                                         finalResults.add(pi);
                                     }
                                     Collections.sort(finalResults);
@@ -580,7 +580,7 @@ public class SearchAndOffer extends BaseActivity
     public BasketRefreshListener productSelectListener = new BasketRefreshListener() {
         @Override
         public void onResultReceived(String result) {
-            productAdapter.getCurrentDialog().applyResult(result);
+            productAdapter.getCurrentDialog().setSellerPrice(result);
         }
 
         @Override
@@ -594,7 +594,7 @@ public class SearchAndOffer extends BaseActivity
         public void onScrolled(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             if (productAdapter != null) {
-                ArrayList<ProductItem> results = productAdapter.getItemList();
+                ArrayList<ProductItem2> results = productAdapter.getItemList();
 
                 if (results != null && results.size() > firstVisibleItem) {
                     companyHeaderView.setVisibility(View.VISIBLE);
@@ -611,7 +611,7 @@ public class SearchAndOffer extends BaseActivity
         }
     };
 
-    public final void setProductList(ArrayList<ProductItem> result) {
+    public final void setProductList(ArrayList<ProductItem2> result) {
         productAdapter = new ProductListAdapter(activity, result, "Search", productSelectListener);
 
         if (result.size() > 5) {
@@ -895,7 +895,7 @@ public class SearchAndOffer extends BaseActivity
                 } else {
 
                     if (slidingMenu != null && filterList != null) {
-                        filterAdapter.setItems(filterItems);
+                        filterAdapter.updateItems(filterItems);
                     } else {
 
                         return;
@@ -960,7 +960,7 @@ public class SearchAndOffer extends BaseActivity
 
             if (resultCode == Activity.RESULT_OK) {
                 contents = data.getStringExtra("result");
-                productSelectListener.onResult(contents);
+                productSelectListener.onResultReceived(contents);
             }
         } else if (requestCode == 1) {
 
@@ -986,7 +986,7 @@ public class SearchAndOffer extends BaseActivity
                 FilterOption sortBy = (FilterOption) data.getSerializableExtra("selected_option");
 
                 if (offerOptions == null) {
-                    offerOptions = productAdapter.getCurrentDialog().getFilterOptions();
+                    offerOptions = productAdapter.getCurrentDialog().getChildSkuList();
                 }
                 ArrayList<FilterOption> finalOptions = new ArrayList<>();
 
@@ -1018,7 +1018,7 @@ public class SearchAndOffer extends BaseActivity
                         offerOptions.get(i).setChecked(false);
                     }
 
-                    productAdapter.getCurrentDialog().setFilterOptions(offerOptions);
+                    productAdapter.getCurrentDialog().applyChildSkus(offerOptions);
                 }
             }
         } else if (requestCode == 222) {
@@ -1052,7 +1052,7 @@ public class SearchAndOffer extends BaseActivity
                             }
                         }
                     }
-                    filterAdapter.setItems(filterItems);
+                    filterAdapter.updateItems(filterItems);
                     filterCount = 0;
 
                     for (int j = 0; j < filterItems.size(); j++) {

@@ -121,7 +121,7 @@ public class Splash extends Activity implements ApiCallback, DialogListener {
                             prefs.putString("TEMPUSERID", null);
                             startActivity(new Intent(Splash.this, Login.class).putExtra("newVersion", newVersion));
                         } else
-                            startActivity(new Intent(Splash.this, Login.class).putExtra("newVersion", newVersion));
+                            startActivity(new Intent(Splash.this, FirstImageUrl.class).putExtra("newVersion", newVersion));
                         overridePendingTransition(R.anim.right_in, R.anim.left_out);
                         return;
                     }

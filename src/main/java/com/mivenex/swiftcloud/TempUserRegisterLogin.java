@@ -852,11 +852,11 @@ public class TempUserRegisterLogin extends BaseActivity implements ApiCallback, 
         String bgColor = SwiftCloudApplication.getInstance().apiClient.getHeaderColor();
         if (bgColor == null)
         {
-            bgColor = SwiftCloudApplication.getInstance().apiClient.getHeaderColor();
+            bgColor = SwiftCloudApplication.getInstance().apiClient.getPrimaryColor();
         }
         if (bgColor.equalsIgnoreCase(""))
         {
-            bgColor = SwiftCloudApplication.getInstance().apiClient.getHeaderColor();
+            bgColor = SwiftCloudApplication.getInstance().apiClient.getPrimaryColor();
         }
 
         relHeader.setBackgroundColor(Color.parseColor(bgColor));

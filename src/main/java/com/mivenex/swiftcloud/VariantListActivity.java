@@ -198,7 +198,7 @@ public void onSuccess(String p_module, Object data, ArrayList<?> displayTypeList
 						setupFilterMenu();
 						requestVariantSkus(displaySku, filters);
 					} else if (slidingMenu != null && filterList != null) {
-						filterAdapter.setFilters(filters);
+						filterAdapter.updateItems(filters);
 						if (variantList.getVisibility() == View.VISIBLE) {
 							variantList.setAdapter(variantAdapter);
 							variantList.setEmptyView(noRecordText);
@@ -320,7 +320,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 							}
 						}
 					}
-					filterAdapter.setFilters(filters);
+					filterAdapter.updateItems(filters);
 					// Counts groups with at least one picked value, so two constrained groups show
 					// "Filter (2)". A group whose only pick is the "all" label still counts.
 					filterCount = 0;
@@ -341,7 +341,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 				
 				String msg =data.getStringExtra("result");
 				int sel_pos = data.getIntExtra("position",0);
-				variantAdapter.getItem(sel_pos).setResult(msg);
+				variantAdapter.getItem(sel_pos).setOverridePrice(msg);
 				variantAdapter.notifyDataSetChanged();
 				
 			}
