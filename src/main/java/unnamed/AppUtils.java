@@ -594,6 +594,9 @@ public class AppUtils {
 			} else if (SwiftCloudApplication.getInstance().getPushSubscriptionId().equalsIgnoreCase("https://www.backend.example:10788")) {
 				SwiftCloudApplication.getInstance().setBaseUrl("http://www.backend.example:10787");
 				request = new HttpPost("http://www.backend.example:10787/apex/service/dbservices");
+			} else {
+				// a base URL outside the chain has no next address to try
+				return null;
 			}
 			log(SwiftCloudApplication.getInstance().getPushSubscriptionId());
 			/* Add post parameter */

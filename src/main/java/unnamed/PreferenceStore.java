@@ -16,7 +16,7 @@ public class PreferenceStore {
 	}
 
 	public String getString(String key) {
-		return preferences.getString(key, null);
+		return preferences.getString(key, "");
 	}
 
 	public void putString(String key, String value) {

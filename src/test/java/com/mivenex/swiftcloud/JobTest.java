@@ -1,0 +1,151 @@
+package com.mivenex.swiftcloud;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mivenex.smallbeer.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.Backend;
+import unnamed.MessageDialog;
+
+/**
+ * Runs a job as a user does: the backend stand-in on this machine, the app from its launcher,
+ * signing in through the login screen, then the taps and typing that reach the job.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest {
+
+    protected Backend backend;
+    protected SwiftCloudApplication app;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start(0);
+        app = SwiftCloudApplication.getInstance();
+        app.setBaseUrl(backend.baseUrl());
+        // the user allows what the app asks for
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Runs the main looper (and its clock) while background requests finish, until the condition holds. */
+    protected void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The activity that the given one starts next, created and shown as the system would. */
+    protected <T extends Activity> T next(Activity from, Class<T> type) {
+        waitFor(type.getSimpleName() + " to start", () -> {
+            Intent intent = shadowOf(from).peekNextStartedActivity();
+            if (intent != null && (intent.getComponent() == null || !intent.getComponent().getClassName().equals(type.getName()))) {
+                shadowOf(from).getNextStartedActivity();
+                return false;
+            }
+            return intent != null;
+        });
+        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /** The app from its launcher, swiping through the intro pages to the login screen. */
+    protected Login launch() {
+        Activity page = next(Robolectric.buildActivity(Splash.class).setup().get(), FirstImageUrl.class);
+        Class<?>[] pages = {SecondImageUrl.class, ThirdImageUrl.class, FourImageUrl.class, FiveImageUrl.class,
+                SixImageUrl.class, SevenImageUrl.class};
+        for (Class<?> type : pages) {
+            swipeLeft(page);
+            page = next(page, type.asSubclass(Activity.class));
+        }
+        swipeLeft(page);
+        return next(page, Login.class);
+    }
+
+    /** A finger swiping from right to left across the screen. */
+    protected void swipeLeft(Activity activity) {
+        long t = SystemClock.uptimeMillis();
+        float[] xs = {600, 450, 300, 150};
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, action, xs[i], 500, 0));
+        }
+    }
+
+    protected void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected void tap(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
+        view.performClick();
+    }
+
+    /** Signs in through the login screen and returns the main menu it opens. */
+    protected MainMenu signIn(String email, String password) {
+        Login login = launch();
+        type(login, R.id.edtEmail, email);
+        type(login, R.id.edtPassword, password);
+        tap(login, R.id.btnLogin);
+        return next(login, MainMenu.class);
+    }
+
+    /** The text of the message dialog showing now, once one shows. */
+    protected String dialogText() {
+        waitFor("a message", () -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        StringBuilder text = new StringBuilder();
+        collect(dialog.getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (view instanceof TextView) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), text);
+            }
+        }
+    }
+}
