@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Token that holds an error message; it always passes 6 to Token.
  */
-public class ErrorWithMessage extends Token {
+public class ErrorWithMessage extends Indexed {
     private final String errorMessage;
 
     public ErrorWithMessage(String errorMessage) {

@@ -1,7 +1,5 @@
 package unnamed;
 
-import androidx.annotation.RecentlyNonNull;
-
 /**
  * Exception with a detail message that must not be empty.
  */

@@ -6,6 +6,10 @@ import android.content.Intent;
 import android.util.Base64;
 import android.util.Log;
 
+import com.google.android.gms.common.util.PlatformVersion;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 import java.util.concurrent.Executor;
 
 import javax.annotation.concurrent.GuardedBy;

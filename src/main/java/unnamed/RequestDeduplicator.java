@@ -2,6 +2,10 @@ package unnamed;
 
 import android.util.Log;
 
+import androidx.collection.ArrayMap;
+
+import com.google.android.gms.tasks.Task;
+
 import java.util.Map;
 import java.util.concurrent.Executor;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Request;
+
 /**
  * Runs one request and returns its result. Failures surface as ChainedException.
  */

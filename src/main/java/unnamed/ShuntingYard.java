@@ -1,5 +1,11 @@
 package unnamed;
 
+import net.objecthunter.exp4j.function.Function;
+import net.objecthunter.exp4j.operator.Operator;
+import net.objecthunter.exp4j.tokenizer.OperatorToken;
+import net.objecthunter.exp4j.tokenizer.Token;
+import net.objecthunter.exp4j.tokenizer.Tokenizer;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Something that runs in an ExecutionContext.
+ */
+public interface ContextProvider {
+  ExecutionContext getCoroutineContext();
+}

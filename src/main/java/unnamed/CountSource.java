@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A counter that can be read and reset.
+ */
+public interface CountSource {
+  int getCount();
+
+  void reset();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A keyframe holding a float.
+ */
+public class FloatKeyframe {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An SDK that reports heartbeats.
+ */
+public interface HeartBeatConsumer {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One of the further parts of a CompositeKey.
+ */
+public class KeyPart {
+}

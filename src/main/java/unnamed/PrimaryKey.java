@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The leading part of a CompositeKey.
+ */
+public class PrimaryKey {
+}
