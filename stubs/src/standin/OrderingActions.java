@@ -579,7 +579,12 @@ class OrderingActions {
                 "COUNT_PRE_PLUS", String.valueOf(features(r, value(l, "SKU_CODE")).size()),
                 "DELIVERY_CONTACT", value(c, "CONTACT_NAME"), "DELIVERY_PHONE", value(c, "CONTACT_PHONE"), "DELIVERY_DATE", value(c, "DELIVERY_DATE"),
                 "ADDRESS_1", value(c, "ADDRESS_LINE_1"), "ADDRESS_2", value(c, "ADDRESS_LINE_2"), "CITY", value(c, "ADDRESS_LINE_3"),
-                "COUNTRY", value(c, "ADDRESS_LINE_4"), "ADDRESS_POSTCODE", value(c, "POSTCODE"), "NOTES", value(c, "INSTRUCTIONS")));
+                "COUNTRY", value(c, "ADDRESS_LINE_4"), "ADDRESS_POSTCODE", value(c, "POSTCODE"), "NOTES", value(c, "INSTRUCTIONS")))
+                // the tags this line has no value for, sent empty: the app sends them back as they are
+                .fields(row("ADDRESS_3", "", "ADDRESS_4", "", "MOBILE", "", "TELEPHONE", "", "DELIVERY_SLOT", "", "DELIVERY_INSTRUCTIONS", "",
+                        "DISCOUNT_PERCENT", "", "EXTRA_INFO_1", "", "EXTRA_INFO_2", "", "FULFILMENT_TYPE", "", "GIFT_MESSAGE", "", "COMPANY_NAME", "",
+                        "PARAMS", "", "PRE_PLUS_VALUE", "", "EXTRA_VALUE", "", "BATCH_NOTES", "", "BATCH_NO", "", "BATCH_EXPIRY", "", "JSON_SKU", "",
+                        "META_SKU", "", "MIN_SELL_PRICE_OVERRIDE", "", "COUNT_UP", "", "COUNT_DOWN", "", "NO_UPDATE_TAX", "", "SUM_STR", "", "BULK_UNIT_PRICE", ""));
         for (String o : value(l, "OPTIONS_TEXT").isEmpty() ? new String[0] : value(l, "OPTIONS_TEXT").split(", ")) {
             xml.field("OPTION", o).field("SELECTED_OPTION", o);
         }
@@ -1081,11 +1086,19 @@ class OrderingActions {
         String payment = "Account";
         if (!r.get("TXNO").isEmpty()) {
             Map<String, String> pay = r.data.find("payments", "TXNO", r.get("TXNO"));
-            if (pay == null || !value(pay, "USR_ID").equals(userId(r)) || !value(pay, "STATUS").equals("Authorised")) {
+            // a drop-in payment's TXNO is its PSP reference (adyen_payments, RESULT_CODE Authorised -> Paid)
+            Map<String, String> dropIn = r.data.find("adyen_payments", "PSP_REFERENCE", r.get("TXNO"));
+            boolean taken = dropIn != null ? value(dropIn, "RESULT_CODE").equals("Authorised")
+                    : pay != null && value(pay, "USR_ID").equals(userId(r)) && value(pay, "STATUS").equals("Authorised");
+            if (!taken) {
                 return new Xml().field("RETURN_STATUS", "Fail").field("MESSAGE_TITLE", "Payment").field("MESSAGE", "The payment " + r.get("TXNO") + " has not been taken.")
                         .field("BUTTON_1_LABEL", "Ok").field("BUTTON_2_LABEL", "").field("ACTION", "").field("RESULT", "PaymentNotFound").end();
             }
-            pay.put("STATUS", "Paid");
+            if (dropIn != null) {
+                dropIn.put("RESULT_CODE", "Paid");
+            } else {
+                pay.put("STATUS", "Paid");
+            }
             payment = "Card " + r.get("TXNO");
         } else if (!r.get("PDQ_REF_NO").isEmpty()) {
             payment = "PDQ " + r.get("PDQ_REF_NO");

@@ -25,6 +25,13 @@ public class AccountInfo extends OrderItem {
     // the line comment (cleared when the screen pauses)
     public String comment;
 
+    // a new line has none of these, and the basket message sends them as they are
+    {
+        fulfilmentType = "";
+        giftMessage = "";
+        deliveryInstructions = "";
+    }
+
     public ArrayList<BasketItem3> getFeatures() {
         return features;
     }

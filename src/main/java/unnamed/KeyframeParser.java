@@ -14,7 +14,7 @@ public class KeyframeParser {
    * The index of each name is the case number in the switch statements below, so new names go at
    * the end and existing ones keep their order.
    */
-  public static JsonReader.JsonOptions NAMES = JsonReader.JsonOptions.of(
+  public static JsonReader.Options NAMES = JsonReader.Options.of(
       "t", // 0
       "s", // 1
       "e", // 2
@@ -28,7 +28,7 @@ public class KeyframeParser {
   /**
    * Index 0 is x and 1 is y, matching the cases in the nested switches of parseBezier.
    */
-  public static JsonReader.JsonOptions POINT_NAMES = JsonReader.JsonOptions.of(
+  public static JsonReader.Options POINT_NAMES = JsonReader.Options.of(
       "x", // 0
       "y" // 1
   );
@@ -65,7 +65,7 @@ public class KeyframeParser {
   public static <T> Keyframe<T> parseStaticValue(JsonReader reader,
       float scale,
       ValueParser<T> valueParser)
-      throws JsonReadException {
+      throws JsonParseException {
     T value = valueParser.parse(reader, scale);
     return new Keyframe<>(value);
   }
@@ -78,7 +78,7 @@ public class KeyframeParser {
       float scale,
       ValueParser<T> valueParser,
       boolean animated, boolean isDp)
-      throws JsonReadException {
+      throws JsonParseException {
     if (animated && isDp) {
       return parseBezier(composition, reader, scale, valueParser);
     } else if (animated) {
@@ -91,7 +91,7 @@ public class KeyframeParser {
   public static <T> Keyframe<T> parseKeyframe(Composition composition, JsonReader reader,
       float scale,
       ValueParser<T> valueParser)
-      throws JsonReadException {
+      throws JsonParseException {
     float startFrame = 0f;
 
     T startValue = null;
@@ -120,10 +120,10 @@ public class KeyframeParser {
         case 3:
           // Easing control points are read unscaled. Only the values and spatial tangents use
           // scale.
-          cp1 = JsonUtils.readPoint(reader, 1f);
+          cp1 = PointParser.parsePoint(reader, 1f);
           break;
         case 4:
-          cp2 = JsonUtils.readPoint(reader, 1f);
+          cp2 = PointParser.parsePoint(reader, 1f);
           break;
         case 5 :
           // Only exactly 1 turns hold on. Any other integer leaves it off.
@@ -131,11 +131,11 @@ public class KeyframeParser {
           break;
         case 6:
           spatialOutTangent =
-              JsonUtils.readPoint(reader, scale);
+              PointParser.parsePoint(reader, scale);
           break;
         case 7:
           spatialInTangent =
-              JsonUtils.readPoint(reader, scale);
+              PointParser.parsePoint(reader, scale);
           break;
         default:
           reader.skipValue();
@@ -168,7 +168,7 @@ public class KeyframeParser {
   public static <T> Keyframe<T> parseBezier(Composition composition, JsonReader reader,
       float scale,
       ValueParser<T> valueParser)
-      throws JsonReadException {
+      throws JsonParseException {
     T startValue = null;
     T endValue = null;
 
@@ -257,7 +257,7 @@ public class KeyframeParser {
             outValueY = new PointF(v2X, v2Y);
           } else {
             // Unlike parseKeyframe, a plain control point here is scaled.
-            cp1 = JsonUtils.readPoint(reader, scale);
+            cp1 = PointParser.parsePoint(reader, scale);
           }
           break;
         //Animating Value X and Y
@@ -304,7 +304,7 @@ public class KeyframeParser {
             inValueX = new PointF(v1X, v1Y);
             inValueY = new PointF(v2X, v2Y);
           } else {
-            cp2 = JsonUtils.readPoint(reader, scale);
+            cp2 = PointParser.parsePoint(reader, scale);
           }
           break;
         case 5 :
@@ -312,11 +312,11 @@ public class KeyframeParser {
           break;
         case 6:
           spatialOutTangent =
-              JsonUtils.readPoint(reader, scale);
+              PointParser.parsePoint(reader, scale);
           break;
         case 7:
           spatialInTangent =
-              JsonUtils.readPoint(reader, scale);
+              PointParser.parsePoint(reader, scale);
           break;
         default:
           reader.skipValue();

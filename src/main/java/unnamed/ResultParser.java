@@ -8,7 +8,7 @@ public class ResultParser {
   public static final JsonReader.Options KEYS =
       JsonReader.Options.of("s", "e", "o", "nm", "m", "hd");
 
-  public static ShapeTrimPath parse(JsonReader reader, LottieComposition composition) throws JsonReadException {
+  public static ShapeTrimPath parse(JsonReader reader, LottieComposition composition) throws JsonParseException {
     String mn = null;
     ShapeTrimPath.Type mm = null;
     AnimatableFloatValue s = null;
@@ -16,7 +16,7 @@ public class ResultParser {
     AnimatableFloatValue o = null;
     boolean hd = false;
 
-    while (reader.s()) {
+    while (reader.hasNext()) {
       switch (reader.selectName(KEYS)) {
         case 0:
           s = AnimatableValueParser.parseFloat(reader, composition, false);
@@ -28,16 +28,16 @@ public class ResultParser {
           o = AnimatableValueParser.parseFloat(reader, composition, false);
           break;
         case 3:
-          mn = reader.S();
+          mn = reader.nextString();
           break;
         case 4:
-          mm = ShapeTrimPath.Type.forId(reader.H());
+          mm = ShapeTrimPath.Type.forId(reader.nextInt());
           break;
         case 5:
-          hd = reader.w();
+          hd = reader.nextBoolean();
           break;
         default:
-          reader.j0();
+          reader.skipValue();
       }
     }
 

@@ -1,8 +1,8 @@
 package unnamed;
 
 public class ShapeEffectsParser {
-	public static final JsonReader.JsonOptions EFFECT_KEYS = JsonReader.JsonOptions.of("ef");
-    public static final JsonReader.JsonOptions TYPE_KEYS = JsonReader.JsonOptions.of("ty", "v");
+	public static final JsonReader.Options EFFECT_KEYS = JsonReader.Options.of("ef");
+    public static final JsonReader.Options TYPE_KEYS = JsonReader.Options.of("ty", "v");
 	/**
 	 * Reads one effect object. Returns null unless a "ty" of 0 comes before its "v".
 	 */

@@ -9,7 +9,7 @@ import java.util.List;
 public class ShapePathParser implements ValueParser<ShapeData> {
   public static final ShapePathParser INSTANCE = new ShapePathParser();
 
-  public static final JsonReader.JsonOptions KEYS = JsonReader.JsonOptions.of("c", "v", "i", "o");
+  public static final JsonReader.Options KEYS = JsonReader.Options.of("c", "v", "i", "o");
 
   @Override public ShapeData parse(JsonReader reader, float scale)
       throws JsonParseException {

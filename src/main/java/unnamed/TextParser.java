@@ -6,7 +6,7 @@ public class TextParser {
     /**
      * Reads keys "nm", "r" and "hd". Returns null when "hd" is true, so callers must handle null.
      */
-    public static RoundedCorners parseText(JsonReader reader, LottieComposition composition) throws JsonReadException {
+    public static RoundedCorners parseText(JsonReader reader, LottieComposition composition) throws JsonParseException {
         String name = null;
         boolean hidden = false;
         AnimatableFloatValue animatableValue = null;

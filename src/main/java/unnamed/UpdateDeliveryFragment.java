@@ -855,9 +855,9 @@ public class UpdateDeliveryFragment extends Fragment implements View.OnClickList
 				countriesSpinner.performClick();
 			break;
 		case R.id.relDeliveryDate:
-			// When both range bounds are known, the spinner opens. Otherwise the date picker is
-			// asked for, and showDatePicker() returns at once if either bound is empty.
-			if(!TextUtils.isEmpty(startDate)&&!TextUtils.isEmpty(endDate)){
+			// Without range bounds (delivery options) the options spinner opens; with both bounds
+			// known (delivery dates) the date picker opens.
+			if(TextUtils.isEmpty(startDate)||TextUtils.isEmpty(endDate)){
 				deliveryDatesSpinner.performClick();
 			}else{
 				showDatePicker(startDate, endDate,selectedDate);

@@ -177,8 +177,8 @@ public class ConnectWithExistingSupplier extends Activity implements ApiCallback
 			sendBroadcastAction("com.swiftcloiud.signup");
 			sessionToken = appSession.getCartToken();
 			rBasketCount.setVisibility(View.GONE);
-		}else{
-			sessionToken = appSession.getMobileNumber();
+		}else if(appSession.getBasketRepo() != null){
+			sessionToken = appSession.getBasketRepo().getCustomerCode();
 		}
 		
 		// This starts after every view is bound, so the loader sees a fully set up activity.

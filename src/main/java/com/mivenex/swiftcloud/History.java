@@ -192,9 +192,9 @@ public class History extends Activity implements ApiCallback, DialogListener, Ab
         this.homeLayout = (RelativeLayout) findViewById(R.id.relHome);
         this.barcodeLayout = (RelativeLayout) findViewById(R.id.relBarcode);
         this.datePickerIcon = (ImageView) findViewById(R.id.imgDatePicker);
-        // headerColor must be a string Color.parseColor accepts, or this throws while the screen
+        // themeColor must be a string Color.parseColor accepts, or this throws while the screen
         // starts.
-        this.barcodeLayout.setBackgroundColor(Color.parseColor(application.headerColor));
+        this.barcodeLayout.setBackgroundColor(Color.parseColor(application.themeColor));
         this.poInputs[0] = this.poInput;
         this.poClearButtons[0] = this.poClearButton;
         this.poInput.addTextChangedListener(poTextWatcher);

@@ -108,7 +108,7 @@ public class ReorderTemplates extends Activity implements ApiCallback, DialogLis
 	{
 		activity =  this;
 		progressDialog = new LoadingDialog(activity);
-		userId = SwiftCloudApplication.getInstance().getAppUserId();
+		userId = SwiftCloudApplication.getInstance().getSessionId();
 		menuIntentFilter.addAction("com.swiftcloud.menu");
         // Any broadcast of "com.swiftcloud.menu" closes this screen. The receiver is unregistered
         // in onDestroy.
@@ -643,7 +643,7 @@ public class ReorderTemplates extends Activity implements ApiCallback, DialogLis
 	{
 		List<NameValuePair> sl = new ArrayList<NameValuePair>();	        
 	    sl.add(new BasicNameValuePair("p_module", "GetBasketCount"));
-	    sl.add(new BasicNameValuePair("p_usr_id", SwiftCloudApplication.getInstance().getAppUserId()));
+	    sl.add(new BasicNameValuePair("p_usr_id", SwiftCloudApplication.getInstance().getSessionId()));
 	    sl.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildVersionRequest()));		
 		new ApiRequestTask(activity, sl, "GetBasketCount").execute();
 	}

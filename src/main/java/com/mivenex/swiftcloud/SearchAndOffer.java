@@ -206,6 +206,19 @@ public class SearchAndOffer extends BaseActivity
                 search(true);
             }
         }
+        // the suppliers' offers show until a search is made
+        if (!scanned) {
+            fetchOffers();
+        }
+    }
+
+    public void fetchOffers() {
+        showProgress();
+        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+        nameValuePairs.add(new BasicNameValuePair("p_module", "Summaryoffers"));
+        nameValuePairs.add(new BasicNameValuePair("p_usr_id", userId));
+        nameValuePairs.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildDefaultMessage()));
+        new ApiRequestTask(activity, nameValuePairs, "Summaryoffers").execute();
     }
 
     public final void initSlidingMenu() {

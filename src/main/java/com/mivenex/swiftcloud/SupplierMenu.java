@@ -245,7 +245,7 @@ public class SupplierMenu extends Activity implements ApiCallback,OnItemSelected
 			  rejectedCount.setTextColor(Color.parseColor(textColor));
 		  }
 		  
-		  userId=app.getAppUserId();
+		  userId=app.getSessionId();
 		  companyInfo=app.getCompanyInfo();
 		  
 		  companyAdapter=new CompanyAdapter(activity, R.layout.custom_row_spinner, new ArrayList<CompanyItem>());

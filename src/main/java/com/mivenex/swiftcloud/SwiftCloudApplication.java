@@ -93,7 +93,7 @@ public class SwiftCloudApplication extends Application {
     public AccountInfo pushHandler;
     public AddressData cacheProvider;
     public String pushSubscriptionId = null, mobileNumber = "";
-    public String selectedCompanyId = "", txNumber, pspReference, merchantReference, amount;
+    public String selectedCompanyId = "", txNumber, merchantReference, amount;
     public boolean navigationFlag = false;
     public UserDetails session;
     public ArrayList<String> imageUrls;
@@ -545,8 +545,9 @@ public class SwiftCloudApplication extends Application {
         this.txNumber = txNumber;
     }
 
+    /** The drop-in's payment reference is the transaction number PaymentSuccess sends with the order. */
     public void setPspReference(String pspReference) {
-        this.pspReference = pspReference;
+        this.txNumber = pspReference;
     }
 
     public void setMerchantReference(String merchantReference) {

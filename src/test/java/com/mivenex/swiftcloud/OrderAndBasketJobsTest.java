@@ -1,11 +1,16 @@
 package com.mivenex.swiftcloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -13,10 +18,13 @@ import com.mivenex.smallbeer.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Map;
 
+import unnamed.AddToListDialog;
+import unnamed.MultiBasketDialog;
 import unnamed.SellingUnit;
 
 public class OrderAndBasketJobsTest extends JobTest {
@@ -36,6 +44,168 @@ public class OrderAndBasketJobsTest extends JobTest {
         assertEquals("4", line.get("QUANTITY"));
         assertEquals("HALF", line.get("QUANTITY_UNITS"));
         assertEquals("8.00", line.get("UNIT_PRICE"));
+        Basket basket = openBasket(search);
+        View row = basketRow(basket, "Crisp Lager 330ml");
+        assertEquals("£8.00", text(row, R.id.txtProductPrice));
+        assertEquals("4", text(row, R.id.txtQuantity));
+        assertEquals("HALF", text(row, R.id.txtQuantityUnits));
+    }
+
+    /** The basket from the basket button of a screen, every supplier's group opened. */
+    private Basket openBasket(android.app.Activity from) {
+        tap(from, R.id.relBasketCount);
+        Basket basket = next(from, Basket.class);
+        ExpandableListView list = basket.findViewById(R.id.listOrders);
+        waitFor("the basket", () -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
+        for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
+            list.expandGroup(g);
+        }
+        return basket;
+    }
+
+    /** The basket row of the product named. */
+    private View basketRow(Basket basket, String name) {
+        ExpandableListView list = basket.findViewById(R.id.listOrders);
+        shadowOf(list).populateItems();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView product = list.getChildAt(i).findViewById(R.id.txtProductName);
+            if (product != null && name.equals(product.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no basket row " + name);
+    }
+
+    private int rowCount(Basket basket) {
+        ExpandableListView list = basket.findViewById(R.id.listOrders);
+        int count = 0;
+        for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
+            count += list.getExpandableListAdapter().getChildrenCount(g);
+        }
+        return count;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Order entry: a quantity of 0 is refused with the stand-in's message and adds nothing. */
+    @Test
+    public void orderEntryRefusesANoughtQuantity() {
+        Order order = orderFromRow(searchFor("lager"), 0);
+        type(order, R.id.edtQuantity, "0");
+        assertTrue(dialogText().contains("Please enter a quantity of at least 1."));
+        assertFalse(order.addAnotherButton.isEnabled());
+        assertEquals(null, line("LAG-330"));
+    }
+
+    /** Basket: picking 5 from the quantity list of the ale line reprices it at the price break in the stand-in. */
+    @Test
+    public void basketChangesTheQuantity() {
+        Basket basket = openBasket(signIn("anna@example.com", "secret1"));
+        basketRow(basket, "Pale Ale 500ml").findViewById(R.id.txtQuantity).performClick();
+        ListView quantities = ShadowDialog.getLatestDialog().findViewById(R.id.lstQuantity);
+        shadowOf(quantities).performItemClick(4);
+        waitFor("the new quantity", () -> "5".equals(line("ALE-500").get("QUANTITY")));
+        assertEquals("17.50", line("ALE-500").get("UNIT_PRICE"));
+        waitFor("the basket row", () -> "£17.50".equals(text(basketRow(basket, "Pale Ale 500ml"), R.id.txtProductPrice)));
+        assertEquals("5", text(basketRow(basket, "Pale Ale 500ml"), R.id.txtQuantity));
+    }
+
+    /** Basket: a ticked line deleted after confirming leaves the stand-in's basket and the list. */
+    @Test
+    public void basketDeletesALine() {
+        Basket basket = openBasket(signIn("anna@example.com", "secret1"));
+        ((CheckBox) basketRow(basket, "Pint Glass").findViewById(R.id.chkProduct)).performClick();
+        tap(basket, R.id.txtDelete);
+        assertTrue(dialogText().contains("Are you sure you wish to delete this item?"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogPositive).performClick();
+        waitFor("the line to go", () -> line("PINT-GLASS") == null);
+        assertEquals(1, backend.data.where("basket_lines", "USR_ID", "1").size());
+        waitFor("the list", () -> rowCount(basket) == 1);
+        basketRow(basket, "Pale Ale 500ml");
+    }
+
+    /** Multi-basket: the plus of the pale ale row adds it in the 330ml size chosen in the dialog. */
+    @Test
+    public void multiBasketAddsTheChosenSize() {
+        ProductSearch search = searchFor("pale");
+        shadowOf(search.listProducts).populateItems();
+        search.listProducts.getChildAt(0).findViewById(R.id.relPlus).performClick();
+        MultiBasketDialog dialog = search.productAdapter.getCurrentDialog();
+        waitFor("the dialog", () -> dialog.childSkuAdapter != null && dialog.okButton.isEnabled());
+        shadowOf(dialog.newFeaturesListView).performItemClick(0);
+        pickOption(search, "330ml");
+        waitFor("the 330ml product", () -> "ALE-330".equals(dialog.getProductSku()));
+        dialog.quantityEdit.setText("2");
+        dialog.okButton.performClick();
+        waitFor("the line", () -> line("ALE-330") != null);
+        assertEquals("2", line("ALE-330").get("QUANTITY"));
+        assertEquals("42.00", line("ALE-330").get("LINE_TOTAL"));
+        assertFalse(dialog.isShowing());
+        assertEquals("3", app.getBasketCount().trim());
+    }
+
+    /** Basket: a ticked line saved as a new shopping list lands in the stand-in's templates. */
+    @Test
+    public void basketSavesATemplate() {
+        Basket basket = openBasket(signIn("anna@example.com", "secret1"));
+        ((CheckBox) basketRow(basket, "Pale Ale 500ml").findViewById(R.id.chkProduct)).performClick();
+        tap(basket, R.id.txtTemplate);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnNewList).performClick();
+        waitFor("the list name", () -> ShadowDialog.getLatestDialog() instanceof AddToListDialog);
+        Dialog names = ShadowDialog.getLatestDialog();
+        ((TextView) names.findViewById(R.id.edtListName)).setText("Friday order");
+        names.findViewById(R.id.btnListOk).performClick();
+        waitFor("the template", () -> !backend.data.where("templates", "TEMPLATE_NAME", "Friday order").isEmpty());
+        Map<String, String> saved = backend.data.find("templates", "TEMPLATE_NAME", "Friday order");
+        assertEquals(1, backend.data.where("templates", "TEMPLATE_NAME", "Friday order").size());
+        assertEquals("ALE-500", saved.get("SKU_CODE"));
+        assertEquals("2", saved.get("QUANTITY"));
+    }
+
+    /** Basket: saving it as a quote turns its lines into a quote of the stand-in and says so. */
+    @Test
+    public void basketSavesAQuote() {
+        Basket basket = openBasket(signIn("anna@example.com", "secret1"));
+        tap(basket, R.id.txtSaveQuote);
+        String message = dialogText();
+        Map<String, String> quote = backend.data.find("quotes", "USR_ID", "1");
+        for (Map<String, String> q : backend.data.where("quotes", "USR_ID", "1")) {
+            quote = q;
+        }
+        String ref = quote.get("QUOTE_REF");
+        assertTrue(message, message.contains("Your quote " + ref + " has been created."));
+        assertEquals(2, backend.data.where("quote_lines", "QUOTE_REF", ref).size());
+        assertEquals("67.00", quote.get("TOTAL"));
+        assertTrue(backend.data.where("basket_lines", "USR_ID", "1").isEmpty());
+    }
+
+    /** Basket: the checkout button starts the checkout screen. */
+    @Test
+    public void basketCheckoutStartsCheckout() {
+        Basket basket = openBasket(signIn("anna@example.com", "secret1"));
+        tap(basket, R.id.txtOrder);
+        next(basket, Checkout.class);
+        assertEquals(2, backend.data.where("checkout", "USR_ID", "1").size());
+    }
+
+    /** Picks a value in the option list the caller started, and hands its result back to the caller. */
+    private void pickOption(android.app.Activity caller, String value) {
+        Intent request = shadowOf(caller).peekNextStartedActivity();
+        ProductOptionsList options = next(caller, ProductOptionsList.class);
+        ListView list = options.findViewById(R.id.listProductOptions);
+        waitFor("the option values", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        shadowOf(list).populateItems();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView row = list.getChildAt(i).findViewById(R.id.checked_text);
+            if (value.equals(row.getText().toString())) {
+                row.performClick();
+                shadowOf(caller).receiveResult(request, shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
+                return;
+            }
+        }
+        throw new AssertionError("no option " + value);
     }
 
     private ProductSearch searchFor(String text) {

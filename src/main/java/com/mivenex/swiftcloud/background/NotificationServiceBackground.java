@@ -100,8 +100,8 @@ public class NotificationServiceBackground extends Service implements ApiCallbac
 	public final void fetchMessages() {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("p_module", "NotifyUser"));
-		params.add(new BasicNameValuePair("p_usr_id", SwiftCloudApplication.getInstance().getAppUserId()));
-		params.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildUserRequestXml(SwiftCloudApplication.getInstance().getAppUserId())));
+		params.add(new BasicNameValuePair("p_usr_id", SwiftCloudApplication.getInstance().getSessionId()));
+		params.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildUserRequestXml(SwiftCloudApplication.getInstance().getSessionId())));
 		// Runs asynchronously; the result arrives in onSuccess or onError, tagged
 		// "NotifyUser".
 		ApiRequestTask requestTask = new ApiRequestTask(context, params, "NotifyUser");

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The animation a keyframe belongs to.
+ */
+public class Composition {
+}
