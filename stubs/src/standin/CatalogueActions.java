@@ -423,10 +423,13 @@ class CatalogueActions {
         return false;
     }
 
-    /** A VariantList reply (VariantSkusParser) of the products. */
-    static String variantList(Request r, String heading, List<Map<String, String>> products) {
-        Xml xml = new Xml().field("RETURN_STATUS", "Ok").field("DISPLAY_TYPE", "1").field("HEADING", heading)
-                .field("SUB_HEADING", products.size() + (products.size() == 1 ? " item" : " items")).open("Variants");
+    /**
+     * A VariantList reply (VariantSkusParser) of the products. VariantListActivity hands HEADING to
+     * VariantAdapter as the "more options" link text and SUB_HEADING as the number of options a row shows.
+     */
+    static String variantList(Request r, List<Map<String, String>> products) {
+        Xml xml = new Xml().field("RETURN_STATUS", "Ok").field("DISPLAY_TYPE", "1").field("HEADING", "More options")
+                .field("SUB_HEADING", "2").open("Variants");
         for (Map<String, String> p : products) {
             Map<String, String> offer = offer(r, p);
             xml.open("Variant").fields(row("SKU", value(p, "SKU"), "DISPLAY_SKU", value(p, "DISPLAY_SKU"), "MULTI_SKU", value(p, "SKU"),
@@ -455,24 +458,20 @@ class CatalogueActions {
     }
 
     static String showVariantSkus(Request r) {
-        List<Map<String, String>> products = variants(r, r.get("DISPLAY_SKU"), true);
-        List<Map<String, String>> all = variants(r, r.get("DISPLAY_SKU"), false);
-        return variantList(r, all.isEmpty() ? "" : value(all.get(0), "NAME"), products);
+        return variantList(r, variants(r, r.get("DISPLAY_SKU"), true));
     }
 
     static String displayRelatedItems(Request r) {
         List<Map<String, String>> products = new ArrayList<>();
-        String title = "";
         for (Map<String, String> rel : related(r, r.get("SKU_CODE"))) {
             if (value(rel, "REL_TYPE").equalsIgnoreCase(r.get("REL_TYPE"))) {
                 Map<String, String> p = r.data.find("products", "SKU", value(rel, "REL_SKU"));
                 if (p != null) {
                     products.add(p);
                 }
-                title = value(rel, "TITLE");
             }
         }
-        return variantList(r, title, products);
+        return variantList(r, products);
     }
 
     /** The related rows of a SKU, or of its display SKU's variants. */
@@ -488,9 +487,9 @@ class CatalogueActions {
 
     // ---- one product ----
 
-    /** The product a request names by SKU_CODE (or DISPLAY_SKU: its first variant). */
+    /** The product a request names by SKU_CODE, P_SKU_CODE or SKU (or DISPLAY_SKU: its first variant). */
     static Map<String, String> product(Request r) {
-        String sku = first(r.get("SKU_CODE"), r.get("SKU"), r.get("DISPLAY_SKU"));
+        String sku = first(r.get("SKU_CODE"), r.get("P_SKU_CODE"), r.get("SKU"), r.get("DISPLAY_SKU"));
         Map<String, String> p = r.data.find("products", "SKU", sku);
         if (p == null && !variants(r, sku, false).isEmpty()) {
             p = variants(r, sku, false).get(0);

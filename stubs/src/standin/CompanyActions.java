@@ -48,8 +48,8 @@ class CompanyActions {
                 "You will not be able to order from %s until you unsuspend it."));
         actions.put("UnsuspendSupplier", r -> moveLink(r, "Suspended", "Pending", "SetToPending", "Supplier unsuspended",
                 "Your link to %s is pending again until the supplier confirms it."));
-        actions.put("Resend", r -> moveLink(r, null, "Pending", "SetToPending", "Request sent",
-                "Your request has been sent to %s again."));
+        actions.put("Resend", r -> moveLink(r, null, "Pending", "SetToPending", "Request sent", r.get("P_STATUS").equalsIgnoreCase("O")
+                ? "Request to be taken off stop has been sent" : "Request to link to your supplier has been sent"));
         actions.put("SetDefaultCompany", CompanyActions::setDefaultCompany);
         actions.put("UpdateCompanyDetails", CompanyActions::updateCompanyDetails);
         actions.put("CreateUserAddress", CompanyActions::createUserAddress);
@@ -388,8 +388,7 @@ class CompanyActions {
             return reply("Fail", "Delete link", "There is no link to this supplier.", "");
         }
         r.data.table("links").remove(link);
-        return reply("DeleteSupplierLink", "Link deleted", "Your link to " + supplierName(r, r.get("SUPP_ID"))
-                + " has been deleted.", "DeleteSupplierLink");
+        return reply("DeleteSupplierLink", "Link deleted", "You have deleted the link with your supplier", "DeleteSupplierLink");
     }
 
     /** Moves the company's link to the supplier from one status (any, for null) to another. */

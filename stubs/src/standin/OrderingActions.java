@@ -701,7 +701,7 @@ class OrderingActions {
     }
 
     static String templateList(Request r) {
-        String category = r.get("LEVEL_" + r.get("CAT_LEVEL"));
+        String category = CatalogueActions.lastLevel(r); // the deepest LEVEL_n_CAT chosen
         Set<String> names = new LinkedHashSet<>();
         for (Map<String, String> t : templates(r)) {
             if (category.isEmpty() || value(t, "CATEGORY").isEmpty() || value(t, "CATEGORY").equalsIgnoreCase(category)) {

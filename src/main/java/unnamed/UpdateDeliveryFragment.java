@@ -1407,9 +1407,9 @@ public class UpdateDeliveryFragment extends Fragment implements View.OnClickList
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,long id) {
 		// Selecting a saved address overwrites the six address fields. It then moves the country
-		// spinner to the entry's country code, comparing codes case-insensitively. countryAdapter
-		// must already be loaded, which the load chain ensures before addresses can normally be
-		// picked.
+		// spinner to the entry's country code, comparing codes case-insensitively. The spinner
+		// selects its first address as soon as the addresses are set, before the country list
+		// (loaded next) has come back; then no country is moved.
 		AddressEntry entry = addressAdapter.getAddresses().get(position);
 		if (entry != null) {
 			addressLine1Edit.setText(entry.getLine1());
@@ -1418,7 +1418,7 @@ public class UpdateDeliveryFragment extends Fragment implements View.OnClickList
 			countryEdit.setText(entry.getCountry());
 			postcodeEdit.setText(entry.getPostcode());
 			companyNameEdit.setText(entry.getCompanyName());
-			for (int i = 0; i < countryAdapter.getCount(); i++) {
+			for (int i = 0; countryAdapter != null && i < countryAdapter.getCount(); i++) {
 				if (countryAdapter.getItem(i).getCode().equalsIgnoreCase(entry.getCountryCode())) {
 					countriesSpinner.setSelection(i);
 					break;

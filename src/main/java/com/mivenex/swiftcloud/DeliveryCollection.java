@@ -485,11 +485,14 @@ public class DeliveryCollection extends BaseActivity implements ApiCallback {
         collectionBottomPostcode.addTextChangedListener(textWatcher);
 
         // This listener fires on every layout pass, so the search button keeps the postcode row's
-        // height whenever that row is re-laid out.
+        // height whenever that row is re-laid out. Setting the same size again would lay the
+        // screen out again, endlessly.
         postcodeLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) searchPostcodeButton.getLayoutParams();
+                if (params.height == postcodeLayout.getHeight() && params.width == SwiftCloudApplication.getInstance().getItemCount())
+                    return;
                 params.height = postcodeLayout.getHeight();
                 params.width = SwiftCloudApplication.getInstance().getItemCount();
                 params.gravity = Gravity.CENTER_VERTICAL;

@@ -135,7 +135,7 @@ public class CheckoutJobsTest extends JobTest {
         Checkout checkout = checkoutWith("LAG-330", "2", "CASE");
         tapIn(page(checkout), R.id.btnPoAuth);
         OrderApproval approval = next(checkout, OrderApproval.class);
-        Intent started = shadowOf(approval).getIntent();
+        Intent started = approval.getIntent();
 
         tap(approval, R.id.btnSubmit);
         EditText poNumber = approval.findViewById(R.id.edtPONumber);
@@ -196,7 +196,7 @@ public class CheckoutJobsTest extends JobTest {
         MainMenu menu = signIn("anna@example.com", "secret1");
         tap(menu, R.id.ivClickandCollect);
         CollectionLocationsActivity screen = next(menu, CollectionLocationsActivity.class);
-        Intent started = shadowOf(screen).getIntent();
+        Intent started = screen.getIntent();
         ListView list = screen.findViewById(R.id.listCollectionLocations);
         shadowOf(list).populateItems();
         assertEquals(2, list.getAdapter().getCount());
@@ -257,9 +257,9 @@ public class CheckoutJobsTest extends JobTest {
         int orders = backend.data.table("orders").size();
         Checkout checkout = checkoutWith("ALE-330", "3", "CASE");
         CardAddressActivity card = next(checkout, CardAddressActivity.class, () -> tapIn(page(checkout), R.id.btnPayCard));
-        Intent cardIntent = shadowOf(card).getIntent();
+        Intent cardIntent = card.getIntent();
         PaymentScreen payment = submitCardAddress(card);
-        Intent paymentIntent = shadowOf(payment).getIntent();
+        Intent paymentIntent = payment.getIntent();
         Map<String, String> pay = lastRow("payments");
 
         shopperTaps(payment, "/payment/pay?" + pay.get("TXNO"));
@@ -309,6 +309,7 @@ public class CheckoutJobsTest extends JobTest {
     /** Anna signed in, her basket holding just the line added (as the order screen adds it), and checkout opened as the basket opens it. */
     protected Checkout checkoutWith(String sku, String quantity, String unit) {
         MainMenu menu = signIn("anna@example.com", "secret1");
+        waitFor("the menu's settings", () -> app.getConfiguration() != null);
         backend.data.table("basket_lines").removeIf(line -> "1".equals(line.get("USR_ID")));
         addToBasket(sku, quantity, unit);
         Checkout checkout = Robolectric.buildActivity(Checkout.class, new Intent(menu, Checkout.class)).setup().get();
@@ -348,7 +349,7 @@ public class CheckoutJobsTest extends JobTest {
 
     protected PaymentScreen submitCardAddress(CardAddressActivity card) {
         assertEquals("Anna", ((TextView) card.findViewById(R.id.edtFirstName)).getText().toString());
-        assertEquals("LS1 1AA", ((TextView) card.findViewById(R.id.edtPostcode)).getText().toString());
+        assertEquals("LS1 1AA", ((TextView) card.findViewById(R.id.edtPostcodeSearch)).getText().toString());
         waitFor("the countries", () -> ((Spinner) card.findViewById(R.id.spnCountries)).getAdapter() != null);
         tap(card, R.id.btnNext);
         PaymentScreen payment = next(card, PaymentScreen.class);
@@ -402,6 +403,7 @@ public class CheckoutJobsTest extends JobTest {
         }
         picker.updateDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** The next days from tomorrow, Monday to Friday, as the supplier's delivery dates read. */

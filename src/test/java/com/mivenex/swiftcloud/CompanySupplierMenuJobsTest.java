@@ -15,6 +15,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -211,5 +213,175 @@ public class CompanySupplierMenuJobsTest extends JobTest {
         assertEquals("10", pending.get("SUPP_ID"));
         assertEquals("ACC3", pending.get("ACCOUNT_REF"));
         assertEquals("Pending", pending.get("STATUS"));
+    }
+
+    /** Taps the view and returns the intent of the screen it starts (screens started before are passed over). */
+    private Intent startedBy(Activity activity, int id) {
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+        }
+        tap(activity, id);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(activity.getResources().getResourceEntryName(id) + " started nothing", started);
+        return started;
+    }
+
+    /** The intent starting the screen of that type, once the activity starts it (the screen belongs to another job). */
+    private Intent starts(Activity from, Class<?> type) {
+        Intent[] found = new Intent[1];
+        waitFor(type.getSimpleName() + " to start", () -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** The name of the screen that tapping the view starts. */
+    private String opens(Activity activity, int id) {
+        return startedBy(activity, id).getComponent().getClassName().replace("com.mivenex.swiftcloud.", "");
+    }
+
+    private String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void mainMenuShowsWhatTheServerSends() {
+        // the server hides the shopping lists row (position 5) of the main menu
+        Map<String, String> hidden = new java.util.LinkedHashMap<>();
+        hidden.put("SCREEN", "MAIN");
+        hidden.put("POSITION", "5");
+        backend.data.table("main_menu_items").add(hidden);
+        MainMenu menu = signIn("anna@example.com", "secret1");
+        waitFor("the menu", () -> menu.findViewById(R.id.relShoppingLists).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.relFavorites).getVisibility());
+        assertEquals(View.GONE, menu.findViewById(R.id.relCustomerAdmin).getVisibility()); // not a salesman
+        assertEquals("Machine Scan", text(menu, R.id.txtMachineScan));
+        assertEquals("Suppliers", text(menu, R.id.txtSupplierList));
+        assertEquals("Contact us", text(menu, R.id.txtContactUs));
+        // the basket count, and the poll's unread messages
+        waitFor("the basket count", () -> text(menu, R.id.txtBasketCount).equals(" 2")); // her two basket lines
+        Intent messages = starts(menu, NotifyUserList.class);
+        assertEquals(2, ((ArrayList<?>) messages.getSerializableExtra("messagelist")).size());
+        assertEquals("2", text(menu, R.id.txtMessageCount));
+    }
+
+    @Test
+    public void eachMenuRowStartsItsScreenAndLogOutEnds() {
+        MainMenu menu = signIn("anna@example.com", "secret1");
+        waitFor("the company", () -> app.getBasketRepo() != null);
+        assertEquals("OffersCategories", opens(menu, R.id.relOffers));
+        assertEquals("SearchAndOffer", opens(menu, R.id.relSearch));
+        assertEquals("Browse", opens(menu, R.id.relBrowse));
+        assertEquals("Favourite", opens(menu, R.id.relFavorites));
+        assertEquals("ShoppingListCategories", opens(menu, R.id.relShoppingLists));
+        assertEquals("Basket", opens(menu, R.id.relBasketCountRow));
+        assertEquals("History", opens(menu, R.id.relHistory));
+        assertEquals("MessagesActivity", opens(menu, R.id.relMessages));
+        assertEquals("SupplierMenu", opens(menu, R.id.relSuppliers));
+        assertEquals("Setup", opens(menu, R.id.relSetup));
+        assertEquals("HelpVideo", opens(menu, R.id.relHelp));
+        assertEquals("ContactUs", opens(menu, R.id.relContactUs));
+        assertEquals("MediaLibrary", opens(menu, R.id.relMediaLibrary));
+        assertEquals("DeliveryCollection", opens(menu, R.id.relDeliveryCollection));
+        assertEquals("QuotesActivity", opens(menu, R.id.relQuotes));
+        assertEquals("Basket", opens(menu, R.id.relBasketCount));
+        // the supplier list row asks the server for the user's suppliers first
+        tap(menu, R.id.relSupplierList);
+        Suppliers suppliers = next(menu, Suppliers.class);
+        assertEquals(2, ((ListView) suppliers.findViewById(R.id.lstSuppliers)).getAdapter().getCount());
+        assertEquals("Login", opens(menu, R.id.relLogout));
+        assertTrue(menu.isFinishing());
+        assertTrue(android.text.TextUtils.isEmpty(app.getSessionId()));
+    }
+
+    @Test
+    public void switchingAccountChangesTheAccountOrderedOn() {
+        MainMenu menu = signIn("anna@example.com", "secret1");
+        waitFor("the account name", () -> text(menu, R.id.txtAccountRef).equals("Hopworks Brewery - ACC1"));
+        tap(menu, R.id.ivLeftMenu);
+        assertTrue(menu.slidingMenu.isMenuShowing());
+        // her accounts at her two companies' suppliers
+        ListView accounts = listOf(menu, R.id.list_accountNames, 3);
+        assertEquals("Clearcut Glassware - ACC11", accounts.getAdapter().getItem(1));
+        assertEquals("Hopworks Brewery - ACC2", accounts.getAdapter().getItem(2));
+        assertEquals("Anna Smith", text(menu, R.id.tvUserName));
+        shadowOf(accounts).performItemClick(1);
+        assertTrue(dialogText().contains("You are now ordering on account ACC11."));
+        Map<String, String> anna = backend.data.find("users", "USR_ID", "1");
+        assertEquals("11", anna.get("SUPP_ID"));
+        assertEquals("ACC11", anna.get("ACCOUNT_REF"));
+        tapDialog(R.id.btnDialogPositive);
+        waitFor("the new account", () -> text(menu, R.id.txtAccountRef).equals("Clearcut Glassware - ACC11"));
+        assertEquals("11", app.getLanguage());
+        // the next screen orders from the new supplier
+        assertEquals("11", startedBy(menu, R.id.relOffers).getStringExtra("sid"));
+    }
+
+    @Test
+    public void deliveryCheckAsksForADeliveryChoice() {
+        backend.data.find("users", "USR_ID", "1").put("DELIVERY_SET", "N");
+        MainMenu menu = signIn("anna@example.com", "secret1");
+        assertNotNull(starts(menu, DeliveryCollection.class));
+    }
+
+    @Test
+    public void scanOpensProductSearchOrTheMachinePage() {
+        MainMenu menu = signIn("anna@example.com", "secret1");
+        tap(menu, R.id.relScan);
+        Intent scan = shadowOf(menu).getNextStartedActivityForResult().intent;
+        assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
+        assertEquals("QR_CODE_MODE", scan.getStringExtra("com.google.zxing.client.android.SCAN.SCAN_MODE"));
+        // a scan that read nothing
+        shadowOf(menu).receiveResult(scan, Activity.RESULT_OK, new Intent());
+        assertTrue(dialogText().contains("Scan failed"));
+        tapDialog(R.id.btnDialogPositive);
+        tap(menu, R.id.relScan);
+        scan = shadowOf(menu).getNextStartedActivityForResult().intent;
+        shadowOf(menu).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "5012345000017"));
+        assertEquals("5012345000017", starts(menu, SearchAndOffer.class).getStringExtra("scan"));
+        // the machine scan row fetches the machine page's address, then scans
+        tap(menu, R.id.relMachineScan);
+        waitFor("the scanner", () -> shadowOf(menu).peekNextStartedActivityForResult() != null);
+        scan = shadowOf(menu).getNextStartedActivityForResult().intent;
+        assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
+        shadowOf(menu).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "M-77"));
+        assertEquals("https://scan.backend.example/machine?code=M-77&theme=SMALLBEER",
+                starts(menu, MachineScanWebview.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void pickASupplierFromTheList() {
+        Login login = signInToMessage("gina@example.com", "secret7");
+        Suppliers suppliers = next(login, Suppliers.class);
+        ListView list = listOf(suppliers, R.id.lstSuppliers, 2);
+        assertEquals("Hopworks Brewery", ((TextView) list.getChildAt(0).findViewById(R.id.txtCompanyName)).getText().toString());
+        assertEquals("Account ACC11", ((TextView) list.getChildAt(1).findViewById(R.id.txtCompanyDetails)).getText().toString());
+        list.getChildAt(1).findViewById(R.id.relCompanyRow).performClick();
+        assertTrue(suppliers.isFinishing());
+        MainMenu menu = next(suppliers, MainMenu.class);
+        assertEquals("11", app.getLanguage());
+        waitFor("the company", () -> app.getBasketRepo() != null);
+        assertEquals("11", startedBy(menu, R.id.relOffers).getStringExtra("sid"));
+    }
+
+    @Test
+    public void setupButtonsStartTheirScreens() {
+        MainMenu menu = signIn("anna@example.com", "secret1");
+        tap(menu, R.id.relSetup);
+        Setup setup = next(menu, Setup.class);
+        assertEquals(View.GONE, setup.findViewById(R.id.relYourCompanySetup).getVisibility());
+        assertEquals("UserSetup", opens(setup, R.id.relUserSetup));
+        assertEquals("InviteUser", opens(setup, R.id.relInviteUser));
+        assertEquals("MaintainDeliveryAddress", opens(setup, R.id.relMaintainDeliveryAddress));
+        assertEquals("DeleteAccount", opens(setup, R.id.relDeleteAccount));
+        assertEquals("TermsAndConditions", opens(setup, R.id.txtTermsConditions));
+        assertEquals("PrivacyPolicy", opens(setup, R.id.txtPrivacyPolicy));
+        assertEquals("YourCompanySetup", opens(setup, R.id.imgCompanyProfile));
+        assertEquals("Basket", opens(setup, R.id.relBasketCount));
     }
 }

@@ -1,7 +1,6 @@
 package com.mivenex.swiftcloud;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +22,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.mivenex.smallbeer.R;
@@ -41,10 +41,13 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import unnamed.MessageDialog;
+import unnamed.OrderSummary;
+import unnamed.TemplateItem;
 
 /**
  * Issues 16 and 20: order and invoice history, reorder templates, favourites, quotes, subscriptions,
@@ -102,6 +105,7 @@ public class HistoryAndMessagesJobsTest extends JobTest {
         po.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor("an empty list", () -> list.getAdapter().getCount() == 0);
         assertEquals(View.VISIBLE, history.findViewById(R.id.txtNoDataFound).getVisibility());
+        assertEquals("No data found", text(history, R.id.txtNoDataFound));
 
         po.setText("PO-1002");
         po.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -114,9 +118,10 @@ public class HistoryAndMessagesJobsTest extends JobTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2026, 0, 12);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("12-Jan-2026", po.getText().toString());
         waitFor("the orders of 12 January", () -> list.getAdapter().getCount() == 1
-                && "SO501".equals(((unnamed.OrderSummary) list.getAdapter().getItem(0)).getOrderNo()));
+                && "SO501".equals(((OrderSummary) list.getAdapter().getItem(0)).getOrderNo()));
         rows = rows(list, 1);
 
         // the PDF icon e-mails the order
@@ -176,7 +181,7 @@ public class HistoryAndMessagesJobsTest extends JobTest {
         ReorderTemplates templates = next(menu, ReorderTemplates.class);
         ListView list = templates.findViewById(R.id.lstTemplates);
         List<View> rows = rows(list, 2);
-        assertEquals("Weekly beers", ((unnamed.TemplateItem) ((android.widget.Spinner) templates.findViewById(R.id.spnTemplates)).getSelectedItem()).getName());
+        assertEquals("Weekly beers", ((TemplateItem) ((Spinner) templates.findViewById(R.id.spnTemplates)).getSelectedItem()).getName());
         assertEquals("Pale Ale 500ml", text(rows.get(0), R.id.txtProductName));
         assertEquals("3", text(rows.get(0), R.id.txtQuantity));
         assertEquals("Crisp Lager 330ml", text(rows.get(1), R.id.txtProductName));
@@ -200,7 +205,7 @@ public class HistoryAndMessagesJobsTest extends JobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogPositive).performClick();
         waitFor("the lager in the basket", () -> !basketLines("LAG-330").isEmpty());
         assertEquals("5", basketLines("LAG-330").get(0).get("QUANTITY"));
-        waitFor("the basket badge", () -> "2".equals(((TextView) templates.findViewById(R.id.txtBasket)).getText().toString()));
+        waitFor("the basket badge", () -> "3".equals(text(templates, R.id.txtBasket).trim()));
     }
 
     @Test
@@ -322,7 +327,7 @@ public class HistoryAndMessagesJobsTest extends JobTest {
     @Test
     public void backgroundPollRaisesANotificationForANewMessageAndItsCloseMarksItRead() {
         MainMenu menu = signIn("anna@example.com", "secret1");
-        // the main menu starts the poll; it polls while the user came through the basket
+        // the main menu starts the poll service; it polls while isLoggedIn(), which the menu's basket row sets
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(NotificationServiceBackground.class.getName(), start.getComponent().getClassName());
         tap(menu, R.id.relBasketCount);
@@ -407,8 +412,7 @@ public class HistoryAndMessagesJobsTest extends JobTest {
 
     private static boolean dialogShowing(String part) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog instanceof MessageDialog && dialog.isShowing() && ((MessageDialog) dialog).message != null
-                && ((MessageDialog) dialog).message.contains(part);
+        return dialog instanceof MessageDialog && dialog.isShowing() && allText(dialog.getWindow().getDecorView()).contains(part);
     }
 
     private Map<String, String> last(String table) {
@@ -427,7 +431,7 @@ public class HistoryAndMessagesJobsTest extends JobTest {
     }
 
     private static Map<String, String> row(String... tagsAndValues) {
-        Map<String, String> row = new java.util.LinkedHashMap<>();
+        Map<String, String> row = new LinkedHashMap<>();
         for (int i = 0; i + 1 < tagsAndValues.length; i += 2) {
             row.put(tagsAndValues[i], tagsAndValues[i + 1]);
         }

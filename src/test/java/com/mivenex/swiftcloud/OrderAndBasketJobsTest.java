@@ -21,9 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import unnamed.AddToListDialog;
+import unnamed.FeatureValue;
 import unnamed.MultiBasketDialog;
 import unnamed.SellingUnit;
 
@@ -51,42 +53,19 @@ public class OrderAndBasketJobsTest extends JobTest {
         assertEquals("HALF", text(row, R.id.txtQuantityUnits));
     }
 
-    /** The basket from the basket button of a screen, every supplier's group opened. */
-    private Basket openBasket(android.app.Activity from) {
-        tap(from, R.id.relBasketCount);
-        Basket basket = next(from, Basket.class);
-        ExpandableListView list = basket.findViewById(R.id.listOrders);
-        waitFor("the basket", () -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
-        for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
-            list.expandGroup(g);
-        }
-        return basket;
-    }
-
-    /** The basket row of the product named. */
-    private View basketRow(Basket basket, String name) {
-        ExpandableListView list = basket.findViewById(R.id.listOrders);
-        shadowOf(list).populateItems();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView product = list.getChildAt(i).findViewById(R.id.txtProductName);
-            if (product != null && name.equals(product.getText().toString())) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no basket row " + name);
-    }
-
-    private int rowCount(Basket basket) {
-        ExpandableListView list = basket.findViewById(R.id.listOrders);
-        int count = 0;
-        for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
-            count += list.getExpandableListAdapter().getChildrenCount(g);
-        }
-        return count;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+    /** Order entry with features (the product options setting off): the wine's size and wrap go with its line. */
+    @Test
+    public void orderEntrySendsTheChosenFeatures() {
+        backend.data.table("settings").get(0).put("USE_PRODUCT_OPTIONS", "N");
+        Order order = orderFromRow(searchFor("red wine"), 0);
+        waitFor("the features", () -> order.listOptionsAdapter != null);
+        pickFeature(order, 0, "75cl");
+        waitFor("the wraps for 75cl", () -> featureValues(order, 1).contains("Gift box"));
+        pickFeature(order, 1, "Gift box");
+        waitFor("the price", () -> order.buttonsEnabled && "£42.00".equals(order.value1View.getText().toString()));
+        tap(order, R.id.btnAddAnother);
+        waitFor("the line", () -> line("WINE-RED") != null);
+        assertEquals("75cl, Gift box", line("WINE-RED").get("OPTIONS_TEXT"));
     }
 
     /** Order entry: a quantity of 0 is refused with the stand-in's message and adds nothing. */
@@ -170,10 +149,8 @@ public class OrderAndBasketJobsTest extends JobTest {
         Basket basket = openBasket(signIn("anna@example.com", "secret1"));
         tap(basket, R.id.txtSaveQuote);
         String message = dialogText();
-        Map<String, String> quote = backend.data.find("quotes", "USR_ID", "1");
-        for (Map<String, String> q : backend.data.where("quotes", "USR_ID", "1")) {
-            quote = q;
-        }
+        List<Map<String, String>> quotes = backend.data.where("quotes", "USR_ID", "1");
+        Map<String, String> quote = quotes.get(quotes.size() - 1);
         String ref = quote.get("QUOTE_REF");
         assertTrue(message, message.contains("Your quote " + ref + " has been created."));
         assertEquals(2, backend.data.where("quote_lines", "QUOTE_REF", ref).size());
@@ -186,7 +163,11 @@ public class OrderAndBasketJobsTest extends JobTest {
     public void basketCheckoutStartsCheckout() {
         Basket basket = openBasket(signIn("anna@example.com", "secret1"));
         tap(basket, R.id.txtOrder);
-        next(basket, Checkout.class);
+        // Checkout itself is another job's: the intent that starts it is what this one checks
+        waitFor("checkout to start", () -> {
+            Intent started = shadowOf(basket).getNextStartedActivity();
+            return started != null && Checkout.class.getName().equals(started.getComponent().getClassName());
+        });
         assertEquals(2, backend.data.where("checkout", "USR_ID", "1").size());
     }
 
@@ -245,5 +226,59 @@ public class OrderAndBasketJobsTest extends JobTest {
             }
         }
         return null;
+    }
+
+    private void pickFeature(Order order, int row, String value) {
+        shadowOf(order.featureListView).populateItems();
+        Spinner spinner = order.featureListView.getChildAt(row).findViewById(R.id.spnProductValues);
+        spinner.setSelection(featureValues(order, row).indexOf(value));
+    }
+
+    private List<String> featureValues(Order order, int row) {
+        shadowOf(order.featureListView).populateItems();
+        Spinner spinner = order.featureListView.getChildAt(row).findViewById(R.id.spnProductValues);
+        List<String> values = new ArrayList<>();
+        for (int i = 0; i < spinner.getCount(); i++) {
+            values.add(((FeatureValue) spinner.getItemAtPosition(i)).getCode());
+        }
+        return values;
+    }
+
+    /** The basket from the basket button of a screen, every supplier's group opened. */
+    private Basket openBasket(android.app.Activity from) {
+        tap(from, R.id.relBasketCount);
+        Basket basket = next(from, Basket.class);
+        ExpandableListView list = basket.findViewById(R.id.listOrders);
+        waitFor("the basket", () -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
+        for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
+            list.expandGroup(g);
+        }
+        return basket;
+    }
+
+    /** The basket row of the product named. */
+    private View basketRow(Basket basket, String name) {
+        ExpandableListView list = basket.findViewById(R.id.listOrders);
+        shadowOf(list).populateItems();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView product = list.getChildAt(i).findViewById(R.id.txtProductName);
+            if (product != null && name.equals(product.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no basket row " + name);
+    }
+
+    private int rowCount(Basket basket) {
+        ExpandableListView list = basket.findViewById(R.id.listOrders);
+        int count = 0;
+        for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
+            count += list.getExpandableListAdapter().getChildrenCount(g);
+        }
+        return count;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

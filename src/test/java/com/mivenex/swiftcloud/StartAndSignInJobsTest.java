@@ -30,6 +30,7 @@ import java.util.Map;
 
 import unnamed.FailDialog;
 import unnamed.PreferenceStore;
+import unnamed.SupplierGroupList;
 
 /** Issue 9: start-up, the intro pages, sign-in and its routing, PIN, password change, guest use and sign-up. */
 public class StartAndSignInJobsTest extends JobTest {
@@ -175,6 +176,15 @@ public class StartAndSignInJobsTest extends JobTest {
         assertNotNull(next(login, MainMenu.class));
     }
 
+    @Test
+    public void supplierListStatusOpensTheUsersSuppliers() {
+        Suppliers suppliers = next(logIn("gina@example.com", "secret7"), Suppliers.class);
+        SupplierGroupList list = (SupplierGroupList) suppliers.getIntent().getSerializableExtra("SUPPLIERITEMLIST");
+        assertEquals(2, list.getItems().size());
+        assertEquals("Hopworks Brewery", list.getItems().get(0).getName());
+        assertEquals("Clearcut Glassware", list.getItems().get(1).getName());
+    }
+
     // ---- PIN ----
 
     @Test
@@ -190,12 +200,17 @@ public class StartAndSignInJobsTest extends JobTest {
     }
 
     @Test
-    public void pinCanBeSentAgain() {
+    public void pinCanBeSentAgainAndSupportMailed() {
         PinAuthentication pin = next(logIn("ben@example.com", "secret2"), PinAuthentication.class);
         TextView body = (TextView) pin.findViewById(R.id.txtBody);
         ClickableSpan[] links = ((Spanned) body.getText()).getSpans(0, body.getText().length(), ClickableSpan.class);
         links[0].onClick(body);
         assertTrue(dialogText().contains("We have sent your PIN again to ben@example.com."));
+        TextView footer = (TextView) pin.findViewById(R.id.txtFooter);
+        ((Spanned) footer.getText()).getSpans(0, footer.getText().length(), ClickableSpan.class)[0].onClick(footer);
+        Intent mail = shadowOf(pin).getNextStartedActivity();
+        assertEquals("com.google.android.gm", mail.getComponent().getPackageName());
+        assertEquals("support@vendor.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
     }
 
     // ---- forced password change ----
@@ -244,9 +259,14 @@ public class StartAndSignInJobsTest extends JobTest {
     }
 
     @Test
-    public void guestLogsInFromTheWelcomePage() {
-        settings().put("SHOW_WELCOME", "Y");
-        TempUserRegisterLogin guest = guestScreen();
+    public void guestLogsInFromTheMainMenu() {
+        settings().put("SESSION_ID", "S-APP");
+        settings().put("TEMP_USER", "Y");
+        MainMenu menu = next(Robolectric.buildActivity(Splash.class).setup().get(), MainMenu.class);
+        Map<String, String> guestUser = backend.data.find("users", "USR_ID", backend.data.sessions.get(app.getSessionId()));
+        assertEquals("Y", guestUser.get("TEMP_USER"));
+        tap(menu, R.id.txtAccountRef);
+        TempUserRegisterLogin guest = next(menu, TempUserRegisterLogin.class);
         tap(guest, R.id.txt_login);
         type(guest, R.id.edtLoginEmail, "anna@example.com");
         type(guest, R.id.edtLoginPassword, "secret1");
