@@ -356,6 +356,9 @@ public class UpdateDeliveryFragment extends Fragment implements View.OnClickList
 				addressAdapter = new AddressListAdapter(checkout, R.layout.custom_row_spinner,
 						(ArrayList<AddressEntry>)results);					
 				deliveryAddressSpinner.setAdapter(addressAdapter);
+				// The spinner reports its selection at its first layout: select the address the
+				// form holds, or the first address would overwrite it before the countries come.
+				selectMatchingAddress();
 				loadCountryList();
 			}
 		});
@@ -1608,7 +1611,7 @@ public class UpdateDeliveryFragment extends Fragment implements View.OnClickList
 		try{
 			if (this.hasMatchingAddress()) {
 				deliveryAddressSpinner.setSelection(selectedAddressIndex);
-				for (int i = 0; i < countryAdapter.getCount(); i++) {
+				for (int i = 0; countryAdapter != null && i < countryAdapter.getCount(); i++) {
 					if (countryAdapter.getItem(i).getCode().equalsIgnoreCase(addressAdapter.getAddresses().get(selectedAddressIndex).getCountryCode())) {
 						countriesSpinner.setSelection(i);
 						break;

@@ -204,9 +204,8 @@ public class AddNewAddress extends Activity implements ApiCallback, DialogListen
 	public void onResume() {
 		super.onResume();
 		try{
-			// A new listener is added on every resume and never removed, so the listeners pile up.
-			// Each one matches the Add and Search button heights to the postcode search row once
-			// layout has run.
+			// Each resume adds a listener that matches the Add and Search button heights to the
+			// postcode search row once layout has run, then removes itself.
 			postcodeSearchLayout.getViewTreeObserver().addOnGlobalLayoutListener(   new ViewTreeObserver.OnGlobalLayoutListener() {
 				@Override
 			    public void onGlobalLayout() {
@@ -218,6 +217,7 @@ public class AddNewAddress extends Activity implements ApiCallback, DialogListen
 			    	LinearLayout.LayoutParams r2 = (LinearLayout.LayoutParams)searchButton.getLayoutParams();
 			    	r2.height =height;
 			    	searchButton.setLayoutParams(r2);
+			    	postcodeSearchLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			    }
 			});
 		} catch ( Exception e ){e.printStackTrace();}

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
@@ -196,7 +195,6 @@ public class CheckoutJobsTest extends JobTest {
         MainMenu menu = signIn("anna@example.com", "secret1");
         tap(menu, R.id.ivClickandCollect);
         CollectionLocationsActivity screen = next(menu, CollectionLocationsActivity.class);
-        Intent started = screen.getIntent();
         ListView list = screen.findViewById(R.id.listCollectionLocations);
         shadowOf(list).populateItems();
         assertEquals(2, list.getAdapter().getCount());
@@ -226,7 +224,6 @@ public class CheckoutJobsTest extends JobTest {
         Map<String, String> settings = backend.data.find("dc_settings", "USR_ID", "1");
         assertEquals("C", settings.get("DELIVERY_TYPE"));
         assertEquals("NORTH", settings.get("DEPOT_CODE"));
-        assertNotNull(started);
     }
 
     /** Card payment: the payment page authorises the card (the test's call), the order is placed with it. */
@@ -256,7 +253,8 @@ public class CheckoutJobsTest extends JobTest {
     public void aDeclinedCardPaymentLeavesTheOrderUnplaced() {
         int orders = backend.data.table("orders").size();
         Checkout checkout = checkoutWith("ALE-330", "3", "CASE");
-        CardAddressActivity card = next(checkout, CardAddressActivity.class, () -> tapIn(page(checkout), R.id.btnPayCard));
+        tapIn(page(checkout), R.id.btnPayCard);
+        CardAddressActivity card = next(checkout, CardAddressActivity.class);
         Intent cardIntent = card.getIntent();
         PaymentScreen payment = submitCardAddress(card);
         Intent paymentIntent = payment.getIntent();
@@ -382,12 +380,6 @@ public class CheckoutJobsTest extends JobTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** The next activity, started by the action. */
-    protected <T extends Activity> T next(Activity from, Class<T> type, Runnable action) {
-        action.run();
-        return next(from, type);
     }
 
     /** Picks the day in the date picker showing. */

@@ -17,19 +17,21 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.mivenex.smallbeer.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -58,6 +60,40 @@ public class CompanySupplierMenuJobsTest extends JobTest {
         return list;
     }
 
+    /** Taps the view and returns the intent of the screen it starts (screens started before are passed over). */
+    private Intent startedBy(Activity activity, int id) {
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+        }
+        tap(activity, id);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(activity.getResources().getResourceEntryName(id) + " started nothing", started);
+        return started;
+    }
+
+    /** The intent starting the screen of that type, once the activity starts it (the screen belongs to another job). */
+    private Intent starts(Activity from, Class<?> type) {
+        Intent[] found = new Intent[1];
+        waitFor(type.getSimpleName() + " to start", () -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** The name of the screen that tapping the view starts. */
+    private String opens(Activity activity, int id) {
+        return startedBy(activity, id).getComponent().getClassName().replace("com.mivenex.swiftcloud.", "");
+    }
+
+    private String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void joinAnExistingCompany() {
         Login login = signInToMessage("carl@example.com", "secret3");
@@ -78,11 +114,8 @@ public class CompanySupplierMenuJobsTest extends JobTest {
         assertEquals("Harbour Cafe", ((TextView) detail.findViewById(R.id.txtCompanyName)).getText().toString());
         tap(detail, R.id.btnConnectWithCompany);
         assertTrue(dialogText().contains("Your request to join Harbour Cafe has been sent"));
-        Map<String, String> link = null;
-        for (Map<String, String> row : backend.data.where("company_users", "USR_ID", "3")) {
-            link = row;
-        }
-        assertNotNull(link);
+        assertEquals(1, backend.data.where("company_users", "USR_ID", "3").size());
+        Map<String, String> link = backend.data.where("company_users", "USR_ID", "3").get(0);
         assertEquals("2", link.get("CMP_ID"));
         assertEquals("Pending", link.get("STATUS"));
         assertEquals("PendingCompany", backend.data.find("users", "USR_ID", "3").get("LOGIN_STATUS"));
@@ -90,7 +123,11 @@ public class CompanySupplierMenuJobsTest extends JobTest {
 
     /** The gallery: the picture a content URI of the media store names is a file on the device. */
     public static class Gallery extends ContentProvider {
-        static String path;
+        final String path;
+
+        Gallery(String path) {
+            this.path = path;
+        }
 
         @Override
         public boolean onCreate() {
@@ -148,8 +185,7 @@ public class CompanySupplierMenuJobsTest extends JobTest {
         // the logo from the gallery
         File picture = new File(setup.getCacheDir(), "tavern.jpg");
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", picture);
-        Gallery.path = picture.getAbsolutePath();
-        ShadowContentResolver.registerProviderInternal("media", new Gallery());
+        ShadowContentResolver.registerProviderInternal("media", new Gallery(picture.getAbsolutePath()));
         tap(setup, R.id.btnUpload);
         Intent pick = shadowOf(setup).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -215,44 +251,10 @@ public class CompanySupplierMenuJobsTest extends JobTest {
         assertEquals("Pending", pending.get("STATUS"));
     }
 
-    /** Taps the view and returns the intent of the screen it starts (screens started before are passed over). */
-    private Intent startedBy(Activity activity, int id) {
-        while (shadowOf(activity).getNextStartedActivity() != null) {
-        }
-        tap(activity, id);
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(activity.getResources().getResourceEntryName(id) + " started nothing", started);
-        return started;
-    }
-
-    /** The intent starting the screen of that type, once the activity starts it (the screen belongs to another job). */
-    private Intent starts(Activity from, Class<?> type) {
-        Intent[] found = new Intent[1];
-        waitFor(type.getSimpleName() + " to start", () -> {
-            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    /** The name of the screen that tapping the view starts. */
-    private String opens(Activity activity, int id) {
-        return startedBy(activity, id).getComponent().getClassName().replace("com.mivenex.swiftcloud.", "");
-    }
-
-    private String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void mainMenuShowsWhatTheServerSends() {
         // the server hides the shopping lists row (position 5) of the main menu
-        Map<String, String> hidden = new java.util.LinkedHashMap<>();
+        Map<String, String> hidden = new LinkedHashMap<>();
         hidden.put("SCREEN", "MAIN");
         hidden.put("POSITION", "5");
         backend.data.table("main_menu_items").add(hidden);
@@ -346,7 +348,14 @@ public class CompanySupplierMenuJobsTest extends JobTest {
         assertEquals("5012345000017", starts(menu, SearchAndOffer.class).getStringExtra("scan"));
         // the machine scan row fetches the machine page's address, then scans
         tap(menu, R.id.relMachineScan);
-        waitFor("the scanner", () -> shadowOf(menu).peekNextStartedActivityForResult() != null);
+        waitFor("the scanner", () -> {
+            ShadowActivity.IntentForResult started = shadowOf(menu).peekNextStartedActivityForResult();
+            if (started != null && !"com.google.zxing.client.android.SCAN".equals(started.intent.getAction())) {
+                shadowOf(menu).getNextStartedActivityForResult();
+                return false;
+            }
+            return started != null;
+        });
         scan = shadowOf(menu).getNextStartedActivityForResult().intent;
         assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
         shadowOf(menu).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "M-77"));

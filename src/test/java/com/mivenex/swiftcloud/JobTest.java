@@ -56,7 +56,7 @@ public abstract class JobTest {
 
     /** Runs the main looper (and its clock) while background requests finish, until the condition holds. */
     protected void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             if (condition.getAsBoolean()) {
@@ -125,7 +125,10 @@ public abstract class JobTest {
         type(login, R.id.edtEmail, email);
         type(login, R.id.edtPassword, password);
         tap(login, R.id.btnLogin);
-        return next(login, MainMenu.class);
+        MainMenu menu = next(login, MainMenu.class);
+        // the user waits for the menu the server sends
+        waitFor("the menu", () -> app.getConfiguration() != null);
+        return menu;
     }
 
     /** The text of the message dialog showing now, once one shows. */

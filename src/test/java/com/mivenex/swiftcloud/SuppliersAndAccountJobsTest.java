@@ -1,6 +1,7 @@
 package com.mivenex.swiftcloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -31,12 +33,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
+
+import unnamed.CompanyItem;
+import unnamed.UserStatusItem;
 
 /** Jobs of issues 17 and 18: the supplier links, your company, your profile, company users, invites and addresses. */
 public class SuppliersAndAccountJobsTest extends JobTest {
@@ -185,7 +189,7 @@ public class SuppliersAndAccountJobsTest extends JobTest {
         YourCompanySetup setup = open(setupMenu(), R.id.relYourCompanySetup, YourCompanySetup.class);
         Spinner companies = setup.findViewById(R.id.spnUserCompnies);
         waitFor("the companies", () -> companies.getAdapter() != null && companies.getAdapter().getCount() == 2);
-        assertEquals("Anna's Bistro", ((unnamed.CompanyItem) companies.getSelectedItem()).getLabel());
+        assertEquals("Anna's Bistro", ((CompanyItem) companies.getSelectedItem()).getLabel());
         companies.setSelection(1);
         assertTrue(dialogText().contains("Harbour Cafe is now your default company."));
         assertEquals("2", backend.data.find("users", "USR_ID", "1").get("CMP_ID"));
@@ -316,11 +320,11 @@ public class SuppliersAndAccountJobsTest extends JobTest {
         rows.getChildAt(2).performClick();
         UserDetails details = next(users, UserDetails.class);
         Spinner statuses = details.findViewById(R.id.spnCompnies);
-        waitFor("her details", () -> text(details, R.id.edtUserName).contains("eve@example.com") && statuses.getCount() == 4);
-        assertEquals("Pending", ((unnamed.UserStatusItem) statuses.getSelectedItem()).getStatus());
-        assertTrue(!((android.widget.ToggleButton) details.findViewById(R.id.tglAdmin)).isChecked());
+        waitFor("her details", () -> text(details, R.id.edtName).equals("Eve Green") && statuses.getCount() == 4);
+        assertEquals("Pending", ((UserStatusItem) statuses.getSelectedItem()).getStatus());
+        assertFalse(((ToggleButton) details.findViewById(R.id.tglAdmin)).isChecked());
         statuses.setSelection(1);
-        assertEquals("Active", ((unnamed.UserStatusItem) statuses.getSelectedItem()).getStatus());
+        assertEquals("Active", ((UserStatusItem) statuses.getSelectedItem()).getStatus());
         tap(details, R.id.tglAdmin);
         tap(details, R.id.btnApplyChanges);
         waitFor("the screen to close", details::isFinishing);
@@ -338,6 +342,8 @@ public class SuppliersAndAccountJobsTest extends JobTest {
     public void inviteAUser() {
         Setup setup = setupMenu();
         InviteUser invite = open(setup, R.id.relInviteUser, InviteUser.class);
+        ListView invited = invite.findViewById(R.id.listUserCustomers);
+        waitFor("the invited users", () -> invited.getAdapter() != null && invited.getAdapter().getCount() == 1);
         type(invite, R.id.edtFirstnNameCustomer, "Lucy");
         type(invite, R.id.edtSecondNameCustomer, "Hart");
         type(invite, R.id.edtEmailCustomer, "lucy@annasbistro.example");
@@ -350,10 +356,11 @@ public class SuppliersAndAccountJobsTest extends JobTest {
         assertEquals("Lucy", sent.get("FIRST_NAME"));
         InviteUser again = open(setup, R.id.relInviteUser, InviteUser.class);
         ListView rows = again.findViewById(R.id.listUserCustomers);
-        waitFor("the invited users", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        waitFor("the invited users", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
         shadowOf(rows).populateItems();
-        assertEquals("Lucy Hart", text(rows.getChildAt(0), R.id.txtUserName));
-        assertEquals("lucy@annasbistro.example", text(rows.getChildAt(0), R.id.txtUserEmail));
+        assertEquals("Gina Hall", text(rows.getChildAt(0), R.id.txtUserName));
+        assertEquals("Lucy Hart", text(rows.getChildAt(1), R.id.txtUserName));
+        assertEquals("lucy@annasbistro.example", text(rows.getChildAt(1), R.id.txtUserEmail));
     }
 
     @Test
