@@ -7,14 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,16 +19,11 @@ import com.mivenex.smallbeer.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 public class CompanySupplierMenuJobsTest extends JobTest {
 
@@ -121,47 +110,6 @@ public class CompanySupplierMenuJobsTest extends JobTest {
         assertEquals("PendingCompany", backend.data.find("users", "USR_ID", "3").get("LOGIN_STATUS"));
     }
 
-    /** The gallery: the picture a content URI of the media store names is a file on the device. */
-    public static class Gallery extends ContentProvider {
-        final String path;
-
-        Gallery(String path) {
-            this.path = path;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[] {path});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void createACompanyWithItsLogo() throws Exception {
         Login login = signInToMessage("carl@example.com", "secret3");
@@ -183,13 +131,7 @@ public class CompanySupplierMenuJobsTest extends JobTest {
         assertEquals("LS1 1AA", ((EditText) setup.findViewById(R.id.edtPostcode2)).getText().toString());
         type(setup, R.id.edtPdf, "orders@moortavern.example");
         // the logo from the gallery
-        File picture = new File(setup.getCacheDir(), "tavern.jpg");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", picture);
-        ShadowContentResolver.registerProviderInternal("media", new Gallery(picture.getAbsolutePath()));
-        tap(setup, R.id.btnUpload);
-        Intent pick = shadowOf(setup).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(setup).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        pickLogo(setup);
         tap(setup, R.id.btnCreateCompany);
         assertTrue(dialogText().contains("Moor Tavern has been created."));
         Map<String, String> company = backend.data.find("companies", "COMPANY_NAME", "Moor Tavern");

@@ -8,13 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -28,16 +22,11 @@ import com.mivenex.smallbeer.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import unnamed.CompanyItem;
 import unnamed.UserStatusItem;
@@ -181,7 +170,6 @@ public class SuppliersAndAccountJobsTest extends JobTest {
         assertEquals(List.of("Dairy Direct"), names(pending, R.id.lstPendingSuppliers, 1));
     }
 
-
     // ---- issue 18: your company, your profile, company users, invites and addresses ----
 
     @Test
@@ -262,7 +250,6 @@ public class SuppliersAndAccountJobsTest extends JobTest {
         assertEquals("1", member.get("USR_ID"));
         assertEquals("Pending", member.get("STATUS"));
     }
-
 
     @Test
     public void changeYourDetailsAndSecurityQuestion() {
@@ -451,55 +438,6 @@ public class SuppliersAndAccountJobsTest extends JobTest {
             labels.add(((TextView) rows.getChildAt(i).findViewById(R.id.txt)).getText().toString());
         }
         return labels;
-    }
-
-    /** The gallery: the picture a content URI of the media store names is a file on the device. */
-    public static class Gallery extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[] {path});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    /** Taps the upload button and picks a picture in the gallery. */
-    private void pickLogo(Activity screen) throws Exception {
-        File picture = new File(screen.getCacheDir(), "logo.jpg");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", picture);
-        Gallery.path = picture.getAbsolutePath();
-        ShadowContentResolver.registerProviderInternal("media", new Gallery());
-        tap(screen, R.id.btnUpload);
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
     }
 
     private SupplierMenu supplierMenu() {
