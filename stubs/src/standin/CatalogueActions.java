@@ -364,7 +364,14 @@ class CatalogueActions {
                 "LOGIN_TEXT", r.user() == null ? "Sign in to order" : "",
                 "EXTRA_COUNT", String.valueOf(r.data.where("extras", "SKU", sku).size()),
                 "PRE_PLUS_COUNT", String.valueOf(r.data.where("features", "SKU", sku).size()),
-                "SHOW_SUBSCRIPTIONS", "N");
+                "SHOW_SUBSCRIPTIONS", subscribable(r, p) ? "Y" : "N");
+    }
+
+    /** Subscriptions show where a settings flag turns them on, unless the product's SUBSCRIPTIONS says N. */
+    static boolean subscribable(Request r, Map<String, String> p) {
+        Map<String, String> s = r.data.table("settings").get(0);
+        return (value(s, "SUBSCRIPTIONS_ENABLED").equals("Y") || value(s, "SUBSCRIPTION_FLAG").equals("Y"))
+                && !value(p, "SUBSCRIPTIONS").equals("N");
     }
 
     // ---- filters and variants ----
@@ -659,7 +666,8 @@ class CatalogueActions {
         }
         String supp = first(r.get("SUPP_ID"), value(p, "SUPP_ID"));
         if (!isFavourite(r, p)) {
-            r.data.table("favourites").add(row("USR_ID", value(r.user(), "USR_ID"), "SUPP_ID", supp, "SKU", value(p, "SKU")));
+            r.data.table("favourites").add(row("USR_ID", value(r.user(), "USR_ID"), "SUPP_ID", supp, "SKU", value(p, "SKU"),
+                    "ACCOUNT_REF", r.get("ACCOUNT_REF")));
         }
         return favouriteReply("Ok", value(p, "NAME") + " has been added to your favourites.");
     }

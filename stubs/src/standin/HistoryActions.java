@@ -164,11 +164,22 @@ class HistoryActions {
         }
         Map<String, String> doc = document(r, table, key);
         if (doc == null) {
-            return StartupActions.reply("Fail", what, what + " " + r.get("ORDER_NUMBER") + " was not found.", "Ok", "").end();
+            return emailReply("Fail", what, what + " " + r.get("ORDER_NUMBER") + " was not found.");
         }
         String address = value(r.user(), "EMAIL");
         r.data.table("emails").add(row("EMAIL", address, "FILE_NAME", what.toLowerCase(Locale.ROOT) + "-" + value(doc, key) + ".pdf"));
-        return StartupActions.reply("Ok", what, what + " " + value(doc, key) + " has been e-mailed to " + address + ".", "Ok", "").end();
+        return emailReply("Ok", what, what + " " + value(doc, key) + " has been e-mailed to " + address + ".");
+    }
+
+    /**
+     * The e-mail answer in the places each screen reads it: the order history shows MESSAGE, the
+     * status on its button and ERROR_CODE on the second; the invoice history shows TYPE, MESSAGE
+     * on its button and DETAIL on the second (an empty label hides a button).
+     */
+    static String emailReply(String status, String what, String text) {
+        return what.equals("Invoice")
+                ? new Xml().field("RETURN_STATUS", status).field("MESSAGE_TITLE", what).field("TYPE", text).field("MESSAGE", "Ok").field("DETAIL", "").end()
+                : StartupActions.reply(status, what, text, "Ok", "").field("ERROR_CODE", "").end();
     }
 
     /** Puts all lines of an order back into the user's basket (issue 7's basket_lines, priced as order entry prices them). */
@@ -177,6 +188,11 @@ class HistoryActions {
             return StartupActions.notSignedIn();
         }
         Map<String, String> order = document(r, "orders", "ORDER_NUMBER");
+        // an invoice row sends its invoice number: the lines of that invoice's order are added
+        Map<String, String> invoice = document(r, "invoices", "INVOICE_NUMBER");
+        if (order == null && invoice != null) {
+            order = r.data.find("orders", "ORDER_NUMBER", value(invoice, "ORDER_NUMBER"));
+        }
         if (order == null) {
             return StartupActions.reply("Fail", "Reorder", "The order was not found.", "Ok", "").end();
         }
@@ -264,8 +280,11 @@ class HistoryActions {
                 "ADDRESS_LINE_1", value(q, "ADDRESS_LINE_1"), "ADDRESS_LINE_2", value(q, "ADDRESS_LINE_2"),
                 "ADDRESS_LINE_3", value(q, "ADDRESS_LINE_3"), "ADDRESS_LINE_4", value(q, "ADDRESS_LINE_4"), "POSTCODE", value(q, "POST_CODE")));
         q.put("STATUS", "Submitted");
-        return new Xml().field("RETURN_STATUS", "Ok").field("MESSAGE_TITLE", "Quote " + value(q, "QUOTE_REF") + " submitted as order " + number)
-                .field("MESSAGE", "OrderSubmitted").field("REFERENCE", number).end();
+        // the quotes screen shows SUBTITLE, REFERENCE on its button and DETAILS on the second, and
+        // hands MESSAGE back when the button is tapped
+        return new Xml().field("RETURN_STATUS", "Ok").field("MESSAGE_TITLE", "Quote submitted")
+                .field("SUBTITLE", "Quote " + value(q, "QUOTE_REF") + " submitted as order " + number + ".")
+                .field("MESSAGE", "OrderSubmitted").field("REFERENCE", "Ok").field("DETAILS", "").end();
     }
 
     static String rejectQuote(Request r) {
@@ -396,7 +415,8 @@ class HistoryActions {
         r.data.table("invites").add(row("USR_ID", value(r.user(), "USR_ID"), "FIRST_NAME", r.get("FIRST_NAME").trim(),
                 "LAST_NAME", r.get("LAST_NAME").trim(), "EMAIL", email, "STATUS", "Invited", "INVITE_DATE", today()));
         r.data.table("emails").add(row("EMAIL", email, "FILE_NAME", "invitation"));
-        return Xml.status("Ok", "Invite", "An invitation has been sent to " + email + ".");
+        // a success without a message: the screens then say so themselves and list the new invite
+        return Xml.status("Ok", "Invite", "");
     }
 
     /** The account page of the request's account (G_ACCOUNT_REF, else the company's link to the supplier): details, open invoices and balance. */

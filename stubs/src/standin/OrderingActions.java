@@ -619,13 +619,11 @@ class OrderingActions {
                 .records("Items", "Item", rows).end();
     }
 
-    /** The other products of the multi-buy group of a product (MB_CODE carries the line's SKU). */
+    /** The products of the multi-buy group MB_CODE that a basket line names. */
     static String listMbCodes(Request r) {
         List<Map<String, String>> rows = new ArrayList<>();
-        for (Map<String, String> m : r.data.where("mb_codes", "CODE", r.get("MB_CODE"))) {
-            for (Map<String, String> o : r.data.where("mb_codes", "MB_CODE", value(m, "MB_CODE"))) {
-                rows.add(row("CODE", value(o, "CODE"), "DESCRIPTION", value(o, "DESCRIPTION"), "REFERENCE", value(o, "REFERENCE")));
-            }
+        for (Map<String, String> o : r.data.where("mb_codes", "MB_CODE", r.get("MB_CODE"))) {
+            rows.add(row("CODE", value(o, "CODE"), "DESCRIPTION", value(o, "DESCRIPTION"), "REFERENCE", value(o, "REFERENCE")));
         }
         return new Xml().field("RETURN_STATUS", "Ok").records("MbCodes", "MbCode", rows).end();
     }

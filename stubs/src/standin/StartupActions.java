@@ -435,6 +435,8 @@ class StartupActions {
         int space = name.indexOf(' ');
         Map<String, String> user = newUser(r, space < 0 ? name : name.substring(0, space), space < 0 ? "" : name.substring(space + 1), cmpId);
         user.put("UDEF1", r.get("UDEF1"));
+        // the guest's registration sends the password as typed; sign-in sends it base64-encoded
+        user.put("PASSWORD", Base64.getEncoder().encodeToString(r.get("USER_PASSWORD").trim().getBytes(StandardCharsets.UTF_8)));
         r.data.table("company_users").add(row("CMP_ID", cmpId, "USR_ID", value(user, "USR_ID"), "ROLE", "Admin", "STATUS", "Active", "ADMIN_FLAG", "Y"));
         if (!r.get("P_LOC_SUPP_ID").isEmpty()) {
             r.data.table("links").add(row("CMP_ID", cmpId, "SUPP_ID", r.get("P_LOC_SUPP_ID"), "ACCOUNT_REF", "WEB" + cmpId, "STATUS", "Active"));

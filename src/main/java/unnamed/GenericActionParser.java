@@ -67,6 +67,16 @@ public class GenericActionParser extends DefaultHandler {
             this.response.setUrlPrefix(this.textBuffer.toString());
         } else if (localName.equalsIgnoreCase("URL_SUFFIX")) {
             this.response.setUrlSuffix(this.textBuffer.toString());
+        } else if (localName.equalsIgnoreCase("ERROR_CODE")) {
+            this.response.errorCode = this.textBuffer.toString();
+        } else if (localName.equalsIgnoreCase("TYPE")) {
+            this.response.type = this.textBuffer.toString();
+        } else if (localName.equalsIgnoreCase("SUBTITLE")) {
+            this.response.subtitle = this.textBuffer.toString();
+        } else if (localName.equalsIgnoreCase("DETAIL")) {
+            this.response.detail = this.textBuffer.toString();
+        } else if (localName.equalsIgnoreCase("DETAILS")) {
+            this.response.details = this.textBuffer.toString();
         }
     }
 

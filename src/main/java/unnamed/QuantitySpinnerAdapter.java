@@ -43,9 +43,12 @@ public class QuantitySpinnerAdapter extends ArrayAdapter<SellingUnit> implements
 
     public TemplateListAdapter templateAdapter;
     public int position;
+    public boolean bound;
 
     /*
      * Selling unit dropdown of a reorder template row: picking another unit saves the row with it.
+     * The row is bound with a new adapter on each redraw; the spinner's first selection after that
+     * is its own fall-back to the first entry, which is turned back to the row's unit.
      */
     public QuantitySpinnerAdapter(Activity activity, int textViewResourceId, ArrayList<SellingUnit> units, Spinner spinner, TemplateListAdapter templateAdapter, int position) {
         this(activity, textViewResourceId, units, null, spinner, null, null);
@@ -74,6 +77,15 @@ public class QuantitySpinnerAdapter extends ArrayAdapter<SellingUnit> implements
         SellingUnit unit = items.get(position);
         if (templateAdapter != null) {
             SellingUnitItem row = templateAdapter.items.get(this.position);
+            if (!bound) {
+                bound = true;
+                for (int i = 0; i < items.size(); i++) {
+                    if (i != position && items.get(i).getCode().equalsIgnoreCase(row.getSellingUnit())) {
+                        parent.setSelection(i);
+                    }
+                }
+                return;
+            }
             if (!unit.getCode().equalsIgnoreCase(row.getSellingUnit())) {
                 templateAdapter.updateTemplateFields(this.position, unit.getCode(), row.getQuantity());
             }

@@ -148,8 +148,14 @@ public class SellingUnitItem {
         this.quantity = quantity;
     }
 
+    /** The row's unit by its code; the row then shows that unit's name. */
     public void setUnit(String sellingUnit) {
         this.sellingUnit = sellingUnit;
+        for (int i = 0; this.sellingUnits != null && i < this.sellingUnits.size(); i++) {
+            if (this.sellingUnits.get(i).getCode().equalsIgnoreCase(sellingUnit)) {
+                this.units = this.sellingUnits.get(i).getUnitName();
+            }
+        }
     }
 
     public boolean hasSpinner() {

@@ -3,23 +3,26 @@ package unnamed;
 /**
  * The status reply of the actions that GenericActionParser reads: a status, a title, a message,
  * two button labels, the next step, and the few values single actions add. Screens read one
- * value under several names; each extra getter returns the same field.
+ * value under several names; each extra getter returns the same field, unless the reply sends
+ * that name's own tag (ERROR_CODE, TYPE, SUBTITLE, DETAIL, DETAILS) for a screen that reads it
+ * in another place.
  */
 public class ServerResponse implements ServiceResponse {
     public String status, title, message, positiveText, negativeText, action;
     public String sessionId, cartToken, basketCount, companyStatus, logoFileName, programmerKey;
     public String reference, resend, footer, userName, result, url, urlPrefix, urlSuffix;
+    public String errorCode, type, subtitle, detail, details;
 
     public String getStatus() {
         return this.status;
     }
 
     public String getErrorCode() {
-        return this.status;
+        return this.errorCode != null ? this.errorCode : this.status;
     }
 
     public String getType() {
-        return this.status;
+        return this.type != null ? this.type : this.status;
     }
 
     public String getTitle() {
@@ -31,7 +34,7 @@ public class ServerResponse implements ServiceResponse {
     }
 
     public String getSubtitle() {
-        return this.title;
+        return this.subtitle != null ? this.subtitle : this.title;
     }
 
     public String getMessage() {
@@ -43,11 +46,11 @@ public class ServerResponse implements ServiceResponse {
     }
 
     public String getDetail() {
-        return this.message;
+        return this.detail != null ? this.detail : this.message;
     }
 
     public String getDetails() {
-        return this.message;
+        return this.details != null ? this.details : this.message;
     }
 
     public String getErrors() {

@@ -1632,6 +1632,7 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
         pushHandler.setProductName(productName);
         pushHandler.setCampaignId(campaignId);
         pushHandler.setSupplierName(supplierName);
+        pushHandler.setBaseUnit(baseUnit);
         SwiftCloudApplication.getInstance().setPushHandler(pushHandler);
     }
 

@@ -100,7 +100,9 @@ public class AdminOffersMediaJobsTest extends JobTest {
         type(invite, R.id.edtFirstnNameCustomer, "Lucy");
         type(invite, R.id.edtSecondNameCustomer, "Hart");
         tap(invite, R.id.btnInviteUserCustomer);
-        assertTrue(dialogText().contains("An invitation has been sent to lucy@harbourcafe.example."));
+        assertTrue(dialogText().contains(invite.getString(R.string.invitation_sent)));
+        // the list shows the new invite at once
+        rows(invite.findViewById(R.id.listUserCustomers), 2);
         Map<String, String> row = backend.data.find("invites", "EMAIL", "lucy@harbourcafe.example");
         assertEquals("8|Lucy|Hart|Invited", String.join("|", row.get("USR_ID"), row.get("FIRST_NAME"), row.get("LAST_NAME"), row.get("STATUS")));
         assertEquals("", ((TextView) invite.findViewById(R.id.edtEmailCustomer)).getText().toString());
@@ -171,9 +173,11 @@ public class AdminOffersMediaJobsTest extends JobTest {
 
     @Test
     public void withNoSupplierChosenTheOffersRowListsTheSuppliersWithOffers() {
-        MainMenu main = signIn("anna@example.com", "secret1");
-        // no supplier chosen: the application's supplier id (kept in its "language" field) is empty
-        app.setLanguage("");
+        // a guest (the app's settings start it as a temporary user) has no supplier chosen
+        backend.data.table("settings").get(0).put("SESSION_ID", "S-APP");
+        backend.data.table("settings").get(0).put("TEMP_USER", "Y");
+        MainMenu main = next(Robolectric.buildActivity(Splash.class).setup().get(), MainMenu.class);
+        waitFor("the menu", () -> app.getConfiguration() != null);
         tap(main, R.id.relOffers);
         Offers offers = next(main, Offers.class);
         List<View> rows = rows(offers.findViewById(R.id.lstOffers), 2);

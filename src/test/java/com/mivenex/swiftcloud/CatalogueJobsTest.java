@@ -41,6 +41,7 @@ public class CatalogueJobsTest extends JobTest {
         ProductSearch search = next(browse, ProductSearch.class);
         waitFor("the beers", () -> search.productAdapter != null
                 && names(search.productAdapter.getItemList()).equals(Arrays.asList("Pale Ale 500ml", "Dark Stout 500ml", "Crisp Lager 330ml")));
+        waitForLastPage("the beers' last page");
 
         // the filter menu offers the stand-in's colours of these beers
         waitFor("the filters", () -> search.listFilterNames != null && search.listFilterNames.getAdapter().getCount() == 2);
@@ -93,10 +94,12 @@ public class CatalogueJobsTest extends JobTest {
         // sorted by supplier: Clearcut Glassware, then Hopworks Brewery
         assertEquals(Arrays.asList("Pint Glass", "Pale Ale 500ml", "Dark Stout 500ml", "Crisp Lager 330ml", "House Red Wine",
                 "Sea Salt Crisps"), rows(list));
+        waitForLastPage("the last page of all products");
 
         type(screen, R.id.edtSearch, "glass");
         ((TextView) screen.findViewById(R.id.edtSearch)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor("the pint glass", () -> rows(list).equals(Arrays.asList("Pint Glass")));
+        waitForLastPage("the glasses' last page");
         shadowOf(list).populateItems();
         assertEquals("30.00 / Box", ((TextView) list.getChildAt(0).findViewById(R.id.txtPrice)).getText().toString());
 

@@ -127,7 +127,7 @@ public class HistoryAndMessagesJobsTest extends JobTest {
         // the PDF icon e-mails the order
         rows.get(0).findViewById(R.id.btnPDF).performClick();
         waitFor("the e-mail answer", () -> dialogShowing("e-mailed"));
-        assertTrue(dialogText().contains("Order SO501 has been e-mailed to anna@example.com."));
+        assertEquals(List.of("Order", "Order SO501 has been e-mailed to anna@example.com.", "Ok"), dialogPlaces());
         assertEquals("order-SO501.pdf", last("emails").get("FILE_NAME"));
         assertEquals("anna@example.com", last("emails").get("EMAIL"));
 
@@ -159,8 +159,14 @@ public class HistoryAndMessagesJobsTest extends JobTest {
 
         rows.get(0).findViewById(R.id.btnPDF).performClick();
         waitFor("the e-mail answer", () -> dialogShowing("e-mailed"));
-        assertTrue(dialogText().contains("Invoice INV303 has been e-mailed to anna@example.com."));
+        assertEquals(List.of("Invoice", "Invoice INV303 has been e-mailed to anna@example.com.", "Ok"), dialogPlaces());
         assertEquals("invoice-INV303.pdf", last("emails").get("FILE_NAME"));
+
+        // the plus of the invoice row puts its order's lines in the basket
+        rows.get(0).findViewById(R.id.relPlus).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogPositive).performClick();
+        waitFor("the reorder's answer", () -> dialogShowing("have been added to your basket"));
+        assertEquals("2", basketLines("LAG-330").get(0).get("QUANTITY"));
 
         rows.get(0).findViewById(R.id.relRow).performClick();
         InvoiceHistoryDetail detail = next(invoices, InvoiceHistoryDetail.class);
@@ -186,6 +192,13 @@ public class HistoryAndMessagesJobsTest extends JobTest {
         assertEquals("3", text(rows.get(0), R.id.txtQuantity));
         assertEquals("Crisp Lager 330ml", text(rows.get(1), R.id.txtProductName));
 
+        // the lager line's unit: a tap loads its units, a pick of "Half case" saves it and the row shows it
+        rows.get(1).findViewById(R.id.txtQuantityUnits).performClick();
+        waitFor("the units", () -> ((Spinner) rows(list, 2).get(1).findViewById(R.id.spnQuantity)).getCount() == 2);
+        ((Spinner) rows(list, 2).get(1).findViewById(R.id.spnQuantity)).setSelection(1);
+        waitFor("the new unit", () -> "HALF".equals(backend.data.find("templates", "TEMPLATE_ID", "802").get("QUANTITY_UNITS")));
+        waitFor("the row to show it", () -> "Half case".equals(text(rows(list, 2).get(1), R.id.txtQuantityUnits)));
+
         // the quantity of the lager line becomes 5
         rows.get(1).findViewById(R.id.txtQuantity).performClick();
         Dialog quantities = ShadowDialog.getLatestDialog();
@@ -199,12 +212,16 @@ public class HistoryAndMessagesJobsTest extends JobTest {
         tap(templates, R.id.btnDelete);
         waitFor("the ale line to go", () -> backend.data.find("templates", "TEMPLATE_ID", "801") == null);
         waitFor("the list to show one line", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        // the redraws kept the picked unit, and sent nothing to change it
+        assertEquals("Half case", text(rows(list, 1).get(0), R.id.txtQuantityUnits));
+        assertEquals("HALF", backend.data.find("templates", "TEMPLATE_ID", "802").get("QUANTITY_UNITS"));
 
         // with nothing ticked, Add to basket asks to add the whole template
         tap(templates, R.id.btnAddToBasket);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogPositive).performClick();
         waitFor("the lager in the basket", () -> !basketLines("LAG-330").isEmpty());
         assertEquals("5", basketLines("LAG-330").get(0).get("QUANTITY"));
+        assertEquals("HALF", basketLines("LAG-330").get(0).get("QUANTITY_UNITS"));
         waitFor("the basket badge", () -> "3".equals(text(templates, R.id.txtBasket).trim()));
     }
 
@@ -253,7 +270,7 @@ public class HistoryAndMessagesJobsTest extends JobTest {
         Map<String, String> order = last("orders");
         assertEquals("Q701", order.get("PO_NUMBER"));
         assertEquals("Submitted", backend.data.find("quotes", "QUOTE_REF", "Q701").get("STATUS"));
-        assertTrue(dialogText().contains("Quote Q701 submitted as order " + order.get("ORDER_NUMBER")));
+        assertEquals(List.of("Quote submitted", "Quote Q701 submitted as order " + order.get("ORDER_NUMBER") + ".", "Ok"), dialogPlaces());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogPositive).performClick();
         waitFor("the list to reload", () -> "Submitted".equals(text(rows(list, 2).get(1), R.id.txtQuoteStatus)));
 
@@ -264,11 +281,23 @@ public class HistoryAndMessagesJobsTest extends JobTest {
 
     @Test
     public void subscriptionsShowTheUsersSubscription() {
+        backend.data.table("settings").get(0).put("SUBSCRIPTIONS_ENABLED", "Y");
         MainMenu menu = signIn("anna@example.com", "secret1");
+        // order entry offers the subscription: 3 boxes of the crisps
+        SearchAndOffer search = searchAndOffer(menu, "crisps");
+        search.productsList.getChildAt(search.productsList.getHeaderViewsCount()).findViewById(R.id.relComanyRow).performClick();
+        Order order = next(search, Order.class);
+        assertEquals(View.VISIBLE, order.addSubscriptionButton.getVisibility());
+        type(order, R.id.edtQuantity, "3");
+        waitFor("the price", () -> order.priceResult != null && order.buttonsEnabled);
+        tap(order, R.id.btnAddSubscription);
+        waitFor("the subscription", () -> backend.data.find("subscriptions", "SKU_CODE", "CRISP-SALT") != null);
+        assertEquals("3", backend.data.find("subscriptions", "SKU_CODE", "CRISP-SALT").get("QUANTITY"));
+
         tap(menu, R.id.relSubscriptions);
         SubscriptionActivity subscriptions = next(menu, SubscriptionActivity.class);
         waitFor("the subscriptions", () -> text(subscriptions, R.id.txtsubscriptionTitle).length() > 0);
-        assertEquals("Your subscriptions (1)", text(subscriptions, R.id.txtsubscriptionTitle));
+        assertEquals("Your subscriptions (2)", text(subscriptions, R.id.txtsubscriptionTitle));
         assertEquals("Deliveries are made weekly.", text(subscriptions, R.id.txtTBC));
         assertEquals("Active", text(subscriptions, R.id.txtStatusvalue));
         assertEquals(backend.data.find("subscriptions", "SUBSCRIPTION_ID", "851").get("NEXT_DATE"), text(subscriptions, R.id.txtNextDateValue));

@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.mivenex.smallbeer.R;
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -83,6 +86,22 @@ public abstract class JobTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Waits, as a user waits for a search to finish, until a screen that asks for page after page by
+     * itself (SearchAndOffer, ProductSearch, ProductSearchNoLogin) has had its empty last page
+     * answered and handled, so that the next search's pages don't mix with this one's.
+     */
+    protected void waitForLastPage(String what) {
+        waitFor(what, () -> app.getNetworkHelper() != null && app.getNetworkHelper().getProducts() != null
+                && app.getNetworkHelper().getProducts().isEmpty());
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The activity that the given one starts next, created and shown as the system would. */
@@ -143,6 +162,17 @@ public abstract class JobTest {
         return menu;
     }
 
+    /** The main menu's search, typed and run, once its one row shows. */
+    protected SearchAndOffer searchAndOffer(MainMenu menu, String text) {
+        tap(menu, R.id.relSearch);
+        SearchAndOffer search = next(menu, SearchAndOffer.class);
+        type(search, R.id.edtSearch, text);
+        search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("the row", () -> search.productAdapter != null && search.productAdapter.getCount() == 1);
+        shadowOf(search.productsList).populateItems();
+        return search;
+    }
+
     /** The text of the message dialog showing now, once one shows. */
     protected String dialogText() {
         waitFor("a message", () -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -150,6 +180,19 @@ public abstract class JobTest {
         StringBuilder text = new StringBuilder();
         collect(dialog.getWindow().getDecorView(), text);
         return text.toString();
+    }
+
+    /** The message dialog's title, text and the words of its shown buttons, in that order, once one shows. */
+    protected List<String> dialogPlaces() {
+        dialogText();
+        List<String> places = new ArrayList<>();
+        for (int id : new int[] {R.id.txtDialogTitle, R.id.txtDialogMessage, R.id.btnDialogPositive, R.id.btnDialogNegative}) {
+            TextView view = ShadowDialog.getLatestDialog().findViewById(id);
+            if (view.getVisibility() == View.VISIBLE) {
+                places.add(view.getText().toString());
+            }
+        }
+        return places;
     }
 
     private static void collect(View view, StringBuilder text) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -53,6 +55,32 @@ public class OrderAndBasketJobsTest extends JobTest {
         assertEquals("HALF", text(row, R.id.txtQuantityUnits));
     }
 
+    /** Favourites from order entry: the heart on a product the search found keeps it for anna's account; Favourites lists it. */
+    @Test
+    public void orderEntryHeartAddsTheProductToFavourites() {
+        MainMenu menu = signIn("anna@example.com", "secret1");
+        SearchAndOffer search = searchAndOffer(menu, "lager");
+        search.productsList.getChildAt(search.productsList.getHeaderViewsCount()).findViewById(R.id.relComanyRow).performClick();
+        Order order = next(search, Order.class);
+        waitFor("the heart", () -> "unfav".equals(order.favouriteView.getTag()));
+        tap(order, R.id.imgFavourite);
+        waitFor("the favourite", () -> backend.data.find("favourites", "SKU", "LAG-330") != null);
+        Map<String, String> favourite = backend.data.find("favourites", "SKU", "LAG-330");
+        assertEquals("1", favourite.get("USR_ID"));
+        assertEquals("ACC1", favourite.get("ACCOUNT_REF"));
+
+        tap(menu, R.id.relFavorites);
+        Favourite favourites = next(menu, Favourite.class);
+        ListView list = favourites.findViewById(R.id.listFavourites);
+        waitFor("the favourites", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        shadowOf(list).populateItems();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(text(list.getChildAt(i), R.id.txtProductName));
+        }
+        assertTrue(names.toString(), names.contains("Crisp Lager 330ml"));
+    }
+
     /** Order entry with features (the product options setting off): the wine's size and wrap go with its line. */
     @Test
     public void orderEntrySendsTheChosenFeatures() {
@@ -89,6 +117,24 @@ public class OrderAndBasketJobsTest extends JobTest {
         assertEquals("17.50", line("ALE-500").get("UNIT_PRICE"));
         waitFor("the basket row", () -> "£17.50".equals(text(basketRow(basket, "Pale Ale 500ml"), R.id.txtProductPrice)));
         assertEquals("5", text(basketRow(basket, "Pale Ale 500ml"), R.id.txtQuantity));
+
+        // the line's multi-buy options: the group's other product takes its place
+        basketRow(basket, "Pale Ale 500ml").findViewById(R.id.btnOptions).performClick();
+        waitFor("the options", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
+        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(2, options.getListView().getCount());
+        assertEquals("Pale Ale 330ml bottles", options.getListView().getItemAtPosition(1));
+        shadowOf(options.getListView()).performItemClick(1);
+        options.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("the line switched", () -> line("ALE-330") != null);
+        waitFor("the basket row", () -> {
+            try {
+                return basketRow(basket, "Pale Ale 330ml") != null;
+            } catch (AssertionError notYet) {
+                return false;
+            }
+        });
     }
 
     /** Basket: a ticked line deleted after confirming leaves the stand-in's basket and the list. */
@@ -121,8 +167,32 @@ public class OrderAndBasketJobsTest extends JobTest {
         waitFor("the line", () -> line("ALE-330") != null);
         assertEquals("2", line("ALE-330").get("QUANTITY"));
         assertEquals("42.00", line("ALE-330").get("LINE_TOTAL"));
-        assertFalse(dialog.isShowing());
-        assertEquals("3", app.getBasketCount().trim());
+        waitFor("the dialog to close and the badge to count", () -> !dialog.isShowing() && "3".equals(String.valueOf(app.getBasketCount()).trim()));
+    }
+
+    /** Multi-basket as a salesman: the override price shows, the calculator's sum comes back into it, and the line takes that price. */
+    @Test
+    public void multiBasketTakesTheCalculatedPriceForASalesman() {
+        SearchAndOffer search = searchAndOffer(signIn("sam@example.com", "secret8"), "lager");
+        search.productsList.getChildAt(search.productsList.getHeaderViewsCount()).findViewById(R.id.relPlus).performClick();
+        MultiBasketDialog dialog = search.productAdapter.getCurrentDialog();
+        waitFor("the dialog", () -> dialog.isShowing() && dialog.okButton.isEnabled());
+        assertEquals(View.VISIBLE, dialog.overridePriceLayout.getVisibility());
+        dialog.findViewById(R.id.mbd_ibtnSellerPriceCalc).performClick();
+        Calculator calculator = next(search, Calculator.class);
+        for (int key : new int[] {R.id.btnOne, R.id.btnTwo, R.id.btnMultiply, R.id.btnThree, R.id.btnEqual, R.id.btnEqual}) {
+            tap(calculator, key);
+        }
+        shadowOf(search).receiveResult(shadowOf(search).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                shadowOf(calculator).getResultIntent());
+        assertEquals("36.0", dialog.sellerPriceEdit.getText().toString());
+        dialog.quantityEdit.setText("2");
+        dialog.okButton.performClick();
+        waitFor("the line", () -> !backend.data.where("basket_lines", "USR_ID", "8").isEmpty());
+        Map<String, String> line = backend.data.where("basket_lines", "USR_ID", "8").get(0);
+        assertEquals("LAG-330", line.get("SKU_CODE"));
+        assertEquals("2", line.get("QUANTITY"));
+        assertEquals("36.0", line.get("OVERRIDE_PRICE"));
     }
 
     /** Basket: a ticked line saved as a new shopping list lands in the stand-in's templates. */

@@ -256,6 +256,13 @@ public class StartAndSignInJobsTest extends JobTest {
         Map<String, String> link = backend.data.find("links", "CMP_ID", hugo.get("CMP_ID"));
         assertEquals("10", link.get("SUPP_ID"));
         assertEquals(hugo.get("USR_ID"), backend.data.sessions.get(app.getSessionId()));
+
+        // later he signs in with the password he typed
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        type(login, R.id.edtEmail, "hugo@example.com");
+        type(login, R.id.edtPassword, "Hugo1234");
+        tap(login, R.id.btnLogin);
+        assertNotNull(next(login, MainMenu.class));
     }
 
     @Test

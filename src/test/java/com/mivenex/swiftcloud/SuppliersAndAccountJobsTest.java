@@ -335,14 +335,14 @@ public class SuppliersAndAccountJobsTest extends JobTest {
         type(invite, R.id.edtSecondNameCustomer, "Hart");
         type(invite, R.id.edtEmailCustomer, "lucy@annasbistro.example");
         tap(invite, R.id.btnInviteUserCustomer);
-        assertTrue(dialogText().contains("An invitation has been sent to lucy@annasbistro.example."));
+        assertTrue(dialogText().contains(invite.getString(R.string.invitation_sent)));
         pressOk();
         assertEquals("", text(invite, R.id.edtEmailCustomer));
         Map<String, String> sent = backend.data.find("invites", "EMAIL", "lucy@annasbistro.example");
         assertEquals("1", sent.get("USR_ID"));
         assertEquals("Lucy", sent.get("FIRST_NAME"));
-        InviteUser again = open(setup, R.id.relInviteUser, InviteUser.class);
-        ListView rows = again.findViewById(R.id.listUserCustomers);
+        // the list shows the new invite at once
+        ListView rows = invite.findViewById(R.id.listUserCustomers);
         waitFor("the invited users", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
         shadowOf(rows).populateItems();
         assertEquals("Gina Hall", text(rows.getChildAt(0), R.id.txtUserName));
