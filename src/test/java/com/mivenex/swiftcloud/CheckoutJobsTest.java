@@ -207,8 +207,11 @@ public class CheckoutJobsTest extends JobTest {
         Spinner times = list.getChildAt(0).findViewById(R.id.spnTimeDropdown);
         waitFor("the dates and times", () -> dates.getAdapter() != null && dates.getAdapter().getCount() == 5
                 && times.getAdapter() != null && times.getAdapter().getCount() == 3);
+        // the first date's times are asked for twice (by the list and by the date's own first selection)
+        steady(times);
         dates.setSelection(1);
         waitFor("the times of the second date", () -> screen.getProgressDialog() == null);
+        steady(times);
         times.setSelection(2);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         DeliveryAddress north = (DeliveryAddress) list.getAdapter().getItem(0);
@@ -469,5 +472,18 @@ public class CheckoutJobsTest extends JobTest {
             }
         }
         return null;
+    }
+
+    /** Waits, as a user waits for a list to stop changing, until a spinner has kept its adapter for a second. */
+    private void steady(Spinner spinner) {
+        Object[] last = {null};
+        long[] since = {0};
+        waitFor("a steady list", () -> {
+            if (spinner.getAdapter() != last[0]) {
+                last[0] = spinner.getAdapter();
+                since[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - since[0] > 1000;
+        });
     }
 }
