@@ -15,11 +15,16 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Data {
 
-    /** Rows per table; each row maps its tags to values. */
-    public final Map<String, List<Map<String, String>>> tables = new HashMap<>();
+    /**
+     * Rows per table; each row maps its tags to values. Tests read the tables while the server's
+     * thread changes them, so a reader walks a snapshot.
+     */
+    public final Map<String, List<Map<String, String>>> tables = new ConcurrentHashMap<>();
     /** Session id to user id. */
     public final Map<String, String> sessions = new HashMap<>();
     /** Uploaded files by the name given them. */
@@ -50,7 +55,7 @@ public class Data {
 
     /** The rows of a table, created empty when it has none. */
     public List<Map<String, String>> table(String name) {
-        return tables.computeIfAbsent(name, k -> new ArrayList<>());
+        return tables.computeIfAbsent(name, k -> new CopyOnWriteArrayList<>());
     }
 
     /** The first row whose tag has the value, or null. */
