@@ -296,8 +296,7 @@ public class HistoryAndMessagesJobsTest extends JobTest {
 
         tap(menu, R.id.relSubscriptions);
         SubscriptionActivity subscriptions = next(menu, SubscriptionActivity.class);
-        waitFor("the subscriptions", () -> text(subscriptions, R.id.txtsubscriptionTitle).length() > 0);
-        assertEquals("Your subscriptions (2)", text(subscriptions, R.id.txtsubscriptionTitle));
+        waitFor("the subscriptions", () -> "Your subscriptions (2)".equals(text(subscriptions, R.id.txtsubscriptionTitle)));
         assertEquals("Deliveries are made weekly.", text(subscriptions, R.id.txtTBC));
         assertEquals("Active", text(subscriptions, R.id.txtStatusvalue));
         assertEquals(backend.data.find("subscriptions", "SUBSCRIPTION_ID", "851").get("NEXT_DATE"), text(subscriptions, R.id.txtNextDateValue));
