@@ -85,7 +85,7 @@ public class AdminOffersMediaJobsTest extends JobTest {
                         account.get("POSTCODE"), account.get("COUNTRY_CODE"), account.get("CONTACT_NAME"), account.get("EMAIL"),
                         account.get("TELEPHONE"), account.get("DEPOT_CODE"), account.get("PRICE_LIST_CODE"), account.get("CURRENCY_CODE")));
         // OK closes the form
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogPositive).performClick();
+        messageDialog().findViewById(R.id.btnDialogPositive).performClick();
         assertTrue(form.isFinishing());
     }
 

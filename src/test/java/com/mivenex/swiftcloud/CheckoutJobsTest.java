@@ -443,7 +443,7 @@ public class CheckoutJobsTest extends JobTest {
 
     /** Taps the positive button of the message dialog showing now. */
     protected void tapOk() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogPositive).performClick();
+        messageDialog().findViewById(R.id.btnDialogPositive).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 

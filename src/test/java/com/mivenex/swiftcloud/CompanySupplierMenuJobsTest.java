@@ -38,7 +38,7 @@ public class CompanySupplierMenuJobsTest extends JobTest {
 
     /** Taps a button of the message dialog showing now. */
     private void tapDialog(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = messageDialog();
         dialog.findViewById(id).performClick();
     }
 

@@ -82,7 +82,7 @@ public class HistoryAndMessagesJobsTest extends JobTest {
         // the plus of the row reorders all its lines
         rows.get(0).findViewById(R.id.relPlus).performClick();
         assertTrue(dialogText().contains("Do you wish to add ALL items of this order to your basket?"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogPositive).performClick();
+        messageDialog().findViewById(R.id.btnDialogPositive).performClick();
         waitFor("the reorder's answer", () -> dialogShowing("have been added to your basket"));
         assertTrue(dialogText().contains("1 of the 1 item(s) of order " + number + " have been added to your basket."));
         List<Map<String, String>> lines = basketLines("ALE-500");
@@ -164,7 +164,7 @@ public class HistoryAndMessagesJobsTest extends JobTest {
 
         // the plus of the invoice row puts its order's lines in the basket
         rows.get(0).findViewById(R.id.relPlus).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogPositive).performClick();
+        messageDialog().findViewById(R.id.btnDialogPositive).performClick();
         waitFor("the reorder's answer", () -> dialogShowing("have been added to your basket"));
         assertEquals("2", basketLines("LAG-330").get(0).get("QUANTITY"));
 
@@ -218,7 +218,7 @@ public class HistoryAndMessagesJobsTest extends JobTest {
 
         // with nothing ticked, Add to basket asks to add the whole template
         tap(templates, R.id.btnAddToBasket);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogPositive).performClick();
+        messageDialog().findViewById(R.id.btnDialogPositive).performClick();
         waitFor("the lager in the basket", () -> !basketLines("LAG-330").isEmpty());
         assertEquals("5", basketLines("LAG-330").get(0).get("QUANTITY"));
         assertEquals("HALF", basketLines("LAG-330").get(0).get("QUANTITY_UNITS"));
@@ -237,7 +237,7 @@ public class HistoryAndMessagesJobsTest extends JobTest {
         assertEquals("Pale Ale 500ml", text(rows.get(1), R.id.txtProductName));
 
         rows.get(0).findViewById(R.id.btnDelete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogPositive).performClick();
+        messageDialog().findViewById(R.id.btnDialogPositive).performClick();
         waitFor("the answer", () -> dialogShowing("removed from your favourites"));
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Pale Ale 500ml", text(rows(list, 1).get(0), R.id.txtProductName));
@@ -271,7 +271,7 @@ public class HistoryAndMessagesJobsTest extends JobTest {
         assertEquals("Q701", order.get("PO_NUMBER"));
         assertEquals("Submitted", backend.data.find("quotes", "QUOTE_REF", "Q701").get("STATUS"));
         assertEquals(List.of("Quote submitted", "Quote Q701 submitted as order " + order.get("ORDER_NUMBER") + ".", "Ok"), dialogPlaces());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogPositive).performClick();
+        messageDialog().findViewById(R.id.btnDialogPositive).performClick();
         waitFor("the list to reload", () -> "Submitted".equals(text(rows(list, 2).get(1), R.id.txtQuoteStatus)));
 
         rows(list, 2).get(0).findViewById(R.id.btnRejectQuote).performClick();
@@ -439,8 +439,8 @@ public class HistoryAndMessagesJobsTest extends JobTest {
     }
 
     private static boolean dialogShowing(String part) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog instanceof MessageDialog && dialog.isShowing() && allText(dialog.getWindow().getDecorView()).contains(part);
+        Dialog dialog = messageDialog();
+        return dialog != null && allText(dialog.getWindow().getDecorView()).contains(part);
     }
 
     private Map<String, String> last(String table) {

@@ -173,10 +173,21 @@ public abstract class JobTest {
         return search;
     }
 
+    /** The newest message dialog that shows now (a loading dialog may have come after it), or null. */
+    protected static Dialog messageDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof MessageDialog && shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
     /** The text of the message dialog showing now, once one shows. */
     protected String dialogText() {
-        waitFor("a message", () -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        waitFor("a message", () -> messageDialog() != null);
+        Dialog dialog = messageDialog();
         StringBuilder text = new StringBuilder();
         collect(dialog.getWindow().getDecorView(), text);
         return text.toString();
@@ -187,7 +198,7 @@ public abstract class JobTest {
         dialogText();
         List<String> places = new ArrayList<>();
         for (int id : new int[] {R.id.txtDialogTitle, R.id.txtDialogMessage, R.id.btnDialogPositive, R.id.btnDialogNegative}) {
-            TextView view = ShadowDialog.getLatestDialog().findViewById(id);
+            TextView view = messageDialog().findViewById(id);
             if (view.getVisibility() == View.VISIBLE) {
                 places.add(view.getText().toString());
             }

@@ -144,7 +144,7 @@ public class OrderAndBasketJobsTest extends JobTest {
         ((CheckBox) basketRow(basket, "Pint Glass").findViewById(R.id.chkProduct)).performClick();
         tap(basket, R.id.txtDelete);
         assertTrue(dialogText().contains("Are you sure you wish to delete this item?"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogPositive).performClick();
+        messageDialog().findViewById(R.id.btnDialogPositive).performClick();
         waitFor("the line to go", () -> line("PINT-GLASS") == null);
         assertEquals(1, backend.data.where("basket_lines", "USR_ID", "1").size());
         waitFor("the list", () -> rowCount(basket) == 1);

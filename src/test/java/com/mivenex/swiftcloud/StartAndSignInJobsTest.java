@@ -113,7 +113,7 @@ public class StartAndSignInJobsTest extends JobTest {
         type(login, R.id.edtPassword, "secret1");
         tap(login, R.id.btnLogin);
         assertTrue(dialogText().contains("Please select a language before logging in"));
-        ShadowDialog.getLatestDialog().dismiss();
+        messageDialog().dismiss();
         languages.setSelection(2);
         waitFor("the language", () -> "FR".equals(app.getAppUserId()));
         tap(login, R.id.btnLogin);
@@ -367,7 +367,7 @@ public class StartAndSignInJobsTest extends JobTest {
     }
 
     private void tapDialog(int buttonId) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = messageDialog();
         dialog.findViewById(buttonId).performClick();
     }
 

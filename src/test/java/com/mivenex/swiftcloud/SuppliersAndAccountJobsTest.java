@@ -484,7 +484,7 @@ public class SuppliersAndAccountJobsTest extends JobTest {
     /** Presses the positive button of the message showing now. */
     private void pressOk() {
         dialogText();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogPositive).performClick();
+        messageDialog().findViewById(R.id.btnDialogPositive).performClick();
     }
 
     private Map<String, String> link(String company, String supplier) {
