@@ -173,12 +173,12 @@ public abstract class JobTest {
         return search;
     }
 
-    /** The newest message dialog that shows now (a loading dialog may have come after it), or null. */
+    /** The newest message dialog while it shows (a loading dialog may have come after it), or null. */
     protected static Dialog messageDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i) instanceof MessageDialog && shown.get(i).isShowing()) {
-                return shown.get(i);
+            if (shown.get(i) instanceof MessageDialog) {
+                return shown.get(i).isShowing() ? shown.get(i) : null;
             }
         }
         return null;
