@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -173,12 +174,16 @@ public abstract class JobTest {
         return search;
     }
 
-    /** The newest message dialog while it shows (a loading dialog may have come after it), or null. */
+    /**
+     * This test's newest message dialog while it shows, or null. A loading dialog may have come
+     * after it, and a request of an earlier test may still answer into that test's screens.
+     */
     protected static Dialog messageDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i) instanceof MessageDialog) {
-                return shown.get(i).isShowing() ? shown.get(i) : null;
+            Dialog dialog = shown.get(i);
+            if (dialog instanceof MessageDialog && dialog.getContext().getApplicationContext() == RuntimeEnvironment.getApplication()) {
+                return dialog.isShowing() ? dialog : null;
             }
         }
         return null;
