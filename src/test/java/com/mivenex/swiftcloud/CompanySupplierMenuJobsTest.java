@@ -316,7 +316,7 @@ public class CompanySupplierMenuJobsTest extends JobTest {
         assertTrue(suppliers.isFinishing());
         MainMenu menu = next(suppliers, MainMenu.class);
         assertEquals("11", app.getLanguage());
-        waitFor("the company", () -> app.getBasketRepo() != null);
+        waitFor("the company and the menu", () -> app.getBasketRepo() != null && app.getConfiguration() != null);
         assertEquals("11", startedBy(menu, R.id.relOffers).getStringExtra("sid"));
     }
 
