@@ -774,17 +774,17 @@ public class ProductListAdapter extends BaseAdapter implements ItemUpdateListene
                     if (result != null) {
                         FreeStockList freeStockListbean = (FreeStockList) result;
 
-                        // An empty stock list opens nothing. The cast assumes the host is
-                        // ProductSearch, which stops its search receiver before StockCheckActivity
-                        // starts with request code 223. The position is returned with the item so
-                        // the result can be matched back to it.
+                        // An empty stock list opens nothing. A ProductSearch host stops its search
+                        // receiver before StockCheckActivity starts with request code 223. The
+                        // position is returned with the item so the result can be matched back to it.
                         if (freeStockListbean.getItems().size() > 0) {
                             Intent intent = new Intent(activity, StockCheckActivity.class);
                             intent.putExtra("productbean", productselected);
                             intent.putExtra("freeStockListbean", freeStockListbean);
                             intent.putExtra("itemPosition", itemposition);
-                            ((ProductSearch) activity).unregisterSearchReceiver();
-                            ((ProductSearch) activity).startActivityForResult(intent, 223);
+                            if (activity instanceof ProductSearch)
+                                ((ProductSearch) activity).unregisterSearchReceiver();
+                            activity.startActivityForResult(intent, 223);
                         }
                     }
                 }

@@ -229,6 +229,17 @@ public class CatalogueJobsTest extends JobTest {
         assertEquals(Arrays.asList("24", "6"), texts(stock.stockList, R.id.txtFreeStock));
     }
 
+    /** The same stock link on a search-screen row opens the depots too. */
+    @Test
+    public void stockCheckOpensFromTheSearchScreen() {
+        SearchAndOffer screen = search("anna@example.com", "secret1", "pale ale", "Pale Ale 500ml");
+        row(screen.productsList, "Pale Ale 500ml").findViewById(R.id.txtStockValue).performClick();
+        StockCheckActivity stock = next(screen, StockCheckActivity.class);
+        assertEquals("Pale Ale 500ml", stock.productNameView.getText().toString());
+        assertEquals(Arrays.asList("North Depot", "South Depot"), texts(stock.stockList, R.id.txtDepotName));
+        assertEquals(Arrays.asList("24", "6"), texts(stock.stockList, R.id.txtFreeStock));
+    }
+
     /** Price matrix: a variant's price-breaks icon lists the stand-in's prices by quantity. */
     @Test
     public void priceMatrixListsThePriceBreaks() {
