@@ -79,9 +79,10 @@ public class ActiveSupplierList extends Activity implements ApiCallback, DialogL
 	public void onDestroy() {
 		super.onDestroy();
 		// This runs even when init() was skipped because the session check failed. In that case
-		// the receiver was never registered, and unregisterReceiver throws
-		// IllegalArgumentException.
-		unregisterReceiver(finishReceiver);
+		// the receiver was never registered and activity is still null, so unregisterReceiver is
+		// skipped.
+		if (activity != null)
+			unregisterReceiver(finishReceiver);
 		
 	}
 	
@@ -89,9 +90,8 @@ public class ActiveSupplierList extends Activity implements ApiCallback, DialogL
 	public void onResume() {
 		super.onResume();
 		// count is "" only when init() never ran. init() sets it from the "count" extra, which can
-		// be null, and then equalsIgnoreCase throws NullPointerException. An empty list is shown
-		// here instead of making a request.
-		if (count.equalsIgnoreCase("")){
+		// be null. An empty list is shown here instead of making a request.
+		if (TextUtils.isEmpty(count)){
 			ArrayList<Supplier> item = new ArrayList<Supplier>();
 			showSuppliers(item);
 		}
