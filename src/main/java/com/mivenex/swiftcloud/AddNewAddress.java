@@ -103,9 +103,10 @@ public class AddNewAddress extends Activity implements ApiCallback, DialogListen
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// If the session check failed, init() never registered the receiver, and this call throws
-		// IllegalArgumentException.
-		unregisterReceiver(finishReceiver);
+		// If the session check failed, init() never registered the receiver, so it is not
+		// unregistered here.
+		if (activity != null)
+			unregisterReceiver(finishReceiver);
 		
 	}
 
