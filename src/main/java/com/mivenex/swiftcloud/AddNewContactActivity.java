@@ -342,13 +342,15 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
 		try {
 
 			boolean flag = false;
-			// Empty customer name or first address line only marks the field with an error; it
-			// does not set flag, so the request can still be sent with those fields blank.
+			// Empty customer name or first address line marks the field with an error and sets
+			// flag, so the request is not sent with those fields blank.
 			if (TextUtils.isEmpty(edtCustomerName.getText().toString())) {
 				edtCustomerName.setError(getString(R.string.enter_customer_name));
+				flag = true;
 			}
 			if (TextUtils.isEmpty(edtAddressLine1.getText().toString())) {
 				edtAddressLine1.setError(getString(R.string.enter_address_line_1));
+				flag = true;
 			}
 			// The placeholder entry added at index 0 of each list carries only a name, so
 			// selection is detected by comparing the name; if a list never loaded, the spinner has
@@ -636,16 +638,19 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
 				String title = getString(R.string.app_name);
 				// Used only when the server gives no message; likewise the app name is used when
 				// no title comes back.
-				String message = "Account Created";
-				if (!TextUtils.isEmpty(serverResponse.getTitle())) {
+				boolean ok = serverResponse != null && "Ok".equalsIgnoreCase(serverResponse.getStatus());
+				String message = ok ? "Account Created" : "Account Not Created";
+				if (serverResponse != null && !TextUtils.isEmpty(serverResponse.getTitle())) {
 					title = serverResponse.getTitle();
 				}
-				if (!TextUtils.isEmpty(serverResponse.getMessage())) {
+				if (serverResponse != null && !TextUtils.isEmpty(serverResponse.getMessage())) {
 					message = serverResponse.getMessage();
 				}
-				// A status other than "Ok" shows nothing, and a null status throws and is caught,
-				// so failed creations give the user no feedback.
-				if (serverResponse.getStatus().equalsIgnoreCase("Ok")) {
+				// A missing response or a status other than "Ok" shows a plain message that
+				// leaves the screen open.
+				if (!ok) {
+					new MessageDialog(activity, title, message, "Ok", null, null);
+				} else {
 					// The "CreateAccount" tag is passed back in onPositiveClick so that only
 					// this dialog closes the screen.
 					new MessageDialog(activity, title, message, "ok", null, "CreateAccount", AddNewContactActivity.this);
@@ -671,6 +676,7 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
 
 	@Override
 	public void onError(String mTitle, Exception mException) {
+		dismissLoadingDialog();
 	}
 	
 	/*
