@@ -150,9 +150,11 @@ public class Basket extends Activity implements ApiCallback, DialogListener  {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The receiver is registered only in initViews. If the session check in onCreate fails,
-        // this unregister has nothing to remove.
-        unregisterReceiver(basketReceiver);
+        // The receiver is registered only in initViews, which also sets activity. If the session
+        // check in onCreate fails, there is nothing to unregister.
+        if (activity != null) {
+            unregisterReceiver(basketReceiver);
+        }
     }
 
     @Override
@@ -368,7 +370,7 @@ public class Basket extends Activity implements ApiCallback, DialogListener  {
                 // The basket action restarts MainMenu as a fresh task and clears the stored basket
                 // repository. Every registered action, basket included, then finishes this
                 // Activity.
-                if (intent.getAction() == "com.swiftcloud.basket") {
+                if ("com.swiftcloud.basket".equals(intent.getAction())) {
                     Intent basketIntent = new Intent(Basket.this, MainMenu.class);
                     basketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     SwiftCloudApplication.getInstance().setBasketRepo(null);
@@ -955,6 +957,7 @@ public class Basket extends Activity implements ApiCallback, DialogListener  {
                         }
                         new MessageDialog(activity, "Stock Check Fail", message, "Ok", "", "");
                         disableButtons();
+                        deleteLabel.setEnabled(true);
                     }
                 } else {
                     disableButtons();
