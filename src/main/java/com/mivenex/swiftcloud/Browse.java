@@ -332,6 +332,9 @@ public class Browse extends BaseActivity implements ApiCallback,DialogListener,A
 	 */
 	public boolean skipNextSelection = true;
 
+	// Set when the supplier spinner gets a new adapter; the supplier response already loads the lists.
+	private boolean skipSupplierSelection = false;
+
 	public boolean pendingBrowse = false;
 	public boolean pendingRange = false;
 	public boolean pendingBrand = false;
@@ -617,7 +620,7 @@ public class Browse extends BaseActivity implements ApiCallback,DialogListener,A
 
 					@Override
 					public void onError(String module, Exception e) {
-						// Ignore exception
+						loadingDialog.cancel();
 					}
 				}).execute();
 	}
@@ -1008,9 +1011,10 @@ public class Browse extends BaseActivity implements ApiCallback,DialogListener,A
 	public void onDestroy() {
 		super.onDestroy();
 
-		// This expects the receiver registered in initViews. If the session check failed it was
-		// never registered, and this call throws.
-		unregisterReceiver(menuReceiver);
+		// The receiver is registered in initViews, which also sets activity; if the session check
+		// failed it was never registered, so nothing is unregistered.
+		if (activity != null)
+			unregisterReceiver(menuReceiver);
 	}
 
 	public BroadcastReceiver menuReceiver = new BroadcastReceiver() {
@@ -1033,6 +1037,7 @@ public class Browse extends BaseActivity implements ApiCallback,DialogListener,A
 
 	@Override
 	public void onError(String module, Exception e) {
+		dismissProgress();
 	}
 
 	@Override
@@ -1046,6 +1051,10 @@ public class Browse extends BaseActivity implements ApiCallback,DialogListener,A
 
 			// Reading by the spinner's current position relies on suppliers being the list that
 			// backs this spinner's adapter.
+			if (skipSupplierSelection) {
+				skipSupplierSelection = false;
+				break;
+			}
 			supplierId = suppliers.get(spinner.getSelectedItemPosition()).getId();
 
 			if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getCategoryBrowseFlag())){
@@ -1203,6 +1212,7 @@ public class Browse extends BaseActivity implements ApiCallback,DialogListener,A
 				SupplierSpinnerAdapter adapter = new SupplierSpinnerAdapter(
 						activity, R.layout.custom_row_spinner, suppliers);
 
+				skipSupplierSelection = true;
 				supplierSpinner.setAdapter(adapter);
 
 				// Two entries: hide the supplier selector
@@ -1217,6 +1227,8 @@ public class Browse extends BaseActivity implements ApiCallback,DialogListener,A
 					// only when the selector is visible.
 					if (requestedId != null && !requestedId.equalsIgnoreCase(""))
 						selectSupplier(suppliers);
+					if (!suppliers.isEmpty())
+						supplierId = suppliers.get(supplierSpinner.getSelectedItemPosition()).getId();
 				}
 
 				if (mode.equals(BrowseMode.CATEGORY)) {
@@ -1425,6 +1437,10 @@ public class Browse extends BaseActivity implements ApiCallback,DialogListener,A
 					public void onClick(View v) {
 						// Collapse the levels below this one
 						int position3 = categoriesParent.indexOfChild((ViewGroup)titleContainer.getParent());
+						
+						// The path keeps only the levels above this one
+						while (categoryList.size() > position3)
+							categoryList.remove(categoryList.size() - 1);
 						
 						int itemCount = categoriesParent.getChildCount();
 						
