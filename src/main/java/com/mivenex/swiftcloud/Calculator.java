@@ -103,7 +103,7 @@ public class Calculator extends Activity {
 		Button threeButton = (Button) findViewById(R.id.btnThree);
 
 		// The receiver is registered only when initViews runs, that is only when the session check
-		// in onCreate passes, yet onDestroy always unregisters it.
+		// in onCreate passes, so onDestroy unregisters it only when its action was added here.
 		menuFilter.addAction("com.swiftcloud.menu");
 		registerReceiver(menuReceiver, menuFilter);
 
@@ -362,7 +362,9 @@ public class Calculator extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(menuReceiver);
+		if (menuFilter.countActions() > 0) {
+			unregisterReceiver(menuReceiver);
+		}
 	}
 
 	@Override
