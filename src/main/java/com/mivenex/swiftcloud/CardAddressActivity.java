@@ -85,10 +85,9 @@ public class CardAddressActivity extends Activity implements View.OnClickListene
             // entry i of the other. Both arrays stay null until initViews fills them, and the
             // watcher is only attached after that.
             for (int i = 0; i < textFields.length; i++) {
-                // Finds which field changed by comparing the callback text's hash with each
-                // field's current text. Two fields holding equal text hash alike, so the first of
-                // them in textFields order gets the update, even if the other field was edited.
-                if (s.hashCode() == textFields[i].getText().hashCode()) {
+                // Finds which field changed by matching the callback text object against each
+                // field's own text object, so fields holding equal text are told apart.
+                if (s == textFields[i].getText()) {
                     updateFieldState(textFields[i], clearButtons[i], s);
                     break;
                 }
@@ -719,8 +718,8 @@ public class CardAddressActivity extends Activity implements View.OnClickListene
             townInput.setText(paymentAddress.getTown());
 
             // Company name is not prefilled here, although it is submitted later.
-            loadCountries(paymentAddress.getCountry());
         }
+        loadCountries(paymentAddress != null ? paymentAddress.getCountry() : null);
 
     }
 
