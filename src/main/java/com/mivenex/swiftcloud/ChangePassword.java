@@ -146,7 +146,7 @@ public class ChangePassword extends Activity implements TextView.OnEditorActionL
 			} else if (!AppUtils.hasDigit(password)) {
 				passwordField.setError(getResources().getString(R.string.password_contain_number));
 				focusField = passwordField;
-			} else if (!confirmPassword.equalsIgnoreCase(password)){
+			} else if (!confirmPassword.equals(password)){
 				confirmPasswordField.setError(getResources().getString(R.string.enter_same_password));
 				focusField = confirmPasswordField;
 			} else if (confirmPassword.equalsIgnoreCase("")) {
