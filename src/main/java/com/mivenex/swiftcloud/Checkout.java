@@ -406,7 +406,7 @@ public class Checkout extends FragmentActivity implements DialogListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(receiver);
+        if (act != null) unregisterReceiver(receiver);
     }
 
     @Override
@@ -465,12 +465,13 @@ public class Checkout extends FragmentActivity implements DialogListener {
                         if (checkoutSummaryResponse.getStatus().equalsIgnoreCase("Ok")) {
                             supplierList = checkoutSummaryResponse.getSuppliers();
                             FragmentManager fragmentManager = getSupportFragmentManager();
+                            if (fragmentManager.isDestroyed()) return;
                             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                             CheckoutFragment checkoutFragment = new CheckoutFragment();
                             // replace discards any fragment already in the frame, so a reload
                             // starts the flow again from the summary fragment.
                             fragmentTransaction.replace(R.id.frame, checkoutFragment);
-                            fragmentTransaction.commit();
+                            fragmentTransaction.commitAllowingStateLoss();
                         } else {
                             new MessageDialog(act, checkoutSummaryResponse.getTitle(), checkoutSummaryResponse.getMessage(), checkoutSummaryResponse.getButtonLabel(), "", "", new DialogListener() {
                                 @Override
