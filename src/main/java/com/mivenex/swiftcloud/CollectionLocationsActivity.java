@@ -190,7 +190,9 @@ public class CollectionLocationsActivity extends Activity implements DialogListe
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the registration in setupView.
-        unregisterReceiver(receiver);
+        if (activity != null) {
+            unregisterReceiver(receiver);
+        }
     }
 
     @Override
