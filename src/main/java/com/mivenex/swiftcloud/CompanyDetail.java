@@ -125,7 +125,7 @@ public class CompanyDetail extends Activity implements ApiCallback, DialogListen
 
     @Override
     public void onError(String service, Exception ex) {
-
+        dismissProgress();
     }
 
     @Override
@@ -173,8 +173,7 @@ public class CompanyDetail extends Activity implements ApiCallback, DialogListen
         activity = this;
         progressDialog = new LoadingDialog(activity);
         // The receiver is registered here and unregistered in onDestroy. If the session check
-        // skips setupViews, onDestroy still unregisters a receiver that was never registered,
-        // which throws IllegalArgumentException.
+        // skips setupViews, onDestroy skips the unregister, since activity is still null.
         intentFilter.addAction("com.swiftcloud.menu");
         this.registerReceiver(menuReceiver, intentFilter);
 
@@ -373,7 +372,9 @@ public class CompanyDetail extends Activity implements ApiCallback, DialogListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(menuReceiver);
+        if (activity != null) {
+            unregisterReceiver(menuReceiver);
+        }
     }
 
 
