@@ -439,7 +439,9 @@ public class CompanySearch extends Activity implements ApiCallback, DialogListen
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Every touch restarts the inactivity tracking before normal dispatch. gestureHelper is
         // null if the session check skipped setupViews.
-        gestureHelper.handleTouchEvent(ev);
+        if (gestureHelper != null) {
+            gestureHelper.handleTouchEvent(ev);
+        }
         return super.dispatchTouchEvent(ev);
     }
 
