@@ -434,10 +434,18 @@ public class CompanySetup extends Activity implements ApiCallback, DialogListene
 				// path is kept in logoPath and later handed to the upload.
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				logoPath = cursor.getString(columnIndex);
-				cursor.close();
+				if (cursor == null)
+					return;
+				try {
+					if (!cursor.moveToFirst())
+						return;
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					if (columnIndex < 0)
+						return;
+					logoPath = cursor.getString(columnIndex);
+				} finally {
+					cursor.close();
+				}
 
 				// The picked image is shown in place of the logo hint text, which is hidden from
 				// then on.
@@ -661,7 +669,8 @@ public class CompanySetup extends Activity implements ApiCallback, DialogListene
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		// Every touch is passed to the inactivity timer before normal dispatch, so any touch on
 		// the screen counts as activity.
-		touchTracker.handleTouchEvent(event);
+		if (touchTracker != null)
+			touchTracker.handleTouchEvent(event);
 		return super.dispatchTouchEvent(event);
 	}
 
