@@ -317,9 +317,11 @@ public class ConnectWithExistingSupplier extends Activity implements ApiCallback
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// finishReceiver is registered only in initViews, so this call relies on the session check
-		// having passed in onCreate.
-		unregisterReceiver(finishReceiver);
+		// finishReceiver is registered only in initViews, which also sets activity, so it is
+		// unregistered only when the session check passed in onCreate.
+		if(activity != null){
+			unregisterReceiver(finishReceiver);
+		}
 	}
 
 	@Override
