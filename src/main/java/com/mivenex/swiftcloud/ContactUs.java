@@ -93,8 +93,8 @@ public class ContactUs extends Activity implements ApiCallback, DialogListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.contact_us_layout);
-		// If the session check fails, init never runs and the views stay null. updateBasketCount
-		// in onResume would then fail on lblBasketCount.
+		// If the session check fails, init never runs and the views stay null. onResume then
+		// skips updateBasketCount.
 		if(AppUtils.checkSession(ContactUs.this)){
 			init();
 		}
@@ -104,7 +104,9 @@ public class ContactUs extends Activity implements ApiCallback, DialogListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		updateBasketCount();
+		if(lblBasketCount !=null){
+			updateBasketCount();
+		}
 		
 	}
 
