@@ -133,6 +133,8 @@ public class CustomerAccount extends FragmentActivity {
 	}
 	
 	public final void updateBasketCount(){
+		if(appSession == null)
+			return;
 		String count = appSession.getBasketCount();
 		if(count !=null && !count.equalsIgnoreCase("0")){
 			// A single-digit count gets a leading space. For example, "3" becomes " 3", so one
@@ -178,7 +180,11 @@ public class CustomerAccount extends FragmentActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(finishReceiver);
+		try {
+			unregisterReceiver(finishReceiver);
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	@Override
