@@ -92,8 +92,7 @@ public class DeleteAccount extends Activity implements ApiCallback {
         String themeColor = SwiftCloudApplication.getInstance().apiClient
                 .getDefaultColor();
         if (themeColor.equalsIgnoreCase(""))
-            themeColor = SwiftCloudApplication.getInstance().apiClient
-                    .getDefaultColor();
+            themeColor = SwiftCloudApplication.getInstance().getThemeColor();
         headerLayout.setBackgroundColor(Color
                 .parseColor(SwiftCloudApplication.getInstance()
                         .getThemeColor()));
