@@ -793,6 +793,7 @@ public class DeliveryCollection extends BaseActivity implements ApiCallback {
 
     @Override
     public void onError(String taskName, Exception failureType) {
+        dismissProgress();
     }
 
     /**
