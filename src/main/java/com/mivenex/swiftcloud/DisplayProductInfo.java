@@ -76,9 +76,12 @@ public class DisplayProductInfo extends Activity implements ApiCallback
 	public void onDestroy()
 	{
 		super.onDestroy();
-		// finishReceiver is only registered in initViews, so if checkSession failed in onCreate
-		// this unregister throws IllegalArgumentException for an unregistered receiver.
-		unregisterReceiver(finishReceiver);
+		// finishReceiver is only registered in initViews, which also sets activity, so it is
+		// unregistered only when activity is set.
+		if (activity != null)
+		{
+			unregisterReceiver(finishReceiver);
+		}
 	}
 
 	@Override
