@@ -476,7 +476,9 @@ public class EditAddress extends Activity implements ApiCallback, DialogListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.unregisterReceiver(menuReceiver);
+        if (activity != null) {
+            this.unregisterReceiver(menuReceiver);
+        }
     }
 
     @Override
