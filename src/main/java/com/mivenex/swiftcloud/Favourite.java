@@ -109,10 +109,8 @@ public class Favourite extends Activity implements ApiCallback, DialogListener {
 			if(resultCode == RESULT_OK) {
 				FilterOption option = (FilterOption) data.getSerializableExtra("selected_option");
 				
-				// The options list is cached on first use, so later results edit the same list
-				// instance that the holder was given.
-				if(options == null)
-					options = adapter.getOptionsHolder().getChildSkuList();
+				// The options list is taken from the holder's current dialog for each result.
+				options = adapter.getOptionsHolder().getChildSkuList();
 				
 				ArrayList<FilterOption> filters = new ArrayList<FilterOption>();
 				
@@ -191,8 +189,8 @@ public class Favourite extends Activity implements ApiCallback, DialogListener {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.favorites);
 		
-		// When the session check fails, no views, receiver or loader are set up. onDestroy still
-		// unregisters menuReceiver in that case.
+		// When the session check fails, no views, receiver or loader are set up. onDestroy then
+		// skips unregistering menuReceiver.
 		if(AppUtils.checkSession(this))
 		   initViews();
 		
@@ -370,7 +368,8 @@ public class Favourite extends Activity implements ApiCallback, DialogListener {
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
-		unregisterReceiver(menuReceiver);
+		if(activity != null)
+			unregisterReceiver(menuReceiver);
 	}
 	
 	/**
