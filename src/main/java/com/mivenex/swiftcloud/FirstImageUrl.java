@@ -33,6 +33,8 @@ public class FirstImageUrl extends Activity implements InactivityTimer.Inactivit
 	 */
 	public IntentFilter filter = new IntentFilter("com.swiftcloud.launchscreens");
 	
+	private boolean receiverRegistered = false;
+	
 	public BroadcastReceiver finishReceiver = new BroadcastReceiver() {
 		
 		@Override
@@ -43,9 +45,10 @@ public class FirstImageUrl extends Activity implements InactivityTimer.Inactivit
 	
 	public void loadPreviewImage(){
 		
-		// Registration happens only after the session check passes, but onDestroy always
-		// unregisters the receiver.
+		// Registration happens only after the session check passes, and onDestroy
+		// unregisters the receiver only if it was registered.
 		registerReceiver(finishReceiver, filter);
+		receiverRegistered = true;
 		
 		previewImage = (ImageView) findViewById(R.id.imgPreviewUrl);
 		gestureHandler = new InactivityTimer(this, this);
@@ -78,8 +81,9 @@ public class FirstImageUrl extends Activity implements InactivityTimer.Inactivit
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev){
 		// Every touch goes to the timer before normal dispatch. gestureHandler is null when the
-		// session check failed, so a touch would throw.
-		gestureHandler.handleTouchEvent(ev);
+		// session check failed, so the timer is skipped then.
+		if(gestureHandler != null)
+			gestureHandler.handleTouchEvent(ev);
 	 	return super.dispatchTouchEvent(ev);
 	}
 
@@ -105,6 +109,9 @@ public class FirstImageUrl extends Activity implements InactivityTimer.Inactivit
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
-		unregisterReceiver(finishReceiver);
+		if(receiverRegistered) {
+			unregisterReceiver(finishReceiver);
+			receiverRegistered = false;
+		}
 	}
 }
