@@ -30,6 +30,8 @@ public class FiveImageUrl extends Activity implements InactivityTimer.Inactivity
 	
 	public IntentFilter filter = new IntentFilter("com.swiftcloud.launchscreens");
 	
+	private boolean receiverRegistered = false;
+	
 	public BroadcastReceiver finishReceiver = new BroadcastReceiver() {
 		
 		@Override
@@ -40,9 +42,10 @@ public class FiveImageUrl extends Activity implements InactivityTimer.Inactivity
 	
 	public void loadPreviewImage(){
 		
-		// Registration happens only after the session check passes, but onDestroy always
-		// unregisters the receiver.
+		// Registration happens only after the session check passes, and onDestroy unregisters
+		// the receiver only if it was registered.
 		registerReceiver(finishReceiver, filter);
+		receiverRegistered = true;
 		
 		previewImage = (ImageView) findViewById(R.id.imgPreviewUrl);
 		gestureHandler = new InactivityTimer(this, this);
@@ -76,7 +79,8 @@ public class FiveImageUrl extends Activity implements InactivityTimer.Inactivity
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev){
 		// Touches feed the timer first. gestureHandler is null if the session check failed.
-		gestureHandler.handleTouchEvent(ev);
+		if(gestureHandler != null)
+			gestureHandler.handleTouchEvent(ev);
 	 	return super.dispatchTouchEvent(ev);
 	}
 
@@ -107,6 +111,9 @@ public class FiveImageUrl extends Activity implements InactivityTimer.Inactivity
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
-		unregisterReceiver(finishReceiver);
+		if(receiverRegistered){
+			unregisterReceiver(finishReceiver);
+			receiverRegistered = false;
+		}
 	}
 }
