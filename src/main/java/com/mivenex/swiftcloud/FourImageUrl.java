@@ -29,6 +29,7 @@ public class FourImageUrl extends Activity implements InactivityTimer.Inactivity
 	public ArrayList<String> imageUrls;
 	
 	public IntentFilter filter = new IntentFilter("com.swiftcloud.launchscreens");
+	private boolean receiverRegistered;
 	
 	public BroadcastReceiver finishReceiver = new BroadcastReceiver() {
 		
@@ -40,9 +41,10 @@ public class FourImageUrl extends Activity implements InactivityTimer.Inactivity
 	
 	public void loadPreviewImage(){
 		
-		// Registration happens only after the session check passes, but onDestroy always
-		// unregisters the receiver.
+		// Registration happens only after the session check passes, so onDestroy
+		// unregisters the receiver only when it was registered.
 		registerReceiver(finishReceiver, filter);
+		receiverRegistered = true;
 		
 		previewImage = (ImageView) findViewById(R.id.imgPreviewUrl);
 		gestureHandler = new InactivityTimer(this, this);
@@ -76,7 +78,8 @@ public class FourImageUrl extends Activity implements InactivityTimer.Inactivity
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev){
 		// Touches feed the timer first. gestureHandler is null if the session check failed.
-		gestureHandler.handleTouchEvent(ev);
+		if(gestureHandler != null)
+			gestureHandler.handleTouchEvent(ev);
 	 	return super.dispatchTouchEvent(ev);
 	}
 
@@ -107,6 +110,9 @@ public class FourImageUrl extends Activity implements InactivityTimer.Inactivity
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
-		unregisterReceiver(finishReceiver);
+		if (receiverRegistered) {
+			unregisterReceiver(finishReceiver);
+			receiverRegistered = false;
+		}
 	}
 }
