@@ -390,9 +390,11 @@ public class History extends Activity implements ApiCallback, DialogListener, Ab
     protected void onDestroy()
     {
         super.onDestroy();
-        // This throws if initViews never ran (no session), because the receiver is then
-        // unregistered without ever being registered.
-        unregisterReceiver(menuReceiver);
+        // The receiver is registered only when initViews ran (valid session), which also sets
+        // activity.
+        if (activity != null) {
+            unregisterReceiver(menuReceiver);
+        }
     }
 
     @Override
