@@ -421,7 +421,10 @@ public class HistoryDetail extends Activity implements ApiCallback, DialogListen
 	public void onDestroy()
 	{
 		super.onDestroy();
-		unregisterReceiver(finishReceiver);
+		if (activity != null)
+		{
+			unregisterReceiver(finishReceiver);
+		}
 	}
 
 	@Override
