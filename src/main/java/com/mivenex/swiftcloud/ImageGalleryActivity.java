@@ -96,7 +96,7 @@ public class ImageGalleryActivity extends Activity
 				// must contain a "/", or substring(-1) throws.
 				String finalImageName = imageUrl.substring(imageUrl.lastIndexOf("/"));
 
-				File fileFullUri = new File(Environment.DIRECTORY_DOWNLOADS, finalImageName);
+				File fileFullUri = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), finalImageName);
 
 				Intent sharingTextIntent = new Intent();
 				sharingTextIntent.setAction(Intent.ACTION_SEND);
@@ -272,11 +272,11 @@ public class ImageGalleryActivity extends Activity
 	{
 		super.onDestroy();
 
-		if(finishReceiver != null)
+		if(activity != null)
 		{
 			unregisterReceiver(finishReceiver);
 		}
-		if(downloadReceiver != null)
+		if(activity != null)
 		{
 			unregisterReceiver(downloadReceiver);
 		}
