@@ -93,7 +93,10 @@ public class InviteSupplierToSwiftcloud extends Activity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(finishReceiver);
+        // The receiver is only registered by initViews, which also sets activity.
+        if (activity != null) {
+            unregisterReceiver(finishReceiver);
+        }
     }
 
     @Override
@@ -133,7 +136,9 @@ public class InviteSupplierToSwiftcloud extends Activity
 
         }catch (Exception e){}
 
-        updateBasketCount();
+        if (application != null) {
+            updateBasketCount();
+        }
     }
 
     /**
