@@ -403,7 +403,9 @@ public class InviteUser extends Activity implements ApiCallback,
     @Override
     public void onResume() {
         super.onResume();
-        updateBasketCount();
+        if (app != null) {
+            updateBasketCount();
+        }
     }
 
     /**
@@ -611,6 +613,8 @@ public class InviteUser extends Activity implements ApiCallback,
     public void onDestroy() {
         super.onDestroy();
         // The receiver registered in initViews is removed when the activity is destroyed.
-        unregisterReceiver(finishReceiver);
+        if (activity != null) {
+            unregisterReceiver(finishReceiver);
+        }
     }
 }
