@@ -255,8 +255,8 @@ public class InviteUserCustomer extends Activity implements ApiCallback, DialogL
 		// picked up by this screen.
 		userId = app.getSessionId();
 
-		// The receiver is registered here, but onDestroy unregisters it on every path, so
-		// initialize must have run before destroy.
+		// The receiver is registered here, and onDestroy unregisters it only when initialize
+		// has run.
 		intentFilter.addAction("com.swiftcloud.menu");
 		registerReceiver(finishReceiver, intentFilter);
 
@@ -467,7 +467,9 @@ public class InviteUserCustomer extends Activity implements ApiCallback, DialogL
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(finishReceiver);
+		if (hostActivity != null) {
+			unregisterReceiver(finishReceiver);
+		}
 	}
 
 	/*
