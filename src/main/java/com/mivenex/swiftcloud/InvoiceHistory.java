@@ -205,9 +205,11 @@ public class InvoiceHistory extends Activity implements ApiCallback,
     public void onDestroy() {
         super.onDestroy();
 
-        // The receiver is registered only in setupViews, so this call expects a valid session at
-        // creation; otherwise it throws for an unregistered receiver.
-        unregisterReceiver(receiver);
+        // The receiver is registered only in setupViews, which also sets activity, so it is
+        // unregistered only when activity is set.
+        if (activity != null) {
+            unregisterReceiver(receiver);
+        }
 
     }
 
