@@ -101,7 +101,9 @@ public class InvoiceHistoryDetail extends Activity implements ApiCallback, Dialo
     public void onDestroy() {
         super.onDestroy();
 
-        unregisterReceiver(receiver);
+        if (activity != null) {
+            unregisterReceiver(receiver);
+        }
 
     }
 
