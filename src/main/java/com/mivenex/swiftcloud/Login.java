@@ -384,7 +384,9 @@ public class Login extends BaseActivity implements TextView.OnEditorActionListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(finishReceiver);
+        if (preferences != null) {
+            unregisterReceiver(finishReceiver);
+        }
     }
 
     @Override
