@@ -93,7 +93,7 @@ public class MachineScanWebview extends Activity implements  ApiCallback {
 			String token = serverResponse.getSessionToken();
 			String appId = serverResponse.getAppId();
 			
-			if (TextUtils.isEmpty(version)) {
+			if (!TextUtils.isEmpty(version)) {
 				SwiftCloudApplication.getInstance().setVersionName(version);
 				SwiftCloudApplication.getInstance().setSessionToken(token);
 				SwiftCloudApplication.getInstance().setAppId(appId);
@@ -385,7 +385,8 @@ public class MachineScanWebview extends Activity implements  ApiCallback {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(finishReceiver);
+		if (activity != null)
+			unregisterReceiver(finishReceiver);
 	}
 
 	@Override
