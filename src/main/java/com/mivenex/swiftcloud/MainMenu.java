@@ -680,7 +680,8 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
         leftMenuIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                slidingMenu.showMenu(true);
+                if (slidingMenu != null)
+                    slidingMenu.showMenu(true);
             }
         });
         fetchDefaultCompany();
@@ -725,13 +726,17 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
             leftMenuIcon.setVisibility(View.GONE);
             accountRefLabel.setText(getString(R.string.login_register));
             swipeMenuContainer.setEnabled(false);
-            slidingMenu.setSlidingEnabled(false);
-            slidingMenu.setEnabled(false);
+            if (slidingMenu != null) {
+                slidingMenu.setSlidingEnabled(false);
+                slidingMenu.setEnabled(false);
+            }
         } else {
             leftMenuIcon.setVisibility(View.VISIBLE);
             swipeMenuContainer.setEnabled(true);
-            slidingMenu.setSlidingEnabled(true);
-            slidingMenu.setEnabled(true);
+            if (slidingMenu != null) {
+                slidingMenu.setSlidingEnabled(true);
+                slidingMenu.setEnabled(true);
+            }
         }
         /*
          * Match the left menu header height to the main header
@@ -1192,6 +1197,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
         // A failed request still schedules the next notification poll, so polling keeps going
         // after errors. Only the runnable last stored in notifyRunnable can be removed in
         // onDestroy.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(notifyRunnable, notifyIntervalMs);
 
     }
@@ -1466,7 +1472,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
                 overridePendingTransition(R.anim.right_in, R.anim.left_out);
                 // offersBoldFlag comes from the PostLogin response. After a visit to offers, the
                 // bold highlight is dropped back to normal.
-                if (offersBoldFlag.equalsIgnoreCase("Y")) {
+                if ("Y".equalsIgnoreCase(offersBoldFlag)) {
                     offersLabel.setTypeface(FontManager.getInstance().getTypeface(), Typeface.NORMAL);
                 }
                 return;
@@ -1856,7 +1862,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
                 SwiftCloudApplication.getInstance().footerText = resp.getFooterText();
                 // offersBoldFlag is set only here, from the PostLogin response. The offers click
                 // handler reads it, so it is null until this response arrives.
-                if (offersBoldFlag.equalsIgnoreCase("Y")) {
+                if ("Y".equalsIgnoreCase(offersBoldFlag)) {
                     fadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
                     offersLabel.startAnimation(fadeInAnimation);
                     // After 2 seconds, boldOffersRunnable stops the fade and switches the offers
@@ -1991,6 +1997,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
             };
             // Every NotifyUser response, with or without content, posts the next poll after
             // notifyIntervalMs. Together with onError this keeps a single rolling poll chain.
+            handler.removeCallbacksAndMessages(null);
             handler.postDelayed(notifyRunnable, notifyIntervalMs);
         } else if (action.equalsIgnoreCase("NotifyUpdate")) {
             try {
@@ -2220,7 +2227,11 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
         super.onDestroy();
         resumed = false;
         if (updateReceiver != null) {
-            unregisterReceiver(updateReceiver);
+            try {
+                unregisterReceiver(updateReceiver);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
         }
         // Only the runnable last stored in notifyRunnable is cancelled.
         handler.removeCallbacks(notifyRunnable);
