@@ -61,7 +61,8 @@ public class MaintainDeliveryAddress extends Activity implements ApiCallback, Di
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(finishReceiver);
+		if (activity != null)
+			unregisterReceiver(finishReceiver);
 	}
 
 	@Override
