@@ -122,7 +122,10 @@ import unnamed.XmlMessageBuilder;
 
     @Override public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(receiver);
+        // The receiver is registered only in init, which sets the activity field.
+        if (activity != null) {
+            unregisterReceiver(receiver);
+        }
     }
 
     /**
