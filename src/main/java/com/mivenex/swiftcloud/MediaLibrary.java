@@ -76,7 +76,7 @@ public class MediaLibrary extends Activity implements ApiCallback, DialogListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (receiver != null) {
+        if (receiver != null && activity != null) {
             unregisterReceiver(receiver);
         }
 
@@ -281,13 +281,13 @@ public class MediaLibrary extends Activity implements ApiCallback, DialogListene
                         // A document whose category has been seen is appended to each group whose
                         // first document has the same category, ignoring case. For example,
                         // documents A(X), B(Y), C(X) give groups X[A, C] and Y[B].
-                        if (tempParent.contains(list.get(i).getCategory())) {
+                        if (tempParent.contains(TextUtils.isEmpty(list.get(i).getCategory()) ? "Uncategorized" : list.get(i).getCategory())) {
 
                             if (parent.get(j).getDocuments() == null) {
                                 ArrayList<Document> documentArrayList = new ArrayList<Document>();
                                 parent.get(j).setDocuments(documentArrayList);
-                            } else if (parent.get(j).getDocuments().get(0).getCategory().equalsIgnoreCase(
-                                    list.get(i).getCategory())) {
+                            } else if (parent.get(j).getCategory().equalsIgnoreCase(
+                                    TextUtils.isEmpty(list.get(i).getCategory()) ? "Uncategorized" : list.get(i).getCategory())) {
                                 parent.get(j).getDocuments().add(list.get(i));
                             }
                         } else {
