@@ -86,8 +86,10 @@ public class MeetingNotesActivity extends Activity implements ApiCallback {
 	public void onDestroy() {
 		super.onDestroy();
 		// Only initViews registers this receiver, and it runs only when the session check passes;
-		// with no session this call is reached without a registration.
-		unregisterReceiver(finishReceiver);
+		// with no session activity stays null and the call is skipped.
+		if (activity != null) {
+			unregisterReceiver(finishReceiver);
+		}
 	}
 	
 	@Override
