@@ -134,8 +134,10 @@ public class MessagesActivity extends Activity implements ApiCallback, Notificat
     public void onDestroy() {
         super.onDestroy();
         // Pairs with registerReceiver in initViews; if initViews never ran, the receiver was never
-        // registered and this call throws IllegalArgumentException.
-        unregisterReceiver(closeReceiver);
+        // registered and activity is still null, so the call is skipped.
+        if (activity != null) {
+            unregisterReceiver(closeReceiver);
+        }
         handler.removeCallbacks(refreshTask);
     }
 
