@@ -63,9 +63,9 @@ public class NotificationDialogActivity extends Activity implements
         if (getIntent().hasExtra("message")) {
             message = (NotificationItem) getIntent().getSerializableExtra("message");
         } else {
-            // finish() does not stop onCreate, so the code below still runs and dereferences a
-            // null message.
+            // finish() does not stop onCreate, so return before the code below uses the message.
             finish();
+            return;
         }
 
         if (getIntent().hasExtra("count")) {
