@@ -189,7 +189,8 @@ public class Offers extends Activity implements DialogListener, ApiCallback{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(menuReceiver);
+		if (activity != null)
+			unregisterReceiver(menuReceiver);
 	}
 	
 	@Override
