@@ -196,7 +196,8 @@ public class OffersCategories extends Activity implements DialogListener, ApiCal
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(menuReceiver);
+		if (filter != null)
+			unregisterReceiver(menuReceiver);
 	}
 	
 	@Override
