@@ -235,8 +235,7 @@ public class OffersProducts extends Activity implements DialogListener, ApiCallb
         	if (resultCode == RESULT_OK) {
         		FilterOption option = (FilterOption)data.getSerializableExtra("selected_option");
         		
-        		if (productOptions == null)
-        			productOptions = productsAdapter.getDialog().getChildSkuList();
+        		productOptions = productsAdapter.getDialog().getChildSkuList();
         		
         		ArrayList<FilterOption> optionList = new ArrayList<FilterOption>();
         		
@@ -312,7 +311,8 @@ public class OffersProducts extends Activity implements DialogListener, ApiCallb
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(menuReceiver);
+		if (filter != null)
+			unregisterReceiver(menuReceiver);
 	}
 	
 	@Override
