@@ -412,6 +412,9 @@ public class OnStopSupplierDetail extends Activity implements ApiCallback, Dialo
      */
 
     public final void resendStopRequest() {
+        if (this.supplier == null) {
+            return;
+        }
         showProgress();
 
         List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -504,7 +507,9 @@ public class OnStopSupplierDetail extends Activity implements ApiCallback, Dialo
         super.onDestroy();
         // Matches the registration in init(); if the session check failed, the receiver was never
         // registered.
-        this.unregisterReceiver(this.finishReceiver);
+        if (this.activity != null) {
+            this.unregisterReceiver(this.finishReceiver);
+        }
     }
 
     @Override
