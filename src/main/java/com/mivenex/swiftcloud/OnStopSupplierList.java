@@ -295,16 +295,17 @@ public class OnStopSupplierList extends Activity implements ApiCallback, DialogL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.unregisterReceiver(finishReceiver);
+        if (this.activity != null) {
+            this.unregisterReceiver(finishReceiver);
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        // An empty count extra shows the empty list without a request. A missing extra leaves
-        // itemCount null, and equalsIgnoreCase would then throw.
-        if (this.itemCount.equalsIgnoreCase("")) {
+        // An empty or missing count extra shows the empty list without a request.
+        if (TextUtils.isEmpty(this.itemCount)) {
             displaySuppliers(new ArrayList<Supplier>());
         } else {
             loadSuppliers();
