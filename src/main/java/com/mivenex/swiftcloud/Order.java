@@ -583,7 +583,8 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         // Every touch passes through the inactivity timer before normal dispatch.
-        inactivityTimer.handleTouchEvent(event);
+        if (inactivityTimer != null)
+            inactivityTimer.handleTouchEvent(event);
         return super.dispatchTouchEvent(event);
     }
 
@@ -1964,9 +1965,10 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
     public void onDestroy() {
         super.onDestroy();
 
-        // The receiver is registered only in initViews, so this call relies on initViews having
-        // run.
-        unregisterReceiver(finishReceiver);
+        // The receiver is registered only in initViews, which sets activity, so it is
+        // unregistered only when initViews has run.
+        if (activity != null)
+            unregisterReceiver(finishReceiver);
     }
 
     @Override
