@@ -410,8 +410,9 @@ public class OrderApproval extends FragmentActivity implements DatePickerDialogF
 				@Override
 				public void onSuccess(String tag, Object output,
 									  ArrayList<?> list) {
-					// The progress dialog shown before this request is not dismissed here;
+					// The progress dialog shown before this request is dismissed here;
 					// loadDeliveryAddresses shows it again and dismisses it when it completes.
+					hideProgress();
 					if (output != null) {
 						try {
 							DeliveryDatesResponse response = (DeliveryDatesResponse) output;
@@ -452,7 +453,7 @@ public class OrderApproval extends FragmentActivity implements DatePickerDialogF
 									ft.replace(R.id.frame,
 											fragment);
 									ft.addToBackStack(null);
-									ft.commit();
+									ft.commitAllowingStateLoss();
 								} else if (response
 										.getDeliveryType()
 										.equalsIgnoreCase(
@@ -559,7 +560,7 @@ public class OrderApproval extends FragmentActivity implements DatePickerDialogF
 										ArrayList<String> alternativeDates = response
 												.getAlternativeDates();
 
-										if (alternativeDates != null) {
+										if (alternativeDates != null && !alternativeDates.isEmpty()) {
 											firstDate = alternativeDates
 													.get(0);
 											lastDate = alternativeDates
