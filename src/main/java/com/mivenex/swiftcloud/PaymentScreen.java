@@ -215,7 +215,8 @@ public class PaymentScreen extends Activity{
 			progressBar.setVisibility(View.GONE);
 
 			if (url.contains("/failure")) {
-				String orderLogString = "@" + url.split("@")[1];
+				String orderLogString = "@" + (url.split("@", 2).length > 1
+						? url.split("@", 2)[1] : "");
 				if (!orderLogString.startsWith("@")) {
 					return;
 				}
@@ -236,7 +237,7 @@ public class PaymentScreen extends Activity{
 					String apiKey = SwiftCloudApplication.getInstance().getApiKey();
 					String deviceToken = SwiftCloudApplication.getInstance().getDeviceToken();
 					String txno = resultStr.split("&")[0];
-					String orderLogString = "@" + url.split("@")[1];
+					String orderLogString = "@" + url.split("@", 2)[1];
 
 					if (!orderLogString.startsWith("@")) {
 						return;
