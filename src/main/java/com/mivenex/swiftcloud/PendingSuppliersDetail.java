@@ -75,7 +75,7 @@ public class PendingSuppliersDetail extends Activity implements ApiCallback, Dia
 
     /**
      * Runs only when the session check in onCreate passes. When it does not, the receiver is never
-     * registered, yet onDestroy still unregisters it, and no view field is assigned either.
+     * registered, so onDestroy skips unregistering it, and no view field is assigned either.
      */
     public final void populateViews() {
 
@@ -378,9 +378,11 @@ public class PendingSuppliersDetail extends Activity implements ApiCallback, Dia
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This throws IllegalArgumentException if populateViews never registered the receiver,
-        // which happens when the session check failed.
-        unregisterReceiver(receiver);
+        // populateViews assigns activity just before registering the receiver, so a null activity
+        // means the session check failed and there is nothing to unregister.
+        if (activity != null) {
+            unregisterReceiver(receiver);
+        }
     }
 
 
