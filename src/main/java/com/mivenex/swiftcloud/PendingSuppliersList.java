@@ -69,8 +69,7 @@ public class PendingSuppliersList extends Activity implements ApiCallback, Dialo
         filter.addAction("com.swiftcloud.menu");
         registerReceiver(receiver, filter);
 
-        // A missing "count" extra leaves itemCount null. onResume then throws a
-        // NullPointerException on equalsIgnoreCase.
+        // A missing "count" extra leaves itemCount null; onResume treats that as empty.
         campId = getIntent().getStringExtra("campID");
         itemCount = getIntent().getStringExtra("count");
 
@@ -252,9 +251,10 @@ public class PendingSuppliersList extends Activity implements ApiCallback, Dialo
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This throws if init never ran, because the session check failed and the receiver was
-        // never registered.
-        unregisterReceiver(receiver);
+        // The receiver is only registered when init ran, which also sets activity. If the session
+        // check failed, there is nothing to unregister.
+        if (activity != null)
+            unregisterReceiver(receiver);
     }
 
 
@@ -264,7 +264,7 @@ public class PendingSuppliersList extends Activity implements ApiCallback, Dialo
         // An empty "count" extra means there is nothing to fetch, so the empty view is shown
         // without a network call. Otherwise the list is reloaded on every resume, which refreshes
         // it after returning from the detail screen.
-        if (itemCount.equalsIgnoreCase(""))
+        if (TextUtils.isEmpty(itemCount))
             showSuppliers(new ArrayList<Supplier>());
         else
             loadSuppliers();
