@@ -102,6 +102,8 @@ public class PrivacyPolicy extends Activity implements ApiCallback {
                 } else {
                     hideProgress();
                 }
+            } else {
+                hideProgress();
             }
         }
     }
