@@ -378,14 +378,17 @@ public class ProductDetails extends Activity implements ApiCallback, DialogListe
             return;
         }
         int totalHeight = 0;
-        int desiredWidth = View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.UNSPECIFIED);
+        // The list was GONE until now and has no width yet; its column has.
+        View column = (View) list.getParent();
+        int width = list.getWidth() > 0 ? list.getWidth() : column.getWidth() - column.getPaddingLeft() - column.getPaddingRight();
+        int desiredWidth = View.MeasureSpec.makeMeasureSpec(Math.max(width, 0), width > 0 ? View.MeasureSpec.AT_MOST : View.MeasureSpec.UNSPECIFIED);
         View listItem = null;
         for (int i = 0; i < listadp.getCount(); i++) {
             // Passing the previous row back in lets the adapter reuse one view for measuring.
             listItem = listadp.getView(i, listItem, list);
             // Rows from a fresh adapter may lack layout params, which measure needs.
             if (i == 0)
-                listItem.setLayoutParams(new ViewGroup.LayoutParams(desiredWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+                listItem.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             listItem.measure(desiredWidth, View.MeasureSpec.UNSPECIFIED);
             totalHeight += listItem.getMeasuredHeight();
         }
@@ -458,7 +461,7 @@ public class ProductDetails extends Activity implements ApiCallback, DialogListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (finishReceiver != null)
+        if (finishReceiver != null && activity != null)
             unregisterReceiver(finishReceiver);
     }
 
