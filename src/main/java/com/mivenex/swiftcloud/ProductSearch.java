@@ -894,10 +894,8 @@ public class ProductSearch extends Activity implements ApiCallback, DialogListen
         } else if (requestCode == 220) {
             if (resultCode == RESULT_OK) {
                 FilterOption selectedFilterOption = (FilterOption) data.getSerializableExtra("selected_option");
-                // The options are taken from the adapter's current dialog the first time, and the
-                // same list is reused for later results.
-                if (checkedFilterOptions == null)
-                    checkedFilterOptions = productAdapter.getCurrentDialog().getChildSkuList();
+                // The options are taken from the adapter's current dialog for each result.
+                checkedFilterOptions = productAdapter.getCurrentDialog().getChildSkuList();
 
                 ArrayList<FilterOption> temp = new ArrayList<FilterOption>();
 
@@ -1085,7 +1083,10 @@ public class ProductSearch extends Activity implements ApiCallback, DialogListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(receiver);
+        // activity is set in initViews just before the receivers are registered.
+        if (activity != null) {
+            unregisterReceiver(receiver);
+        }
     }
 
     @Override
