@@ -115,10 +115,18 @@ public class ProductSearchNoLogin extends Activity implements ApiCallback, Dialo
 				
 				NoticeMessage res= SwiftCloudApplication.getInstance().getNetworkHelper();
 				ArrayList<ProductItem2> products;
+				// SearchProductsTask leaves no reply when the request failed: say so, as other requests do.
+				if (res == null) {
+					removeFooter();
+					new MessageDialog(activity, getString(R.string.error_title), getString(R.string.error_message), getString(android.R.string.ok), "", "");
+				}
 				if (res != null) {
 					// Read only to keep lastQuery up to date.
 					lastQuery = res.getMessage();
 					products = res.getProducts();
+					if (products == null || products.size() == 0) {
+						removeFooter();
+					}
 					// Nothing is done when the adapter is empty and no products arrived. This
 					// stops an empty first page from building a list.
 					if ((adapter != null && adapter.getItems().size() > 0) || (products != null && products.size() > 0)) {
