@@ -127,7 +127,7 @@ public class ProductTechSheet extends Activity implements ApiCallback, TechSheet
 		setContentView(R.layout.project_tech_sheet);
 		
 		// If there is no session, none of the views are set up and the receiver is not registered.
-		// onDestroy still calls unregisterReceiver, and onResume still uses basketText.
+		// onResume still uses basketText.
 		if(AppUtils.checkSession(ProductTechSheet.this))
 		{
 			initViews();
@@ -251,7 +251,8 @@ public class ProductTechSheet extends Activity implements ApiCallback, TechSheet
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(receiver);
+		if (activity != null)
+			unregisterReceiver(receiver);
 	}
 
 	
