@@ -467,7 +467,7 @@ public class ProductTechSheetViewer extends Activity
 	public void onDestroy() {
 		super.onDestroy();
 
-		if (downloadReceiver != null)
+		if (activity != null && downloadReceiver != null)
 			unregisterReceiver(downloadReceiver);
 	}
 
