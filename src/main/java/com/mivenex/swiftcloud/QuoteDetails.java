@@ -82,10 +82,10 @@ public class QuoteDetails extends BaseActivity implements ApiCallback, DialogLis
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Always unregisters, but the receiver is registered only in initViews, which runs only
-		// when the session check passes; without a session this call has nothing to remove and
-		// throws IllegalArgumentException.
-		unregisterReceiver(finishReceiver);
+		// The receiver is registered only in initViews, which runs only when the session check
+		// passes and sets activity first; without it there is nothing to remove.
+		if (activity != null)
+			unregisterReceiver(finishReceiver);
 	}
 	
 	@Override
