@@ -88,10 +88,10 @@ TextView.OnEditorActionListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Always unregisters, but the receiver is registered only in initViews, which runs only
-		// when the session check passes; without a session this call has nothing to remove and
-		// throws IllegalArgumentException.
-		unregisterReceiver(finishReceiver);
+		// The receiver is registered only in initViews, which runs only when the session check
+		// passes; activity is assigned there, so it marks whether there is anything to remove.
+		if (activity != null)
+			unregisterReceiver(finishReceiver);
 	}
 	
 	public final BroadcastReceiver finishReceiver = new BroadcastReceiver()
