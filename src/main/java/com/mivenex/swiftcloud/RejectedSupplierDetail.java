@@ -575,7 +575,7 @@ public class RejectedSupplierDetail extends Activity implements ApiCallback,
         setContentView(R.layout.rejected_suppliers_detail);
 
         // When the session check fails initViews is skipped, so fields stay null and onDestroy
-        // still calls unregisterReceiver on a receiver that was never registered.
+        // skips unregisterReceiver because the receiver was never registered.
         if (AppUtils.checkSession(this))
         {
             initViews();
@@ -586,7 +586,10 @@ public class RejectedSupplierDetail extends Activity implements ApiCallback,
     public void onDestroy()
     {
         super.onDestroy();
-        unregisterReceiver(finishReceiver);
+        if (activity != null)
+        {
+            unregisterReceiver(finishReceiver);
+        }
     }
     
     @Override
