@@ -205,8 +205,8 @@ public class RejectedSuppliersList extends Activity implements ApiCallback,
         
         Intent intent = getIntent();
         
-        // Both extras may be absent; a missing "count" leaves it null, which onResume would then
-        // dereference.
+        // Both extras may be absent; a missing "count" leaves it null, which onResume treats as
+        // empty.
         campId = intent.getStringExtra("campID");
         count = intent.getStringExtra("count");
         
@@ -320,7 +320,10 @@ public class RejectedSuppliersList extends Activity implements ApiCallback,
     public void onDestroy()
     {
         super.onDestroy();
-        unregisterReceiver(finishReceiver);
+        if (activity != null)
+        {
+            unregisterReceiver(finishReceiver);
+        }
     }
     
     @Override
@@ -330,7 +333,7 @@ public class RejectedSuppliersList extends Activity implements ApiCallback,
         
         // An empty count shows the empty view without calling the server; otherwise the list is
         // reloaded on every resume, so it refreshes after returning from a detail screen.
-        if (count.equalsIgnoreCase(""))
+        if (TextUtils.isEmpty(count))
         {
             ArrayList<Supplier> emptyList = new ArrayList<Supplier>();
             
