@@ -422,7 +422,10 @@ public class ReorderTemplates extends Activity implements ApiCallback, DialogLis
 	public void onDestroy()
 	{
 		super.onDestroy();
-		unregisterReceiver(menuReceiver);
+		if(activity != null)
+		{
+			unregisterReceiver(menuReceiver);
+		}
 	}
 	
 	public final void showProgress()
