@@ -540,7 +540,9 @@ public class SalesmanReportActivity extends FragmentActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(finishReceiver);
+        if (activity != null) {
+            unregisterReceiver(finishReceiver);
+        }
     }
 
     /**
