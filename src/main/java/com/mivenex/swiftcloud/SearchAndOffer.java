@@ -998,9 +998,7 @@ public class SearchAndOffer extends BaseActivity
             if (resultCode == Activity.RESULT_OK) {
                 FilterOption sortBy = (FilterOption) data.getSerializableExtra("selected_option");
 
-                if (offerOptions == null) {
-                    offerOptions = productAdapter.getCurrentDialog().getChildSkuList();
-                }
+                offerOptions = productAdapter.getCurrentDialog().getChildSkuList();
                 ArrayList<FilterOption> finalOptions = new ArrayList<>();
 
                 if (sortBy != null) {
@@ -1111,7 +1109,9 @@ public class SearchAndOffer extends BaseActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(resultReceiver);
+        if (activity != null) {
+            unregisterReceiver(resultReceiver);
+        }
     }
 
     @Override
