@@ -97,7 +97,9 @@ public class SecondImageUrl extends Activity implements InactivityTimer.Inactivi
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Every touch is passed to the timer before normal dispatch, so gestures are detected
         // without consuming the event.
-        touchHelper.handleTouchEvent(ev);
+        if (touchHelper != null) {
+            touchHelper.handleTouchEvent(ev);
+        }
         return super.dispatchTouchEvent(ev);
     }
 
@@ -110,6 +112,9 @@ public class SecondImageUrl extends Activity implements InactivityTimer.Inactivi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(finishReceiver);
+        // touchHelper is only set by initialize, after the receiver is registered
+        if (touchHelper != null) {
+            unregisterReceiver(finishReceiver);
+        }
     }
 }
