@@ -375,7 +375,10 @@ public class Setup extends Activity
     public void onDestroy()
     {
         super.onDestroy();
-        unregisterReceiver(menuReceiver);
+        if (hostActivity != null)
+        {
+            unregisterReceiver(menuReceiver);
+        }
     }
 
     /**
@@ -383,6 +386,10 @@ public class Setup extends Activity
      */
     public final void refreshBasketBadge()
     {
+        if (application == null || basketLabel == null)
+        {
+            return;
+        }
         String basketCount = application.getBasketCount();
         // A null count or "0" hides the badge. Any other string is shown as is, without checking
         // that it is numeric.
