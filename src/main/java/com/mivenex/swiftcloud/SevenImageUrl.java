@@ -101,7 +101,10 @@ public class SevenImageUrl extends Activity implements InactivityTimer.Inactivit
     public boolean dispatchTouchEvent(MotionEvent event)
     {
         //Notify the touch tracker when the user interacts with the screen.
-        touchTracker.handleTouchEvent(event);
+        if (touchTracker != null)
+        {
+            touchTracker.handleTouchEvent(event);
+        }
         // The event is still passed on, so normal touch handling is unchanged. touchTracker is
         // null if the session check failed.
         return super.dispatchTouchEvent(event);
@@ -119,6 +122,9 @@ public class SevenImageUrl extends Activity implements InactivityTimer.Inactivit
     {
         super.onDestroy();
         // Matches the registration in initPreview.
-        unregisterReceiver(finishReceiver);
+        if (touchTracker != null)
+        {
+            unregisterReceiver(finishReceiver);
+        }
     }
 }
