@@ -103,7 +103,8 @@ public class ShoppingListCategories extends BaseActivity implements ApiCallback,
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(menuReceiver);
+        if (activity != null)
+            unregisterReceiver(menuReceiver);
     }
 
 
@@ -207,7 +208,7 @@ public class ShoppingListCategories extends BaseActivity implements ApiCallback,
 
         intentFilter.addAction("com.swiftcloud.menu");
         intentFilter.addAction("com.swiftcloud.search");
-        // Registered here, but onDestroy unregisters unconditionally.
+        // Registered here, and onDestroy unregisters only when activity was set in initViews.
         registerReceiver(menuReceiver, intentFilter);
 
         txtShoppingListFilters = (TextView) findViewById(R.id.txtShoppingListFilters);
@@ -459,6 +460,10 @@ public class ShoppingListCategories extends BaseActivity implements ApiCallback,
 
                                 browseAllItemContainer.setVisibility(View.GONE);
                             }
+                        }
+
+                        while (categoryNames.size() > idx) {
+                            categoryNames.remove(categoryNames.size() - 1);
                         }
 
                         browseTitleItemContainer.setVisibility(View.GONE);
