@@ -190,8 +190,10 @@ public class SignUpStepOne extends Activity implements ApiCallback, OnEditorActi
     public void onDestroy() {
         super.onDestroy();
         // The receiver is only registered in initViews, which runs only when checkSession passes;
-        // if the session check failed, this unregister throws because nothing was registered.
-        unregisterReceiver(finishReceiver);
+        // application is set there right after registering, so it marks that registration happened.
+        if (application != null) {
+            unregisterReceiver(finishReceiver);
+        }
     }
 
     @Override
@@ -226,6 +228,7 @@ public class SignUpStepOne extends Activity implements ApiCallback, OnEditorActi
 
     @Override
     public void onError(String tag, Exception e) {
+        this.progressDialog.dismiss();
     }
 
     @Override
@@ -286,7 +289,7 @@ public class SignUpStepOne extends Activity implements ApiCallback, OnEditorActi
                 new MessageDialog(currentContext, serverResponse.getTitle(), serverResponse.getMessage(),
                         serverResponse.getPositiveText(), serverResponse.getNegativeText(), tag);
             }
-        } else if (tag.equalsIgnoreCase("ValidateEmailReg")) {
+        } else if (tag.equalsIgnoreCase("ValidateEmailReg") && response != null) {
             ServerResponse serverResponse = (ServerResponse) response;
             if (serverResponse.getStatus() != null && serverResponse.getStatus().equalsIgnoreCase("Fail")) {
                 emailField.requestFocus();
