@@ -29,6 +29,7 @@ public class SixImageUrl extends Activity implements InactivityTimer.InactivityL
 	public InactivityTimer touchDetector;
 	public ArrayList<String> urls;
 	public IntentFilter launchFilter = new IntentFilter("com.swiftcloud.launchscreens");
+	private boolean receiverRegistered;
 
 	/**
 	 * Closes this screen when the "com.swiftcloud.launchscreens" broadcast arrives.
@@ -61,7 +62,8 @@ public class SixImageUrl extends Activity implements InactivityTimer.InactivityL
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// Every touch is passed to the inactivity timer before normal dispatch, so any user
 		// activity resets it.
-		touchDetector.handleTouchEvent(ev);
+		if(touchDetector != null)
+			touchDetector.handleTouchEvent(ev);
 		return super.dispatchTouchEvent(ev);     
 	}
 
@@ -74,6 +76,7 @@ public class SixImageUrl extends Activity implements InactivityTimer.InactivityL
 		// The receiver is registered here, so it only exists if the session check in onCreate
 		// passed.
 		registerReceiver(finishReceiver, launchFilter);
+		receiverRegistered = true;
 		previewImage	= (ImageView)findViewById(R.id.imgPreviewUrl);
 		touchDetector	= new InactivityTimer(this,this);
 		urls=SwiftCloudApplication.getInstance().getImageUrls();
@@ -105,7 +108,10 @@ public class SixImageUrl extends Activity implements InactivityTimer.InactivityL
 	public void onDestroy() {
 		super.onDestroy();  
 		// Unregisters the receiver that loadPreview registered.
-		unregisterReceiver(finishReceiver);
+		if(receiverRegistered){
+			unregisterReceiver(finishReceiver);
+			receiverRegistered = false;
+		}
 	}
 
 }
