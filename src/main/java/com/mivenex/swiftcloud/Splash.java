@@ -223,8 +223,10 @@ public class Splash extends Activity implements ApiCallback, DialogListener {
                 sendBroadcast(new Intent().setAction("com.swiftcloud.launchscreens"));
                 intent = new Intent((context), MainMenu.class);
 
-            } else
+            } else {
+                createTempUser();
                 return;
+            }
 
             startActivityForResult(intent, 1);
             overridePendingTransition(R.anim.right_in, R.anim.left_out);
@@ -310,6 +312,8 @@ public class Splash extends Activity implements ApiCallback, DialogListener {
 
                 @Override
                 public void onError(String message, Exception cause) {
+                    startActivity(new Intent(Splash.this, Login.class).putExtra("newVersion", newVersion));
+                    overridePendingTransition(R.anim.right_in, R.anim.left_out);
                 }
 
                 @Override
@@ -346,6 +350,8 @@ public class Splash extends Activity implements ApiCallback, DialogListener {
 
             @Override
             public void onError(String message, Exception cause) {
+                startActivity(new Intent(Splash.this, Login.class).putExtra("newVersion", newVersion));
+                overridePendingTransition(R.anim.right_in, R.anim.left_out);
             }
 
             @Override
@@ -389,7 +395,8 @@ public class Splash extends Activity implements ApiCallback, DialogListener {
 
             @Override
             public void onError(String message, Exception cause) {
-
+                startActivity(new Intent(Splash.this, Login.class).putExtra("newVersion", newVersion));
+                overridePendingTransition(R.anim.right_in, R.anim.left_out);
             }
 
             @Override
@@ -409,11 +416,11 @@ public class Splash extends Activity implements ApiCallback, DialogListener {
                 String mTempUserId = prefs.getString("TEMPUSERID");
                 boolean isLoggedIn = prefs.getBoolean("rememberMe");
 
-                if (TextUtils.isEmpty(mTempUserId) && !isLoggedIn) {
+                if (TextUtils.isEmpty(mTempUserId) && (!isLoggedIn || loginResponse == null)) {
 
                     createTempUser();
 
-                } else if (isLoggedIn) {
+                } else if (isLoggedIn && loginResponse != null) {
 
                     navigateByStatus();
 
@@ -440,7 +447,8 @@ public class Splash extends Activity implements ApiCallback, DialogListener {
 
             @Override
             public void onError(String message, Exception cause) {
-
+                startActivity(new Intent(Splash.this, Login.class).putExtra("newVersion", newVersion));
+                overridePendingTransition(R.anim.right_in, R.anim.left_out);
             }
 
             @Override
@@ -542,8 +550,9 @@ public class Splash extends Activity implements ApiCallback, DialogListener {
                     return;
                 }
 
-                if (!loginResponse.getStatus().equalsIgnoreCase("PIN ENTRY")) {
-                    loginResponse.getStatus().equalsIgnoreCase("PendingCompany");
+                if (!loginResponse.getStatus().equalsIgnoreCase("PIN ENTRY") && !TextUtils.isEmpty(loginResponse.getMessage())) {
+                    new MessageDialog(context, loginResponse.getTitle(), loginResponse.getMessage(), loginResponse.getPositiveButton(), loginResponse.getNegativeButton(), "UserLogin");
+                    return;
                 }
             }
 
