@@ -59,6 +59,7 @@ public class StockCheckActivity extends Activity implements ApiCallback, DialogL
     }
 
     public IntentFilter intentFilter = new IntentFilter();
+    private boolean receiverRegistered = false;
 
     public final void initViews() {
 
@@ -68,6 +69,7 @@ public class StockCheckActivity extends Activity implements ApiCallback, DialogL
         intentFilter.addAction("com.swiftcloud.menu");
         intentFilter.addAction("com.swiftcloud.search");
         registerReceiver(menuReceiver, intentFilter);
+        receiverRegistered = true;
 
         homeButton = (RelativeLayout) findViewById(R.id.relHome);
         headerLayout = (RelativeLayout) findViewById(R.id.relHeader);
@@ -121,7 +123,8 @@ public class StockCheckActivity extends Activity implements ApiCallback, DialogL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(menuReceiver);
+        if (receiverRegistered)
+            unregisterReceiver(menuReceiver);
     }
 
     @Override
