@@ -239,6 +239,10 @@ public class SubscriptionActivity extends BaseActivity implements
 	@Override
 	public void onError(String module, Exception exception) {
 
+		if (module.equalsIgnoreCase("DisplaySubscriptionsConf")) {
+
+			dismissProgress();
+		}
 	}
 
 	/* update the basket counter badge */
