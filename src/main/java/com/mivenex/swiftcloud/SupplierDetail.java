@@ -87,8 +87,9 @@ public class SupplierDetail extends Activity implements ApiCallback,
 		super.onDestroy();
 		
 		// Pairs with the registration in initViews; if the session check failed, the receiver was
-		// never registered and this call throws IllegalArgumentException.
-		unregisterReceiver(finishReceiver);
+		// never registered and is not unregistered here.
+		if (activity != null)
+			unregisterReceiver(finishReceiver);
 	}
 	
 	@Override
@@ -190,9 +191,8 @@ public class SupplierDetail extends Activity implements ApiCallback,
 			}
 		}
 
-		// Unlike the guarded check above, this line dereferences fromSource directly, so a missing
-		// "from" extra throws NullPointerException.
-		if (fromSource.equalsIgnoreCase("signup")) {
+		// A missing "from" extra is treated as a non-signup flow.
+		if ("signup".equalsIgnoreCase(fromSource)) {
 			customerCode = SwiftCloudApplication.getInstance().getCartToken();
 			basketLayout.setVisibility(View.GONE);
 		} else if (SwiftCloudApplication.getInstance().getBasketRepo() != null){
@@ -409,7 +409,7 @@ public class SupplierDetail extends Activity implements ApiCallback,
 		// message branches do nothing.
 		if (lastAction.equalsIgnoreCase("Authenticate")) {
 
-			if (fromSource.equalsIgnoreCase("signup")) {
+			if ("signup".equalsIgnoreCase(fromSource)) {
 				sendMenuBroadcast("com.swiftcloud.menu");
 				startActivity(new Intent(activity, Login.class));
 				overridePendingTransition(R.anim.left_in, R.anim.right_out);
