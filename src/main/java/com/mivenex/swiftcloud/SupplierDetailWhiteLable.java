@@ -83,8 +83,10 @@ public class SupplierDetailWhiteLable extends Activity implements ApiCallback, D
 	public void onDestroy() {
 		super.onDestroy();
 		// finishReceiver is registered only in initViews, which runs only when the session check
-		// passes; otherwise this unregister throws IllegalArgumentException.
-		unregisterReceiver(finishReceiver);
+		// passes and sets activity; otherwise there is nothing to unregister.
+		if (activity != null) {
+			unregisterReceiver(finishReceiver);
+		}
 	}
 
 	@Override
@@ -331,9 +333,9 @@ public class SupplierDetailWhiteLable extends Activity implements ApiCallback, D
 				}
 			}
 			
-			else if (taskType.equals("SearchSupplier") && arrayList != null) {
+			else if (taskType.equals("SearchSupplier") && arrayList != null && !arrayList.isEmpty()) {
 
-				// Only the first supplier in the list is used; an empty list throws here.
+				// Only the first supplier in the list is used; an empty list is ignored.
 				supplierId = ((Supplier) arrayList.get(0)).getId();
 				populateSupplierDetails((Supplier) arrayList.get(0));
 			} 
