@@ -86,8 +86,8 @@ public class SupplierMenu extends Activity implements ApiCallback,OnItemSelected
 		 setContentView(R.layout.supplier_menu);
 		 
 		 // Without a valid session init() is skipped, so every field stays null. onResume then
-		 // skips loading because companyInfo is null, but updateBasketCount still uses the null
-		 // app. onDestroy unregisters a receiver that was never registered.
+		 // skips loading because companyInfo is null, and skips the basket count because app is
+		 // null. onDestroy skips unregistering the receiver for the same reason.
 		 if(AppUtils.checkSession(this)){
 			init();
 		 }
@@ -99,8 +99,7 @@ public class SupplierMenu extends Activity implements ApiCallback,OnItemSelected
 		 progressDialog=new LoadingDialog(activity);
 		  app=(SwiftCloudApplication)getApplication();
 		  
-		  // Registered here and unregistered in onDestroy. Any route that skips init() leaves the
-		  // two unpaired.
+		  // Registered here and unregistered in onDestroy only when init() ran.
 		  registerReceiver(closeReceiver, menuFilter);
 		  suppliersTitle=(TextView)findViewById(R.id.txtSuppliers);
 		  searchSuppliersText=(TextView)findViewById(R.id.txtSearchSuppliers);
@@ -187,10 +186,10 @@ public class SupplierMenu extends Activity implements ApiCallback,OnItemSelected
 		  background=(GradientDrawable)dropdown.getBackground();
 		  background.setStroke((int)getResources().getDimension(R.dimen.list_seperator), Color.parseColor(app.themeColor));
 		  
-		  // branding is dereferenced here without the null check used above, so a null branding
-		  // throws at this point. If both the icon colour and the default colour are null,
+		  // When branding is missing, the theme colour is used for the icons. If both the icon
+		  // colour and the default colour are null,
 		  // equalsIgnoreCase throws. Color.parseColor throws on text that is not a colour.
-		  String str = SwiftCloudApplication.getInstance().apiClient.getIconColor();
+		  String str = SwiftCloudApplication.getInstance().apiClient != null ? SwiftCloudApplication.getInstance().apiClient.getIconColor() : app.themeColor;
 		  if(str==null)
 			  str= SwiftCloudApplication.getInstance().apiClient.getDefaultColor();
 		  if(str.equalsIgnoreCase("")){
@@ -225,7 +224,7 @@ public class SupplierMenu extends Activity implements ApiCallback,OnItemSelected
 		  
 		  companySpinner.setOnItemSelectedListener(this);
 		  
-		  String textColor= SwiftCloudApplication.getInstance().apiClient.getTextColor();
+		  String textColor= SwiftCloudApplication.getInstance().apiClient != null ? SwiftCloudApplication.getInstance().apiClient.getTextColor() : null;
 		  
 		  // The text colour is optional. When it is missing or blank, the layout colours stay.
 		  if (textColor != null && !textColor.equalsIgnoreCase("")) {
@@ -278,7 +277,8 @@ public class SupplierMenu extends Activity implements ApiCallback,OnItemSelected
 	      campaignId = companyInfo.getCampaignId();
 	      loadCompanies();
 	    }
-	    updateBasketCount();
+	    if (app != null)
+	      updateBasketCount();
 	  }
 
 	  @Override
@@ -292,7 +292,8 @@ public class SupplierMenu extends Activity implements ApiCallback,OnItemSelected
 	  @Override
 	  public void onDestroy() {
 	    super.onDestroy();
-	    unregisterReceiver(closeReceiver);
+	    if (app != null)
+	      unregisterReceiver(closeReceiver);
 	  }
 	  
 	  @Override
@@ -367,8 +368,8 @@ public class SupplierMenu extends Activity implements ApiCallback,OnItemSelected
 	      return;
 	    }
 	    if (paramString.equals("SuppliersYouMayKnow")) {
-	            // The one dismiss for both requests. A failed call (onError is empty) leaves
-	            // the dialog showing.
+	            // The one success dismiss for both requests. A failed call is dismissed in
+	            // onError.
 	            if ((SupplierMenu.this.progressDialog != null) && (SupplierMenu.this.progressDialog.isShowing()))
 	              SupplierMenu.this.progressDialog.dismiss();
 	          if ((paramArrayList != null) && (paramArrayList.size() > 0)) {
@@ -410,6 +411,8 @@ public class SupplierMenu extends Activity implements ApiCallback,OnItemSelected
 	  @Override
 	  public void onError(String paramString, Exception paramException)
 	  {
+	    if ((progressDialog != null) && (progressDialog.isShowing()))
+	      progressDialog.dismiss();
 	  }
 
 	  @Override
@@ -453,7 +456,7 @@ public class SupplierMenu extends Activity implements ApiCallback,OnItemSelected
 	      }
 	    }
 	    // Avoid calling show() twice. The dialog opened by loadCompanies is usually still up here
-	    // and is closed only when the counts response arrives.
+	    // and is closed when the counts response or an error arrives.
 	    if ((progressDialog != null) && (!progressDialog.isShowing())) {
 	      progressDialog.show();
 	    }
