@@ -284,6 +284,8 @@ public class SuspendedSupplierDetail extends Activity implements
 	 * updates basket count
 	 */
 	public final void updateBasketBadge() {
+		if (basketCountText == null)
+			return;
 		final String count = SwiftCloudApplication.getInstance()
                 .getBasketCount();
 		// A count of "0" or null hides the badge, and any other string is shown as it is.
@@ -335,9 +337,8 @@ public class SuspendedSupplierDetail extends Activity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.suspended_suppliers_detail);
-		// initViews runs only for a valid session, but onDestroy always unregisters
-		// detailReceiver, which throws IllegalArgumentException if it was never registered.
-		// onResume also uses basketCountText, which is still null then.
+		// initViews runs only for a valid session, so onDestroy unregisters detailReceiver
+		// only when it was registered, and updateBasketBadge skips a null basketCountText.
 		if (AppUtils.checkSession(this))
 			initViews();
 	}
@@ -350,7 +351,8 @@ public class SuspendedSupplierDetail extends Activity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(detailReceiver);
+		if (activity != null)
+			unregisterReceiver(detailReceiver);
 	}
 
 	@Override
