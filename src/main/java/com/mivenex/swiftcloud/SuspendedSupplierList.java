@@ -103,8 +103,7 @@ public class SuspendedSupplierList extends Activity implements ApiCallback, Dial
 		registerReceiver(listReceiver, filter);
 		
 		campId = getIntent().getStringExtra("campID");
-		// A missing "count" extra leaves countValue null, and the equalsIgnoreCase checks below
-		// would throw.
+		// A missing "count" extra leaves countValue null, which the checks below treat as empty.
 		countValue = getIntent().getStringExtra("count");
 		app = (SwiftCloudApplication)getApplication();
 		userId = app.getSessionId();
@@ -126,7 +125,7 @@ public class SuspendedSupplierList extends Activity implements ApiCallback, Dial
         headerLayout.setBackgroundColor(Color.parseColor(app.themeColor));
         
         // An empty count skips the server call and shows the empty view right away.
-        if(countValue.equalsIgnoreCase(""))
+        if(TextUtils.isEmpty(countValue))
         	showSuppliers(new ArrayList<Supplier>());
         else
         	loadSuppliers();
@@ -224,8 +223,7 @@ public class SuspendedSupplierList extends Activity implements ApiCallback, Dial
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.suspended_suppliers_list);
-		// Without a session, app and the views stay null, yet onResume and onDestroy still use
-		// them.
+		// Without a session, app and the views stay null, so onResume and onDestroy skip them.
 		if(AppUtils.checkSession(this))
 			initViews();
 	}
@@ -236,15 +234,18 @@ public class SuspendedSupplierList extends Activity implements ApiCallback, Dial
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(listReceiver);
+		if (activity != null)
+			unregisterReceiver(listReceiver);
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (activity == null)
+			return;
 		// Together with the same check in initViews, the first start makes two identical requests:
 		// one from onCreate and one from the onResume that follows.
-		if(countValue.equalsIgnoreCase(""))
+		if(TextUtils.isEmpty(countValue))
 	    	showSuppliers(new ArrayList<Supplier>());
 	    else
 	    	loadSuppliers();
