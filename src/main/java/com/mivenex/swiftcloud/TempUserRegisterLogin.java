@@ -142,10 +142,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ApiCallback, 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        if (AppUtils.isNetworkConnected(TempUserRegisterLogin.this))
-        {
-            initViews();
-        }
+        initViews();
 
     }
 
@@ -153,7 +150,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ApiCallback, 
     @Override
     public void onError(String action, Exception e)
     {
-
+        hideLoading();
     }
 
 
@@ -738,7 +735,7 @@ public class TempUserRegisterLogin extends BaseActivity implements ApiCallback, 
                 edtConfirmPassword.requestFocus();
                 return;
             }
-            else if (!confirmPassword.equalsIgnoreCase(password))
+            else if (!confirmPassword.equals(password))
             {
                 edtConfirmPassword.setError(getResources().getString(R.string.enter_same_password));
                 edtConfirmPassword.requestFocus();
