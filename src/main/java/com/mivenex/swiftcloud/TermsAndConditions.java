@@ -136,6 +136,8 @@ public class TermsAndConditions extends Activity implements ApiCallback {
                 } else {
                     dismissLoadingDialog();
                 }
+            } else {
+                dismissLoadingDialog();
             }
         }
     }
@@ -258,7 +260,9 @@ public class TermsAndConditions extends Activity implements ApiCallback {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(closeReceiver);
+        if (activity != null) {
+            unregisterReceiver(closeReceiver);
+        }
     }
 
     @Override
