@@ -78,7 +78,8 @@ public class ThirdImageUrl extends Activity implements InactivityTimer.Inactivit
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // The timer sees every touch before normal dispatch, even touches a child view consumes.
-        inactivityTimer.handleTouchEvent(ev);
+        if (inactivityTimer != null)
+            inactivityTimer.handleTouchEvent(ev);
         return super.dispatchTouchEvent(ev);
     }
 
@@ -103,6 +104,8 @@ public class ThirdImageUrl extends Activity implements InactivityTimer.Inactivit
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(finishReceiver);
+        if (inactivityTimer != null) {
+            unregisterReceiver(finishReceiver);
+        }
     }
 }
