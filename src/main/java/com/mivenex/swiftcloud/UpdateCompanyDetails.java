@@ -473,9 +473,9 @@ public class UpdateCompanyDetails extends Activity implements ApiCallback, Dialo
                 // Success is recognised only by "Ok", "ok" or "OK" somewhere in the upload reply.
                 // Any other reply, or null, closes the loading dialog and shows nothing.
                 if (result != null && (result.contains("Ok") || result.contains("ok") || result.contains("OK"))) {
-                    // This dialog uses the texts saved from the update response, under the tag
-                    // "CreateCompany" rather than the request tag.
-                    new MessageDialog(activity, dialogTitle, dialogMessage, dialogPositiveText, dialogNegativeText, "CreateCompany");
+                    // This dialog uses the texts saved from the update response, under the update
+                    // request tag.
+                    new MessageDialog(activity, dialogTitle, dialogMessage, dialogPositiveText, dialogNegativeText, "UpdateCompanyDetails");
                 }
             }
 
@@ -528,7 +528,9 @@ public class UpdateCompanyDetails extends Activity implements ApiCallback, Dialo
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(finishReceiver);
+        if (activity != null) {
+            unregisterReceiver(finishReceiver);
+        }
     }
 
     @Override
@@ -574,7 +576,9 @@ public class UpdateCompanyDetails extends Activity implements ApiCallback, Dialo
         } catch (Exception e) {
             // ignore
         }
-        showBasketCount();
+        if (basketCountText != null) {
+            showBasketCount();
+        }
     }
 
     private void setClearButtonVisibility(EditText editText, ImageButton imageButton, CharSequence s) {
@@ -701,6 +705,7 @@ public class UpdateCompanyDetails extends Activity implements ApiCallback, Dialo
         // Country data replaces the spinner adapter each time it arrives. A null list keeps
         // whatever adapter is already set.
         if (errorCode.equalsIgnoreCase("CountryList") && dataList != null) {
+            hideLoading();
             countryAdapter = new CountryAdapter(activity, R.layout.custom_row_spinner, (ArrayList) dataList);
             countrySpinner.setAdapter(countryAdapter);
         } else if (errorCode.equalsIgnoreCase("UpdateCompanyDetails") && moduleName != null) {
