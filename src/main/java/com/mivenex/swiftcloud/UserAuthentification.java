@@ -119,9 +119,13 @@ public class UserAuthentification extends Activity implements ApiCallback,
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// The receiver is registered only inside initViews; if the session check failed, this
-		// unregister has no matching registration and Android throws IllegalArgumentException.
-		unregisterReceiver(receiver);
+		// The receiver is registered only inside initViews; if the session check failed, there is
+		// no matching registration and the IllegalArgumentException from Android is ignored.
+		try {
+			unregisterReceiver(receiver);
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		}
 	}
 
 	// ******* On Resume *************************
