@@ -231,8 +231,8 @@ public class UserDetails extends Activity implements ApiCallback,
 				.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.user_details);
 
-		// On session failure none of the fields are initialised; onResume and onDestroy then use
-		// app, basketText and the unregistered receiver.
+		// On session failure none of the fields are initialised; onResume and onDestroy then skip
+		// their work.
 		if (AppUtils.checkSession(this)) {
 			initViews();
 		}
@@ -243,7 +243,9 @@ public class UserDetails extends Activity implements ApiCallback,
 		super.onDestroy();
 		// Matches the registration in initViews; without it the unregister throws
 		// IllegalArgumentException.
-		unregisterReceiver(receiver);
+		if (activity != null) {
+			unregisterReceiver(receiver);
+		}
 	}
 
 	@Override
@@ -262,7 +264,9 @@ public class UserDetails extends Activity implements ApiCallback,
 		super.onResume();
 
 		// app is assigned in initViews, so this depends on the session check having passed.
-		refreshBasketBadge();
+		if (app != null) {
+			refreshBasketBadge();
+		}
 	}
 
 	// ******* Fill User Detail ******************
