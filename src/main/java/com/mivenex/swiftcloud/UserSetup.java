@@ -353,10 +353,11 @@ public class UserSetup extends Activity implements ApiCallback, OnEditorActionLi
                         edtFax.setText(userDetails.getFax());
 
                         // spinnerAdapter is only set once the PasswordReminder reply arrives. If
-                        // the user details come back first, this line throws and the catch below
-                        // skips the push and PDF flags too.
-                        int spinnerPosition = spinnerAdapter.getPosition(userDetails.getQuestion());
-                        spnQuestions.setSelection(spinnerPosition);
+                        // the user details come back first, the question selection is skipped.
+                        if (spinnerAdapter != null) {
+                            int spinnerPosition = spinnerAdapter.getPosition(userDetails.getQuestion());
+                            spnQuestions.setSelection(spinnerPosition);
+                        }
 
                         // Set push notification and order pdf flag
                         if (userDetails.getPushFlag().equalsIgnoreCase("Y")) {
@@ -734,8 +735,10 @@ public class UserSetup extends Activity implements ApiCallback, OnEditorActionLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This assumes initViews registered the receiver.
-        unregisterReceiver(finishReceiver);
+        // activity is set only by initViews, which also registers the receiver.
+        if (activity != null) {
+            unregisterReceiver(finishReceiver);
+        }
     }
 
     // Closes this screen when the menu broadcast arrives
