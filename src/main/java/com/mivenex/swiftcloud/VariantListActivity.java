@@ -126,7 +126,7 @@ public class VariantListActivity extends Activity implements ApiCallback,
 @Override
 	
 public void onError(String p_module, Exception e) {
-		
+		hideProgress();
 	}
 
 @Override
@@ -243,8 +243,8 @@ public void onSuccess(String p_module, Object data, ArrayList<?> displayTypeList
 							variantList.setEmptyView(noRecordText);
 						}
 		
-						// Both branches set the adapter, but only a non-empty result replaces the
-						// items, so an empty result keeps the previous rows.
+						// Both branches set the adapter and replace the items, so an empty result
+						// clears the previous rows.
 						if (variants.getItems() != null && variants.getItems().size() > 0) {						
 							variantAdapter.setItems(variants.getItems());
 							if (variants.getDisplayType().equals("3")) {
@@ -253,6 +253,7 @@ public void onSuccess(String p_module, Object data, ArrayList<?> displayTypeList
 								variantList.setAdapter(variantAdapter);
 							}
 						} else {
+							variantAdapter.items = variants.getItems();
 							if (variants.getDisplayType().equals("3")) {
 								variantGrid.setAdapter(variantAdapter);
 							} else {
@@ -366,8 +367,9 @@ public void onCreate(Bundle savedInstanceState) {
 	
 public void onDestroy() {
 		super.onDestroy();
-		// This assumes initViews ran and registered the receiver.
-		unregisterReceiver(closeReceiver);
+		// The receiver is registered only when initViews ran, which also sets activity.
+		if (activity != null)
+			unregisterReceiver(closeReceiver);
 	}
 
 @Override
