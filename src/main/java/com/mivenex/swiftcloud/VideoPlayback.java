@@ -117,7 +117,7 @@ public class VideoPlayback extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.video_playback);
-		// With no valid session, videoView stays null, so the state callbacks below would fail.
+		// With no valid session, videoView stays null, so the state callbacks skip it.
 		if (!AppUtils.checkSession(VideoPlayback.this))
 		return;
 		
@@ -132,7 +132,8 @@ public class VideoPlayback extends Activity {
 		// videoView has just been created again here, and onPrepared seeks again once the stream
 		// is ready.
 		position = savedInstanceState.getInt("Position");
-        videoView.seekTo(position);
+        if (videoView != null)
+            videoView.seekTo(position);
 	}
 	
 	@Override
@@ -141,8 +142,10 @@ public class VideoPlayback extends Activity {
 		super.onSaveInstanceState(savedInstanceState);
         // The playback time in milliseconds is saved under "Position" and restored in
         // onRestoreInstanceState.
-        savedInstanceState.putInt("Position", videoView.getCurrentPosition());
-        videoView.pause();
+        if (videoView != null) {
+            savedInstanceState.putInt("Position", videoView.getCurrentPosition());
+            videoView.pause();
+        }
 	}
 
 }
