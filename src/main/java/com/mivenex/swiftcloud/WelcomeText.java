@@ -204,6 +204,10 @@ public class WelcomeText extends Activity{
             @Override
             public void onSuccess(String module, Object object, ArrayList<?> resArray) {
 
+                if (object == null) {
+                    hideProgress();
+                    return;
+                }
                 CompanyInfo newCompany =  (CompanyInfo)object;
                 SwiftCloudApplication.getInstance().setBasketRepo(newCompany);
                 SwiftCloudApplication.getInstance().setPushToken(newCompany.getCompanyId());
