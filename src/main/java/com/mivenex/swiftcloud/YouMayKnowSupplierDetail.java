@@ -392,7 +392,9 @@ public class YouMayKnowSupplierDetail extends Activity implements ApiCallback, D
 		 @Override
 		    public void onResume() {
 		    	super.onResume();
-		    	updateBasketCount();
+		    	if(basketCountText!=null){
+		    		updateBasketCount();
+		    	}
 		    }
 		    
 		    @Override
@@ -404,7 +406,10 @@ public class YouMayKnowSupplierDetail extends Activity implements ApiCallback, D
 		    @Override
 		    public void onDestroy(){
 		    	super.onDestroy();
-		    	unregisterReceiver(finishReceiver);
+		    	// activity is only set in initViews, which also registers the receiver.
+		    	if(activity!=null){
+		    		unregisterReceiver(finishReceiver);
+		    	}
 		    }
 		    
 		  //Responsible to update basket count
