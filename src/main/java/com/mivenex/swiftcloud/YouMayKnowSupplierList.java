@@ -182,7 +182,7 @@ public class YouMayKnowSupplierList extends Activity implements ApiCallback, Dia
 					youMayKnowText.setText(SwiftCloudApplication.getInstance().apiClient.getYouMayKnowTitle());
 				}
 				//call api to getting start
-				if(supplierCount.equalsIgnoreCase("")){
+				if(TextUtils.isEmpty(supplierCount)){
 					showSuppliers(new ArrayList<Supplier>());
 				}else{
 					loadSuppliers();
@@ -251,7 +251,9 @@ public class YouMayKnowSupplierList extends Activity implements ApiCallback, Dia
 		 @Override
 		    public void onDestroy(){
 		    	super.onDestroy();
-		    	unregisterReceiver(finishReceiver);
+		    	if(activity!=null){
+		    		unregisterReceiver(finishReceiver);
+		    	}
 		    }
 		// Responsible to update basket count
 		    private void updateBasketCount(){
