@@ -32,8 +32,8 @@ public class YouTubePlayerActivity extends Activity {
 	}
 	
 	/**
-	 * Reads the "url" extra and takes the id as everything after the last "?v=". For example,
-	 * ".../watch?v=abc123" gives "abc123".
+	 * Reads the "url" extra and takes the id from the "v" parameter, or else from the last path
+	 * segment, up to any further parameters. For example, ".../watch?v=abc123" gives "abc123".
 	 */
 	public void loadVideo(){
 		SwiftCloudApplication application = (SwiftCloudApplication) getApplication();
@@ -44,7 +44,13 @@ public class YouTubePlayerActivity extends Activity {
 		String videoId = null;
 		String html = "";
 		try{
-					videoId = this.videoUrl.substring(this.videoUrl.lastIndexOf("?v=") + 3);
+					int idIndex = this.videoUrl.lastIndexOf("?v=");
+					if(idIndex < 0){
+						idIndex = this.videoUrl.lastIndexOf("&v=");
+					}
+					videoId = idIndex >= 0 ? this.videoUrl.substring(idIndex + 3)
+							: this.videoUrl.substring(this.videoUrl.lastIndexOf('/') + 1);
+					videoId = videoId.split("[?&#]")[0];
 			}catch(Throwable th){
 				th.printStackTrace();
 			}
