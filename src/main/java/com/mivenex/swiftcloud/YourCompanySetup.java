@@ -116,10 +116,12 @@ public class YourCompanySetup extends Activity implements ApiCallback, AdapterVi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Unregisters unconditionally. If initViews was skipped because the session check failed,
+		// Unregisters only when initViews ran. If it was skipped because the session check failed,
 		// the receiver was never registered, and Android throws IllegalArgumentException for an
 		// unregistered receiver.
-		unregisterReceiver(finishReceiver);
+		if (activity != null) {
+			unregisterReceiver(finishReceiver);
+		}
 	}
 
 	/*
