@@ -168,9 +168,10 @@ public class YourCompanySetupCreate extends Activity implements ApiCallback,
 	public void onDestroy() {
 
 		super.onDestroy();
-		// Unregistering assumes initViews registered the receiver; it is registered only when the
-		// session check in onCreate passes.
-		unregisterReceiver(menuReceiver);
+		// The receiver is registered only when the session check in onCreate passes, which is
+		// also when initViews sets activity.
+		if (activity != null)
+			unregisterReceiver(menuReceiver);
 	}
 
 	@Override
