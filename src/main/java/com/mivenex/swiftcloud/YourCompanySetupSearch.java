@@ -185,8 +185,8 @@ public class YourCompanySetupSearch extends Activity implements ApiCallback, Dia
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.company_search);
 
-		// If the session check fails, the views stay unset. onDestroy still unregisters
-		// finishReceiver, which was then never registered.
+		// If the session check fails, the views stay unset. onDestroy then skips unregistering
+		// finishReceiver, which was never registered.
 		if (AppUtils.checkSession(this)){
 			initViews();
 		}
@@ -198,8 +198,10 @@ public class YourCompanySetupSearch extends Activity implements ApiCallback, Dia
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Throws IllegalArgumentException if initViews never registered the receiver.
-		unregisterReceiver(finishReceiver);
+		// Only unregister when initViews ran and registered the receiver.
+		if (activity != null) {
+			unregisterReceiver(finishReceiver);
+		}
 	}
 
 	/*
