@@ -1,11 +1,13 @@
 package com.mivenex.swiftcloud.background;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.widget.RemoteViews;
@@ -39,6 +41,7 @@ import unnamed.XmlMessageBuilder;
 public class NotificationServiceBackground extends Service implements ApiCallback {
 
 	public static final String TAG = NotificationServiceBackground.class.getSimpleName();
+	private static final String CHANNEL_ID = "notify_user";
 	public Context context;
 	public Runnable refreshRunnable;
 	public Handler handler = new Handler();
@@ -94,6 +97,7 @@ public class NotificationServiceBackground extends Service implements ApiCallbac
 				}			}
 		};
 		// schedule next request
+		handler.removeCallbacksAndMessages(null);
 		handler.postDelayed(refreshRunnable, pollDelay);
 	}
 
@@ -117,7 +121,11 @@ public class NotificationServiceBackground extends Service implements ApiCallbac
 		try {
 			NotificationManager notManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-			NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+				notManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+						getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+			}
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
 			RemoteViews expandedView = new RemoteViews(getPackageName(), R.layout.notification_list_item);
 			expandedView.setTextViewText(R.id.tvMessageTitle, "" + getString(R.string.app_name));
 
@@ -137,7 +145,7 @@ public class NotificationServiceBackground extends Service implements ApiCallbac
 			// Using the message id as request code keeps each message's close intent distinct, so
 			// its extras are not overwritten by another message.
 			PendingIntent pintUpdate = PendingIntent.getService(this,
-					Integer.parseInt(message.getId()), updateIntent, 2);
+					Integer.parseInt(message.getId()), updateIntent, 2 | PendingIntent.FLAG_IMMUTABLE);
 			expandedView.setOnClickPendingIntent(R.id.btnClose, pintUpdate);
 
 			builder.setSmallIcon(R.drawable.ic_launcher);
@@ -158,7 +166,7 @@ public class NotificationServiceBackground extends Service implements ApiCallbac
 			updateIntent.putExtra("action", "NotifyUpdate");
 			updateIntent.putExtra("message", message);
 			updateIntent.putExtra("count", count);
-			PendingIntent pintUpdate2 = PendingIntent.getService(this, Integer.parseInt(message.getId()), updateIntent2, 2);
+			PendingIntent pintUpdate2 = PendingIntent.getService(this, Integer.parseInt(message.getId()), updateIntent2, 2 | PendingIntent.FLAG_IMMUTABLE);
 			// set on click listener
 			notificationView.setOnClickPendingIntent(R.id.btnClosesmall, pintUpdate);
 			// assign customized notification
@@ -212,6 +220,7 @@ public class NotificationServiceBackground extends Service implements ApiCallbac
 				}			}
 		};
 		// schedule next request
+		handler.removeCallbacksAndMessages(null);
 		handler.postDelayed(refreshRunnable, pollDelay);
 
 	}
