@@ -30,8 +30,8 @@ public final class SwiftcloudDropInService extends DropInService {
         // a payment reply.
         try {
             return this.parseResponse(this.paymentDataMapper.submitAdditionalDetails(actionComponentData));
-        } catch (Throwable thrown) {
-            throw sneakyThrow(thrown);
+        } catch (Exception thrown) {
+            return new DropInServiceResult.Error(thrown.toString(), null, false);
         }
     }
 
@@ -50,10 +50,9 @@ public final class SwiftcloudDropInService extends DropInService {
             // constructor throws.
             String response = AppUtils.callDbService(params, true);
             return this.parseResponse(new JSONObject(response));
-        } catch (Throwable thrown) {
-            // Rethrows unchanged, so network and JSON failures reach the caller instead of
-            // becoming an Error result.
-            throw sneakyThrow(thrown);
+        } catch (Exception thrown) {
+            // Network and JSON failures become an Error result.
+            return new DropInServiceResult.Error(thrown.toString(), null, false);
         }
     }
 
@@ -94,11 +93,5 @@ public final class SwiftcloudDropInService extends DropInService {
             String message = e.toString();
             return new DropInServiceResult.Error(message, null, false);
         }
-    }
-
-    // rethrows checked exceptions such as JSONException unchanged
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }
