@@ -38,11 +38,12 @@ public class ASN1StreamParser {
     }
     out.write(tag);
     if ((tag & 0x1f) == 0x1f) {
-      int b;
-      do {
+      int b = first;
+      out.write(b);
+      while ((b & 0x80) != 0) {
         b = read();
         out.write(b);
-      } while ((b & 0x80) != 0);
+      }
       first = read();
     }
     out.write(first);
