@@ -136,6 +136,13 @@ public class BasketAdapter extends BaseExpandableListAdapter {
 
         BasketItem2 item = groups.get(groupPosition).getItems().get(childPosition);
 
+        // A recycled row drops the quantity watcher of the row it showed before, so the
+        // setText("") calls below do not write to that row's positions.
+        if (childHolder.editQuantityField.getTag() instanceof QuantityWatcher) {
+            childHolder.editQuantityField.removeTextChangedListener((QuantityWatcher) childHolder.editQuantityField.getTag());
+            childHolder.editQuantityField.setTag(null);
+        }
+
         // The key "506" maps to the most recently bound child's image title view. Each child bind
         // overwrites it, so AppUtils.bindFormFields only ever sees the last row drawn.
         childViews.put("506", childHolder.imageTitleText);
@@ -176,9 +183,8 @@ public class BasketAdapter extends BaseExpandableListAdapter {
                 childHolder.editQuantityField.setCursorVisible(true);
                 EditText editField = childHolder.editQuantityField;
 
-                // A new listener is attached on every pass through here. Because row views are
-                // recycled, the same EditText can end up with several TextWatchers piling up, each
-                // bound to the positions it was created for.
+                // A new listener is attached on every pass through here. The TextWatcher, bound to
+                // this row's positions, is kept in the field's tag so the next bind can remove it.
                 editField.setOnEditorActionListener(new EditorActionHandler(editField));
 
                 InputMethodManager mgr = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -187,8 +193,10 @@ public class BasketAdapter extends BaseExpandableListAdapter {
                 mgr.toggleSoftInputFromWindow(childHolder.editQuantityField.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
 
                 ChildHolder holder = childHolder;
-                EditText field;
-                (field = holder.editQuantityField).addTextChangedListener(new QuantityWatcher(field, holder.editQuantityButton, holder.updateLayout, groupPosition, childPosition));
+                EditText field = holder.editQuantityField;
+                QuantityWatcher watcher = new QuantityWatcher(field, holder.editQuantityButton, holder.updateLayout, groupPosition, childPosition);
+                field.setTag(watcher);
+                field.addTextChangedListener(watcher);
             } else {
                 childHolder.editQuantityLayout.setVisibility(View.GONE);
                 childHolder.quantityText.setVisibility(View.VISIBLE);
@@ -236,9 +244,9 @@ public class BasketAdapter extends BaseExpandableListAdapter {
         childHolder.quantityUnitsText.setText(item.getSellingUnit());
         childHolder.deliveryDateText.setText("Delivery  " + item.getDeliveryDate());
 
-        // getFtv1Description is dereferenced here without a null check, although the visibility
-        // test above allows null. Each ", " becomes a line break, so "A, B" shows on two lines.
-        String ftv2 = item.getFtv1Description().replace(", ", System.getProperty("line.separator"));
+        // A null getFtv1Description is shown as an empty string, matching the visibility test
+        // above. Each ", " becomes a line break, so "A, B" shows on two lines.
+        String ftv2 = item.getFtv1Description() == null ? "" : item.getFtv1Description().replace(", ", System.getProperty("line.separator"));
 
         childHolder.ftv1DescriptionText.setText(ftv2);
 
@@ -270,6 +278,9 @@ public class BasketAdapter extends BaseExpandableListAdapter {
                 // relative image paths are resolved against the base URL
                 ImageLoader.getInstance().displayImage(imageBaseUrl + item.getImageUrl(), childHolder.productLogo, SwiftCloudApplication.getInstance().getImageOptions(), SwiftCloudApplication.getInstance().getImageLoadingListener());
             }
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(childHolder.productLogo);
+            childHolder.productLogo.setImageDrawable(null);
         }
 
         // The price is placed below the SKU when there is no free-stock text, and below the
@@ -524,8 +535,12 @@ public class BasketAdapter extends BaseExpandableListAdapter {
             groupHolder.priceText.setText(Html.fromHtml(SwiftCloudApplication.getInstance().getSettings().getPriceDisplay()));
         }
 
-        if (group.getLogoUrl() != null && !group.getLogoUrl().equalsIgnoreCase(""))
+        if (group.getLogoUrl() != null && !group.getLogoUrl().equalsIgnoreCase("")) {
             ImageLoader.getInstance().displayImage(group.getLogoUrl(), groupHolder.companyLogo, SwiftCloudApplication.getInstance().getImageOptions(), SwiftCloudApplication.getInstance().getImageLoadingListener());
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(groupHolder.companyLogo);
+            groupHolder.companyLogo.setImageDrawable(null);
+        }
 
         groupHolder.plusMinusImage.setTag(groupPosition);
         groupHolder.plusMinusImage.setOnClickListener(expandClickListener);
@@ -571,8 +586,8 @@ public class BasketAdapter extends BaseExpandableListAdapter {
     /**
      * Rebuilds groups in place from the unfiltered snapshot. Matching is case-insensitive on name
      * or SKU, and an empty string restores every group. Filtered groups are new copies that share
-     * the same item objects, so checked state carries over. Price text and price prefix are not
-     * copied.
+     * the same item objects, so checked state carries over. Price text and price prefix are
+     * copied as well.
      */
     public void filterItems(String charText) {
 
@@ -604,6 +619,8 @@ public class BasketAdapter extends BaseExpandableListAdapter {
                     gr.setSupplierCode(g.getSupplierCode());
                     gr.setSupplierName(g.getSupplierName());
                     gr.setPriceAmount(g.getPriceAmount());
+                    gr.priceText = g.getPriceText();
+                    gr.setCurrencyCode(g.getPricePrefix());
 
                     groups.add(gr);
                 }
@@ -1225,11 +1242,21 @@ public class BasketAdapter extends BaseExpandableListAdapter {
             // on with its default Done handling.
             if (actionId == EditorInfo.IME_ACTION_DONE && !editText.getText().toString().trim().equalsIgnoreCase("")) {
 
+                // Uses the positions of the row this field was bound to, kept by its watcher.
+                int gp = groupPosition;
+                int cp = childPosition;
+                if (editText.getTag() instanceof QuantityWatcher) {
+                    gp = ((QuantityWatcher) editText.getTag()).groupIndex;
+                    cp = ((QuantityWatcher) editText.getTag()).childIndex;
+                }
+                BasketItem2 item = groups.get(gp).getItems().get(cp);
+                ((Basket) activity).setBasketId(item.getBasketId());
+                ((Basket) activity).setSellingUnitGroup(item.getProductId());
+                ((Basket) activity).setSellingUnitCode(item.getSku());
+
                 addToBasket(editText.getText().toString().trim());
 
-                // Uses the adapter-wide positions, which are last set by a listener, not the row
-                // this field belongs to.
-                groups.get(groupPosition).getItems().get(childPosition).setEditPending(false);
+                item.setEditPending(false);
 
             }
 
