@@ -75,6 +75,9 @@ public class CompanySearchAdapter extends BaseAdapter {
         holder.container.setOnClickListener(clickListener);
         if (item.getImageUrl() != null && !item.getImageUrl().equalsIgnoreCase("")) {
             ImageLoader.getInstance().displayImage(item.getImageUrl(), holder.logo, SwiftCloudApplication.getInstance().getDisplayOptions(), SwiftCloudApplication.getInstance().getLoadListener());
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.logo);
+            holder.logo.setImageDrawable(null);
         }
 
         return convertView;
