@@ -34,8 +34,8 @@ public class DateLoadCallback implements ApiCallback {
     }
 
     /**
-     * On this path the progress dialog stays open; it is closed by the loadTimes that follows or
-     * by onError.
+     * On this path the progress dialog stays open; it is closed by the loadTimes that follows, by
+     * onError, or here when the date list is empty.
      */
     public void onSuccess(String webServiceName, Object data, ArrayList<?> listData) {
         if (data == null) {
@@ -50,6 +50,7 @@ public class DateLoadCallback implements ApiCallback {
         }
 
         if (dataVal.size() <= 0) {
+            ((CollectionLocationsActivity) CollectionLocationAdapter.getContext(collectionAdapter)).hideProgress();
             // An empty list produces an error dialog and no time request, leaving the placeholder
             // times in place.
             new MessageDialog(
