@@ -82,7 +82,34 @@ public class DatePickerDialogFragment extends DialogFragment implements DatePick
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("year", year);
+		outState.putInt("month", month);
+		outState.putInt("day", day);
+		outState.putSerializable("minDate", minDate);
+		outState.putSerializable("maxDate", maxDate);
+		outState.putSerializable("disabledDays", disabledDays);
+		outState.putString("title", title);
+	}
+
+	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			year = savedInstanceState.getInt("year");
+			month = savedInstanceState.getInt("month");
+			day = savedInstanceState.getInt("day");
+			minDate = (Calendar) savedInstanceState.getSerializable("minDate");
+			maxDate = (Calendar) savedInstanceState.getSerializable("maxDate");
+			disabledDays = (Calendar[]) savedInstanceState.getSerializable("disabledDays");
+			title = savedInstanceState.getString("title");
+		}
+		if (listener == null) {
+			if (getTargetFragment() instanceof OnDateSetListener)
+				listener = (OnDateSetListener) getTargetFragment();
+			else if (getActivity() instanceof OnDateSetListener)
+				listener = (OnDateSetListener) getActivity();
+		}
 		DatePickerDialog dialog = new DatePickerDialog(getActivity(), this, year, month, day);
 		if (minDate != null)
 			dialog.getDatePicker().setMinDate(minDate.getTimeInMillis());
