@@ -77,6 +77,10 @@ public class ExtraSpinnerSelectionListener implements AdapterView.OnItemSelected
 
             } else {
 
+                // A spinner that already held a value gives it up first, so the list keeps one
+                // value per spinner above this one.
+                while(mmcb.selections.size() > index)
+                    mmcb.selections.remove(mmcb.selections.size()-1);
                 mmcb.selections.add(selectedValue);
                 // Four selections end the chain. Fewer request the next level, for example 3
                 // chosen → "ListExtra4".
