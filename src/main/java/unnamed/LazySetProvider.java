@@ -26,9 +26,8 @@ public class LazySetProvider<T> implements Provider<Set<T>> {
     }
 
     public static LazySetProvider<?> fromCollection(Collection<Provider<?>> providers) {
-        // Raw cast: the given collection must really be a Set of providers, otherwise a
-        // ClassCastException is thrown here.
-        return new LazySetProvider((Set) providers);
+        // Raw cast: the constructor accepts any collection of providers.
+        return new LazySetProvider((Collection) providers);
     }
 
     /**
@@ -49,7 +48,6 @@ public class LazySetProvider<T> implements Provider<Set<T>> {
         if (value == null) {
             synchronized (this) {
                 if (value == null) {
-                    value = Collections.newSetFromMap(new ConcurrentHashMap<T, Boolean>());
                     resolveProviders();
                 }
             }
@@ -59,9 +57,11 @@ public class LazySetProvider<T> implements Provider<Set<T>> {
     }
 
     public final synchronized void resolveProviders() {
+        Set<T> resolved = Collections.newSetFromMap(new ConcurrentHashMap<T, Boolean>());
         for (Provider<T> provider : pending) {
-            value.add(provider.get());
+            resolved.add(provider.get());
         }
+        value = resolved;
         pending = null;
     }
 }
