@@ -276,6 +276,7 @@ public class ListFeaturesAdapter extends BaseAdapter {
          * Stores the pick on its row first, so the steps below read the new selection.
          */
         public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            boolean unchanged = ((BasketItem3) ListFeaturesAdapter.getRows(ListFeaturesAdapter.this).get(position)).getSelectedValue() == arg0.getSelectedItem();
             ((BasketItem3) ListFeaturesAdapter.getRows(ListFeaturesAdapter.this).get(position)).setSelectedValue((FeatureValue) arg0.getSelectedItem());
             // Restyling the selected view is optional. Any failure here is logged, and selection
             // handling continues.
@@ -291,10 +292,12 @@ public class ListFeaturesAdapter extends BaseAdapter {
                 ListFeaturesAdapter.getListener(ListFeaturesAdapter.this).onSelectionChanged(true);
             }
 
-            // In immediate mode the cascade logic runs for this pick. Otherwise only the price is
-            // recalculated.
+            // In immediate mode the cascade logic runs for this pick, unless the rebound spinner
+            // only restored the stored value. Otherwise only the price is recalculated.
             if (isImmediate(ListFeaturesAdapter.this)) {
-                applySelection(ListFeaturesAdapter.this, position, arg2);
+                if (!unchanged) {
+                    applySelection(ListFeaturesAdapter.this, position, arg2);
+                }
             } else {
                 AccountInfo info = SwiftCloudApplication.getInstance().getPushHandler();
                 if (info != null) {
