@@ -138,7 +138,7 @@ public class MessagesAdapter extends BaseAdapter {
                     // reset to transparent so a recycled row does not keep the unread colour.
                     if (!TextUtils.isEmpty(this.items.get(position).getReadStatus()) &&
                             this.items.get(position).getReadStatus().equalsIgnoreCase("U")) {
-                        this.holder.messageCount.setVisibility(View.GONE);
+                        this.holder.messageCount.setVisibility(View.VISIBLE);
                         // Color.parseColor throws on a malformed theme colour; the catch below
                         // absorbs that.
                         this.holder.messageCount.setBackgroundColor(Color.parseColor(
