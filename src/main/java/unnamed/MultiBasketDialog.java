@@ -379,13 +379,12 @@ public class MultiBasketDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * getSelectedItem is called before the null check on unitsSpinner. It fails with an NPE if the
-     * spinner is missing or has no adapter, because unit is then null.
+     * Returns an empty code if the spinner is missing, has no adapter, or has no selected unit.
      */
     public final String getSelectedUnitCode() {
         String unitCode = "";
-        SellingUnit unit =   (SellingUnit) unitsSpinner.getSelectedItem();
-        if (unitsSpinner != null)
+        SellingUnit unit = unitsSpinner != null ? (SellingUnit) unitsSpinner.getSelectedItem() : null;
+        if (unit != null)
             unitCode = unit.getCode();
 
         return unitCode;
@@ -1196,8 +1195,8 @@ public class MultiBasketDialog extends Dialog implements View.OnClickListener {
                         && SwiftCloudApplication.getInstance().apiClient
                         .getChildSkuOptionsFlag().equalsIgnoreCase("Y")) {
 
-                    // Empty or "Select" child options are highlighted, but this does not block
-                    // submission.
+                    // Empty or "Select" child options are highlighted, and submission waits until
+                    // every option is chosen.
                     int selected = 0;
                     if (childSkus != null) {
                         for (int index = 0; index < childSkus.size(); index++) {
@@ -1214,6 +1213,7 @@ public class MultiBasketDialog extends Dialog implements View.OnClickListener {
                         }
                         if(selected>0){
                             childSkuAdapter.updateItems(childSkus);
+                            return;
                         }
                     }
                 }
