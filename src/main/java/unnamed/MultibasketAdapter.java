@@ -171,7 +171,7 @@ public class MultibasketAdapter extends BaseAdapter {
 	 */
 	public final int findSelectedIndex(FeatureValue selected, ArrayList<FeatureValue> values) {
 		int index = 0;
-		if (selected != null && values != null) {
+		if (selected != null && selected.getValue() != null && values != null) {
 			for (int i = 0; i < values.size(); i++) {
 				if(values != null && values.get(i) != null) {
 					final String stringSelected = selected.getValue().trim();
@@ -268,7 +268,7 @@ public class MultibasketAdapter extends BaseAdapter {
 		boolean valid = false;
 		// items.get(0) runs before the later null and size checks, so an empty list throws here.
 		if(items.get(0).getMandatory() != null && items.get(0).getMandatory().isEmpty() == false && items.get(0).getMandatory().equalsIgnoreCase("Y")) {
-			if(items != null && items.size() > 0 && items.get(0).getLabel().equalsIgnoreCase("") == false) {
+			if(items != null && items.size() > 0 && TextUtils.isEmpty(items.get(0).getSelectedValue().getValue()) == false) {
 				valid = true;
 			}
 		} else {
@@ -328,9 +328,9 @@ public class MultibasketAdapter extends BaseAdapter {
 			cascadeItems = new ArrayList<FeatureValue>();
 			for(int i = 0; i < items.size(); i++) {
 				if(i <= position) {
-					// Collects the first value of every row up to this one; these are the keys
+					// Collects the selected value of every row up to this one; these are the keys
 					// sent in the cascade request.
-					cascadeItems.add(items.get(i).getValues().get(0));
+					cascadeItems.add(items.get(i).getSelectedValue());
 				}
 			}
 			
@@ -453,8 +453,10 @@ public class MultibasketAdapter extends BaseAdapter {
             	//Recalculate the price when a numeric field in the first row loses focus
             	if(submitOnChange && position == 0 && (items.get(0).getType().equalsIgnoreCase("NUMERIC") || items.get(0).getType().equalsIgnoreCase("INTEGER"))) {
 					final AccountInfo info = SwiftCloudApplication.getInstance().getPushHandler();
-					info.setFeatures(getOrderInfo().getFeatures());
-					((Order)activity).calculatePrice(info, true, "Multibasket adapter");
+					if(info != null) {
+						info.setFeatures(getOrderInfo().getFeatures());
+						((Order)activity).calculatePrice(info, true, "Multibasket adapter");
+					}
 				}
             } else {
                 // A new watcher is added each time focus is gained, bound to this field's row.
@@ -524,8 +526,10 @@ public class MultibasketAdapter extends BaseAdapter {
 			v.setVisibility(View.GONE);
 			if(submitOnChange && position == 0 && (items.get(0).getType().equalsIgnoreCase("NUMERIC") || items.get(0).getType().equalsIgnoreCase("INTEGER"))) {
 				final AccountInfo info = SwiftCloudApplication.getInstance().getPushHandler();
-				info.setFeatures(getOrderInfo().getFeatures());
-				((Order)activity).calculatePrice(info, true, "Multibasket adapter");
+				if(info != null) {
+					info.setFeatures(getOrderInfo().getFeatures());
+					((Order)activity).calculatePrice(info, true, "Multibasket adapter");
+				}
 			}
 		}
 	}
@@ -538,8 +542,9 @@ public class MultibasketAdapter extends BaseAdapter {
 		
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View v, int index, long id) {
-			// Setting a spinner's selection in getView also fires this callback, so binding a row
-			// can set off cascades and repricing.
+			// Setting a spinner's selection in getView also fires this callback; when it only
+			// restores the stored value, no cascade or repricing is started.
+			final boolean restored = index == findSelectedIndex(items.get(position).getSelectedValue(), items.get(position).getValues());
 			items.get(position).setSelectedValue((FeatureValue) parent.getSelectedItem());
 			AppUtils.hideActivityKeyboard(activity);
 			try {
@@ -549,9 +554,11 @@ public class MultibasketAdapter extends BaseAdapter {
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}
-			
 			 if(listener != null) {
 					listener.onSelectionChanged(true);
+			}
+			if(restored) {
+				return;
 			}
 			
 			if(cascadeEnabled) {
