@@ -97,6 +97,9 @@ public class OfferListAdapter extends BaseExpandableListAdapter {
             ImageLoader.getInstance().displayImage(p.getImageUrl(), childHolder.logoImage,
                     SwiftCloudApplication.getInstance().getDisplayOptions(),
                     SwiftCloudApplication.getInstance().getLoadListener());
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(childHolder.logoImage);
+            childHolder.logoImage.setImageDrawable(null);
         }
         childHolder.nameText.setText(p.getName());
         childHolder.offerText.setText("Offer    " + p.getOffer());
@@ -173,6 +176,9 @@ public class OfferListAdapter extends BaseExpandableListAdapter {
             ImageLoader.getInstance().displayImage(group.getLogoUrl(), groupHolder.profileImage,
                     SwiftCloudApplication.getInstance().getDisplayOptions(),
                     SwiftCloudApplication.getInstance().getLoadListener());
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(groupHolder.profileImage);
+            groupHolder.profileImage.setImageDrawable(null);
         }
         // The tag is the Integer position, which groupClickListener reads back through toString.
         groupHolder.plusIcon.setTag(groupPosition);
