@@ -136,6 +136,9 @@ public class OfferProductAdapter extends BaseAdapter implements ItemUpdateListen
                     SwiftCloudApplication.getInstance().getDisplayOptions(),
                     SwiftCloudApplication.getInstance().getLoadListener());
 
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.logoImage);
+            viewHolder.logoImage.setImageDrawable(null);
         }
         // Products name.
         viewHolder.productNameText.setText(Html.fromHtml(items.get(position).getName()));
