@@ -282,11 +282,14 @@ public class OrderHistoryAdapter extends BaseAdapter {
 			holder.orderStatusValue.setText(Html.fromHtml(items.get(position).getOrderStatus()));
 		}
 
-		// Here the PO views are only ever made visible, never hidden.
+		// Here the PO views are shown only when the order has a PO number.
 		if (!TextUtils.isEmpty(items.get(position).getPoNo())) {
 			holder.poNo.setVisibility(View.VISIBLE);
 			holder.poNoValue.setVisibility(View.VISIBLE);
 			holder.poNoValue.setText(items.get(position).getPoNo());
+		} else {
+			holder.poNo.setVisibility(View.GONE);
+			holder.poNoValue.setVisibility(View.GONE);
 		}
 		
 		//Click on PDF Icon
