@@ -308,8 +308,8 @@ public class OrderHistoryDetailAdapter extends BaseAdapter implements ItemUpdate
 
 		holder.addressLayout.setVisibility(View.INVISIBLE);
 
-		// The image is loaded only for a non-empty URL. Otherwise the recycled view keeps whatever
-		// it showed before.
+		// The image is loaded only for a non-empty URL. Otherwise any pending load is cancelled and
+		// the image is cleared.
 		if (item.getImageUrl() != null && !item.getImageUrl().equalsIgnoreCase("")) {
 			ImageLoader.getInstance().displayImage(
 					item.getImageUrl(),
@@ -317,6 +317,9 @@ public class OrderHistoryDetailAdapter extends BaseAdapter implements ItemUpdate
 					SwiftCloudApplication.getInstance().getDisplayOptions(),
 					SwiftCloudApplication.getInstance().getLoadListener());
 
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.companyLogo);
+			holder.companyLogo.setImageDrawable(null);
 		}
 
 		// Po number row
@@ -333,6 +336,8 @@ public class OrderHistoryDetailAdapter extends BaseAdapter implements ItemUpdate
 		if (!TextUtils.isEmpty(item.getBasketDisabledFlag())
 				&& item.getBasketDisabledFlag().equalsIgnoreCase("Y")) {
 			holder.plusLayout.setVisibility(View.GONE);
+		} else {
+			holder.plusLayout.setVisibility(View.VISIBLE);
 		}
 
 		// Set Delivery Information
