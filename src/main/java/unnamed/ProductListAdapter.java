@@ -210,6 +210,9 @@ public class ProductListAdapter extends BaseAdapter implements ItemUpdateListene
                 ImageLoader.getInstance()
 					.displayImage(SwiftCloudApplication.getInstance().getBaseUrl() + item.getImageUrl(), holder.logoImage, SwiftCloudApplication.getInstance().getDisplayOptions(), SwiftCloudApplication.getInstance().getLoadListener());
             }
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.logoImage);
+            holder.logoImage.setImageDrawable(null);
         }
 
         if (TextUtils.isEmpty(item.getDisplayName())) {
@@ -467,8 +470,8 @@ public class ProductListAdapter extends BaseAdapter implements ItemUpdateListene
         }
 
         // Positions are stored as view tags so the shared listeners can find the item. Rows with
-        // login text only get the login and image handlers. Views they skip may keep listeners
-        // from a previous bind.
+        // login text only get the login and image handlers. Views they skip have their listeners
+        // cleared.
         if (TextUtils.isEmpty(item.getLoginText())) {
             holder.companyRow.setTag(position);
             holder.companyRow.setOnClickListener(orderClickListener);
@@ -487,6 +490,11 @@ public class ProductListAdapter extends BaseAdapter implements ItemUpdateListene
         } else {
             holder.loginText.setTag(position);
             holder.loginText.setOnClickListener(loginTextClickListener);
+
+            holder.companyRow.setOnClickListener(null);
+            holder.companyLogoContainer.setOnClickListener(null);
+            holder.plusButton.setOnClickListener(null);
+            holder.priceBreaksImage.setOnClickListener(null);
 
             holder.logoImage.setTag(position);
             holder.logoImage.setOnClickListener(imageClickListener);
@@ -820,6 +828,7 @@ public class ProductListAdapter extends BaseAdapter implements ItemUpdateListene
                 @Override
                 public void onError(String where, Exception ex) {
                     loadingDialog.hide();
+                    dismissProgress();
                 }
 
                 @Override
