@@ -239,6 +239,9 @@ public class ProductListAdapter2 extends BaseAdapter implements ItemUpdateListen
                     ImageLoader.getInstance().displayImage(item.getImageUrl(), holder.logo,
                             SwiftCloudApplication.getInstance().getDisplayOptions(),
                             SwiftCloudApplication.getInstance().getLoadListener());
+                } else {
+                    ImageLoader.getInstance().cancelDisplayTask(holder.logo);
+                    holder.logo.setImageDrawable(null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -284,7 +287,7 @@ public class ProductListAdapter2 extends BaseAdapter implements ItemUpdateListen
             }
 
             // A colour that Color.parseColor cannot read throws into the outer catch, and this row
-            // then returns null.
+            // then returns its view only partly bound.
             if (settings.getPriceColor() != null && !settings.getPriceColor().equalsIgnoreCase(""))
                 holder.priceValue.setTextColor(Color.parseColor(settings.getPriceColor()));
             else
@@ -337,8 +340,8 @@ public class ProductListAdapter2 extends BaseAdapter implements ItemUpdateListen
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            // A row that fails to bind returns null instead of a view.
-            return null;
+            // A row that fails to bind returns its view as far as it got, never null.
+            return convertView != null ? convertView : new View(activity);
         }
         return convertView;
     }
