@@ -81,17 +81,23 @@ public class QuoteItemsAdapter extends BaseAdapter {
         }
 
 
-        // Each text is set only when its field is non-empty. TextUtils.isEmpty treats null as
-        // empty.
+        // Each text is set only when its field is non-empty; name, SKU and quantity are cleared
+        // otherwise. TextUtils.isEmpty treats null as empty.
         if(!TextUtils.isEmpty(items.get(position).getProductName())){
             holder.productNameView.setText(items.get(position).getProductName());
+        } else {
+            holder.productNameView.setText("");
         }
         if(!TextUtils.isEmpty(items.get(position).getSku())){
             holder.skuValueView.setText(items.get(position).getSku());
+        } else {
+            holder.skuValueView.setText("");
         }
         if(!TextUtils.isEmpty(items.get(position).getQuantity())){
             // Quantity and unit are joined by one space, so "5" and "kg" give "5 kg".
             holder.quantityValueView.setText(items.get(position).getQuantity() + " " + items.get(position).getQuantityUnit());
+        } else {
+            holder.quantityValueView.setText("");
         }
 
         if(!TextUtils.isEmpty(items.get(position).getPrice())){
@@ -121,6 +127,9 @@ public class QuoteItemsAdapter extends BaseAdapter {
             else{
                 ImageLoader.getInstance().displayImage(SwiftCloudApplication.getInstacne().getApiKeyValue()+items.get(position).getLogoUrl(), holder.logoView, SwiftCloudApplication.getInstacne().getDisplayOptions(), SwiftCloudApplication.getInstacne().getLoadListener());
             }
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.logoView);
+            holder.logoView.setImageDrawable(null);
         }
         return convertView;
     }
