@@ -28,7 +28,8 @@ public class ShapeParser2 {
     }
 
     if (type == null) {
-      // An object without a type key is consumed only up to its end, and no content is produced.
+      // An object without a type key is consumed through its end, and no content is produced.
+      reader.endObject();
       return null;
     }
     ContentModel content = null;
