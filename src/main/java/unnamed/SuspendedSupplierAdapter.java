@@ -93,6 +93,9 @@ public class SuspendedSupplierAdapter extends BaseAdapter {
             ImageLoader.getInstance().displayImage(data.getLogoUrl(), viewHolder.logoImage,
                     SwiftCloudApplication.getInstance().getDisplayOptions(),
                     SwiftCloudApplication.getInstance().getLoadListener());
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.logoImage);
+            viewHolder.logoImage.setImageDrawable(null);
         }
         // Re-tagged on every bind because recycled rows move between positions.
         viewHolder.rowLayout.setTag(position);
