@@ -195,6 +195,9 @@ public class TemplateListAdapter extends BaseAdapter {
 		holder.priceView.setVisibility(View.GONE);
 		if (item.getImageUrl() != null && !item.getImageUrl().equalsIgnoreCase("")) {
 			ImageLoader.getInstance().displayImage(item.getImageUrl(), holder.productImage, SwiftCloudApplication.getInstance().getDisplayOptions(), SwiftCloudApplication.getInstance().getLoadListener());
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.productImage);
+			holder.productImage.setImageDrawable(null);
 		}
 
 		if (item.getSellingUnits() != null) {
@@ -370,8 +373,8 @@ public class TemplateListAdapter extends BaseAdapter {
 			((ReorderTemplates) activity).templateName = items.get(index).getTemplateName();
 			((ReorderTemplates) activity).sellingUnitPosition = index;
 			((ReorderTemplates) activity).showDeleteConfirmation();
-			// Returning false leaves the long click unconsumed.
-			return false;
+			// Returning true consumes the long click, so the row click does not fire as well.
+			return true;
 		}
 	};
 
