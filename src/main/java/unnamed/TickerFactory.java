@@ -21,7 +21,7 @@ public abstract class TickerFactory {
 
   /**
    * Ticks as fast as the handler's queue allows, not in step with frames. `elapsedMs` counts from
-   * `start`, because `lastTickTime` is set only there.
+   * the previous tick, or from `start` for the first tick.
    */
   private static class HandlerTicker extends FrameTicker {
 
@@ -45,6 +45,7 @@ public abstract class TickerFactory {
             final long now = SystemClock.uptimeMillis();
             final long elapsedMs = now - lastTickTime;
             tickListener.onTick(elapsedMs);
+            lastTickTime = now;
             handler.post(tickRunnable);
           }
         }
