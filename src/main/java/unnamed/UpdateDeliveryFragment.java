@@ -491,23 +491,23 @@ public class UpdateDeliveryFragment extends Fragment implements View.OnClickList
 
 										// collect every day up to the end date that the server did not offer
 										Date current = start;
-										String dateString;
+										String dateString = sdf.format(current);
 										// Steps one day at a time from the day after startDate and
 										// stops when the formatted day equals endDate. The start
 										// day is never examined, and endDate is examined but never
 										// listed, because both come from allDates. The loop relies
-										// on endDate being a later day than startDate, written in
+										// on endDate being no earlier than startDate, written in
 										// the same "dd MMMM yyyy" form. For example, dates {"01
 										// March 2024", "03 March 2024", "04 March 2024"} give
 										// disabledDates = {"02 March 2024"}.
-										do {
+										while (!dateString.equalsIgnoreCase(endDate)) {
 											// 86400 * 1000 ms is one day. The long cast keeps the
 											// product in long arithmetic.
 											current = new Date(current.getTime() + (long) 86400 * 1000);
 											dateString = sdf.format(current);
 											if (!allDates.contains(dateString))
 												disabledDates.add(dateString);
-										} while (!dateString.equalsIgnoreCase(endDate));
+										}
 
 										for (int ii = 0; ii < disabledDates.size(); ii++) {
 											String output = "Missing Date-->" + disabledDates.get(ii);									
@@ -1170,7 +1170,7 @@ public class UpdateDeliveryFragment extends Fragment implements View.OnClickList
 
 					//Mark contact email as red if it
 					//is not available.
-					if(item.getAlternateEmail()==null || TextUtils.isEmpty(item.getAlternateEmail())|| item.getAlternateEmail().contains(getString(R.string.please_update))){
+					if(TextUtils.isEmpty(contactEmailEdit.getText().toString())|| contactEmailEdit.getText().toString().contains(getString(R.string.please_update))){
 						contactEmailEdit.setHint(getString(R.string.your_email));
 						contactEmailEdit.setText("");
 						contactEmailLayout.setBackgroundResource(R.drawable.red_rounded_bg);
@@ -1243,7 +1243,7 @@ public class UpdateDeliveryFragment extends Fragment implements View.OnClickList
 				}	
 				//Handle disablement of delivery address , country, 
 				//and search section
-				if((item.getLockedFlag()!=null) == !item.getLockedFlag().equalsIgnoreCase("Y"))
+				if(item.getLockedFlag()!=null && !item.getLockedFlag().equalsIgnoreCase("Y"))
 				{
 					addressLine1Edit.setEnabled(false);
 					addressLine1ClearButton.setEnabled(false);
