@@ -64,13 +64,23 @@ public class UserAccount  {
 
         // Only sku and brand feed the hash. For a non-negative int hash the fold leaves it
         // unchanged. A negative one is sign-extended, so the fold gives its bitwise complement.
-        long bint = sku.hashCode();
+        long bint = caseInsensitiveHash(sku);
         int result = (int)(bint^(bint>>>32));
 
-        bint = this.brand.hashCode();
+        bint = caseInsensitiveHash(this.brand);
         result = prime * result + (int)(bint^(bint>>>32));
 
         return result;
+    }
+
+    private static int caseInsensitiveHash(String s) {
+        int h = 0;
+        for (int i = 0; i < s.length(); ) {
+            int cp = s.codePointAt(i);
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
+            i += Character.charCount(cp);
+        }
+        return h;
     }
 
     public void setBrand(String brand) {
