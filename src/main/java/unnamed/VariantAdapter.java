@@ -222,6 +222,9 @@ public class VariantAdapter extends BaseAdapter implements ItemUpdateListener {
         // Loading company logo
         if (items.get(position).getImageUrl() != null && !items.get(position).getImageUrl().equalsIgnoreCase("")) {
             ImageLoader.getInstance().displayImage(items.get(position).getImageUrl(), viewHolder.getCompanyLogo(), SwiftCloudApplication.getInstance().getDisplayOptions(), SwiftCloudApplication.getInstance().getLoadListener());
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.getCompanyLogo());
+            viewHolder.getCompanyLogo().setImageDrawable(null);
         }
 
         // Setting product name
@@ -346,6 +349,7 @@ public class VariantAdapter extends BaseAdapter implements ItemUpdateListener {
                     if (maxOptions < items.get(position).getOptions().size()) {
                         viewHolder.getOptionContainer().setVisibility(View.GONE);
                     } else {
+                        viewHolder.getOptionContainer().setVisibility(View.GONE);
                         viewHolder.getMoreOptions().setVisibility(View.INVISIBLE);
                     }
 
@@ -464,10 +468,11 @@ public class VariantAdapter extends BaseAdapter implements ItemUpdateListener {
         }
 
         // Setting applied quantity for Edittext
+        viewHolder.getQuantity().removeTextChangedListener((TextWatcher) viewHolder.getQuantity().getTag(R.id.edtQuantity));
         viewHolder.getQuantity().setText(items.get(position).getQuantity());
         // Clearing the quantity box never writes back to the item, because empty text is ignored
         // in afterTextChanged. The item keeps the last non-empty quantity it received.
-        viewHolder.getQuantity().addTextChangedListener(new TextWatcher() {
+        TextWatcher quantityWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -484,10 +489,13 @@ public class VariantAdapter extends BaseAdapter implements ItemUpdateListener {
                     items.get(position).setQuantity(s.toString());
                 }
             }
-        });
+        };
+        viewHolder.getQuantity().addTextChangedListener(quantityWatcher);
+        viewHolder.getQuantity().setTag(R.id.edtQuantity, quantityWatcher);
 
+        viewHolder.getSellerPrice().removeTextChangedListener((TextWatcher) viewHolder.getSellerPrice().getTag(R.id.edtSellerPrice));
         viewHolder.getSellerPrice().setText(items.get(position).getOverridePrice());
-        viewHolder.getSellerPrice().addTextChangedListener(new TextWatcher() {
+        TextWatcher sellerPriceWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -506,7 +514,9 @@ public class VariantAdapter extends BaseAdapter implements ItemUpdateListener {
                     items.get(position).setOverridePrice(s.toString());
                 }
             }
-        });
+        };
+        viewHolder.getSellerPrice().addTextChangedListener(sellerPriceWatcher);
+        viewHolder.getSellerPrice().setTag(R.id.edtSellerPrice, sellerPriceWatcher);
 
         viewHolder.getSellerPriceButton().setOnClickListener(new OnClickListener() {
             @Override
@@ -813,6 +823,9 @@ public class VariantAdapter extends BaseAdapter implements ItemUpdateListener {
             bc.execute();
         } catch (Throwable e) {
             e.printStackTrace();
+            if (context instanceof VariantListActivity) {
+                ((VariantListActivity) context).hideProgress();
+            }
         }
     }
 
