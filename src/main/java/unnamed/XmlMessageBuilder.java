@@ -596,7 +596,7 @@ public class XmlMessageBuilder extends MessageBuilder {
         }
     }
 
-    // Builds the basket message; escaped markup and non-breaking spaces are restored in the result.
+    // Builds the basket message; non-breaking spaces are restored in the result.
     public static String buildBasketMessage(Activity _activity, boolean flag, String ID, String QUANTITY, String QUANTITY_UNITS, String PO_NUMBER, String ACCOUNT_REF, String UNIT_PRICE, String SUPP_ID,
                                             String DELIVERY_DATE, String DELIVERY_TIME, String DELIVERY_DATE_FLG, String ADDRESS_NAME, String ADDRESS_LINE_1, String ADDRESS_LINE_2, String ADDRESS_LINE_3,
                                             String ADDRESS_LINE_4, String POSTCODE, String SKU_CODE, String PRODUCT_NAME, String CUSTOMER_NAME, String CMP_ID, String SUPPLIER_NAME,
@@ -774,7 +774,7 @@ public class XmlMessageBuilder extends MessageBuilder {
                                 && !TextUtils.isEmpty(pickList.get(i).getFeatureValue().getValue()) && pickList.get(i).getFeatureValue().getValue().equalsIgnoreCase(pickList.get(i).getPlaceholder()))
                             pickList.get(i).getFeatureValue().setValue("");
                         serializer.startTag("", "FTV_" + (i + 1));
-                        serializer.text(pickList.get(i).getFeatureValue().getValue());
+                        serializer.text(pickList.get(i).getFeatureValue() != null && pickList.get(i).getFeatureValue().getValue() != null ? pickList.get(i).getFeatureValue().getValue() : "");
                         serializer.endTag("", "FTV_" + (i + 1));
                     }
 
@@ -850,8 +850,6 @@ public class XmlMessageBuilder extends MessageBuilder {
 
             xmlMessage = writer.toString();
 
-            xmlMessage = xmlMessage.replace("&gt;", ">");
-            xmlMessage = xmlMessage.replace("&lt;", "<");
             xmlMessage = xmlMessage.replace("&#160;", " ");
 
             return xmlMessage;
@@ -1476,12 +1474,10 @@ public class XmlMessageBuilder extends MessageBuilder {
 
             serializer.endTag("", "Msg");
             serializer.endDocument();
-            // Undoes the serializer's escaping of '>', '<' and the non-breaking space entity, so
-            // option values containing markup reach the output as raw characters. This also
-            // applies to the other elements in this message, and any literal "&gt;" or "&lt;" text
-            // in the input is turned into a bare character too. This is the only builder that
-            // post-processes its output; the others return exactly what the serializer produced.
-            return writer.toString().replace("&gt;", ">").replace("&lt;", "<").replace("&#160;", " ");
+            // Turns the serializer's non-breaking space entity into a plain space, while '<' and
+            // '>' stay escaped, so option values containing markup reach the output as text. This
+            // also applies to the other elements in this message.
+            return writer.toString().replace("&#160;", " ");
 
         } catch (Exception e) {
             e.printStackTrace();
