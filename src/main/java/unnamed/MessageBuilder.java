@@ -3802,10 +3802,8 @@ public class MessageBuilder {
             xmlSerializer.endTag("", "Msg");
             xmlSerializer.endDocument();
 
-            // Markup inside the values is sent unescaped
+            // Non-breaking spaces are sent as plain spaces
             String xmlString = writer.toString();
-            xmlString = xmlString.replace("&gt;", ">");
-            xmlString = xmlString.replace("&lt;", "<");
             xmlString = xmlString.replace("&#160;", " ");
 
             return xmlString;
