@@ -98,6 +98,9 @@ public class CompanyListAdapter2 extends BaseAdapter {
         holder.container.setOnClickListener(clickListener);
         if (item.getLogoUrl() != null && !item.getLogoUrl().equalsIgnoreCase("")) {
             ImageLoader.getInstance().displayImage(item.getLogoUrl(), holder.logo, SwiftCloudApplication.getInstance().getDisplayOptions(), SwiftCloudApplication.getInstance().getLoadListener());
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.logo);
+            holder.logo.setImageDrawable(null);
         }
 
         return convertView;
