@@ -1,6 +1,7 @@
 package com.mivenex.swiftcloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,8 +64,7 @@ public class AdminOffersMediaJobsTest extends JobTest {
         assertEquals(List.of("Select Depot", "North Depot", "South Depot"), choices(form, R.id.spnDepot));
         assertEquals(List.of("Select Price List", "Standard", "Trade"), choices(form, R.id.spnPriceList));
         assertEquals(List.of("Select Currency", "Pound Sterling", "Euro"), choices(form, R.id.spnCurrency));
-        type(form, R.id.edtAccountRef, "ACC4");
-        type(form, R.id.edtCustomerName, "Quay Bar");
+        type(form, R.id.edtAccountRef, "ACC1");
         type(form, R.id.edtAddressLine1, "2 Harbour Road");
         type(form, R.id.edtAddressLine3, "Dublin");
         type(form, R.id.edtPostcode, "D02 X285");
@@ -75,6 +75,18 @@ public class AdminOffersMediaJobsTest extends JobTest {
         choose(form, R.id.spnDepot, 2);
         choose(form, R.id.spnPriceList, 2);
         choose(form, R.id.spnCurrency, 2);
+        // no customer name: the field says so and nothing is sent
+        tap(form, R.id.btnSubmit);
+        assertEquals("Please enter the customer name", String.valueOf(((TextView) form.findViewById(R.id.edtCustomerName)).getError()));
+        assertFalse(form.dialogLoading.isShowing());
+        // ACC1 is taken at this supplier: the server's message shows and the form stays open
+        type(form, R.id.edtCustomerName, "Quay Bar");
+        tap(form, R.id.btnSubmit);
+        assertTrue(dialogText().contains("The account ACC1 already exists."));
+        messageDialog().findViewById(R.id.btnDialogPositive).performClick();
+        assertFalse(form.isFinishing());
+        assertEquals(1, backend.data.table("customer_accounts").size());
+        type(form, R.id.edtAccountRef, "ACC4");
         tap(form, R.id.btnSubmit);
         assertTrue(dialogText().contains("The account ACC4 for Quay Bar has been created."));
         Map<String, String> account = backend.data.find("customer_accounts", "ACCOUNT_REF", "ACC4");

@@ -57,6 +57,23 @@ public class CatalogueJobsTest extends JobTest {
         waitFor("the stout alone", () -> names(search.productAdapter.getItemList()).equals(Arrays.asList("Dark Stout 500ml")));
     }
 
+    /** Browse: Drinks, Beer, then tapping Beer's title to reopen its level: Drinks' "see all" lists all drinks, the wine too. */
+    @Test
+    public void browseReopenedLevelSearchesTheLevelAbove() {
+        MainMenu menu = signIn("anna@example.com", "secret1");
+        tap(menu, R.id.relBrowse);
+        Browse browse = next(menu, Browse.class);
+        pickCategory(browse, 0, "Drinks");
+        pickCategory(browse, 1, "Beer");
+        waitFor("the level below Beer", () -> browse.categoriesParent.getChildCount() > 2);
+        browse.categoriesParent.getChildAt(1).findViewById(R.id.ll_browseTitleItemContainer).performClick();
+        browse.categoriesParent.getChildAt(0).findViewById(R.id.tvItemSeeAll).performClick();
+        assertEquals(Arrays.asList("DRINKS"), shadowOf(browse).peekNextStartedActivity().getStringArrayListExtra("categoryList"));
+        ProductSearch search = next(browse, ProductSearch.class);
+        waitFor("the drinks", () -> search.productAdapter != null
+                && names(search.productAdapter.getItemList()).contains("House Red Wine"));
+    }
+
     /** Search: the offers of anna's suppliers show first; a typed search pages through the stand-in's Hopworks products. */
     @Test
     public void searchShowsOffersAndPagesThroughTheTypedSearch() {
@@ -95,6 +112,7 @@ public class CatalogueJobsTest extends JobTest {
         assertEquals(Arrays.asList("Pint Glass", "Pale Ale 500ml", "Dark Stout 500ml", "Crisp Lager 330ml", "House Red Wine",
                 "Sea Salt Crisps"), rows(list));
         waitForLastPage("the last page of all products");
+        assertEquals(0, list.getFooterViewsCount());
 
         type(screen, R.id.edtSearch, "glass");
         ((TextView) screen.findViewById(R.id.edtSearch)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -109,7 +127,7 @@ public class CatalogueJobsTest extends JobTest {
         assertTrue(text, text.contains("No products found for 'zzz'."));
     }
 
-    /** Shopping-list categories: Snacks, Crisps opens the templates screen with that path, listing the crisps list alone. */
+    /** Shopping-list categories: Snacks, Crisps opens the templates screen with that path, listing the crisps list alone; reopening Snacks drops the path. */
     @Test
     public void shoppingListCategoryOpensItsTemplates() {
         MainMenu menu = signIn("anna@example.com", "secret1");
@@ -127,6 +145,12 @@ public class CatalogueJobsTest extends JobTest {
         waitFor("the shopping lists", () -> templates.spinnerAdapter != null);
         assertEquals(1, templates.spinnerAdapter.getTemplates().size());
         assertEquals("Bar snacks", templates.spinnerAdapter.getTemplates().get(0).getName());
+
+        // back, reopening Snacks' level drops the path below it
+        templates.onBackPressed();
+        screen.layCategoriesParent.getChildAt(0).findViewById(R.id.ll_browseTitleItemContainer).performClick();
+        tap(screen, R.id.btnViewShoppingLists);
+        assertEquals(Arrays.asList(), next(screen, ReorderTemplates.class).categoryNames);
     }
 
     // ---- issue 13: one product ----

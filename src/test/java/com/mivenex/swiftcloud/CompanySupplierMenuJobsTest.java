@@ -2,12 +2,14 @@ package com.mivenex.swiftcloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -20,9 +22,11 @@ import com.mivenex.smallbeer.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class CompanySupplierMenuJobsTest extends JobTest {
@@ -241,6 +245,23 @@ public class CompanySupplierMenuJobsTest extends JobTest {
         assertEquals("Login", opens(menu, R.id.relLogout));
         assertTrue(menu.isFinishing());
         assertTrue(android.text.TextUtils.isEmpty(app.getSessionId()));
+    }
+
+    /** Offers tapped before the server's menu settings have come opens the offers screen. */
+    @Test
+    public void offersTappedBeforeTheMenuSettingsComeOpensOffers() {
+        Login login = signInToMessage("anna@example.com", "secret1");
+        waitFor("the main menu", () -> shadowOf(login).peekNextStartedActivity() != null);
+        // the main menu's requests are held until the row is tapped
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        MainMenu menu = next(login, MainMenu.class);
+        tap(menu, R.id.relOffers);
+        assertNull(app.getConfiguration());
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+        OffersCategories offers = next(menu, OffersCategories.class);
+        assertEquals("10", offers.getIntent().getStringExtra("sid"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -159,6 +161,12 @@ public class OrderAndBasketJobsTest extends JobTest {
         search.listProducts.getChildAt(0).findViewById(R.id.relPlus).performClick();
         MultiBasketDialog dialog = search.productAdapter.getCurrentDialog();
         waitFor("the dialog", () -> dialog.childSkuAdapter != null && dialog.okButton.isEnabled());
+        // OK before a size is chosen: the size shows in red and the dialog stays
+        dialog.quantityEdit.setText("2");
+        dialog.okButton.performClick();
+        shadowOf(dialog.newFeaturesListView).populateItems();
+        assertEquals(Color.RED, ((TextView) dialog.newFeaturesListView.getChildAt(0).findViewById(R.id.txtOptionName)).getCurrentTextColor());
+        assertTrue(dialog.isShowing());
         shadowOf(dialog.newFeaturesListView).performItemClick(0);
         pickOption(search, "330ml");
         waitFor("the 330ml product", () -> "ALE-330".equals(dialog.getProductSku()));
@@ -168,6 +176,46 @@ public class OrderAndBasketJobsTest extends JobTest {
         assertEquals("2", line("ALE-330").get("QUANTITY"));
         assertEquals("42.00", line("ALE-330").get("LINE_TOTAL"));
         waitFor("the dialog to close and the badge to count", () -> !dialog.isShowing() && "3".equals(String.valueOf(app.getBasketCount()).trim()));
+        assertEquals("the sizeless OK added nothing", "2", line("ALE-500").get("QUANTITY"));
+    }
+
+    /** Multi-basket extras: changing the second extra replaces its value, so the stout's line carries the two chosen. */
+    @Test
+    public void multiBasketReplacesAChangedExtra() {
+        backend.data.table("settings").get(0).put("CHILD_SKU_OPTIONS_FLAG", "N");
+        backend.data.find("free_stock", "SKU", "STOUT-500").put("FREE_STOCK", "6");
+        ProductSearch search = searchFor("stout");
+        shadowOf(search.listProducts).populateItems();
+        search.listProducts.getChildAt(0).findViewById(R.id.relPlus).performClick();
+        MultiBasketDialog dialog = search.productAdapter.getCurrentDialog();
+        pickExtra(dialog, 0, "6 glasses");
+        pickExtra(dialog, 1, "No mats");
+        waitFor("the product", () -> dialog.extraSelections != null && dialog.okButton.isEnabled());
+        pickExtra(dialog, 1, "100 mats");
+        waitFor("the product", () -> dialog.okButton.isEnabled());
+        dialog.quantityEdit.setText("1");
+        dialog.okButton.performClick();
+        waitFor("the line", () -> line("STOUT-500") != null);
+        assertEquals("6 glasses, 100 mats", line("STOUT-500").get("OPTIONS_TEXT"));
+    }
+
+    /** Basket: a stout line over the free stock shows the stock check fail, and delete still removes that line. */
+    @Test
+    public void basketDeletesALineOverStock() {
+        // a stout line already in anna's basket; the stout has no free stock
+        Map<String, String> stout = new HashMap<>(line("ALE-500"));
+        stout.putAll(Map.of("BASKET_ID", "903", "SKU_CODE", "STOUT-500", "PRODUCT_NAME", "Dark Stout 500ml", "MB_CODE", ""));
+        backend.data.table("basket_lines").add(stout);
+        Basket basket = openBasket(signIn("anna@example.com", "secret1"));
+        assertTrue(dialogText().contains("One or more of your items have exceeded stock levels."));
+        messageDialog().findViewById(R.id.btnDialogPositive).performClick();
+        assertFalse(basket.findViewById(R.id.txtOrder).isEnabled());
+        assertTrue("delete enabled", basket.findViewById(R.id.txtDelete).isEnabled());
+        ((CheckBox) basketRow(basket, "Dark Stout 500ml").findViewById(R.id.chkProduct)).performClick();
+        tap(basket, R.id.txtDelete);
+        assertTrue(dialogText().contains("Are you sure you wish to delete this item?"));
+        messageDialog().findViewById(R.id.btnDialogPositive).performClick();
+        waitFor("the line to go", () -> line("STOUT-500") == null);
     }
 
     /** Multi-basket as a salesman: the override price shows, the calculator's sum comes back into it, and the line takes that price. */
@@ -257,6 +305,20 @@ public class OrderAndBasketJobsTest extends JobTest {
             }
         }
         throw new AssertionError("no option " + value);
+    }
+
+    /** Picks a value in the extra spinner of the level given (0 the first), once it shows. */
+    private void pickExtra(MultiBasketDialog dialog, int level, String value) {
+        waitFor("extra " + (level + 1), () -> dialog.extraParentLayout.getChildCount() > level);
+        Spinner spinner = dialog.extraParentLayout.getChildAt(level).findViewById(R.id.spnListExtraSpinner);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (value.equals(spinner.getItemAtPosition(i))) {
+                // as a tap in its list does: the listener hears of it once, at layout (Robolectric's setSelection(i) tells it twice)
+                spinner.setSelection(i, false);
+                return;
+            }
+        }
+        throw new AssertionError("no extra " + value);
     }
 
     private ProductSearch searchFor(String text) {

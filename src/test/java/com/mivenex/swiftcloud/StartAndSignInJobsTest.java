@@ -71,6 +71,21 @@ public class StartAndSignInJobsTest extends JobTest {
         assertEquals("1", backend.data.sessions.get(app.getSessionId()));
     }
 
+    /** Remembered credentials of a user whose company join is pending: the server's message, then the main menu as that user. */
+    @Test
+    public void startUpWithRememberedCredentialsShowsThePendingCompanyMessage() {
+        settings().put("SESSION_ID", "S-APP");
+        PreferenceStore prefs = new PreferenceStore(app);
+        prefs.putBoolean("rememberMe", true);
+        prefs.putString("email", "eve@example.com");
+        prefs.putString("password", "secret5");
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        assertTrue(dialogText().contains("Waiting for approval"));
+        tapDialog(R.id.btnDialogPositive);
+        assertNotNull(next(splash, MainMenu.class));
+        assertEquals("5", backend.data.sessions.get(app.getSessionId()));
+    }
+
     // ---- log in ----
 
     @Test
@@ -223,6 +238,10 @@ public class StartAndSignInJobsTest extends JobTest {
         ChangePassword change = next(login, ChangePassword.class);
         type(change, R.id.edtEmail, "fred@example.com");
         type(change, R.id.edtPassword, "Newpass7");
+        type(change, R.id.edtConfirmPassword, "newpass7");
+        tap(change, R.id.btnChangePassword);
+        assertEquals("Passwords do not match", String.valueOf(((EditText) change.findViewById(R.id.edtConfirmPassword)).getError()));
+        assertEquals("c2VjcmV0Ng==", backend.data.find("users", "EMAIL", "fred@example.com").get("PASSWORD"));
         type(change, R.id.edtConfirmPassword, "Newpass7");
         tap(change, R.id.btnChangePassword);
         assertTrue(dialogText().contains("Your password has been changed."));
