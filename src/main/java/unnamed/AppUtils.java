@@ -131,10 +131,10 @@ public class AppUtils {
 			byte[] data = bos.toByteArray();
 
 			HttpClient httpClient = new DefaultHttpClient();
-			if (SwiftCloudApplication.getInstance().getPushSubscriptionId() == null || org.apache.http.util.TextUtils.isEmpty(SwiftCloudApplication.getInstance().getPushSubscriptionId())) {
+			if (SwiftCloudApplication.getInstance().getBaseUrl() == null || org.apache.http.util.TextUtils.isEmpty(SwiftCloudApplication.getInstance().getBaseUrl())) {
 				SwiftCloudApplication.getInstance().setBaseUrl("https://www.backend.example:8181");
 			}
-			HttpPost postRequest = new HttpPost(SwiftCloudApplication.getInstance().getPushSubscriptionId() + "/apex/service/imagetest/");
+			HttpPost postRequest = new HttpPost(SwiftCloudApplication.getInstance().getBaseUrl() + "/apex/service/imagetest/");
 			ByteArrayBody bab = new ByteArrayBody(data, filename);
 
 			MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
@@ -185,16 +185,16 @@ public class AppUtils {
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost postRequest = null;
 			// Switch to the next server address in the fallback chain
-			if (SwiftCloudApplication.getInstance().getPushSubscriptionId().equalsIgnoreCase("https://www.backend.example:8181")) {
+			if (SwiftCloudApplication.getInstance().getBaseUrl().equalsIgnoreCase("https://www.backend.example:8181")) {
 				SwiftCloudApplication.getInstance().setBaseUrl("http://www.backend.example:8080");
 				postRequest = new HttpPost("http://www.backend.example:8080/apex/service/imagetest/");
-			} else if (SwiftCloudApplication.getInstance().getPushSubscriptionId().equalsIgnoreCase("http://www.backend.example:8080")) {
+			} else if (SwiftCloudApplication.getInstance().getBaseUrl().equalsIgnoreCase("http://www.backend.example:8080")) {
 				SwiftCloudApplication.getInstance().setBaseUrl("https://www.backend.example:443");
 				postRequest = new HttpPost("https://www.backend.example:443/apex/service/imagetest/");
-			} else if (SwiftCloudApplication.getInstance().getPushSubscriptionId().equalsIgnoreCase("https://www.backend.example:443")) {
+			} else if (SwiftCloudApplication.getInstance().getBaseUrl().equalsIgnoreCase("https://www.backend.example:443")) {
 				SwiftCloudApplication.getInstance().setBaseUrl("https://www.backend.example:10788");
 				postRequest = new HttpPost("https://www.backend.example:10788/apex/service/imagetest/");
-			} else if (SwiftCloudApplication.getInstance().getPushSubscriptionId().equalsIgnoreCase("https://www.backend.example:10788")) {
+			} else if (SwiftCloudApplication.getInstance().getBaseUrl().equalsIgnoreCase("https://www.backend.example:10788")) {
 				SwiftCloudApplication.getInstance().setBaseUrl("http://www.backend.example:10787");
 				postRequest = new HttpPost("http://www.backend.example:10787/apex/service/imagetest/");
 			}
@@ -218,14 +218,14 @@ public class AppUtils {
 			log(query);
 		} catch (ConnectTimeoutException e) {
 			e.printStackTrace();
-			if (!SwiftCloudApplication.getInstance().getPushSubscriptionId().equalsIgnoreCase("http://www.backend.example:10787")) {
+			if (!SwiftCloudApplication.getInstance().getBaseUrl().equalsIgnoreCase("http://www.backend.example:10787")) {
 				query = uploadImageWithFallback(path, cmpId);
 			} else {
 				query = null;
 			}
 		} catch (SocketTimeoutException e) {
 			e.printStackTrace();
-			if (!SwiftCloudApplication.getInstance().getPushSubscriptionId().equalsIgnoreCase("http://www.backend.example:10787")) {
+			if (!SwiftCloudApplication.getInstance().getBaseUrl().equalsIgnoreCase("http://www.backend.example:10787")) {
 				query = uploadImageWithFallback(path, cmpId);
 			} else {
 				query = null;
@@ -413,12 +413,12 @@ public class AppUtils {
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 			AbstractHttpClient client = new DefaultHttpClient(httpParameters);
 
-			if (SwiftCloudApplication.getInstance().getPushSubscriptionId() == null || org.apache.http.util.TextUtils.isEmpty(SwiftCloudApplication.getInstance().getPushSubscriptionId())) {
+			if (SwiftCloudApplication.getInstance().getBaseUrl() == null || org.apache.http.util.TextUtils.isEmpty(SwiftCloudApplication.getInstance().getBaseUrl())) {
 				SwiftCloudApplication.getInstance().setBaseUrl("https://www.backend.example:8181");
 			}
-			log("URL --> " + SwiftCloudApplication.getInstance().getPushSubscriptionId() + "/apex/service/dbservices");
+			log("URL --> " + SwiftCloudApplication.getInstance().getBaseUrl() + "/apex/service/dbservices");
 
-			HttpPost request = new HttpPost(SwiftCloudApplication.getInstance().getPushSubscriptionId() + "/apex/service/dbservices");
+			HttpPost request = new HttpPost(SwiftCloudApplication.getInstance().getBaseUrl() + "/apex/service/dbservices");
 			/* Add post parameter */
 			UrlEncodedFormEntity ent = new UrlEncodedFormEntity(params);
 			request.setEntity(ent);
@@ -524,17 +524,17 @@ public class AppUtils {
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 			AbstractHttpClient client = new DefaultHttpClient(httpParameters);
 
-			log("URL --> " + SwiftCloudApplication.getInstance().getPushSubscriptionId() + "/apex/service/dbservices");
+			log("URL --> " + SwiftCloudApplication.getInstance().getBaseUrl() + "/apex/service/dbservices");
 			if (!groupByDate) {
-				HttpGet request = new HttpGet(SwiftCloudApplication.getInstance().getPushSubscriptionId() + "/apex/service/dbservices");
+				HttpGet request = new HttpGet(SwiftCloudApplication.getInstance().getBaseUrl() + "/apex/service/dbservices");
 				/* Read Response */
 				HttpResponse response = client.execute(request);
 				urlString = readStream(response.getEntity().getContent());
 				log(urlString);
 				logLong(urlString);
 			} else {
-				log("URL --> " + SwiftCloudApplication.getInstance().getPushSubscriptionId() + "/apex/service/dbservices");
-				HttpPost request = new HttpPost(SwiftCloudApplication.getInstance().getPushSubscriptionId() + "/apex/service/dbservices");
+				log("URL --> " + SwiftCloudApplication.getInstance().getBaseUrl() + "/apex/service/dbservices");
+				HttpPost request = new HttpPost(SwiftCloudApplication.getInstance().getBaseUrl() + "/apex/service/dbservices");
 				/* Add post parameter */
 				UrlEncodedFormEntity ent = new UrlEncodedFormEntity(params);
 				request.setEntity(ent);
@@ -582,23 +582,23 @@ public class AppUtils {
 			AbstractHttpClient client = new DefaultHttpClient(httpParameters);
 			HttpPost request = null;
 			// Switch to the next server address in the fallback chain
-			if (SwiftCloudApplication.getInstance().getPushSubscriptionId().equalsIgnoreCase("https://www.backend.example:8181")) {
+			if (SwiftCloudApplication.getInstance().getBaseUrl().equalsIgnoreCase("https://www.backend.example:8181")) {
 				SwiftCloudApplication.getInstance().setBaseUrl("http://www.backend.example:8080");
 				request = new HttpPost("http://www.backend.example:8080/apex/service/dbservices");
-			} else if (SwiftCloudApplication.getInstance().getPushSubscriptionId().equalsIgnoreCase("http://www.backend.example:8080")) {
+			} else if (SwiftCloudApplication.getInstance().getBaseUrl().equalsIgnoreCase("http://www.backend.example:8080")) {
 				SwiftCloudApplication.getInstance().setBaseUrl("https://www.backend.example:443");
 				request = new HttpPost("https://www.backend.example:443/apex/service/dbservices");
-			} else if (SwiftCloudApplication.getInstance().getPushSubscriptionId().equalsIgnoreCase("https://www.backend.example:443")) {
+			} else if (SwiftCloudApplication.getInstance().getBaseUrl().equalsIgnoreCase("https://www.backend.example:443")) {
 				SwiftCloudApplication.getInstance().setBaseUrl("https://www.backend.example:10788");
 				request = new HttpPost("https://www.backend.example:10788/apex/service/dbservices");
-			} else if (SwiftCloudApplication.getInstance().getPushSubscriptionId().equalsIgnoreCase("https://www.backend.example:10788")) {
+			} else if (SwiftCloudApplication.getInstance().getBaseUrl().equalsIgnoreCase("https://www.backend.example:10788")) {
 				SwiftCloudApplication.getInstance().setBaseUrl("http://www.backend.example:10787");
 				request = new HttpPost("http://www.backend.example:10787/apex/service/dbservices");
 			} else {
 				// a base URL outside the chain has no next address to try
 				return null;
 			}
-			log(SwiftCloudApplication.getInstance().getPushSubscriptionId());
+			log(SwiftCloudApplication.getInstance().getBaseUrl());
 			/* Add post parameter */
 			UrlEncodedFormEntity ent = new UrlEncodedFormEntity(params);
 			request.setEntity(ent);
@@ -611,21 +611,21 @@ public class AppUtils {
 			urlString = xmlSource;
 		} catch (ConnectTimeoutException e) {
 			e.printStackTrace();
-			if (!SwiftCloudApplication.getInstance().getPushSubscriptionId().equalsIgnoreCase("http://www.backend.example:10787")) {
+			if (!SwiftCloudApplication.getInstance().getBaseUrl().equalsIgnoreCase("http://www.backend.example:10787")) {
 				urlString = postDbServiceWithFallback(params);
 			} else {
 				urlString = null;
 			}
 		} catch (SocketTimeoutException e) {
 			e.printStackTrace();
-			if (!SwiftCloudApplication.getInstance().getPushSubscriptionId().equalsIgnoreCase("http://www.backend.example:10787")) {
+			if (!SwiftCloudApplication.getInstance().getBaseUrl().equalsIgnoreCase("http://www.backend.example:10787")) {
 				urlString = postDbServiceWithFallback(params);
 			} else {
 				urlString = null;
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();
-			if (!SwiftCloudApplication.getInstance().getPushSubscriptionId().equalsIgnoreCase("http://www.backend.example:10787")) {
+			if (!SwiftCloudApplication.getInstance().getBaseUrl().equalsIgnoreCase("http://www.backend.example:10787")) {
 				urlString = postDbServiceWithFallback(params);
 			} else {
 				urlString = null;

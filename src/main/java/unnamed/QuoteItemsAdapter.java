@@ -118,14 +118,14 @@ public class QuoteItemsAdapter extends BaseAdapter {
         // reaches the view.
         holder.priceValueView.setText(items.get(position).getPrice());
         // A logo is loaded only for a non-empty URL. Values starting with "http" are used as they
-        // are. Others get getApiKeyValue() prefixed. Loading uses the application's shared display
+        // are. Others get getBaseUrl() prefixed. Loading uses the application's shared display
         // options and listener.
         if(items.get(position).getLogoUrl()!=null && !items.get(position).getLogoUrl().equalsIgnoreCase("")){
             if(items.get(position).getLogoUrl().startsWith("http")){
                 ImageLoader.getInstance().displayImage(items.get(position).getLogoUrl(), holder.logoView, SwiftCloudApplication.getInstacne().getDisplayOptions(), SwiftCloudApplication.getInstacne().getLoadListener());
             }
             else{
-                ImageLoader.getInstance().displayImage(SwiftCloudApplication.getInstacne().getApiKeyValue()+items.get(position).getLogoUrl(), holder.logoView, SwiftCloudApplication.getInstacne().getDisplayOptions(), SwiftCloudApplication.getInstacne().getLoadListener());
+                ImageLoader.getInstance().displayImage(SwiftCloudApplication.getInstacne().getBaseUrl()+items.get(position).getLogoUrl(), holder.logoView, SwiftCloudApplication.getInstacne().getDisplayOptions(), SwiftCloudApplication.getInstacne().getLoadListener());
             }
         } else {
             ImageLoader.getInstance().cancelDisplayTask(holder.logoView);

@@ -417,8 +417,8 @@ public class TemplateListAdapter extends BaseAdapter {
 				intent.putExtra("sku", items.get(position).getSku());
 				intent.putExtra("id", items.get(position).getId());
 				// Absolute URLs starting with "http" pass through unchanged. Others are prefixed,
-				// e.g. "/img/a.png" becomes getApiKeyValue() + "/img/a.png".
-				intent.putExtra("url", items.get(position).getImageUrl().startsWith("http") ? items.get(position).getImageUrl() : SwiftCloudApplication.getInstance().getApiKeyValue() + items.get(position).getImageUrl());
+				// e.g. "/img/a.png" becomes getBaseUrl() + "/img/a.png".
+				intent.putExtra("url", items.get(position).getImageUrl().startsWith("http") ? items.get(position).getImageUrl() : SwiftCloudApplication.getInstance().getBaseUrl() + items.get(position).getImageUrl());
 				activity.startActivity(intent);
 				activity.overridePendingTransition(R.anim.right_in, R.anim.left_out);
 			}

@@ -965,7 +965,7 @@ public class Basket extends Activity implements ApiCallback, DialogListener  {
                 // The adapter is created once, on the first finalize response. Later responses
                 // only swap its groups, so the list keeps its adapter.
                 if (adapter == null) {
-                    adapter = new BasketAdapter(activity, groups, ordersList, SwiftCloudApplication.getInstance().getApiKeyValue());
+                    adapter = new BasketAdapter(activity, groups, ordersList, SwiftCloudApplication.getInstance().getBaseUrl());
                     ordersList.setEmptyView(noDataLabel);
                     ordersList.setAdapter(adapter);
                 } else {
@@ -1289,7 +1289,7 @@ public class Basket extends Activity implements ApiCallback, DialogListener  {
                 .putExtra("campID", item.getCampaignId())
                 .putExtra("suppName", item.getSupplierName())
                 .putExtra("pName", item.getProductName())
-                .putExtra("url", item.getImageUrl().startsWith("http") ? item.getImageUrl() : SwiftCloudApplication.getInstance().getApiKeyValue() + item.getImageUrl())
+                .putExtra("url", item.getImageUrl().startsWith("http") ? item.getImageUrl() : SwiftCloudApplication.getInstance().getBaseUrl() + item.getImageUrl())
                 .putExtra("sku", item.getSku())
                 .putExtra("sID", item.getSellingUnitId())
                 .putExtra("bPrice", item.getBasePrice())

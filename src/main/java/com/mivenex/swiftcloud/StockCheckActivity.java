@@ -108,7 +108,7 @@ public class StockCheckActivity extends Activity implements ApiCallback, DialogL
         if (productBean.getImageUrl().startsWith("http"))
             ImageLoader.getInstance().displayImage(productBean.getImageUrl(), companyLogo, SwiftCloudApplication.getInstance().getDisplayOptions(), SwiftCloudApplication.getInstance().getLoadListener());
         else
-            ImageLoader.getInstance().displayImage(SwiftCloudApplication.getInstance().getApiKeyValue() + productBean.getImageUrl(), companyLogo, SwiftCloudApplication.getInstance().getDisplayOptions(), SwiftCloudApplication.getInstance().getLoadListener());
+            ImageLoader.getInstance().displayImage(SwiftCloudApplication.getInstance().getBaseUrl() + productBean.getImageUrl(), companyLogo, SwiftCloudApplication.getInstance().getDisplayOptions(), SwiftCloudApplication.getInstance().getLoadListener());
 
         FreeStockAdapter stockAdapter = new FreeStockAdapter(this, freeStockListBean.getItems());
         stockList.setAdapter(stockAdapter);

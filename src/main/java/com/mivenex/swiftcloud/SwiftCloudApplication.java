@@ -92,7 +92,7 @@ public class SwiftCloudApplication extends Application {
     public AnalyticsHelper analyticsHelper;
     public AccountInfo pushHandler;
     public AddressData cacheProvider;
-    public String pushSubscriptionId = null, mobileNumber = "";
+    public String baseUrl = null, mobileNumber = "";
     public String selectedCompanyId = "", txNumber, merchantReference, amount;
     public boolean navigationFlag = false;
     public UserDetails session;
@@ -248,10 +248,6 @@ public class SwiftCloudApplication extends Application {
     }
 
 
-    public void setPushSubscriptionId(String pushSubscriptionId){
-        this.pushSubscriptionId = pushSubscriptionId;
-    }
-
 
     public void setBasketCount(String basketCount){
         this.basketCount = basketCount;
@@ -313,20 +309,12 @@ public class SwiftCloudApplication extends Application {
         this.pushToken = pushToken;
     }
 
-    public String getPushSubscriptionId() {
-        return pushSubscriptionId;
-    }
-
     public void setBaseUrl(String baseUrl) {
-        this.pushSubscriptionId = baseUrl;
+        this.baseUrl = baseUrl;
     }
 
     public String getBaseUrl() {
-        return pushSubscriptionId;
-    }
-
-    public String getApiKeyValue() {
-        return pushSubscriptionId;
+        return baseUrl;
     }
 
 
