@@ -122,10 +122,10 @@ public class QuoteItemsAdapter extends BaseAdapter {
         // options and listener.
         if(items.get(position).getLogoUrl()!=null && !items.get(position).getLogoUrl().equalsIgnoreCase("")){
             if(items.get(position).getLogoUrl().startsWith("http")){
-                ImageLoader.getInstance().displayImage(items.get(position).getLogoUrl(), holder.logoView, SwiftCloudApplication.getInstacne().getDisplayOptions(), SwiftCloudApplication.getInstacne().getLoadListener());
+                ImageLoader.getInstance().displayImage(items.get(position).getLogoUrl(), holder.logoView, SwiftCloudApplication.getInstance().getDisplayOptions(), SwiftCloudApplication.getInstance().getLoadListener());
             }
             else{
-                ImageLoader.getInstance().displayImage(SwiftCloudApplication.getInstacne().getBaseUrl()+items.get(position).getLogoUrl(), holder.logoView, SwiftCloudApplication.getInstacne().getDisplayOptions(), SwiftCloudApplication.getInstacne().getLoadListener());
+                ImageLoader.getInstance().displayImage(SwiftCloudApplication.getInstance().getBaseUrl()+items.get(position).getLogoUrl(), holder.logoView, SwiftCloudApplication.getInstance().getDisplayOptions(), SwiftCloudApplication.getInstance().getLoadListener());
             }
         } else {
             ImageLoader.getInstance().cancelDisplayTask(holder.logoView);

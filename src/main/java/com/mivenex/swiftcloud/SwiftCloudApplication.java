@@ -174,10 +174,6 @@ public class SwiftCloudApplication extends Application {
         return instance;
     }
 
-    public static SwiftCloudApplication getInstacne() {
-        return instance;
-    }
-
     public String getAppId() {
         return appId;
     }
