@@ -59,7 +59,7 @@ public class MessageBuilder {
             xmlSerializer.endTag("", "G_SUPP_ID");
 
             xmlSerializer.startTag("", "G_ACCOUNT_REF");
-            xmlSerializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            xmlSerializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             xmlSerializer.endTag("", "G_ACCOUNT_REF");
 
             // TextUtils.isEmpty treats both null and "" as empty, so the tag is skipped for either
@@ -142,7 +142,7 @@ public class MessageBuilder {
             xmlSerializer.endTag("", "G_SUPP_ID");
 
             xmlSerializer.startTag("", "G_ACCOUNT_REF");
-            xmlSerializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            xmlSerializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             xmlSerializer.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -212,7 +212,7 @@ public class MessageBuilder {
             xmlSerializer.endTag("", "G_SUPP_ID");
 
             xmlSerializer.startTag("", "G_ACCOUNT_REF");
-            xmlSerializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            xmlSerializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             xmlSerializer.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -317,7 +317,7 @@ public class MessageBuilder {
             xmlSerializer.endTag("", "G_SUPP_ID");
 
             xmlSerializer.startTag("", "G_ACCOUNT_REF");
-            xmlSerializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            xmlSerializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             xmlSerializer.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -473,7 +473,7 @@ public class MessageBuilder {
             xmlSerializer.endTag("", "G_SUPP_ID");
 
             xmlSerializer.startTag("", "G_ACCOUNT_REF");
-            xmlSerializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            xmlSerializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             xmlSerializer.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -549,7 +549,7 @@ public class MessageBuilder {
             xmlSerializer.endTag("", "G_SUPP_ID");
 
             xmlSerializer.startTag("", "G_ACCOUNT_REF");
-            xmlSerializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            xmlSerializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             xmlSerializer.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -617,7 +617,7 @@ public class MessageBuilder {
             xmlSerializer.endTag("", "G_SUPP_ID");
 
             xmlSerializer.startTag("", "G_ACCOUNT_REF");
-            xmlSerializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            xmlSerializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             xmlSerializer.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -682,7 +682,7 @@ public class MessageBuilder {
             xmlSerializer.endTag("", "G_SUPP_ID");
 
             xmlSerializer.startTag("", "G_ACCOUNT_REF");
-            xmlSerializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            xmlSerializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             xmlSerializer.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -753,7 +753,7 @@ public class MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
 
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
             // Unlike the three tags above, this tag and the next two are written only when their
@@ -815,7 +815,7 @@ public class MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
 
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -869,7 +869,7 @@ public class MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
 
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -946,7 +946,7 @@ public class MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
 
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -1038,7 +1038,7 @@ public class MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
 
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -1195,7 +1195,7 @@ public class MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
 
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -1251,7 +1251,7 @@ public class MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
 
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -1326,8 +1326,8 @@ public class MessageBuilder {
                 s.endTag("", "G_SUPP_ID");
 
                 s.startTag("", "G_ACCOUNT_REF");
-                s.text(SwiftCloudApplication.getInstance().getChannelIdValue()!=null ?
-                        SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+                s.text(SwiftCloudApplication.getInstance().getGroupId()!=null ?
+                        SwiftCloudApplication.getInstance().getGroupId() : "");
                 s.endTag("", "G_ACCOUNT_REF");
 
                 // Here and in every builder, G_LANG_CODE is written only when getAppUserId is
@@ -1396,8 +1396,8 @@ public class MessageBuilder {
                 s.endTag("", "G_SUPP_ID");
 
                 s.startTag("", "G_ACCOUNT_REF");
-                s.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ?
-                        SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+                s.text(SwiftCloudApplication.getInstance().getGroupId() != null ?
+                        SwiftCloudApplication.getInstance().getGroupId() : "");
                 s.endTag("", "G_ACCOUNT_REF");
 
                 if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -1458,8 +1458,8 @@ public class MessageBuilder {
             s.endTag("", "G_SUPP_ID");
 
             s.startTag("", "G_ACCOUNT_REF");
-            s.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ?
-                    SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            s.text(SwiftCloudApplication.getInstance().getGroupId() != null ?
+                    SwiftCloudApplication.getInstance().getGroupId() : "");
             s.endTag("", "G_ACCOUNT_REF");
 
             if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())){
@@ -1582,8 +1582,8 @@ public class MessageBuilder {
                 s.endTag("", "G_SUPP_ID");
 
                 s.startTag("", "G_ACCOUNT_REF");
-                s.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ?
-                        SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+                s.text(SwiftCloudApplication.getInstance().getGroupId() != null ?
+                        SwiftCloudApplication.getInstance().getGroupId() : "");
                 s.endTag("", "G_ACCOUNT_REF");
 
                 if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -1642,8 +1642,8 @@ public class MessageBuilder {
                 s.endTag("", "G_SUPP_ID");
 
                 s.startTag("", "G_ACCOUNT_REF");
-                s.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ?
-                        SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+                s.text(SwiftCloudApplication.getInstance().getGroupId() != null ?
+                        SwiftCloudApplication.getInstance().getGroupId() : "");
                 s.endTag("", "G_ACCOUNT_REF");
 
                 if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -1717,8 +1717,8 @@ public class MessageBuilder {
                 s.endTag("", "G_SUPP_ID");
 
                 s.startTag("", "G_ACCOUNT_REF");
-                s.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ?
-                        SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+                s.text(SwiftCloudApplication.getInstance().getGroupId() != null ?
+                        SwiftCloudApplication.getInstance().getGroupId() : "");
                 s.endTag("", "G_ACCOUNT_REF");
 
                 if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -1772,8 +1772,8 @@ public class MessageBuilder {
                 s.endTag("", "G_SUPP_ID");
 
                 s.startTag("", "G_ACCOUNT_REF");
-                s.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ?
-                        SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+                s.text(SwiftCloudApplication.getInstance().getGroupId() != null ?
+                        SwiftCloudApplication.getInstance().getGroupId() : "");
                 s.endTag("", "G_ACCOUNT_REF");
 
                 if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -1836,8 +1836,8 @@ public class MessageBuilder {
             s.endTag("", "G_SUPP_ID");
 
             s.startTag("", "G_ACCOUNT_REF");
-            s.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ?
-                    SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            s.text(SwiftCloudApplication.getInstance().getGroupId() != null ?
+                    SwiftCloudApplication.getInstance().getGroupId() : "");
             s.endTag("", "G_ACCOUNT_REF");
 
             if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -1891,8 +1891,8 @@ public class MessageBuilder {
                 s.endTag("", "G_SUPP_ID");
 
                 s.startTag("", "G_ACCOUNT_REF");
-                s.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ?
-                        SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+                s.text(SwiftCloudApplication.getInstance().getGroupId() != null ?
+                        SwiftCloudApplication.getInstance().getGroupId() : "");
                 s.endTag("", "G_ACCOUNT_REF");
 
                 if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -1985,7 +1985,7 @@ public class MessageBuilder {
             xml.text(lang!=null ? lang : "");
             xml.endTag("", "G_SUPP_ID");
             xml.startTag("", "G_ACCOUNT_REF");
-            String ch = SwiftCloudApplication.getInstance().getChannelIdValue();
+            String ch = SwiftCloudApplication.getInstance().getGroupId();
             xml.text(ch!=null ? ch : "");
             xml.endTag("", "G_ACCOUNT_REF");
             // Unlike the three elements above, this one is left out entirely when getAppUserId is
@@ -2059,7 +2059,7 @@ public class MessageBuilder {
             xml.text(lang!=null ? lang : "");
             xml.endTag("", "G_SUPP_ID");
             xml.startTag("", "G_ACCOUNT_REF");
-            String ch = SwiftCloudApplication.getInstance().getChannelIdValue();
+            String ch = SwiftCloudApplication.getInstance().getGroupId();
             xml.text(ch!=null ? ch : "");
             xml.endTag("", "G_ACCOUNT_REF");
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -2138,7 +2138,7 @@ public class MessageBuilder {
             xml.text(lang!=null ? lang : "");
             xml.endTag("", "G_SUPP_ID");
             xml.startTag("", "G_ACCOUNT_REF");
-            String ch = SwiftCloudApplication.getInstance().getChannelIdValue();
+            String ch = SwiftCloudApplication.getInstance().getGroupId();
             xml.text(ch!=null ? ch : "");
             xml.endTag("", "G_ACCOUNT_REF");
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -2199,7 +2199,7 @@ public class MessageBuilder {
             xml.text(lang!=null ? lang : "");
             xml.endTag("", "G_SUPP_ID");
             xml.startTag("", "G_ACCOUNT_REF");
-            String ch = SwiftCloudApplication.getInstance().getChannelIdValue();
+            String ch = SwiftCloudApplication.getInstance().getGroupId();
             xml.text(ch!=null ? ch : "");
             xml.endTag("", "G_ACCOUNT_REF");
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -2264,7 +2264,7 @@ public class MessageBuilder {
             xml.text(lang!=null ? lang : "");
             xml.endTag("", "G_SUPP_ID");
             xml.startTag("", "G_ACCOUNT_REF");
-            String ch = SwiftCloudApplication.getInstance().getChannelIdValue();
+            String ch = SwiftCloudApplication.getInstance().getGroupId();
             xml.text(ch!=null ? ch : "");
             xml.endTag("", "G_ACCOUNT_REF");
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -2336,7 +2336,7 @@ public class MessageBuilder {
             xml.text(lang!=null ? lang : "");
             xml.endTag("", "G_SUPP_ID");
             xml.startTag("", "G_ACCOUNT_REF");
-            String ch = SwiftCloudApplication.getInstance().getChannelIdValue();
+            String ch = SwiftCloudApplication.getInstance().getGroupId();
             xml.text(ch!=null ? ch : "");
             xml.endTag("", "G_ACCOUNT_REF");
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -2403,7 +2403,7 @@ public class MessageBuilder {
             xml.text(lang!=null ? lang : "");
             xml.endTag("", "G_SUPP_ID");
             xml.startTag("", "G_ACCOUNT_REF");
-            String ch = SwiftCloudApplication.getInstance().getChannelIdValue();
+            String ch = SwiftCloudApplication.getInstance().getGroupId();
             xml.text(ch!=null ? ch : "");
             xml.endTag("", "G_ACCOUNT_REF");
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -2497,7 +2497,7 @@ public class MessageBuilder {
             xml.text(lang!=null ? lang : "");
             xml.endTag("", "G_SUPP_ID");
             xml.startTag("", "G_ACCOUNT_REF");
-            String ch = SwiftCloudApplication.getInstance().getChannelIdValue();
+            String ch = SwiftCloudApplication.getInstance().getGroupId();
             xml.text(ch!=null ? ch : "");
             xml.endTag("", "G_ACCOUNT_REF");
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -2570,7 +2570,7 @@ public class MessageBuilder {
             xml.text(lang!=null ? lang : "");
             xml.endTag("", "G_SUPP_ID");
             xml.startTag("", "G_ACCOUNT_REF");
-            String ch = SwiftCloudApplication.getInstance().getChannelIdValue();
+            String ch = SwiftCloudApplication.getInstance().getGroupId();
             xml.text(ch!=null ? ch : "");
             xml.endTag("", "G_ACCOUNT_REF");
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -2671,11 +2671,11 @@ public class MessageBuilder {
 
             xmlSerializer.endTag("", "G_SUPP_ID");
 
-            // This tag is filled from getChannelIdValue. It differs from getChannelId, which feeds
+            // This tag is filled from getGroupId. It differs from getChannelId, which feeds
             // G_CH_ID below.
             xmlSerializer.startTag("", "G_ACCOUNT_REF");
-            if(SwiftCloudApplication.getInstance().getChannelIdValue() != null)
-                xmlSerializer.text(SwiftCloudApplication.getInstance().getChannelIdValue());
+            if(SwiftCloudApplication.getInstance().getGroupId() != null)
+                xmlSerializer.text(SwiftCloudApplication.getInstance().getGroupId());
             else
                 xmlSerializer.text("");
             xmlSerializer.endTag("", "G_ACCOUNT_REF");
@@ -2764,8 +2764,8 @@ public class MessageBuilder {
             xmlSerializer.endTag("", "G_SUPP_ID");
 
             xmlSerializer.startTag("", "G_ACCOUNT_REF");
-            if(SwiftCloudApplication.getInstance().getChannelIdValue() != null)
-                xmlSerializer.text(SwiftCloudApplication.getInstance().getChannelIdValue());
+            if(SwiftCloudApplication.getInstance().getGroupId() != null)
+                xmlSerializer.text(SwiftCloudApplication.getInstance().getGroupId());
             else
                 xmlSerializer.text("");
             xmlSerializer.endTag("", "G_ACCOUNT_REF");
@@ -2881,8 +2881,8 @@ public class MessageBuilder {
             xmlSerializer.endTag("", "G_SUPP_ID");
 
             xmlSerializer.startTag("", "G_ACCOUNT_REF");
-            if(SwiftCloudApplication.getInstance().getChannelIdValue() != null)
-                xmlSerializer.text(SwiftCloudApplication.getInstance().getChannelIdValue());
+            if(SwiftCloudApplication.getInstance().getGroupId() != null)
+                xmlSerializer.text(SwiftCloudApplication.getInstance().getGroupId());
             else
                 xmlSerializer.text("");
             xmlSerializer.endTag("", "G_ACCOUNT_REF");
@@ -3031,8 +3031,8 @@ public class MessageBuilder {
             xmlSerializer.endTag("", "G_SUPP_ID");
 
             xmlSerializer.startTag("", "G_ACCOUNT_REF");
-            if(SwiftCloudApplication.getInstance().getChannelIdValue() != null)
-                xmlSerializer.text(SwiftCloudApplication.getInstance().getChannelIdValue());
+            if(SwiftCloudApplication.getInstance().getGroupId() != null)
+                xmlSerializer.text(SwiftCloudApplication.getInstance().getGroupId());
             else
                 xmlSerializer.text("");
             xmlSerializer.endTag("", "G_ACCOUNT_REF");
@@ -3181,8 +3181,8 @@ public class MessageBuilder {
             xmlSerializer.endTag("", "G_SUPP_ID");
 
             xmlSerializer.startTag("", "G_ACCOUNT_REF");
-            if(SwiftCloudApplication.getInstance().getChannelIdValue() != null)
-                xmlSerializer.text(SwiftCloudApplication.getInstance().getChannelIdValue());
+            if(SwiftCloudApplication.getInstance().getGroupId() != null)
+                xmlSerializer.text(SwiftCloudApplication.getInstance().getGroupId());
             else
                 xmlSerializer.text("");
             xmlSerializer.endTag("", "G_ACCOUNT_REF");
@@ -3295,8 +3295,8 @@ public class MessageBuilder {
             xmlSerializer.endTag("", "G_SUPP_ID");
 
             xmlSerializer.startTag("", "G_ACCOUNT_REF");
-            if(SwiftCloudApplication.getInstance().getChannelIdValue() != null)
-                xmlSerializer.text(SwiftCloudApplication.getInstance().getChannelIdValue());
+            if(SwiftCloudApplication.getInstance().getGroupId() != null)
+                xmlSerializer.text(SwiftCloudApplication.getInstance().getGroupId());
             else
                 xmlSerializer.text("");
             xmlSerializer.endTag("", "G_ACCOUNT_REF");
@@ -3403,8 +3403,8 @@ public class MessageBuilder {
             xmlSerializer.endTag("", "G_SUPP_ID");
 
             xmlSerializer.startTag("", "G_ACCOUNT_REF");
-            if(SwiftCloudApplication.getInstance().getChannelIdValue() != null)
-                xmlSerializer.text(SwiftCloudApplication.getInstance().getChannelIdValue());
+            if(SwiftCloudApplication.getInstance().getGroupId() != null)
+                xmlSerializer.text(SwiftCloudApplication.getInstance().getGroupId());
             else
                 xmlSerializer.text("");
             xmlSerializer.endTag("", "G_ACCOUNT_REF");
@@ -3469,7 +3469,7 @@ public class MessageBuilder {
             xmlSerializer.endTag("", "G_SUPP_ID");
 
             xmlSerializer.startTag("", "G_ACCOUNT_REF");
-            xmlSerializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            xmlSerializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             xmlSerializer.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -3555,7 +3555,7 @@ public class MessageBuilder {
             xmlSerializer.endTag("", "G_SUPP_ID");
 
             xmlSerializer.startTag("", "G_ACCOUNT_REF");
-            xmlSerializer.text(SwiftCloudApplication.getInstance().getChannelIdValue()!=null? SwiftCloudApplication.getInstance().getChannelIdValue():"");
+            xmlSerializer.text(SwiftCloudApplication.getInstance().getGroupId()!=null? SwiftCloudApplication.getInstance().getGroupId():"");
             xmlSerializer.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -3660,7 +3660,7 @@ public class MessageBuilder {
             xmlSerializer.endTag("", "G_SUPP_ID");
 
             xmlSerializer.startTag("", "G_ACCOUNT_REF");
-            xmlSerializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            xmlSerializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             xmlSerializer.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -3758,7 +3758,7 @@ public class MessageBuilder {
             xmlSerializer.endTag("", "G_SUPP_ID");
 
             xmlSerializer.startTag("", "G_ACCOUNT_REF");
-            xmlSerializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            xmlSerializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             xmlSerializer.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -3846,7 +3846,7 @@ public class MessageBuilder {
             xmlSerializer.endTag("", "G_SUPP_ID");
 
             xmlSerializer.startTag("", "G_ACCOUNT_REF");
-            xmlSerializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            xmlSerializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             xmlSerializer.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -3966,7 +3966,7 @@ public class MessageBuilder {
             xmlSerializer.endTag("", "G_SUPP_ID");
 
             xmlSerializer.startTag("", "G_ACCOUNT_REF");
-            xmlSerializer.text(SwiftCloudApplication.getInstance().getChannelIdValue()!=null? SwiftCloudApplication.getInstance().getChannelIdValue():"");
+            xmlSerializer.text(SwiftCloudApplication.getInstance().getGroupId()!=null? SwiftCloudApplication.getInstance().getGroupId():"");
             xmlSerializer.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -4023,7 +4023,7 @@ public class MessageBuilder {
             xmlSerializer.endTag("", "G_SUPP_ID");
 
             xmlSerializer.startTag("", "G_ACCOUNT_REF");
-            xmlSerializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            xmlSerializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             xmlSerializer.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -4115,7 +4115,7 @@ public class MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
 
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text((SwiftCloudApplication.getInstance().getChannelIdValue() != null) ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text((SwiftCloudApplication.getInstance().getGroupId() != null) ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
             // Set language code.
@@ -4237,7 +4237,7 @@ public class MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
 
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text((SwiftCloudApplication.getInstance().getChannelIdValue() != null) ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text((SwiftCloudApplication.getInstance().getGroupId() != null) ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
             // Set language code.
@@ -4311,7 +4311,7 @@ public class MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
 
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text((SwiftCloudApplication.getInstance().getChannelIdValue() != null) ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text((SwiftCloudApplication.getInstance().getGroupId() != null) ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
             // Set language code.
@@ -4483,7 +4483,7 @@ public class MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
 
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text((SwiftCloudApplication.getInstance().getChannelIdValue() != null) ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text((SwiftCloudApplication.getInstance().getGroupId() != null) ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
             // Set language code.
@@ -4559,7 +4559,7 @@ public class MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
 
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text((SwiftCloudApplication.getInstance().getChannelIdValue() != null) ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text((SwiftCloudApplication.getInstance().getGroupId() != null) ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
             // set language code.
@@ -4644,7 +4644,7 @@ public class MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
 
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text((SwiftCloudApplication.getInstance().getChannelIdValue() != null) ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text((SwiftCloudApplication.getInstance().getGroupId() != null) ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
             // Set language code.
@@ -4782,7 +4782,7 @@ public class MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
 
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text((SwiftCloudApplication.getInstance().getChannelIdValue() != null) ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text((SwiftCloudApplication.getInstance().getGroupId() != null) ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
             // set language code.
@@ -4857,7 +4857,7 @@ public class MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
             //<G_ACCOUNT_REF/>
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
             //<G_LANG_CODE/>
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -4985,7 +4985,7 @@ public class MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
             //<G_ACCOUNT_REF/>
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
             //<G_LANG_CODE/>
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -5055,7 +5055,7 @@ public class MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
             //<G_ACCOUNT_REF/>
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
             //<G_LANG_CODE/>
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -5184,7 +5184,7 @@ public class MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
             //<G_ACCOUNT_REF/>
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
             //<G_LANG_CODE/>
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -5338,7 +5338,7 @@ public class MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
             //<G_ACCOUNT_REF/>
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
             //<G_LANG_CODE/>
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -5395,7 +5395,7 @@ public class MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
             //<G_ACCOUNT_REF/>
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
             //<G_LANG_CODE/>
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -5469,7 +5469,7 @@ public class MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
 
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text(null!=SwiftCloudApplication.getInstance().getChannelIdValue() ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text(null!=SwiftCloudApplication.getInstance().getGroupId() ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
             // Unlike the fields above, G_LANG_CODE is left out entirely when getAppUserId is null or
@@ -5552,7 +5552,7 @@ public class MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
 
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text(null!=SwiftCloudApplication.getInstance().getChannelIdValue() ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text(null!=SwiftCloudApplication.getInstance().getGroupId() ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
             if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -5610,7 +5610,7 @@ public class MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
 
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text(null!=SwiftCloudApplication.getInstance().getChannelIdValue() ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text(null!=SwiftCloudApplication.getInstance().getGroupId() ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
             if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -5730,7 +5730,7 @@ public class MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
 
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text(null!=SwiftCloudApplication.getInstance().getChannelIdValue() ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text(null!=SwiftCloudApplication.getInstance().getGroupId() ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
             if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -5902,7 +5902,7 @@ public class MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
 
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text(null!=SwiftCloudApplication.getInstance().getChannelIdValue() ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text(null!=SwiftCloudApplication.getInstance().getGroupId() ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
             if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -5964,7 +5964,7 @@ public class MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
 
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text(null!=SwiftCloudApplication.getInstance().getChannelIdValue() ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text(null!=SwiftCloudApplication.getInstance().getGroupId() ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
             if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -6107,7 +6107,7 @@ public class MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
 
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text(null!=SwiftCloudApplication.getInstance().getChannelIdValue() ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text(null!=SwiftCloudApplication.getInstance().getGroupId() ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
             if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -6200,7 +6200,7 @@ public class MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
 
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
             // TextUtils.isEmpty is true for both null and "", so this tag is written only when
@@ -6278,7 +6278,7 @@ public class MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
 
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -6348,7 +6348,7 @@ public class MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
 
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -6410,7 +6410,7 @@ public class MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
 
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -6496,7 +6496,7 @@ public class MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
 
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -6559,7 +6559,7 @@ public class MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
 
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -6682,7 +6682,7 @@ public class MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
 
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -6757,7 +6757,7 @@ public class MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
 
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -6874,7 +6874,7 @@ public class MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
 
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
             if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -6979,7 +6979,7 @@ public class MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
 
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
             // The optional application values at the end are emitted only when TextUtils.isEmpty
@@ -7053,7 +7053,7 @@ public class MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
 
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -7115,7 +7115,7 @@ public class MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
 
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -7178,7 +7178,7 @@ public class MessageBuilder {
             वाया.text(SwiftCloudApplication.getInstance().getLanguage() != null ? SwiftCloudApplication.getInstance().getLanguage() : "");
             वाया.endTag("", "G_SUPP_ID");
             वाया.startTag("", "G_ACCOUNT_REF");
-            वाया.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            वाया.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             वाया.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -7238,7 +7238,7 @@ public class MessageBuilder {
             वाया.text(SwiftCloudApplication.getInstance().getLanguage() != null ? SwiftCloudApplication.getInstance().getLanguage() : "");
             वाया.endTag("", "G_SUPP_ID");
             वाया.startTag("", "G_ACCOUNT_REF");
-            वाया.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            वाया.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             वाया.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -7349,8 +7349,8 @@ public class MessageBuilder {
                     ?SwiftCloudApplication.getInstance().getLanguage():"");
             xml.endTag("", "G_SUPP_ID");
             xml.startTag("", "G_ACCOUNT_REF");
-            xml.text(SwiftCloudApplication.getInstance().getChannelIdValue()!=null
-                    ?SwiftCloudApplication.getInstance().getChannelIdValue():"");
+            xml.text(SwiftCloudApplication.getInstance().getGroupId()!=null
+                    ?SwiftCloudApplication.getInstance().getGroupId():"");
             xml.endTag("", "G_ACCOUNT_REF");
             if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())){
                 xml.startTag("", "G_LANG_CODE");
@@ -7417,8 +7417,8 @@ public class MessageBuilder {
                     ?SwiftCloudApplication.getInstance().getLanguage():"");
             xml.endTag("", "G_SUPP_ID");
             xml.startTag("", "G_ACCOUNT_REF");
-            xml.text(SwiftCloudApplication.getInstance().getChannelIdValue()!=null
-                    ?SwiftCloudApplication.getInstance().getChannelIdValue():"");
+            xml.text(SwiftCloudApplication.getInstance().getGroupId()!=null
+                    ?SwiftCloudApplication.getInstance().getGroupId():"");
             xml.endTag("", "G_ACCOUNT_REF");
             if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())){
                 xml.startTag("", "G_LANG_CODE");
@@ -7470,8 +7470,8 @@ public class MessageBuilder {
                     ?SwiftCloudApplication.getInstance().getLanguage():"");
             xml.endTag("", "G_SUPP_ID");
             xml.startTag("", "G_ACCOUNT_REF");
-            xml.text(SwiftCloudApplication.getInstance().getChannelIdValue()!=null
-                    ?SwiftCloudApplication.getInstance().getChannelIdValue():"");
+            xml.text(SwiftCloudApplication.getInstance().getGroupId()!=null
+                    ?SwiftCloudApplication.getInstance().getGroupId():"");
             xml.endTag("", "G_ACCOUNT_REF");
             if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())){
                 xml.startTag("", "G_LANG_CODE");
@@ -7537,8 +7537,8 @@ public class MessageBuilder {
 			serializer.endTag("", "G_SUPP_ID");
 
 			serializer.startTag("", "G_ACCOUNT_REF");
-			serializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance()
-					.getChannelIdValue() : "");
+			serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance()
+					.getGroupId() : "");
 			serializer.endTag("", "G_ACCOUNT_REF");
 
 			// This block, G_CH_ID and C_THEME_CODE appear only when their application value is

@@ -63,9 +63,9 @@ public class XmlMessageBuilder extends MessageBuilder {
             e.endTag("", "G_SUPP_ID");
 
             e.startTag("", "G_ACCOUNT_REF");
-            // G_ACCOUNT_REF carries getChannelIdValue, which is a different getter from the
-            // getChannelId used for G_CH_ID below.
-            String channel_id = (SwiftCloudApplication.getInstance().getChannelIdValue() != null) ? SwiftCloudApplication.getInstance().getChannelIdValue() : "";
+            // G_ACCOUNT_REF carries getGroupId, the account ref, not the getChannelId used for
+            // G_CH_ID below.
+            String channel_id = (SwiftCloudApplication.getInstance().getGroupId() != null) ? SwiftCloudApplication.getInstance().getGroupId() : "";
             e.text(channel_id);
             e.endTag("", "G_ACCOUNT_REF");
 
@@ -138,7 +138,7 @@ public class XmlMessageBuilder extends MessageBuilder {
             e.endTag("", "G_SUPP_ID");
 
             e.startTag("", "G_ACCOUNT_REF");
-            String channel_id = (SwiftCloudApplication.getInstance().getChannelIdValue() != null) ? SwiftCloudApplication.getInstance().getChannelIdValue() : "";
+            String channel_id = (SwiftCloudApplication.getInstance().getGroupId() != null) ? SwiftCloudApplication.getInstance().getGroupId() : "";
             e.text(channel_id);
             e.endTag("", "G_ACCOUNT_REF");
 
@@ -215,7 +215,7 @@ public class XmlMessageBuilder extends MessageBuilder {
             e.endTag("", "G_SUPP_ID");
 
             e.startTag("", "G_ACCOUNT_REF");
-            String channel_id = (SwiftCloudApplication.getInstance().getChannelIdValue() != null) ? SwiftCloudApplication.getInstance().getChannelIdValue() : "";
+            String channel_id = (SwiftCloudApplication.getInstance().getGroupId() != null) ? SwiftCloudApplication.getInstance().getGroupId() : "";
             e.text(channel_id);
             e.endTag("", "G_ACCOUNT_REF");
 
@@ -288,7 +288,7 @@ public class XmlMessageBuilder extends MessageBuilder {
             e.endTag("", "G_SUPP_ID");
 
             e.startTag("", "G_ACCOUNT_REF");
-            tmpValue = (SwiftCloudApplication.getInstance().getChannelIdValue() != null) ? SwiftCloudApplication.getInstance().getChannelIdValue() : "";
+            tmpValue = (SwiftCloudApplication.getInstance().getGroupId() != null) ? SwiftCloudApplication.getInstance().getGroupId() : "";
             e.text(tmpValue);
             e.endTag("", "G_ACCOUNT_REF");
 
@@ -401,7 +401,7 @@ public class XmlMessageBuilder extends MessageBuilder {
             e.endTag("", "G_SUPP_ID");
 
             e.startTag("", "G_ACCOUNT_REF");
-            tmpValue = (SwiftCloudApplication.getInstance().getChannelIdValue() != null) ? SwiftCloudApplication.getInstance().getChannelIdValue() : "";
+            tmpValue = (SwiftCloudApplication.getInstance().getGroupId() != null) ? SwiftCloudApplication.getInstance().getGroupId() : "";
             e.text(tmpValue);
             e.endTag("", "G_ACCOUNT_REF");
 
@@ -488,7 +488,7 @@ public class XmlMessageBuilder extends MessageBuilder {
             e.endTag("", "G_SUPP_ID");
 
             e.startTag("", "G_ACCOUNT_REF");
-            tmpValue = (SwiftCloudApplication.getInstance().getChannelIdValue() != null) ? SwiftCloudApplication.getInstance().getChannelIdValue() : "";
+            tmpValue = (SwiftCloudApplication.getInstance().getGroupId() != null) ? SwiftCloudApplication.getInstance().getGroupId() : "";
             e.text(tmpValue);
             e.endTag("", "G_ACCOUNT_REF");
 
@@ -823,7 +823,7 @@ public class XmlMessageBuilder extends MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
 
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
             if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -896,7 +896,7 @@ public class XmlMessageBuilder extends MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
 
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
             if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -974,7 +974,7 @@ public class XmlMessageBuilder extends MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
 
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
             if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -1056,7 +1056,7 @@ public class XmlMessageBuilder extends MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
 
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
             if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -1185,7 +1185,7 @@ public class XmlMessageBuilder extends MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
 
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
             // Here G_CH_ID is written before G_LANG_CODE, which is the reverse of the order used
@@ -1244,7 +1244,7 @@ public class XmlMessageBuilder extends MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
 
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -1310,7 +1310,7 @@ public class XmlMessageBuilder extends MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
 
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -1376,7 +1376,7 @@ public class XmlMessageBuilder extends MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
 
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -1451,7 +1451,7 @@ public class XmlMessageBuilder extends MessageBuilder {
             serializer.endTag("", "G_SUPP_ID");
 
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -1526,7 +1526,7 @@ public class XmlMessageBuilder extends MessageBuilder {
             }
 
             serializer.startTag("", "G_ACCOUNT_REF");
-            serializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -1589,7 +1589,7 @@ public class XmlMessageBuilder extends MessageBuilder {
             वाया.text(SwiftCloudApplication.getInstance().getLanguage() != null ? SwiftCloudApplication.getInstance().getLanguage() : "");
             वाया.endTag("", "G_SUPP_ID");
             वाया.startTag("", "G_ACCOUNT_REF");
-            वाया.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            वाया.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             वाया.endTag("", "G_ACCOUNT_REF");
 
             // TextUtils.isEmpty is true for both null and "", so this element is left out entirely
@@ -1661,7 +1661,7 @@ public class XmlMessageBuilder extends MessageBuilder {
             वाया.text(SwiftCloudApplication.getInstance().getLanguage() != null ? SwiftCloudApplication.getInstance().getLanguage() : "");
             वाया.endTag("", "G_SUPP_ID");
             वाया.startTag("", "G_ACCOUNT_REF");
-            वाया.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            वाया.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             वाया.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -1748,7 +1748,7 @@ public class XmlMessageBuilder extends MessageBuilder {
             वाया.text(SwiftCloudApplication.getInstance().getLanguage() != null ? SwiftCloudApplication.getInstance().getLanguage() : "");
             वाया.endTag("", "G_SUPP_ID");
             वाया.startTag("", "G_ACCOUNT_REF");
-            वाया.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            वाया.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             वाया.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -1820,7 +1820,7 @@ public class XmlMessageBuilder extends MessageBuilder {
             वाया.text(SwiftCloudApplication.getInstance().getLanguage() != null ? SwiftCloudApplication.getInstance().getLanguage() : "");
             वाया.endTag("", "G_SUPP_ID");
             वाया.startTag("", "G_ACCOUNT_REF");
-            वाया.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            वाया.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             वाया.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -1888,7 +1888,7 @@ public class XmlMessageBuilder extends MessageBuilder {
             वाया.text(SwiftCloudApplication.getInstance().getLanguage() != null ? SwiftCloudApplication.getInstance().getLanguage() : "");
             वाया.endTag("", "G_SUPP_ID");
             वाया.startTag("", "G_ACCOUNT_REF");
-            वाया.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            वाया.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             वाया.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -1967,7 +1967,7 @@ public class XmlMessageBuilder extends MessageBuilder {
             वाया.text(SwiftCloudApplication.getInstance().getLanguage() != null ? SwiftCloudApplication.getInstance().getLanguage() : "");
             वाया.endTag("", "G_SUPP_ID");
             वाया.startTag("", "G_ACCOUNT_REF");
-            वाया.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance().getChannelIdValue() : "");
+            वाया.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             वाया.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -2058,8 +2058,8 @@ public class XmlMessageBuilder extends MessageBuilder {
                     ?SwiftCloudApplication.getInstance().getLanguage():"");
             xml.endTag("", "G_SUPP_ID");
             xml.startTag("", "G_ACCOUNT_REF");
-            xml.text(SwiftCloudApplication.getInstance().getChannelIdValue()!=null
-                    ?SwiftCloudApplication.getInstance().getChannelIdValue():"");
+            xml.text(SwiftCloudApplication.getInstance().getGroupId()!=null
+                    ?SwiftCloudApplication.getInstance().getGroupId():"");
             xml.endTag("", "G_ACCOUNT_REF");
             // These three elements are emitted only when the application value is non-empty. Their
             // absence is therefore meaningful, unlike the three always-present elements above.
@@ -2158,8 +2158,8 @@ public class XmlMessageBuilder extends MessageBuilder {
                     ?SwiftCloudApplication.getInstance().getLanguage():"");
             xml.endTag("", "G_SUPP_ID");
             xml.startTag("", "G_ACCOUNT_REF");
-            xml.text(SwiftCloudApplication.getInstance().getChannelIdValue()!=null
-                    ?SwiftCloudApplication.getInstance().getChannelIdValue():"");
+            xml.text(SwiftCloudApplication.getInstance().getGroupId()!=null
+                    ?SwiftCloudApplication.getInstance().getGroupId():"");
             xml.endTag("", "G_ACCOUNT_REF");
             if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())){
                 xml.startTag("", "G_LANG_CODE");
@@ -2210,8 +2210,8 @@ public class XmlMessageBuilder extends MessageBuilder {
                     ?SwiftCloudApplication.getInstance().getLanguage():"");
             xml.endTag("", "G_SUPP_ID");
             xml.startTag("", "G_ACCOUNT_REF");
-            xml.text(SwiftCloudApplication.getInstance().getChannelIdValue()!=null
-                    ?SwiftCloudApplication.getInstance().getChannelIdValue():"");
+            xml.text(SwiftCloudApplication.getInstance().getGroupId()!=null
+                    ?SwiftCloudApplication.getInstance().getGroupId():"");
             xml.endTag("", "G_ACCOUNT_REF");
             // The application's getAppUserId value goes into G_LANG_CODE. The caller's userId
             // argument goes separately into USR_ID below, so the two can differ within one
@@ -2281,8 +2281,8 @@ public class XmlMessageBuilder extends MessageBuilder {
                     ?SwiftCloudApplication.getInstance().getLanguage():"");
             xml.endTag("", "G_SUPP_ID");
             xml.startTag("", "G_ACCOUNT_REF");
-            xml.text(SwiftCloudApplication.getInstance().getChannelIdValue()!=null
-                    ?SwiftCloudApplication.getInstance().getChannelIdValue():"");
+            xml.text(SwiftCloudApplication.getInstance().getGroupId()!=null
+                    ?SwiftCloudApplication.getInstance().getGroupId():"");
             xml.endTag("", "G_ACCOUNT_REF");
             if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())){
                 xml.startTag("", "G_LANG_CODE");
@@ -2333,8 +2333,8 @@ public class XmlMessageBuilder extends MessageBuilder {
                     ?SwiftCloudApplication.getInstance().getLanguage():"");
             xml.endTag("", "G_SUPP_ID");
             xml.startTag("", "G_ACCOUNT_REF");
-            xml.text(SwiftCloudApplication.getInstance().getChannelIdValue()!=null
-                    ?SwiftCloudApplication.getInstance().getChannelIdValue():"");
+            xml.text(SwiftCloudApplication.getInstance().getGroupId()!=null
+                    ?SwiftCloudApplication.getInstance().getGroupId():"");
             xml.endTag("", "G_ACCOUNT_REF");
             if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())){
                 xml.startTag("", "G_LANG_CODE");
@@ -2404,8 +2404,8 @@ public class XmlMessageBuilder extends MessageBuilder {
 			serializer.endTag("", "G_SUPP_ID");
 
 			serializer.startTag("", "G_ACCOUNT_REF");
-			serializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance()
-					.getChannelIdValue() : "");
+			serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance()
+					.getGroupId() : "");
 			serializer.endTag("", "G_ACCOUNT_REF");
 
 			if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -2488,8 +2488,8 @@ public class XmlMessageBuilder extends MessageBuilder {
 			serializer.endTag("", "G_SUPP_ID");
 
 			serializer.startTag("", "G_ACCOUNT_REF");
-			serializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance()
-					.getChannelIdValue() : "");
+			serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance()
+					.getGroupId() : "");
 			serializer.endTag("", "G_ACCOUNT_REF");
 
 			if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -2555,8 +2555,8 @@ public class XmlMessageBuilder extends MessageBuilder {
 			serializer.endTag("", "G_SUPP_ID");
 
 			serializer.startTag("", "G_ACCOUNT_REF");
-			serializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance()
-					.getChannelIdValue() : "");
+			serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance()
+					.getGroupId() : "");
 			serializer.endTag("", "G_ACCOUNT_REF");
 
 			if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -2617,8 +2617,8 @@ public class XmlMessageBuilder extends MessageBuilder {
 			serializer.endTag("", "G_SUPP_ID");
 
 			serializer.startTag("", "G_ACCOUNT_REF");
-			serializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance()
-					.getChannelIdValue() : "");
+			serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance()
+					.getGroupId() : "");
 			serializer.endTag("", "G_ACCOUNT_REF");
 
 			if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -2689,8 +2689,8 @@ public class XmlMessageBuilder extends MessageBuilder {
 			serializer.endTag("", "G_SUPP_ID");
 
 			serializer.startTag("", "G_ACCOUNT_REF");
-			serializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance()
-					.getChannelIdValue() : "");
+			serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance()
+					.getGroupId() : "");
 			serializer.endTag("", "G_ACCOUNT_REF");
 
 			if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -2776,8 +2776,8 @@ public class XmlMessageBuilder extends MessageBuilder {
 			serializer.endTag("", "G_SUPP_ID");
 
 			serializer.startTag("", "G_ACCOUNT_REF");
-			serializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance()
-					.getChannelIdValue() : "");
+			serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance()
+					.getGroupId() : "");
 			serializer.endTag("", "G_ACCOUNT_REF");
 
 			if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -2837,8 +2837,8 @@ public class XmlMessageBuilder extends MessageBuilder {
 			serializer.endTag("", "G_SUPP_ID");
 
 			serializer.startTag("", "G_ACCOUNT_REF");
-			serializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance()
-					.getChannelIdValue() : "");
+			serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance()
+					.getGroupId() : "");
 			serializer.endTag("", "G_ACCOUNT_REF");
 
 			if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
@@ -2939,8 +2939,8 @@ public class XmlMessageBuilder extends MessageBuilder {
 			serializer.endTag("", "G_SUPP_ID");
 
 			serializer.startTag("", "G_ACCOUNT_REF");
-			serializer.text(SwiftCloudApplication.getInstance().getChannelIdValue() != null ? SwiftCloudApplication.getInstance()
-					.getChannelIdValue() : "");
+			serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance()
+					.getGroupId() : "");
 			serializer.endTag("", "G_ACCOUNT_REF");
 
 			if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {

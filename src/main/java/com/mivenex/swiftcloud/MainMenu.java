@@ -354,10 +354,10 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
                     CompanyInfo info = (CompanyInfo) result;
                     SwiftCloudApplication.getInstance().setBasketRepo(info);
                     SwiftCloudApplication.getInstance().setPushToken(info.getPushToken());
-                    String strx = "SwiftCloudApplication.getInstacne().getG_ACCOUNT_REF()-->" + SwiftCloudApplication.getInstance().getChannelIdValue();
+                    String strx = "SwiftCloudApplication.getInstacne().getG_ACCOUNT_REF()-->" + SwiftCloudApplication.getInstance().getGroupId();
                     // Unlike onSuccess, the group id is only filled in when no channel id is set
                     // yet.
-                    if (TextUtils.isEmpty(SwiftCloudApplication.getInstance().getChannelIdValue())) {
+                    if (TextUtils.isEmpty(SwiftCloudApplication.getInstance().getGroupId())) {
                         SwiftCloudApplication.getInstance().setGroupId(info.getGroupId());
                     }
                     if (TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguage())) {
@@ -1098,7 +1098,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
             for (int i = 0; i < bean.getUserAccounts().size(); i++) {
                 // Finds the account whose group id matches the current channel id, ignoring case.
                 // The first match wins.
-                if (bean.getUserAccounts().get(i).getGroupId().equalsIgnoreCase(SwiftCloudApplication.getInstance().getChannelIdValue())) {
+                if (bean.getUserAccounts().get(i).getGroupId().equalsIgnoreCase(SwiftCloudApplication.getInstance().getGroupId())) {
                     position = i;
                     break;
                 }
@@ -1110,7 +1110,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
             } else {
                 // With no matching account, the raw channel id value is shown in the field instead
                 // of a name.
-                accountNamesEdit.setText(SwiftCloudApplication.getInstance().getChannelIdValue());
+                accountNamesEdit.setText(SwiftCloudApplication.getInstance().getGroupId());
             }
             accountNamesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -1672,7 +1672,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
         }
         int accountPosition = -1;
         for (int i = 0; i < userAccountsBean.getUserAccounts().size(); i++) {
-            if (userAccountsBean.getUserAccounts().get(i).getGroupId().equalsIgnoreCase(SwiftCloudApplication.getInstance().getChannelIdValue())) {
+            if (userAccountsBean.getUserAccounts().get(i).getGroupId().equalsIgnoreCase(SwiftCloudApplication.getInstance().getGroupId())) {
                 accountPosition = i;
                 break;
             }
@@ -1707,7 +1707,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
             CompanyInfo info = (CompanyInfo) result;
             SwiftCloudApplication.getInstance().setBasketRepo(info);
             SwiftCloudApplication.getInstance().setPushToken(info.getPushToken());
-            String strx = "SwiftCloudApplication.getInstacne().getG_ACCOUNT_REF()-->" + SwiftCloudApplication.getInstance().getChannelIdValue();
+            String strx = "SwiftCloudApplication.getInstacne().getG_ACCOUNT_REF()-->" + SwiftCloudApplication.getInstance().getGroupId();
             // Here the group id from the server always replaces the current one. The language is
             // only filled in when it is empty.
             SwiftCloudApplication.getInstance().setGroupId(info.getGroupId());

@@ -406,7 +406,7 @@ public class Splash extends Activity implements ApiCallback, DialogListener {
                 SwiftCloudApplication.getInstance().setBasketRepo(codeTemp);
                 SwiftCloudApplication.getInstance().setPushToken(codeTemp.getPushToken());
 
-                if (TextUtils.isEmpty(SwiftCloudApplication.getInstance().getChannelIdValue()))
+                if (TextUtils.isEmpty(SwiftCloudApplication.getInstance().getGroupId()))
                     SwiftCloudApplication.getInstance().setGroupId(codeTemp.getGroupId());
 
                 if (TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguage()))

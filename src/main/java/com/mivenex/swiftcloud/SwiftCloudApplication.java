@@ -400,10 +400,6 @@ public class SwiftCloudApplication extends Application {
         return groupId;
     }
 
-    public String getChannelIdValue() {
-        return groupId;
-    }
-
     public String getChannelId(){
         return channelId;
     }

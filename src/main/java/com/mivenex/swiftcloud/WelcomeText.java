@@ -212,7 +212,7 @@ public class WelcomeText extends Activity{
                 SwiftCloudApplication.getInstance().setBasketRepo(newCompany);
                 SwiftCloudApplication.getInstance().setPushToken(newCompany.getCompanyId());
 
-                if (TextUtils.isEmpty(SwiftCloudApplication.getInstance().getChannelIdValue())) {
+                if (TextUtils.isEmpty(SwiftCloudApplication.getInstance().getGroupId())) {
                     SwiftCloudApplication.getInstance().setGroupId(newCompany.getName());
                 }
                 if (TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguage())) SwiftCloudApplication.getInstance().setLanguage(newCompany.getLanguage());
