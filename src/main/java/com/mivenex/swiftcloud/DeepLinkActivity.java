@@ -23,7 +23,7 @@ public class DeepLinkActivity extends Activity{
                 !TextUtils.isEmpty(SwiftCloudApplication.getInstance().getSessionId())){
             //User already logged in redirect to offer category directly
             intent = new Intent(DeepLinkActivity.this, OffersCategories.class)
-                    .putExtra("sid", SwiftCloudApplication.getInstance().language);
+                    .putExtra("sid", SwiftCloudApplication.getInstance().supplierId);
         } else{
             //User not logged in, redirect to splash screen.
             intent = new Intent(DeepLinkActivity.this, Splash.class);

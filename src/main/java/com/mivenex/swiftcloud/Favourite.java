@@ -201,12 +201,12 @@ public class Favourite extends Activity implements ApiCallback, DialogListener {
 		showProgress();
 		loader.setMessage("Getting Favourite Details....");
 		
-		String language = SwiftCloudApplication.getInstance().language;
+		String supplierId = SwiftCloudApplication.getInstance().supplierId;
 		
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("p_module", "FavouriteDetail"));
 		params.add(new BasicNameValuePair("p_usr_id", userId));
-		params.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildSupplierXml(language)));
+		params.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildSupplierXml(supplierId)));
 		new ApiRequestTask(activity, params, "FavouriteDetail").execute();
 	}
 	

@@ -1468,7 +1468,7 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
                 return;
             case R.id.relOffers:
                 SwiftCloudApplication.getInstance().setLoggedIn(false);
-                startActivity(new Intent(activity, TextUtils.isEmpty(SwiftCloudApplication.getInstance().language) ? Offers.class : OffersCategories.class).putExtra("sid", SwiftCloudApplication.getInstance().language));
+                startActivity(new Intent(activity, TextUtils.isEmpty(SwiftCloudApplication.getInstance().supplierId) ? Offers.class : OffersCategories.class).putExtra("sid", SwiftCloudApplication.getInstance().supplierId));
                 overridePendingTransition(R.anim.right_in, R.anim.left_out);
                 // offersBoldFlag comes from the PostLogin response. After a visit to offers, the
                 // bold highlight is dropped back to normal.

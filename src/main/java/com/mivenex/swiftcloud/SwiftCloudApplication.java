@@ -100,7 +100,7 @@ public class SwiftCloudApplication extends Application {
     public Supplier storage;
     public boolean loggedIn = false;
     public boolean termsAccepted = false;
-    public String language = null;
+    public String supplierId = null;
     public UnreadCountListener networkHelper;
     public NoticeMessage noticeMessage;
     public AppSettings apiClient;
@@ -331,8 +331,8 @@ public class SwiftCloudApplication extends Application {
         }
         return  basketCount;}
 
-    public void setLanguage(String language) {
-        this.language = language;
+    public void setLanguage(String supplierId) {
+        this.supplierId = supplierId;
     }
 
     public int getHeaderHeight() {
@@ -490,7 +490,7 @@ public class SwiftCloudApplication extends Application {
     }
 
     public String getLanguage() {
-        return language;
+        return supplierId;
     }
 
     public NoticeMessage getNoticeMessage() {
