@@ -51,7 +51,7 @@ public class MessageBuilder {
             xmlSerializer.startTag("", "G_CMP_ID");
             // A null push token is written as an empty element rather than left out, so G_CMP_ID
             // is always present.
-            xmlSerializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            xmlSerializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             xmlSerializer.endTag("", "G_CMP_ID");
 
             xmlSerializer.startTag("", "G_SUPP_ID");
@@ -134,7 +134,7 @@ public class MessageBuilder {
             xmlSerializer.endTag("", "THEME_CODE");
 
             xmlSerializer.startTag("", "G_CMP_ID");
-            xmlSerializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            xmlSerializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             xmlSerializer.endTag("", "G_CMP_ID");
 
             xmlSerializer.startTag("", "G_SUPP_ID");
@@ -204,7 +204,7 @@ public class MessageBuilder {
             xmlSerializer.endTag("", "THEME_CODE");
 
             xmlSerializer.startTag("", "G_CMP_ID");
-            xmlSerializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            xmlSerializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             xmlSerializer.endTag("", "G_CMP_ID");
 
             xmlSerializer.startTag("", "G_SUPP_ID");
@@ -309,7 +309,7 @@ public class MessageBuilder {
             xmlSerializer.endTag("", "THEME_CODE");
 
             xmlSerializer.startTag("", "G_CMP_ID");
-            xmlSerializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            xmlSerializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             xmlSerializer.endTag("", "G_CMP_ID");
 
             xmlSerializer.startTag("", "G_SUPP_ID");
@@ -465,7 +465,7 @@ public class MessageBuilder {
             xmlSerializer.endTag("", "THEME_CODE");
 
             xmlSerializer.startTag("", "G_CMP_ID");
-            xmlSerializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            xmlSerializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             xmlSerializer.endTag("", "G_CMP_ID");
 
             xmlSerializer.startTag("", "G_SUPP_ID");
@@ -539,7 +539,7 @@ public class MessageBuilder {
             xmlSerializer.endTag("", "THEME_CODE");
 
             xmlSerializer.startTag("", "G_CMP_ID");
-            xmlSerializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            xmlSerializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             xmlSerializer.endTag("", "G_CMP_ID");
 
             // G_SUPP_ID always holds the application language value, not the supId parameter,
@@ -609,7 +609,7 @@ public class MessageBuilder {
             xmlSerializer.endTag("", "THEME_CODE");
 
             xmlSerializer.startTag("", "G_CMP_ID");
-            xmlSerializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            xmlSerializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             xmlSerializer.endTag("", "G_CMP_ID");
 
             xmlSerializer.startTag("", "G_SUPP_ID");
@@ -674,7 +674,7 @@ public class MessageBuilder {
             xmlSerializer.endTag("", "THEME_CODE");
 
             xmlSerializer.startTag("", "G_CMP_ID");
-            xmlSerializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            xmlSerializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             xmlSerializer.endTag("", "G_CMP_ID");
 
             xmlSerializer.startTag("", "G_SUPP_ID");
@@ -745,7 +745,7 @@ public class MessageBuilder {
             serializer.startTag("", "G_CMP_ID");
             // A null value from the application is written as an empty element rather than being
             // left out, so this tag is always present in the output.
-            serializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
 
             serializer.startTag("", "G_SUPP_ID");
@@ -807,7 +807,7 @@ public class MessageBuilder {
             serializer.endTag("", "THEME_CODE");
 
             serializer.startTag("", "G_CMP_ID");
-            serializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
 
             serializer.startTag("", "G_SUPP_ID");
@@ -861,7 +861,7 @@ public class MessageBuilder {
             serializer.endTag("", "CV");
 
             serializer.startTag("", "G_CMP_ID");
-            serializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
 
             serializer.startTag("", "G_SUPP_ID");
@@ -938,7 +938,7 @@ public class MessageBuilder {
             serializer.endTag("", "THEME_CODE");
 
             serializer.startTag("", "G_CMP_ID");
-            serializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
 
             serializer.startTag("", "G_SUPP_ID");
@@ -1030,7 +1030,7 @@ public class MessageBuilder {
             serializer.endTag("", "THEME_CODE");
 
             serializer.startTag("", "G_CMP_ID");
-            serializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
 
             serializer.startTag("", "G_SUPP_ID");
@@ -1187,7 +1187,7 @@ public class MessageBuilder {
             serializer.endTag("", "THEME_CODE");
 
             serializer.startTag("", "G_CMP_ID");
-            serializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
 
             serializer.startTag("", "G_SUPP_ID");
@@ -1243,7 +1243,7 @@ public class MessageBuilder {
             serializer.endTag("", "THEME_CODE");
 
             serializer.startTag("", "G_CMP_ID");
-            serializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
 
             serializer.startTag("", "G_SUPP_ID");
@@ -1316,8 +1316,8 @@ public class MessageBuilder {
                 // A null push token becomes an empty G_CMP_ID element, not a missing one.
                 // G_SUPP_ID and G_ACCOUNT_REF below follow the same rule, so these three elements
                 // are always present.
-                s.text(SwiftCloudApplication.getInstance().getPushToken()!=null ?
-                        SwiftCloudApplication.getInstance().getPushToken() : "");
+                s.text(SwiftCloudApplication.getInstance().getCompanyId()!=null ?
+                        SwiftCloudApplication.getInstance().getCompanyId() : "");
                 s.endTag("", "G_CMP_ID");
 
                 s.startTag("", "G_SUPP_ID");
@@ -1386,8 +1386,8 @@ public class MessageBuilder {
                 s.endTag("", "CV");
 
                 s.startTag("", "G_CMP_ID");
-                s.text(SwiftCloudApplication.getInstance().getPushToken()!=null ?
-                        SwiftCloudApplication.getInstance().getPushToken() : "");
+                s.text(SwiftCloudApplication.getInstance().getCompanyId()!=null ?
+                        SwiftCloudApplication.getInstance().getCompanyId() : "");
                 s.endTag("", "G_CMP_ID");
 
                 s.startTag("", "G_SUPP_ID");
@@ -1448,8 +1448,8 @@ public class MessageBuilder {
             s.endTag("", "THEME_CODE");
 
             s.startTag("", "G_CMP_ID");
-            s.text(SwiftCloudApplication.getInstance().getPushToken()!=null ?
-                    SwiftCloudApplication.getInstance().getPushToken() : "");
+            s.text(SwiftCloudApplication.getInstance().getCompanyId()!=null ?
+                    SwiftCloudApplication.getInstance().getCompanyId() : "");
             s.endTag("", "G_CMP_ID");
 
             s.startTag("", "G_SUPP_ID");
@@ -1572,8 +1572,8 @@ public class MessageBuilder {
                 s.endTag("", "THEME_CODE");
 
                 s.startTag("", "G_CMP_ID");
-                s.text(SwiftCloudApplication.getInstance().getPushToken()!=null ?
-                        SwiftCloudApplication.getInstance().getPushToken() : "");
+                s.text(SwiftCloudApplication.getInstance().getCompanyId()!=null ?
+                        SwiftCloudApplication.getInstance().getCompanyId() : "");
                 s.endTag("", "G_CMP_ID");
 
                 s.startTag("", "G_SUPP_ID");
@@ -1632,8 +1632,8 @@ public class MessageBuilder {
                 s.endTag("", "CV");
 
                 s.startTag("", "G_CMP_ID");
-                s.text(SwiftCloudApplication.getInstance().getPushToken()!=null ?
-                        SwiftCloudApplication.getInstance().getPushToken() : "");
+                s.text(SwiftCloudApplication.getInstance().getCompanyId()!=null ?
+                        SwiftCloudApplication.getInstance().getCompanyId() : "");
                 s.endTag("", "G_CMP_ID");
 
                 s.startTag("", "G_SUPP_ID");
@@ -1707,8 +1707,8 @@ public class MessageBuilder {
                     s.endTag("", "CDEF2_VALUE");
                 }
                 s.startTag("", "G_CMP_ID");
-                s.text(SwiftCloudApplication.getInstance().getPushToken()!=null ?
-                        SwiftCloudApplication.getInstance().getPushToken() : "");
+                s.text(SwiftCloudApplication.getInstance().getCompanyId()!=null ?
+                        SwiftCloudApplication.getInstance().getCompanyId() : "");
                 s.endTag("", "G_CMP_ID");
 
                 s.startTag("", "G_SUPP_ID");
@@ -1762,8 +1762,8 @@ public class MessageBuilder {
                 s.endTag("", "THEME_CODE");
 
                 s.startTag("", "G_CMP_ID");
-                s.text(SwiftCloudApplication.getInstance().getPushToken() != null ?
-                        SwiftCloudApplication.getInstance().getPushToken() : "");
+                s.text(SwiftCloudApplication.getInstance().getCompanyId() != null ?
+                        SwiftCloudApplication.getInstance().getCompanyId() : "");
                 s.endTag("", "G_CMP_ID");
 
                 s.startTag("", "G_SUPP_ID");
@@ -1826,8 +1826,8 @@ public class MessageBuilder {
             s.endTag("", "THEME_CODE");
 
             s.startTag("", "G_CMP_ID");
-            s.text(SwiftCloudApplication.getInstance().getPushToken() != null ?
-                    SwiftCloudApplication.getInstance().getPushToken() : "");
+            s.text(SwiftCloudApplication.getInstance().getCompanyId() != null ?
+                    SwiftCloudApplication.getInstance().getCompanyId() : "");
             s.endTag("", "G_CMP_ID");
 
             s.startTag("", "G_SUPP_ID");
@@ -1881,8 +1881,8 @@ public class MessageBuilder {
                 s.endTag("", "THEME_CODE");
 
                 s.startTag("", "G_CMP_ID");
-                s.text(SwiftCloudApplication.getInstance().getPushToken() != null ?
-                        SwiftCloudApplication.getInstance().getPushToken() : "");
+                s.text(SwiftCloudApplication.getInstance().getCompanyId() != null ?
+                        SwiftCloudApplication.getInstance().getCompanyId() : "");
                 s.endTag("", "G_CMP_ID");
 
                 s.startTag("", "G_SUPP_ID");
@@ -1977,7 +1977,7 @@ public class MessageBuilder {
             xml.startTag("", "G_CMP_ID");
             // Missing application values become empty elements rather than being left out.
             // G_CMP_ID, G_SUPP_ID and G_ACCOUNT_REF are therefore always present, even when empty.
-            String pToken = SwiftCloudApplication.getInstance().getPushToken();
+            String pToken = SwiftCloudApplication.getInstance().getCompanyId();
             xml.text(pToken!=null ? pToken : "");
             xml.endTag("", "G_CMP_ID");
             xml.startTag("", "G_SUPP_ID");
@@ -2051,7 +2051,7 @@ public class MessageBuilder {
             xml.endTag("", "CV");
 
             xml.startTag("", "G_CMP_ID");
-            String pToken = SwiftCloudApplication.getInstance().getPushToken();
+            String pToken = SwiftCloudApplication.getInstance().getCompanyId();
             xml.text(pToken!=null ? pToken : "");
             xml.endTag("", "G_CMP_ID");
             xml.startTag("", "G_SUPP_ID");
@@ -2130,7 +2130,7 @@ public class MessageBuilder {
             xml.endTag("", "THEME_CODE");
 
             xml.startTag("", "G_CMP_ID");
-            String pToken = SwiftCloudApplication.getInstance().getPushToken();
+            String pToken = SwiftCloudApplication.getInstance().getCompanyId();
             xml.text(pToken!=null ? pToken : "");
             xml.endTag("", "G_CMP_ID");
             xml.startTag("", "G_SUPP_ID");
@@ -2191,7 +2191,7 @@ public class MessageBuilder {
             xml.text("SMALLBEER");
             xml.endTag("", "THEME_CODE");
             xml.startTag("", "G_CMP_ID");
-            String pToken = SwiftCloudApplication.getInstance().getPushToken();
+            String pToken = SwiftCloudApplication.getInstance().getCompanyId();
             xml.text(pToken!=null ? pToken : "");
             xml.endTag("", "G_CMP_ID");
             xml.startTag("", "G_SUPP_ID");
@@ -2256,7 +2256,7 @@ public class MessageBuilder {
             xml.endTag("", "THEME_CODE");
 
             xml.startTag("", "G_CMP_ID");
-            String pToken = SwiftCloudApplication.getInstance().getPushToken();
+            String pToken = SwiftCloudApplication.getInstance().getCompanyId();
             xml.text(pToken!=null ? pToken : "");
             xml.endTag("", "G_CMP_ID");
             xml.startTag("", "G_SUPP_ID");
@@ -2328,7 +2328,7 @@ public class MessageBuilder {
             xml.text("SMALLBEER");
             xml.endTag("", "THEME_CODE");
             xml.startTag("", "G_CMP_ID");
-            String pToken = SwiftCloudApplication.getInstance().getPushToken();
+            String pToken = SwiftCloudApplication.getInstance().getCompanyId();
             xml.text(pToken!=null ? pToken : "");
             xml.endTag("", "G_CMP_ID");
             xml.startTag("", "G_SUPP_ID");
@@ -2395,7 +2395,7 @@ public class MessageBuilder {
             xml.text("SMALLBEER");
             xml.endTag("", "THEME_CODE");
             xml.startTag("", "G_CMP_ID");
-            String pToken = SwiftCloudApplication.getInstance().getPushToken();
+            String pToken = SwiftCloudApplication.getInstance().getCompanyId();
             xml.text(pToken!=null ? pToken : "");
             xml.endTag("", "G_CMP_ID");
             xml.startTag("", "G_SUPP_ID");
@@ -2489,7 +2489,7 @@ public class MessageBuilder {
             xml.endTag("", "POSTCODE");
 
             xml.startTag("", "G_CMP_ID");
-            String pToken = SwiftCloudApplication.getInstance().getPushToken();
+            String pToken = SwiftCloudApplication.getInstance().getCompanyId();
             xml.text(pToken!=null ? pToken : "");
             xml.endTag("", "G_CMP_ID");
             xml.startTag("", "G_SUPP_ID");
@@ -2562,7 +2562,7 @@ public class MessageBuilder {
             xml.text("SMALLBEER");
             xml.endTag("", "THEME_CODE");
             xml.startTag("", "G_CMP_ID");
-            String pToken = SwiftCloudApplication.getInstance().getPushToken();
+            String pToken = SwiftCloudApplication.getInstance().getCompanyId();
             xml.text(pToken!=null ? pToken : "");
             xml.endTag("", "G_CMP_ID");
             xml.startTag("", "G_SUPP_ID");
@@ -2652,9 +2652,9 @@ public class MessageBuilder {
             // This tag carries the push token, not the argument named cmp_id. If the token is
             // null, an empty element is written rather than the element being dropped.
             xmlSerializer.startTag("", "G_CMP_ID");
-            if(SwiftCloudApplication.getInstance().getPushToken() != null)
+            if(SwiftCloudApplication.getInstance().getCompanyId() != null)
 
-                xmlSerializer.text(SwiftCloudApplication.getInstance().getPushToken());
+                xmlSerializer.text(SwiftCloudApplication.getInstance().getCompanyId());
             else
                 xmlSerializer.text("");
 
@@ -2747,9 +2747,9 @@ public class MessageBuilder {
 
 
             xmlSerializer.startTag("", "G_CMP_ID");
-            if(SwiftCloudApplication.getInstance().getPushToken() != null)
+            if(SwiftCloudApplication.getInstance().getCompanyId() != null)
 
-                xmlSerializer.text(SwiftCloudApplication.getInstance().getPushToken());
+                xmlSerializer.text(SwiftCloudApplication.getInstance().getCompanyId());
             else
                 xmlSerializer.text("");
 
@@ -2863,9 +2863,9 @@ public class MessageBuilder {
 
 
             xmlSerializer.startTag("", "G_CMP_ID");
-            if(SwiftCloudApplication.getInstance().getPushToken() != null)
+            if(SwiftCloudApplication.getInstance().getCompanyId() != null)
 
-                xmlSerializer.text(SwiftCloudApplication.getInstance().getPushToken());
+                xmlSerializer.text(SwiftCloudApplication.getInstance().getCompanyId());
             else
                 xmlSerializer.text("");
 
@@ -3013,9 +3013,9 @@ public class MessageBuilder {
             xmlSerializer.endTag("", "CMP_ID");
 
             xmlSerializer.startTag("", "G_CMP_ID");
-            if(SwiftCloudApplication.getInstance().getPushToken() != null)
+            if(SwiftCloudApplication.getInstance().getCompanyId() != null)
 
-                xmlSerializer.text(SwiftCloudApplication.getInstance().getPushToken());
+                xmlSerializer.text(SwiftCloudApplication.getInstance().getCompanyId());
             else
                 xmlSerializer.text("");
 
@@ -3163,9 +3163,9 @@ public class MessageBuilder {
             }
 
             xmlSerializer.startTag("", "G_CMP_ID");
-            if(SwiftCloudApplication.getInstance().getPushToken() != null)
+            if(SwiftCloudApplication.getInstance().getCompanyId() != null)
 
-                xmlSerializer.text(SwiftCloudApplication.getInstance().getPushToken());
+                xmlSerializer.text(SwiftCloudApplication.getInstance().getCompanyId());
             else
                 xmlSerializer.text("");
 
@@ -3278,9 +3278,9 @@ public class MessageBuilder {
 
 
             xmlSerializer.startTag("", "G_CMP_ID");
-            if(SwiftCloudApplication.getInstance().getPushToken() != null)
+            if(SwiftCloudApplication.getInstance().getCompanyId() != null)
 
-                xmlSerializer.text(SwiftCloudApplication.getInstance().getPushToken());
+                xmlSerializer.text(SwiftCloudApplication.getInstance().getCompanyId());
             else
                 xmlSerializer.text("");
 
@@ -3387,8 +3387,8 @@ public class MessageBuilder {
             // The shared block from here to C_THEME_CODE is repeated in every builder. A change to
             // one copy must be made in all of them to keep the messages consistent.
             xmlSerializer.startTag("", "G_CMP_ID");
-            if(SwiftCloudApplication.getInstance().getPushToken() != null)
-                xmlSerializer.text(SwiftCloudApplication.getInstance().getPushToken());
+            if(SwiftCloudApplication.getInstance().getCompanyId() != null)
+                xmlSerializer.text(SwiftCloudApplication.getInstance().getCompanyId());
             else
                 xmlSerializer.text("");
 
@@ -3461,7 +3461,7 @@ public class MessageBuilder {
             xmlSerializer.endTag("", "CV");
 
             xmlSerializer.startTag("", "G_CMP_ID");
-            xmlSerializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            xmlSerializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             xmlSerializer.endTag("", "G_CMP_ID");
 
             xmlSerializer.startTag("", "G_SUPP_ID");
@@ -3547,7 +3547,7 @@ public class MessageBuilder {
             xmlSerializer.endTag("", "THEME_CODE");
 
             xmlSerializer.startTag("", "G_CMP_ID");
-            xmlSerializer.text(SwiftCloudApplication.getInstance().getPushToken()!=null? SwiftCloudApplication.getInstance().getPushToken():"");
+            xmlSerializer.text(SwiftCloudApplication.getInstance().getCompanyId()!=null? SwiftCloudApplication.getInstance().getCompanyId():"");
             xmlSerializer.endTag("", "G_CMP_ID");
 
             xmlSerializer.startTag("", "G_SUPP_ID");
@@ -3652,7 +3652,7 @@ public class MessageBuilder {
             xmlSerializer.endTag("", "THEME_CODE");
 
             xmlSerializer.startTag("", "G_CMP_ID");
-            xmlSerializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            xmlSerializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             xmlSerializer.endTag("", "G_CMP_ID");
 
             xmlSerializer.startTag("", "G_SUPP_ID");
@@ -3750,7 +3750,7 @@ public class MessageBuilder {
             xmlSerializer.endTag("", "THEME_CODE");
 
             xmlSerializer.startTag("", "G_CMP_ID");
-            xmlSerializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            xmlSerializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             xmlSerializer.endTag("", "G_CMP_ID");
 
             xmlSerializer.startTag("", "G_SUPP_ID");
@@ -3838,7 +3838,7 @@ public class MessageBuilder {
             xmlSerializer.endTag("", "REL_TYPE");
 
             xmlSerializer.startTag("", "G_CMP_ID");
-            xmlSerializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            xmlSerializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             xmlSerializer.endTag("", "G_CMP_ID");
 
             xmlSerializer.startTag("", "G_SUPP_ID");
@@ -3958,7 +3958,7 @@ public class MessageBuilder {
             xmlSerializer.endTag("", "THEME_CODE");
 
             xmlSerializer.startTag("", "G_CMP_ID");
-            xmlSerializer.text(SwiftCloudApplication.getInstance().getPushToken()!=null? SwiftCloudApplication.getInstance().getPushToken():"");
+            xmlSerializer.text(SwiftCloudApplication.getInstance().getCompanyId()!=null? SwiftCloudApplication.getInstance().getCompanyId():"");
             xmlSerializer.endTag("", "G_CMP_ID");
 
             xmlSerializer.startTag("", "G_SUPP_ID");
@@ -4015,7 +4015,7 @@ public class MessageBuilder {
             xmlSerializer.endTag("", "CV");
 
             xmlSerializer.startTag("", "G_CMP_ID");
-            xmlSerializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            xmlSerializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             xmlSerializer.endTag("", "G_CMP_ID");
 
             xmlSerializer.startTag("", "G_SUPP_ID");
@@ -4107,7 +4107,7 @@ public class MessageBuilder {
             serializer.startTag("", "G_CMP_ID");
             // Optional application values are written as empty elements when null, so the tag is
             // always present and the element order stays fixed.
-            serializer.text((SwiftCloudApplication.getInstance().getPushToken() != null) ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text((SwiftCloudApplication.getInstance().getCompanyId() != null) ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
 
             serializer.startTag("", "G_SUPP_ID");
@@ -4229,7 +4229,7 @@ public class MessageBuilder {
             serializer.endTag("", "THEME_CODE");
 
             serializer.startTag("", "G_CMP_ID");
-            serializer.text((SwiftCloudApplication.getInstance().getPushToken() != null) ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text((SwiftCloudApplication.getInstance().getCompanyId() != null) ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
 
             serializer.startTag("", "G_SUPP_ID");
@@ -4303,7 +4303,7 @@ public class MessageBuilder {
             serializer.endTag("", "CV");
 
             serializer.startTag("", "G_CMP_ID");
-            serializer.text((SwiftCloudApplication.getInstance().getPushToken() != null) ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text((SwiftCloudApplication.getInstance().getCompanyId() != null) ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
 
             serializer.startTag("", "G_SUPP_ID");
@@ -4475,7 +4475,7 @@ public class MessageBuilder {
             serializer.endTag("", "THEME_CODE");
 
             serializer.startTag("", "G_CMP_ID");
-            serializer.text((SwiftCloudApplication.getInstance().getPushToken() != null) ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text((SwiftCloudApplication.getInstance().getCompanyId() != null) ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
 
             serializer.startTag("", "G_SUPP_ID");
@@ -4551,7 +4551,7 @@ public class MessageBuilder {
             serializer.endTag("", "CV");
 
             serializer.startTag("", "G_CMP_ID");
-            serializer.text((SwiftCloudApplication.getInstance().getPushToken() != null) ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text((SwiftCloudApplication.getInstance().getCompanyId() != null) ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
 
             serializer.startTag("", "G_SUPP_ID");
@@ -4636,7 +4636,7 @@ public class MessageBuilder {
             serializer.endTag("", "CV");
 
             serializer.startTag("", "G_CMP_ID");
-            serializer.text((SwiftCloudApplication.getInstance().getPushToken() != null) ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text((SwiftCloudApplication.getInstance().getCompanyId() != null) ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
 
             serializer.startTag("", "G_SUPP_ID");
@@ -4774,7 +4774,7 @@ public class MessageBuilder {
             serializer.endTag("", "THEME_CODE");
 
             serializer.startTag("", "G_CMP_ID");
-            serializer.text((SwiftCloudApplication.getInstance().getPushToken() != null) ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text((SwiftCloudApplication.getInstance().getCompanyId() != null) ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
 
             serializer.startTag("", "G_SUPP_ID");
@@ -4849,7 +4849,7 @@ public class MessageBuilder {
             serializer.startTag("", "G_CMP_ID");
             // A null value from the application is written as an empty element, so these three
             // tags are always present.
-            serializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
             //<G_SUPP_ID/>
             serializer.startTag("", "G_SUPP_ID");
@@ -4977,7 +4977,7 @@ public class MessageBuilder {
             serializer.endTag("", "THEME_CODE");
             //<G_CMP_ID/>
             serializer.startTag("", "G_CMP_ID");
-            serializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
             //<G_SUPP_ID/>
             serializer.startTag("", "G_SUPP_ID");
@@ -5047,7 +5047,7 @@ public class MessageBuilder {
             serializer.endTag("", "THEME_CODE");
             //<G_CMP_ID/>
             serializer.startTag("", "G_CMP_ID");
-            serializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
             //<G_SUPP_ID/>
             serializer.startTag("", "G_SUPP_ID");
@@ -5176,7 +5176,7 @@ public class MessageBuilder {
             serializer.endTag("", "THEME_CODE");
             //<G_CMP_ID/>
             serializer.startTag("", "G_CMP_ID");
-            serializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
             //<G_SUPP_ID/>
             serializer.startTag("", "G_SUPP_ID");
@@ -5330,7 +5330,7 @@ public class MessageBuilder {
             serializer.endTag("", "THEME_CODE");
             //<G_CMP_ID/>
             serializer.startTag("", "G_CMP_ID");
-            serializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
             //<G_SUPP_ID/>
             serializer.startTag("", "G_SUPP_ID");
@@ -5387,7 +5387,7 @@ public class MessageBuilder {
             serializer.endTag("", "THEME_CODE");
             //<G_CMP_ID/>
             serializer.startTag("", "G_CMP_ID");
-            serializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
             //<G_SUPP_ID/>
             serializer.startTag("", "G_SUPP_ID");
@@ -5462,7 +5462,7 @@ public class MessageBuilder {
             serializer.startTag("", "G_CMP_ID");
             // A null token is written as empty text, so G_CMP_ID is always present, even when it
             // is empty.
-            serializer.text(null!=SwiftCloudApplication.getInstance().getPushToken() ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text(null!=SwiftCloudApplication.getInstance().getCompanyId() ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
             serializer.startTag("", "G_SUPP_ID");
             serializer.text(null!=SwiftCloudApplication.getInstance().getLanguage() ? SwiftCloudApplication.getInstance().getLanguage() : "");
@@ -5545,7 +5545,7 @@ public class MessageBuilder {
             serializer.text("SMALLBEER");
             serializer.endTag("", "THEME_CODE");
             serializer.startTag("", "G_CMP_ID");
-            serializer.text(null!=SwiftCloudApplication.getInstance().getPushToken() ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text(null!=SwiftCloudApplication.getInstance().getCompanyId() ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
             serializer.startTag("", "G_SUPP_ID");
             serializer.text(null!=SwiftCloudApplication.getInstance().getLanguage() ? SwiftCloudApplication.getInstance().getLanguage() : "");
@@ -5603,7 +5603,7 @@ public class MessageBuilder {
             serializer.text("SMALLBEER");
             serializer.endTag("", "THEME_CODE");
             serializer.startTag("", "G_CMP_ID");
-            serializer.text(null!=SwiftCloudApplication.getInstance().getPushToken() ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text(null!=SwiftCloudApplication.getInstance().getCompanyId() ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
             serializer.startTag("", "G_SUPP_ID");
             serializer.text(null!=SwiftCloudApplication.getInstance().getLanguage() ? SwiftCloudApplication.getInstance().getLanguage() : "");
@@ -5723,7 +5723,7 @@ public class MessageBuilder {
             serializer.text("Y");
             serializer.endTag("", "CV");
             serializer.startTag("", "G_CMP_ID");
-            serializer.text(null!=SwiftCloudApplication.getInstance().getPushToken() ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text(null!=SwiftCloudApplication.getInstance().getCompanyId() ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
             serializer.startTag("", "G_SUPP_ID");
             serializer.text(null!=SwiftCloudApplication.getInstance().getLanguage() ? SwiftCloudApplication.getInstance().getLanguage() : "");
@@ -5895,7 +5895,7 @@ public class MessageBuilder {
             serializer.text("SMALLBEER");
             serializer.endTag("", "THEME_CODE");
             serializer.startTag("", "G_CMP_ID");
-            serializer.text(null!=SwiftCloudApplication.getInstance().getPushToken() ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text(null!=SwiftCloudApplication.getInstance().getCompanyId() ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
             serializer.startTag("", "G_SUPP_ID");
             serializer.text(null!=SwiftCloudApplication.getInstance().getLanguage() ? SwiftCloudApplication.getInstance().getLanguage() : "");
@@ -5957,7 +5957,7 @@ public class MessageBuilder {
             serializer.text("SMALLBEER");
             serializer.endTag("", "THEME_CODE");
             serializer.startTag("", "G_CMP_ID");
-            serializer.text(null!=SwiftCloudApplication.getInstance().getPushToken() ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text(null!=SwiftCloudApplication.getInstance().getCompanyId() ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
             serializer.startTag("", "G_SUPP_ID");
             serializer.text(null!=SwiftCloudApplication.getInstance().getLanguage() ? SwiftCloudApplication.getInstance().getLanguage() : "");
@@ -6099,7 +6099,7 @@ public class MessageBuilder {
             serializer.text("SMALLBEER");
             serializer.endTag("", "THEME_CODE");
             serializer.startTag("", "G_CMP_ID");
-            serializer.text(null!=SwiftCloudApplication.getInstance().getPushToken() ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text(null!=SwiftCloudApplication.getInstance().getCompanyId() ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
 
             serializer.startTag("", "G_SUPP_ID");
@@ -6192,7 +6192,7 @@ public class MessageBuilder {
             // A null value from the singleton becomes an empty element rather than an omitted one.
             // The same applies to G_SUPP_ID and G_ACCOUNT_REF below, so these three tags are
             // always present.
-            serializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
 
             serializer.startTag("", "G_SUPP_ID");
@@ -6270,7 +6270,7 @@ public class MessageBuilder {
             serializer.endTag("", "THEME_CODE");
 
             serializer.startTag("", "G_CMP_ID");
-            serializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
 
             serializer.startTag("", "G_SUPP_ID");
@@ -6340,7 +6340,7 @@ public class MessageBuilder {
             serializer.endTag("", "THEME_CODE");
 
             serializer.startTag("", "G_CMP_ID");
-            serializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
 
             serializer.startTag("", "G_SUPP_ID");
@@ -6402,7 +6402,7 @@ public class MessageBuilder {
             serializer.endTag("", "THEME_CODE");
 
             serializer.startTag("", "G_CMP_ID");
-            serializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
 
             serializer.startTag("", "G_SUPP_ID");
@@ -6488,7 +6488,7 @@ public class MessageBuilder {
             serializer.endTag("", "THEME_CODE");
 
             serializer.startTag("", "G_CMP_ID");
-            serializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
 
             serializer.startTag("", "G_SUPP_ID");
@@ -6551,7 +6551,7 @@ public class MessageBuilder {
             serializer.endTag("", "THEME_CODE");
 
             serializer.startTag("", "G_CMP_ID");
-            serializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
 
             serializer.startTag("", "G_SUPP_ID");
@@ -6674,7 +6674,7 @@ public class MessageBuilder {
             serializer.endTag("", "THEME_CODE");
 
             serializer.startTag("", "G_CMP_ID");
-            serializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
 
             serializer.startTag("", "G_SUPP_ID");
@@ -6749,7 +6749,7 @@ public class MessageBuilder {
             serializer.endTag("", "THEME_CODE");
 
             serializer.startTag("", "G_CMP_ID");
-            serializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
 
             serializer.startTag("", "G_SUPP_ID");
@@ -6866,7 +6866,7 @@ public class MessageBuilder {
             serializer.endTag("", "THEME_CODE");
 
             serializer.startTag("", "G_CMP_ID");
-            serializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
 
             serializer.startTag("", "G_SUPP_ID");
@@ -6971,7 +6971,7 @@ public class MessageBuilder {
             // element is still present with empty text, unlike the guarded ones below. This
             // mapping applies to all builders: G_CMP_ID carries the push token, G_SUPP_ID the
             // language, and G_ACCOUNT_REF the channel id value.
-            serializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
 
             serializer.startTag("", "G_SUPP_ID");
@@ -7045,7 +7045,7 @@ public class MessageBuilder {
             serializer.endTag("", "THEME_CODE");
 
             serializer.startTag("", "G_CMP_ID");
-            serializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
 
             serializer.startTag("", "G_SUPP_ID");
@@ -7107,7 +7107,7 @@ public class MessageBuilder {
             serializer.endTag("", "THEME_CODE");
 
             serializer.startTag("", "G_CMP_ID");
-            serializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
 
             serializer.startTag("", "G_SUPP_ID");
@@ -7172,7 +7172,7 @@ public class MessageBuilder {
             वाया.endTag("", "THEME_CODE");
 
             वाया.startTag("", "G_CMP_ID");
-            वाया.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            वाया.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             वाया.endTag("", "G_CMP_ID");
             वाया.startTag("", "G_SUPP_ID");
             वाया.text(SwiftCloudApplication.getInstance().getLanguage() != null ? SwiftCloudApplication.getInstance().getLanguage() : "");
@@ -7232,7 +7232,7 @@ public class MessageBuilder {
             वाया.endTag("", "CV");
 
             वाया.startTag("", "G_CMP_ID");
-            वाया.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            वाया.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             वाया.endTag("", "G_CMP_ID");
             वाया.startTag("", "G_SUPP_ID");
             वाया.text(SwiftCloudApplication.getInstance().getLanguage() != null ? SwiftCloudApplication.getInstance().getLanguage() : "");
@@ -7341,8 +7341,8 @@ public class MessageBuilder {
             xml.text("SMALLBEER");
             xml.endTag("", "THEME_CODE");
             xml.startTag("", "G_CMP_ID");
-            xml.text(SwiftCloudApplication.getInstance().getPushToken()!=null
-                    ?SwiftCloudApplication.getInstance().getPushToken():"");
+            xml.text(SwiftCloudApplication.getInstance().getCompanyId()!=null
+                    ?SwiftCloudApplication.getInstance().getCompanyId():"");
             xml.endTag("", "G_CMP_ID");
             xml.startTag("", "G_SUPP_ID");
             xml.text(SwiftCloudApplication.getInstance().getLanguage()!=null
@@ -7409,8 +7409,8 @@ public class MessageBuilder {
             xml.text("SMALLBEER");
             xml.endTag("", "THEME_CODE");
             xml.startTag("", "G_CMP_ID");
-            xml.text(SwiftCloudApplication.getInstance().getPushToken()!=null
-                    ?SwiftCloudApplication.getInstance().getPushToken():"");
+            xml.text(SwiftCloudApplication.getInstance().getCompanyId()!=null
+                    ?SwiftCloudApplication.getInstance().getCompanyId():"");
             xml.endTag("", "G_CMP_ID");
             xml.startTag("", "G_SUPP_ID");
             xml.text(SwiftCloudApplication.getInstance().getLanguage()!=null
@@ -7462,8 +7462,8 @@ public class MessageBuilder {
             xml.text("SMALLBEER");
             xml.endTag("", "THEME_CODE");
             xml.startTag("", "G_CMP_ID");
-            xml.text(SwiftCloudApplication.getInstance().getPushToken()!=null
-                    ?SwiftCloudApplication.getInstance().getPushToken():"");
+            xml.text(SwiftCloudApplication.getInstance().getCompanyId()!=null
+                    ?SwiftCloudApplication.getInstance().getCompanyId():"");
             xml.endTag("", "G_CMP_ID");
             xml.startTag("", "G_SUPP_ID");
             xml.text(SwiftCloudApplication.getInstance().getLanguage()!=null
@@ -7528,7 +7528,7 @@ public class MessageBuilder {
 			// A null push token becomes empty text, so G_CMP_ID is always present, even if empty.
 			// G_SUPP_ID and G_ACCOUNT_REF below follow the same rule.
 			serializer
-					.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken()
+					.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId()
 							: "");
 			serializer.endTag("", "G_CMP_ID");
 

@@ -732,7 +732,7 @@ public class VariantAdapter extends BaseAdapter implements ItemUpdateListener {
             supplierId = pushHandler.getSupplierId();
         } else {
             accountRef = SwiftCloudApplication.getInstance().groupId;
-            supplierId = SwiftCloudApplication.getInstance().pushToken;
+            supplierId = SwiftCloudApplication.getInstance().companyId;
         }
 
         List<NameValuePair> parameters = new ArrayList<NameValuePair>();
@@ -773,7 +773,7 @@ public class VariantAdapter extends BaseAdapter implements ItemUpdateListener {
             parameters.add(new BasicNameValuePair("p_usr_id", SwiftCloudApplication.getInstance().getSessionId()));
             // The basket request always uses the first unit's code, so an item with no units
             // throws and is caught below.
-            parameters.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildCartItemRequest(product.getSupplierId(), SwiftCloudApplication.getInstance().pushToken, product.getSku(), product.getQuantity(), ((ProductUnit) product.getUnits().get(0)).getCode(), SwiftCloudApplication.getInstance().groupId, null, null, null, null, oPrice)));
+            parameters.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildCartItemRequest(product.getSupplierId(), SwiftCloudApplication.getInstance().companyId, product.getSku(), product.getQuantity(), ((ProductUnit) product.getUnits().get(0)).getCode(), SwiftCloudApplication.getInstance().groupId, null, null, null, null, oPrice)));
 
             ApiRequestTask bc = new ApiRequestTask(context, parameters, "MultiBasket", new ApiCallback() {
                 @Override

@@ -18,7 +18,7 @@ public class XmlMessageBuilder extends MessageBuilder {
      * between the two calls is not guarded against.
      */
     public static String buildUserCompanyXml(String usrID, String cmpID) {
-        String pushToken;
+        String companyId;
         try {
             // startDocument is never called, so the output is a bare Msg element with no XML
             // declaration.
@@ -51,8 +51,8 @@ public class XmlMessageBuilder extends MessageBuilder {
             e.startTag("", "G_CMP_ID");
             // G_CMP_ID carries the push token, not a company id. A null token is sent as an empty
             // element so the tag is always present.
-            pushToken = (SwiftCloudApplication.getInstance().getPushToken() != null) ? SwiftCloudApplication.getInstance().getPushToken() : "";
-            e.text(pushToken);
+            companyId = (SwiftCloudApplication.getInstance().getCompanyId() != null) ? SwiftCloudApplication.getInstance().getCompanyId() : "";
+            e.text(companyId);
             e.endTag("", "G_CMP_ID");
 
             e.startTag("", "G_SUPP_ID");
@@ -115,7 +115,7 @@ public class XmlMessageBuilder extends MessageBuilder {
      * Same shared fields as buildUserCompanyXml, but with no USR_ID, CMP_ID or CV elements.
      */
     public static String buildGlobalHeaderXml() {
-        String pushToken;
+        String companyId;
         try {
             XmlSerializer e = Xml.newSerializer();
             StringWriter writer = new StringWriter();
@@ -128,8 +128,8 @@ public class XmlMessageBuilder extends MessageBuilder {
             e.endTag("", "THEME_CODE");
 
             e.startTag("", "G_CMP_ID");
-            pushToken = (SwiftCloudApplication.getInstance().getPushToken() != null) ? SwiftCloudApplication.getInstance().getPushToken() : "";
-            e.text(pushToken);
+            companyId = (SwiftCloudApplication.getInstance().getCompanyId() != null) ? SwiftCloudApplication.getInstance().getCompanyId() : "";
+            e.text(companyId);
             e.endTag("", "G_CMP_ID");
 
             e.startTag("", "G_SUPP_ID");
@@ -181,7 +181,7 @@ public class XmlMessageBuilder extends MessageBuilder {
      * must be updated by hand.
      */
     public static String buildVersionXml() {
-        String pushToken;
+        String companyId;
         try {
             XmlSerializer e = Xml.newSerializer();
             StringWriter writer = new StringWriter();
@@ -205,8 +205,8 @@ public class XmlMessageBuilder extends MessageBuilder {
             e.endTag("", "THEME_CODE");
 
             e.startTag("", "G_CMP_ID");
-            pushToken = (SwiftCloudApplication.getInstance().getPushToken() != null) ? SwiftCloudApplication.getInstance().getPushToken() : "";
-            e.text(pushToken);
+            companyId = (SwiftCloudApplication.getInstance().getCompanyId() != null) ? SwiftCloudApplication.getInstance().getCompanyId() : "";
+            e.text(companyId);
             e.endTag("", "G_CMP_ID");
 
             e.startTag("", "G_SUPP_ID");
@@ -278,7 +278,7 @@ public class XmlMessageBuilder extends MessageBuilder {
             e.endTag("", "CV");
 
             e.startTag("", "G_CMP_ID");
-            tmpValue = (SwiftCloudApplication.getInstance().getPushToken() != null) ? SwiftCloudApplication.getInstance().getPushToken() : "";
+            tmpValue = (SwiftCloudApplication.getInstance().getCompanyId() != null) ? SwiftCloudApplication.getInstance().getCompanyId() : "";
             e.text(tmpValue);
             e.endTag("", "G_CMP_ID");
 
@@ -391,7 +391,7 @@ public class XmlMessageBuilder extends MessageBuilder {
             e.endTag("", "CV");
 
             e.startTag("", "G_CMP_ID");
-            tmpValue = (SwiftCloudApplication.getInstance().getPushToken() != null) ? SwiftCloudApplication.getInstance().getPushToken() : "";
+            tmpValue = (SwiftCloudApplication.getInstance().getCompanyId() != null) ? SwiftCloudApplication.getInstance().getCompanyId() : "";
             e.text(tmpValue);
             e.endTag("", "G_CMP_ID");
 
@@ -478,7 +478,7 @@ public class XmlMessageBuilder extends MessageBuilder {
             e.endTag("", "THEME_CODE");
 
             e.startTag("", "G_CMP_ID");
-            tmpValue = (SwiftCloudApplication.getInstance().getPushToken() != null) ? SwiftCloudApplication.getInstance().getPushToken() : "";
+            tmpValue = (SwiftCloudApplication.getInstance().getCompanyId() != null) ? SwiftCloudApplication.getInstance().getCompanyId() : "";
             e.text(tmpValue);
             e.endTag("", "G_CMP_ID");
 
@@ -815,7 +815,7 @@ public class XmlMessageBuilder extends MessageBuilder {
             serializer.endTag("", "THEME_CODE");
 
             serializer.startTag("", "G_CMP_ID");
-            serializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
 
             serializer.startTag("", "G_SUPP_ID");
@@ -888,7 +888,7 @@ public class XmlMessageBuilder extends MessageBuilder {
             serializer.endTag("", "THEME_CODE");
 
             serializer.startTag("", "G_CMP_ID");
-            serializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
 
             serializer.startTag("", "G_SUPP_ID");
@@ -966,7 +966,7 @@ public class XmlMessageBuilder extends MessageBuilder {
             serializer.endTag("", "SKU_CODE");
 
             serializer.startTag("", "G_CMP_ID");
-            serializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
 
             serializer.startTag("", "G_SUPP_ID");
@@ -1048,7 +1048,7 @@ public class XmlMessageBuilder extends MessageBuilder {
             serializer.endTag("", "THEME_CODE");
 
             serializer.startTag("", "G_CMP_ID");
-            serializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
 
             serializer.startTag("", "G_SUPP_ID");
@@ -1177,7 +1177,7 @@ public class XmlMessageBuilder extends MessageBuilder {
             serializer.endTag("", "THEME_CODE");
 
             serializer.startTag("", "G_CMP_ID");
-            serializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
 
             serializer.startTag("", "G_SUPP_ID");
@@ -1236,7 +1236,7 @@ public class XmlMessageBuilder extends MessageBuilder {
             serializer.endTag("", "THEME_CODE");
 
             serializer.startTag("", "G_CMP_ID");
-            serializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
 
             serializer.startTag("", "G_SUPP_ID");
@@ -1302,7 +1302,7 @@ public class XmlMessageBuilder extends MessageBuilder {
             serializer.endTag("", "THEME_CODE");
 
             serializer.startTag("", "G_CMP_ID");
-            serializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
 
             serializer.startTag("", "G_SUPP_ID");
@@ -1368,7 +1368,7 @@ public class XmlMessageBuilder extends MessageBuilder {
             serializer.endTag("", "THEME_CODE");
 
             serializer.startTag("", "G_CMP_ID");
-            serializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
 
             serializer.startTag("", "G_SUPP_ID");
@@ -1443,7 +1443,7 @@ public class XmlMessageBuilder extends MessageBuilder {
             }
 
             serializer.startTag("", "G_CMP_ID");
-            serializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
 
             serializer.startTag("", "G_SUPP_ID");
@@ -1509,7 +1509,7 @@ public class XmlMessageBuilder extends MessageBuilder {
             serializer.endTag("", "THEME_CODE");
 
             serializer.startTag("", "G_CMP_ID");
-            serializer.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            serializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             serializer.endTag("", "G_CMP_ID");
 
             serializer.startTag("", "G_SUPP_ID");
@@ -1583,7 +1583,7 @@ public class XmlMessageBuilder extends MessageBuilder {
             वाया.startTag("", "G_CMP_ID");
             // A null value from the application getter is written as an empty element rather than
             // being skipped, so G_CMP_ID, G_SUPP_ID and G_ACCOUNT_REF are always present.
-            वाया.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            वाया.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             वाया.endTag("", "G_CMP_ID");
             वाया.startTag("", "G_SUPP_ID");
             वाया.text(SwiftCloudApplication.getInstance().getLanguage() != null ? SwiftCloudApplication.getInstance().getLanguage() : "");
@@ -1655,7 +1655,7 @@ public class XmlMessageBuilder extends MessageBuilder {
             वाया.endTag("", "POSTCODE");
 
             वाया.startTag("", "G_CMP_ID");
-            वाया.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            वाया.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             वाया.endTag("", "G_CMP_ID");
             वाया.startTag("", "G_SUPP_ID");
             वाया.text(SwiftCloudApplication.getInstance().getLanguage() != null ? SwiftCloudApplication.getInstance().getLanguage() : "");
@@ -1742,7 +1742,7 @@ public class XmlMessageBuilder extends MessageBuilder {
             }
 
             वाया.startTag("", "G_CMP_ID");
-            वाया.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            वाया.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             वाया.endTag("", "G_CMP_ID");
             वाया.startTag("", "G_SUPP_ID");
             वाया.text(SwiftCloudApplication.getInstance().getLanguage() != null ? SwiftCloudApplication.getInstance().getLanguage() : "");
@@ -1814,7 +1814,7 @@ public class XmlMessageBuilder extends MessageBuilder {
             वाया.endTag("", "THEME_CODE");
 
             वाया.startTag("", "G_CMP_ID");
-            वाया.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            वाया.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             वाया.endTag("", "G_CMP_ID");
             वाया.startTag("", "G_SUPP_ID");
             वाया.text(SwiftCloudApplication.getInstance().getLanguage() != null ? SwiftCloudApplication.getInstance().getLanguage() : "");
@@ -1882,7 +1882,7 @@ public class XmlMessageBuilder extends MessageBuilder {
             वाया.text("SMALLBEER");
             वाया.endTag("", "THEME_CODE");
             वाया.startTag("", "G_CMP_ID");
-            वाया.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            वाया.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             वाया.endTag("", "G_CMP_ID");
             वाया.startTag("", "G_SUPP_ID");
             वाया.text(SwiftCloudApplication.getInstance().getLanguage() != null ? SwiftCloudApplication.getInstance().getLanguage() : "");
@@ -1961,7 +1961,7 @@ public class XmlMessageBuilder extends MessageBuilder {
             वाया.endTag("", "THEME_CODE");
 
             वाया.startTag("", "G_CMP_ID");
-            वाया.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken() : "");
+            वाया.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
             वाया.endTag("", "G_CMP_ID");
             वाया.startTag("", "G_SUPP_ID");
             वाया.text(SwiftCloudApplication.getInstance().getLanguage() != null ? SwiftCloudApplication.getInstance().getLanguage() : "");
@@ -2050,8 +2050,8 @@ public class XmlMessageBuilder extends MessageBuilder {
             // element such as <G_CMP_ID />, so the element is present even when the value is
             // unknown.
             xml.startTag("", "G_CMP_ID");
-            xml.text(SwiftCloudApplication.getInstance().getPushToken()!=null
-                    ?SwiftCloudApplication.getInstance().getPushToken():"");
+            xml.text(SwiftCloudApplication.getInstance().getCompanyId()!=null
+                    ?SwiftCloudApplication.getInstance().getCompanyId():"");
             xml.endTag("", "G_CMP_ID");
             xml.startTag("", "G_SUPP_ID");
             xml.text(SwiftCloudApplication.getInstance().getLanguage()!=null
@@ -2150,8 +2150,8 @@ public class XmlMessageBuilder extends MessageBuilder {
             xml.endTag("", "DEL_METHOD");
 
             xml.startTag("", "G_CMP_ID");
-            xml.text(SwiftCloudApplication.getInstance().getPushToken()!=null
-                    ?SwiftCloudApplication.getInstance().getPushToken():"");
+            xml.text(SwiftCloudApplication.getInstance().getCompanyId()!=null
+                    ?SwiftCloudApplication.getInstance().getCompanyId():"");
             xml.endTag("", "G_CMP_ID");
             xml.startTag("", "G_SUPP_ID");
             xml.text(SwiftCloudApplication.getInstance().getLanguage()!=null
@@ -2202,8 +2202,8 @@ public class XmlMessageBuilder extends MessageBuilder {
             xml.text("Y");
             xml.endTag("", "CV");
             xml.startTag("", "G_CMP_ID");
-            xml.text(SwiftCloudApplication.getInstance().getPushToken()!=null
-                    ?SwiftCloudApplication.getInstance().getPushToken():"");
+            xml.text(SwiftCloudApplication.getInstance().getCompanyId()!=null
+                    ?SwiftCloudApplication.getInstance().getCompanyId():"");
             xml.endTag("", "G_CMP_ID");
             xml.startTag("", "G_SUPP_ID");
             xml.text(SwiftCloudApplication.getInstance().getLanguage()!=null
@@ -2273,8 +2273,8 @@ public class XmlMessageBuilder extends MessageBuilder {
             xml.text("SMALLBEER");
             xml.endTag("", "THEME_CODE");
             xml.startTag("", "G_CMP_ID");
-            xml.text(SwiftCloudApplication.getInstance().getPushToken()!=null
-                    ?SwiftCloudApplication.getInstance().getPushToken():"");
+            xml.text(SwiftCloudApplication.getInstance().getCompanyId()!=null
+                    ?SwiftCloudApplication.getInstance().getCompanyId():"");
             xml.endTag("", "G_CMP_ID");
             xml.startTag("", "G_SUPP_ID");
             xml.text(SwiftCloudApplication.getInstance().getLanguage()!=null
@@ -2325,8 +2325,8 @@ public class XmlMessageBuilder extends MessageBuilder {
             xml.text(poNotes);
             xml.endTag("", "PO_NOTES");
             xml.startTag("", "G_CMP_ID");
-            xml.text(SwiftCloudApplication.getInstance().getPushToken()!=null
-                    ?SwiftCloudApplication.getInstance().getPushToken():"");
+            xml.text(SwiftCloudApplication.getInstance().getCompanyId()!=null
+                    ?SwiftCloudApplication.getInstance().getCompanyId():"");
             xml.endTag("", "G_CMP_ID");
             xml.startTag("", "G_SUPP_ID");
             xml.text(SwiftCloudApplication.getInstance().getLanguage()!=null
@@ -2395,7 +2395,7 @@ public class XmlMessageBuilder extends MessageBuilder {
 
 			serializer.startTag("", "G_CMP_ID");
 			serializer
-					.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken()
+					.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId()
 							: "");
 			serializer.endTag("", "G_CMP_ID");
 
@@ -2479,7 +2479,7 @@ public class XmlMessageBuilder extends MessageBuilder {
 
 			serializer.startTag("", "G_CMP_ID");
 			serializer
-					.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken()
+					.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId()
 							: "");
 			serializer.endTag("", "G_CMP_ID");
 
@@ -2546,7 +2546,7 @@ public class XmlMessageBuilder extends MessageBuilder {
 
 			serializer.startTag("", "G_CMP_ID");
 			serializer
-					.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken()
+					.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId()
 							: "");
 			serializer.endTag("", "G_CMP_ID");
 
@@ -2608,7 +2608,7 @@ public class XmlMessageBuilder extends MessageBuilder {
 
 			serializer.startTag("", "G_CMP_ID");
 			serializer
-					.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken()
+					.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId()
 							: "");
 			serializer.endTag("", "G_CMP_ID");
 
@@ -2680,7 +2680,7 @@ public class XmlMessageBuilder extends MessageBuilder {
 
 			serializer.startTag("", "G_CMP_ID");
 			serializer
-					.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken()
+					.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId()
 							: "");
 			serializer.endTag("", "G_CMP_ID");
 
@@ -2767,7 +2767,7 @@ public class XmlMessageBuilder extends MessageBuilder {
 
 			serializer.startTag("", "G_CMP_ID");
 			serializer
-					.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken()
+					.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId()
 							: "");
 			serializer.endTag("", "G_CMP_ID");
 
@@ -2828,7 +2828,7 @@ public class XmlMessageBuilder extends MessageBuilder {
 
 			serializer.startTag("", "G_CMP_ID");
 			serializer
-					.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken()
+					.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId()
 							: "");
 			serializer.endTag("", "G_CMP_ID");
 
@@ -2930,7 +2930,7 @@ public class XmlMessageBuilder extends MessageBuilder {
 
 			serializer.startTag("", "G_CMP_ID");
 			serializer
-					.text(SwiftCloudApplication.getInstance().getPushToken() != null ? SwiftCloudApplication.getInstance().getPushToken()
+					.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId()
 							: "");
 			serializer.endTag("", "G_CMP_ID");
 

@@ -74,7 +74,7 @@ public class SwiftCloudApplication extends Application {
     public String apiKey;
     public String serverUrl;
     public String channelId = null, appId;
-    public String pushToken;
+    public String companyId;
     public String customerEmail = null;
     public String sessionKey = "", sessionId = "", cartToken = "", basketCount = "0";
     public String userId = null;
@@ -301,8 +301,8 @@ public class SwiftCloudApplication extends Application {
         return loadListener;
     }
 
-    public void setPushToken(String pushToken) {
-        this.pushToken = pushToken;
+    public void setPushToken(String companyId) {
+        this.companyId = companyId;
     }
 
     public void setBaseUrl(String baseUrl) {
@@ -408,8 +408,8 @@ public class SwiftCloudApplication extends Application {
         return channelList;
     }
 
-    public String getPushToken(){
-        return pushToken;
+    public String getCompanyId(){
+        return companyId;
     }
 
     public void setAppId(String appId) {
