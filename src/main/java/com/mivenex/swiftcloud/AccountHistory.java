@@ -111,8 +111,8 @@ public class AccountHistory extends Activity
     {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout.getLayoutParams();
         // The same value sets both height and width, so the button is always square.
-        params.height = SwiftCloudApplication.getInstance().getItemCount();
-        params.width = SwiftCloudApplication.getInstance().getItemCount();
+        params.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+        params.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
         layout.setLayoutParams(params);
     }
     

@@ -342,13 +342,13 @@ public class ActiveSupplierDetail extends Activity implements ApiCallback, Dialo
         
         // The back and basket buttons are both made square, sized from the same application value.
         RelativeLayout.LayoutParams backLayout = (RelativeLayout.LayoutParams) backButtonLayout.getLayoutParams();
-        backLayout.height = SwiftCloudApplication.getInstance().getItemCount();
-        backLayout.width = SwiftCloudApplication.getInstance().getItemCount();
+        backLayout.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+        backLayout.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
         backButtonLayout.setLayoutParams(backLayout);
         
         RelativeLayout.LayoutParams basketLayout = (RelativeLayout.LayoutParams) basketCountLayout.getLayoutParams();
-        basketLayout.height = SwiftCloudApplication.getInstance().getItemCount();
-        basketLayout.width = SwiftCloudApplication.getInstance().getItemCount();
+        basketLayout.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+        basketLayout.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
         basketCountLayout.setLayoutParams(basketLayout);
         
         // Starts the background loader on its own thread, without waiting for it.

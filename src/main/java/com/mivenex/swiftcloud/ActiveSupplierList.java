@@ -128,15 +128,15 @@ public class ActiveSupplierList extends Activity implements ApiCallback, DialogL
         headerLayout.setBackgroundColor(Color.parseColor(SwiftCloudApplication.getInstance().getThemeColor()));
          
         RelativeLayout.LayoutParams paramBack = (RelativeLayout.LayoutParams) homeButton.getLayoutParams();
-        // The button is a square whose side in pixels comes from getItemCount(). The basket layout
+        // The button is a square whose side in pixels comes from getHeaderButtonSize(). The basket layout
         // below uses the same value.
-        paramBack.height = SwiftCloudApplication.getInstance().getItemCount();
-        paramBack.width = SwiftCloudApplication.getInstance().getItemCount();
+        paramBack.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+        paramBack.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
         homeButton.setLayoutParams(paramBack);
         
         RelativeLayout.LayoutParams paramBasket = (RelativeLayout.LayoutParams) basketCountLayout.getLayoutParams();
-        paramBasket.height = SwiftCloudApplication.getInstance().getItemCount();
-        paramBasket.width = SwiftCloudApplication.getInstance().getItemCount();
+        paramBasket.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+        paramBasket.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
         basketCountLayout.setLayoutParams(paramBasket);
            
         new Thread(new BackgroundLoader(activity)).start();

@@ -195,8 +195,8 @@ public class AddNewAddress extends Activity implements ApiCallback, DialogListen
 	
 	public final void sizeLayout(RelativeLayout layout ){
 		RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) layout.getLayoutParams();
-		param.height = SwiftCloudApplication.getInstance().getItemCount();
-		param.width = SwiftCloudApplication.getInstance().getItemCount();
+		param.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+		param.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
 		layout.setLayoutParams(param);    
 	}
 

@@ -238,8 +238,8 @@ public class AddNewContactActivity extends BaseActivity implements ApiCallback, 
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) parentLayout
 				.getLayoutParams();
 		// Width and height both take the same value so the home and basket buttons are square.
-		params.height = SwiftCloudApplication.getInstance().getItemCount();
-		params.width = SwiftCloudApplication.getInstance().getItemCount();
+		params.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+		params.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
 		parentLayout.setLayoutParams(params);
 	}
 

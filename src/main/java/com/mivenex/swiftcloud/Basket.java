@@ -233,13 +233,13 @@ public class Basket extends Activity implements ApiCallback, DialogListener  {
         // The home and search buttons are sized as squares, using the same application value for
         // both width and height.
         RelativeLayout.LayoutParams homeParams = (RelativeLayout.LayoutParams)homeLayout.getLayoutParams();
-        homeParams.height = SwiftCloudApplication.getInstance().getItemCount();
-        homeParams.width = SwiftCloudApplication.getInstance().getItemCount();
+        homeParams.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+        homeParams.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
         homeLayout.setLayoutParams(homeParams);
 
         RelativeLayout.LayoutParams searchParams = (RelativeLayout.LayoutParams)searchLayout.getLayoutParams();
-        searchParams.height = SwiftCloudApplication.getInstance().getItemCount();
-        searchParams.width = SwiftCloudApplication.getInstance().getItemCount();
+        searchParams.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+        searchParams.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
         searchLayout.setLayoutParams(searchParams);
 
         LinearLayout.LayoutParams deleteParams = (LinearLayout.LayoutParams)deleteLabel.getLayoutParams();

@@ -324,8 +324,8 @@ public class Calculator extends Activity {
 	public final void resizeLayout(RelativeLayout layout) {
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout.getLayoutParams();
 		// The same value is used for both sides, so the button is square.
-		params.height = SwiftCloudApplication.getInstance().getItemCount();
-		params.width = SwiftCloudApplication.getInstance().getItemCount();
+		params.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+		params.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
 		layout.setLayoutParams(params);
 	}
 

@@ -785,8 +785,8 @@ public class CardAddressActivity extends Activity implements View.OnClickListene
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) r.getLayoutParams();
         // The same app-wide value is used for both height and width, which keeps the toolbar
         // buttons square.
-        params.height = SwiftCloudApplication.getInstance().getItemCount();
-        params.width = SwiftCloudApplication.getInstance().getItemCount();
+        params.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+        params.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
         r.setLayoutParams(params);
     }
 

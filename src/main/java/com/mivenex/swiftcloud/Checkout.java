@@ -272,13 +272,13 @@ public class Checkout extends FragmentActivity implements DialogListener {
     public void setNote(String str) { note = str; }
 
     /**
-     * Makes the view square, with the application's getItemCount value used for both width and
+     * Makes the view square, with the application's getHeaderButtonSize value used for both width and
      * height.
      */
     public final void squareLayout(RelativeLayout pageLayout) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) pageLayout.getLayoutParams();
-        params.height = SwiftCloudApplication.getInstance().getItemCount();
-        params.width = SwiftCloudApplication.getInstance().getItemCount();
+        params.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+        params.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
         pageLayout.setLayoutParams(params);
     }
 

@@ -143,13 +143,13 @@ public class CollectionLocationsActivity extends Activity implements DialogListe
     }
 
     /**
-     * Makes the view square, with the application's getItemCount value used for both width and
+     * Makes the view square, with the application's getHeaderButtonSize value used for both width and
      * height.
      */
     public final void squareLayout(RelativeLayout object) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) object.getLayoutParams();
-        params.height = SwiftCloudApplication.getInstance().getItemCount();
-        params.width = SwiftCloudApplication.getInstance().getItemCount();
+        params.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+        params.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
         object.setLayoutParams(params);
     }
 

@@ -272,9 +272,9 @@ public class CompanyDetail extends Activity implements ApiCallback, DialogListen
     public final void resizeLayout(RelativeLayout relativeLayout) {
         RelativeLayout.LayoutParams backButtonParams = (RelativeLayout.LayoutParams) relativeLayout.getLayoutParams();
         // The width and height are set to the same value, so the layout becomes a square of
-        // getItemCount() pixels.
-        backButtonParams.height = SwiftCloudApplication.getInstance().getItemCount();
-        backButtonParams.width = SwiftCloudApplication.getInstance().getItemCount();
+        // getHeaderButtonSize() pixels.
+        backButtonParams.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+        backButtonParams.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
         relativeLayout.setLayoutParams(backButtonParams);
     }
 

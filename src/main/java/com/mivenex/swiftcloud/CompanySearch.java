@@ -299,8 +299,8 @@ public class CompanySearch extends Activity implements ApiCallback, DialogListen
     public final void resizeLayout(RelativeLayout backButtonLayout) {
         RelativeLayout.LayoutParams backButtonParams = (RelativeLayout.LayoutParams) backButtonLayout
                 .getLayoutParams();
-        backButtonParams.height = mApp.getItemCount();
-        backButtonParams.width = mApp.getItemCount();
+        backButtonParams.height = mApp.getHeaderButtonSize();
+        backButtonParams.width = mApp.getHeaderButtonSize();
         backButtonLayout.setLayoutParams(backButtonParams);
     }
 

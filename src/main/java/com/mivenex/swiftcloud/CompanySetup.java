@@ -278,8 +278,8 @@ public class CompanySetup extends Activity implements ApiCallback, DialogListene
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layout.getLayoutParams();
 
 		// The back button is made square, with both sides taken from the same application value.
-		layoutParams.height = app.getItemCount();
-		layoutParams.width = app.getItemCount();
+		layoutParams.height = app.getHeaderButtonSize();
+		layoutParams.width = app.getHeaderButtonSize();
 		layout.setLayoutParams(layoutParams);
 	}
 

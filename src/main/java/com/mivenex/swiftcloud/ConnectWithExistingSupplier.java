@@ -241,8 +241,8 @@ public class ConnectWithExistingSupplier extends Activity implements ApiCallback
 	public final void resizeLayout(RelativeLayout layout){
 		LayoutParams params = (LayoutParams) layout.getLayoutParams();
 		// Height and width both take the same value, so the button area is always square.
-		params.height =appSession.getItemCount();
-		params.width = appSession.getItemCount();
+		params.height =appSession.getHeaderButtonSize();
+		params.width = appSession.getHeaderButtonSize();
 		layout.setLayoutParams(params);
 	}
 	public BroadcastReceiver finishReceiver = new BroadcastReceiver() {

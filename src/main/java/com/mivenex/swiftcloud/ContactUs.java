@@ -146,8 +146,8 @@ public class ContactUs extends Activity implements ApiCallback, DialogListener {
 
 	public final void resizeLayout(RelativeLayout layout){
 		LayoutParams params = (LayoutParams) layout.getLayoutParams();
-		params.height = SwiftCloudApplication.getInstance().getItemCount();
-		params.width = SwiftCloudApplication.getInstance().getItemCount();
+		params.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+		params.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
 		layout.setLayoutParams(params);
 	}
 	

@@ -172,8 +172,8 @@ public class CustomerAccount extends FragmentActivity {
 	
 	public final void resizeLayout(RelativeLayout layout){
 		LayoutParams params = (LayoutParams) layout.getLayoutParams();
-		params.height =appSession.getItemCount();
-		params.width = appSession.getItemCount();
+		params.height =appSession.getHeaderButtonSize();
+		params.width = appSession.getHeaderButtonSize();
 		layout.setLayoutParams(params);
 	}
 	

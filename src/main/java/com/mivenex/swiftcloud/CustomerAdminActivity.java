@@ -303,14 +303,14 @@ public class CustomerAdminActivity extends Activity {
      * Resize RelativeLayouts. This is used to have RelativeLayouts 1:1 ratio
      */
     public final void resizeLayout(RelativeLayout relativeLayout) {
-        // Width and height both come from getItemCount, so the layout becomes a square. The cast
+        // Width and height both come from getHeaderButtonSize, so the layout becomes a square. The cast
         // requires the view to sit in a RelativeLayout.
         LayoutParams buttonLayoutParams = (LayoutParams) relativeLayout
                 .getLayoutParams();
         buttonLayoutParams.height = SwiftCloudApplication.getInstance()
-                .getItemCount();
+                .getHeaderButtonSize();
         buttonLayoutParams.width = SwiftCloudApplication.getInstance()
-                .getItemCount();
+                .getHeaderButtonSize();
         relativeLayout.setLayoutParams(buttonLayoutParams);
     }
 

@@ -249,8 +249,8 @@ public class DeleteAccount extends Activity implements ApiCallback {
     public final void resizeLayout(RelativeLayout relativeLayout) {
         LayoutParams buttonLayoutParams = (LayoutParams) relativeLayout
                 .getLayoutParams();
-        buttonLayoutParams.height = app.getItemCount();
-        buttonLayoutParams.width = app.getItemCount();
+        buttonLayoutParams.height = app.getHeaderButtonSize();
+        buttonLayoutParams.width = app.getHeaderButtonSize();
         relativeLayout.setLayoutParams(buttonLayoutParams);
     }
 

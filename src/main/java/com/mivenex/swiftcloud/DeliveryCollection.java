@@ -491,10 +491,10 @@ public class DeliveryCollection extends BaseActivity implements ApiCallback {
             @Override
             public void onGlobalLayout() {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) searchPostcodeButton.getLayoutParams();
-                if (params.height == postcodeLayout.getHeight() && params.width == SwiftCloudApplication.getInstance().getItemCount())
+                if (params.height == postcodeLayout.getHeight() && params.width == SwiftCloudApplication.getInstance().getHeaderButtonSize())
                     return;
                 params.height = postcodeLayout.getHeight();
-                params.width = SwiftCloudApplication.getInstance().getItemCount();
+                params.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
                 params.gravity = Gravity.CENTER_VERTICAL;
                 searchPostcodeButton.setLayoutParams(params);
             }
@@ -558,12 +558,12 @@ public class DeliveryCollection extends BaseActivity implements ApiCallback {
     }
 
     /**
-     * Makes the layout square, using the getItemCount value for both sides.
+     * Makes the layout square, using the getHeaderButtonSize value for both sides.
      */
     public final void resizeLayout(RelativeLayout homeButtonLayout3) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) homeButtonLayout3.getLayoutParams();
-        layoutParams.height = SwiftCloudApplication.getInstance().getItemCount();
-        layoutParams.width = SwiftCloudApplication.getInstance().getItemCount();
+        layoutParams.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+        layoutParams.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
         homeButtonLayout3.setLayoutParams(layoutParams);
     }
 

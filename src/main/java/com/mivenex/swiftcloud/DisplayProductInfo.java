@@ -209,10 +209,10 @@ public class DisplayProductInfo extends Activity implements ApiCallback
 	public final void applyLayoutSize(RelativeLayout layout)
 	{
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout.getLayoutParams();
-		// Width and height both take getItemCount, so the back and basket buttons are always
+		// Width and height both take getHeaderButtonSize, so the back and basket buttons are always
 		// square, e.g. a value of 96 gives a 96x96 pixel box.
-		params.height = SwiftCloudApplication.getInstance().getItemCount();
-		params.width = SwiftCloudApplication.getInstance().getItemCount();
+		params.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+		params.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
 		layout.setLayoutParams(params);
 	}
 

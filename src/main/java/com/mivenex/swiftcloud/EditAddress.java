@@ -600,8 +600,8 @@ public class EditAddress extends Activity implements ApiCallback, DialogListener
     public final void setLayoutSize(RelativeLayout currentLayout) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) currentLayout.getLayoutParams();
         // Height and width both get the same value, so the back and basket areas are square.
-        params.height = SwiftCloudApplication.getInstance().getItemCount();
-        params.width = SwiftCloudApplication.getInstance().getItemCount();
+        params.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+        params.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
         currentLayout.setLayoutParams(params);
     }
 }

@@ -312,8 +312,8 @@ public class Favourite extends Activity implements ApiCallback, DialogListener {
 		
 		RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) layout.getLayoutParams();
 		// The layout must already have RelativeLayout params, or the cast fails.
-		params.height = SwiftCloudApplication.getInstance().getItemCount();
-		params.width = SwiftCloudApplication.getInstance().getItemCount();
+		params.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+		params.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
 		layout.setLayoutParams(params);
 	}
 	

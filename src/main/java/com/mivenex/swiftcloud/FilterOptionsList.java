@@ -152,8 +152,8 @@ public class FilterOptionsList extends Activity {
 	public final void resizeLayout(RelativeLayout layout) {
 		
 		RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) layout.getLayoutParams();
-		params.height = SwiftCloudApplication.getInstance().getItemCount();
-		params.width = SwiftCloudApplication.getInstance().getItemCount();
+		params.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+		params.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
 		layout.setLayoutParams(params);
 	}
 	

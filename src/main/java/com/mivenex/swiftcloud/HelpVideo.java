@@ -163,13 +163,13 @@ public class HelpVideo extends Activity
     }
 
     /**
-     * Width and height both come from getItemCount, so the layout is always square.
+     * Width and height both come from getHeaderButtonSize, so the layout is always square.
      */
     private void sizeLayout(RelativeLayout layout)
     {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) layout.getLayoutParams();
-        lp.height = SwiftCloudApplication.getInstance().getItemCount();
-        lp.width = SwiftCloudApplication.getInstance().getItemCount();
+        lp.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+        lp.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
         layout.setLayoutParams(lp);
     }
 

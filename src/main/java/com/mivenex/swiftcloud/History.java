@@ -275,8 +275,8 @@ public class History extends Activity implements ApiCallback, DialogListener, Ab
     private void sizeLayout(RelativeLayout layout)
     {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) layout.getLayoutParams();
-        lp.height = application.getItemCount();
-        lp.width = application.getItemCount();
+        lp.height = application.getHeaderButtonSize();
+        lp.width = application.getHeaderButtonSize();
         layout.setLayoutParams(lp);
     }
     

@@ -342,10 +342,10 @@ public class HistoryDetail extends Activity implements ApiCallback, DialogListen
 	public final void resizeLayout(RelativeLayout layout)
 	{
 		// The cast requires the layout's parent to be a RelativeLayout. Both sides are set to
-		// getItemCount() pixels, making the layout square.
+		// getHeaderButtonSize() pixels, making the layout square.
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)layout.getLayoutParams();
-		layoutParams.height = SwiftCloudApplication.getInstance().getItemCount();
-		layoutParams.width = SwiftCloudApplication.getInstance().getItemCount();
+		layoutParams.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+		layoutParams.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
 		layout.setLayoutParams(layoutParams);
 	}
 

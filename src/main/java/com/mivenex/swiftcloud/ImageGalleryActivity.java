@@ -208,8 +208,8 @@ public class ImageGalleryActivity extends Activity
 	public final void resizeLayout(RelativeLayout layout)
 	{
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)layout.getLayoutParams();
-		layoutParams.height = app.getItemCount();
-		layoutParams.width = app.getItemCount();
+		layoutParams.height = app.getHeaderButtonSize();
+		layoutParams.width = app.getHeaderButtonSize();
 		layout.setLayoutParams(layoutParams);
 	}
 

@@ -482,13 +482,13 @@ public class InviteSupplierToSwiftcloud extends Activity
         new Thread(new BackgroundLoader(activity)).start();
     }
     /**
-     * Uses application.getItemCount() for both height and width, so the layout is always square.
+     * Uses application.getHeaderButtonSize() for both height and width, so the layout is always square.
      */
     public final void sizeLayout(RelativeLayout layout){
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)layout.getLayoutParams();
-        params.height = application.getItemCount();
-        params.width = application.getItemCount();
+        params.height = application.getHeaderButtonSize();
+        params.width = application.getHeaderButtonSize();
         layout.setLayoutParams(params);
     }
     /**

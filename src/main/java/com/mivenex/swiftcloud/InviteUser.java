@@ -593,8 +593,8 @@ public class InviteUser extends Activity implements ApiCallback,
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layout
                 .getLayoutParams();
         // Width and height are both set to the same value, so the layout is square.
-        layoutParams.height = app.getItemCount();
-        layoutParams.width = app.getItemCount();
+        layoutParams.height = app.getHeaderButtonSize();
+        layoutParams.width = app.getHeaderButtonSize();
         layout.setLayoutParams(layoutParams);
 
     }

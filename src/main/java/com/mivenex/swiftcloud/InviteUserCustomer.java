@@ -428,8 +428,8 @@ public class InviteUserCustomer extends Activity implements ApiCallback, DialogL
 	public final void resizeLayout(RelativeLayout layout) {
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout.getLayoutParams();
 		// Both height and width take the same value, so the header buttons come out square.
-		params.height = app.getItemCount();
-		params.width = app.getItemCount();
+		params.height = app.getHeaderButtonSize();
+		params.width = app.getHeaderButtonSize();
 		layout.setLayoutParams(params);
 	}
 

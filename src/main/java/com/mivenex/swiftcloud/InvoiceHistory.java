@@ -317,13 +317,13 @@ public class InvoiceHistory extends Activity implements ApiCallback,
     }
 
     /**
-     * Width and height are both set to app.getItemCount(), making the layout square.
+     * Width and height are both set to app.getHeaderButtonSize(), making the layout square.
      */
     public final void sizeLayout(RelativeLayout l) {
         RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) l
                 .getLayoutParams();
-        rp.height = app.getItemCount();
-        rp.width = app.getItemCount();
+        rp.height = app.getHeaderButtonSize();
+        rp.width = app.getHeaderButtonSize();
         l.setLayoutParams(rp);
     }
 

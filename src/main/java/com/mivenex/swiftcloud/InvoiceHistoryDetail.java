@@ -278,8 +278,8 @@ public class InvoiceHistoryDetail extends Activity implements ApiCallback, Dialo
     public final void sizeLayout(RelativeLayout l) {
         RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) l
                 .getLayoutParams();
-        rp.height = SwiftCloudApplication.getInstance().getItemCount();
-        rp.width = SwiftCloudApplication.getInstance().getItemCount();
+        rp.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+        rp.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
         l.setLayoutParams(rp);
     }
 

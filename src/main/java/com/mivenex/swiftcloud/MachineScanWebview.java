@@ -168,8 +168,8 @@ public class MachineScanWebview extends Activity implements  ApiCallback {
 	public void resizeLayout(RelativeLayout layout) {
 
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layout.getLayoutParams();
-		layoutParams.height = app.getItemCount();
-		layoutParams.width = app.getItemCount();
+		layoutParams.height = app.getHeaderButtonSize();
+		layoutParams.width = app.getHeaderButtonSize();
 		layout.setLayoutParams(layoutParams);
 
 	}

@@ -1371,8 +1371,8 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
     public final void sizeSquare(RelativeLayout layout) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout.getLayoutParams();
         // Height and width take the same value, so the badge layout is always square.
-        params.height = SwiftCloudApplication.getInstance().getItemCount();
-        params.width = SwiftCloudApplication.getInstance().getItemCount();
+        params.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+        params.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
         layout.setLayoutParams(params);
     }
 

@@ -158,8 +158,8 @@ public class MaintainDeliveryAddress extends Activity implements ApiCallback, Di
 	public void resizeLayout(RelativeLayout layout) {
 
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layout.getLayoutParams();
-		layoutParams.height = SwiftCloudApplication.getInstance().getItemCount();
-		layoutParams.width = SwiftCloudApplication.getInstance().getItemCount();
+		layoutParams.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+		layoutParams.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
 		layout.setLayoutParams(layoutParams);
 
 	}

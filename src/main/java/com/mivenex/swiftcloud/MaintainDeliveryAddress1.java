@@ -232,8 +232,8 @@ import unnamed.XmlMessageBuilder;
                 .getLayoutParams();
         // Height and width get the same value, so the layout is square; for example, 48 gives a 48
         // x 48 box.
-        backButtonParams.height = SwiftCloudApplication.getInstance().getItemCount();
-        backButtonParams.width = SwiftCloudApplication.getInstance().getItemCount();
+        backButtonParams.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+        backButtonParams.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
         layout.setLayoutParams(backButtonParams);
 
     }

@@ -385,8 +385,8 @@ public class MediaLibrary extends Activity implements ApiCallback, DialogListene
         RelativeLayout.LayoutParams backButtonParams = (RelativeLayout.LayoutParams) layout
                 .getLayoutParams();
         // Height and width get the same value, so the layout is square.
-        backButtonParams.height = app.getItemCount();
-        backButtonParams.width = app.getItemCount();
+        backButtonParams.height = app.getHeaderButtonSize();
+        backButtonParams.width = app.getHeaderButtonSize();
         layout.setLayoutParams(backButtonParams);
 
     }

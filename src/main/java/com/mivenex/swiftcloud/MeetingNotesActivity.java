@@ -288,8 +288,8 @@ public class MeetingNotesActivity extends Activity implements ApiCallback {
      */
     public final void resizeLayout(RelativeLayout layout) {
         RelativeLayout.LayoutParams params=(RelativeLayout.LayoutParams) layout.getLayoutParams();
-        params.height=SwiftCloudApplication.getInstance().getItemCount();
-        params.width=SwiftCloudApplication.getInstance().getItemCount();
+        params.height=SwiftCloudApplication.getInstance().getHeaderButtonSize();
+        params.width=SwiftCloudApplication.getInstance().getHeaderButtonSize();
         layout.setLayoutParams(params);
     }
     

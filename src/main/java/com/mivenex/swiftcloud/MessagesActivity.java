@@ -241,9 +241,9 @@ public class MessagesActivity extends Activity implements ApiCallback, Notificat
 
     public final void resizeLayout(RelativeLayout layout) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout.getLayoutParams();
-        // Width and height both come from app.getItemCount(), keeping the header buttons square.
-        params.height = app.getItemCount();
-        params.width = app.getItemCount();
+        // Width and height both come from app.getHeaderButtonSize(), keeping the header buttons square.
+        params.height = app.getHeaderButtonSize();
+        params.width = app.getHeaderButtonSize();
         layout.setLayoutParams(params);
     }
 

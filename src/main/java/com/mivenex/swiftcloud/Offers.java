@@ -105,8 +105,8 @@ public class Offers extends Activity implements DialogListener, ApiCallback{
 	/** resize layout according to screen resolution **/
 	public final void resizeLayout(RelativeLayout relativeLayout){
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) relativeLayout.getLayoutParams();
-		layoutParams.height = SwiftCloudApplication.getInstance().getItemCount();
-		layoutParams.width = SwiftCloudApplication.getInstance().getItemCount();
+		layoutParams.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+		layoutParams.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
 		relativeLayout.setLayoutParams(layoutParams);
 	}
 	

@@ -115,8 +115,8 @@ public class OffersCategories extends Activity implements DialogListener, ApiCal
 	/** resize layout according to screen resolution **/
 	public final void resizeLayout(RelativeLayout relativeLayout){
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) relativeLayout.getLayoutParams();
-		layoutParams.height = app.getItemCount();
-		layoutParams.width = app.getItemCount();
+		layoutParams.height = app.getHeaderButtonSize();
+		layoutParams.width = app.getHeaderButtonSize();
 		relativeLayout.setLayoutParams(layoutParams);
 	}
 	

@@ -140,8 +140,8 @@ public class OffersProducts extends Activity implements DialogListener, ApiCallb
 	
 	public final void resizeLayout(RelativeLayout relativeLayout){
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) relativeLayout.getLayoutParams();
-		layoutParams.height = SwiftCloudApplication.getInstance().getItemCount();
-		layoutParams.width = SwiftCloudApplication.getInstance().getItemCount();
+		layoutParams.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+		layoutParams.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
 		relativeLayout.setLayoutParams(layoutParams);
 	}
 	

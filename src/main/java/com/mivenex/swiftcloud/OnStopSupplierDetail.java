@@ -363,8 +363,8 @@ public class OnStopSupplierDetail extends Activity implements ApiCallback, Dialo
     public final void resizeLayout(RelativeLayout v) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) v.getLayoutParams();
 
-        params.height = SwiftCloudApplication.getInstance().getItemCount();
-        params.width = SwiftCloudApplication.getInstance().getItemCount();
+        params.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+        params.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
 
         v.setLayoutParams(params);
     }

@@ -179,8 +179,8 @@ public class OnStopSupplierList extends Activity implements ApiCallback, DialogL
     public final void resizeLayout(RelativeLayout v) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) v.getLayoutParams();
 
-        params.height = this.app.getItemCount();
-        params.width = this.app.getItemCount();
+        params.height = this.app.getHeaderButtonSize();
+        params.width = this.app.getHeaderButtonSize();
 
         v.setLayoutParams(params);
     }

@@ -236,9 +236,9 @@ public class OrderApproval extends FragmentActivity implements DatePickerDialogF
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layout
 				.getLayoutParams();
 		layoutParams.height = SwiftCloudApplication.getInstance()
-				.getItemCount();
+				.getHeaderButtonSize();
 		layoutParams.width = SwiftCloudApplication.getInstance()
-				.getItemCount();
+				.getHeaderButtonSize();
 		layout.setLayoutParams(layoutParams);
 	}
 

@@ -119,8 +119,8 @@ public class PaymentScreen extends Activity{
 	public final void resizeLayout(RelativeLayout rel_Layout) {
 		RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) rel_Layout
 				.getLayoutParams();
-		params.height = SwiftCloudApplication.getInstance().getItemCount();
-		params.width = SwiftCloudApplication.getInstance().getItemCount();
+		params.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+		params.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
 		rel_Layout.setLayoutParams(params);
 	}
 	 /*=============Update basket count when came back================================*/

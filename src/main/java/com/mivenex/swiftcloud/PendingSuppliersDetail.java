@@ -293,13 +293,13 @@ public class PendingSuppliersDetail extends Activity implements ApiCallback, Dia
 
 
     /**
-     * Uses getItemCount() as the pixel size for both width and height, so the layout becomes
+     * Uses getHeaderButtonSize() as the pixel size for both width and height, so the layout becomes
      * square. The layout must already have RelativeLayout.LayoutParams, or the cast fails.
      */
     public final void resizeLayout(RelativeLayout layout) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout.getLayoutParams();
-        params.height = SwiftCloudApplication.getInstance().getItemCount();
-        params.width = SwiftCloudApplication.getInstance().getItemCount();
+        params.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+        params.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
         layout.setLayoutParams(params);
     }
 

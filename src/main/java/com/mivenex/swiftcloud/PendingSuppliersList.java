@@ -179,8 +179,8 @@ public class PendingSuppliersList extends Activity implements ApiCallback, Dialo
 
     public final void resizeLayout(RelativeLayout layout) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout.getLayoutParams();
-        params.height = app.getItemCount();
-        params.width = app.getItemCount();
+        params.height = app.getHeaderButtonSize();
+        params.width = app.getHeaderButtonSize();
         layout.setLayoutParams(params);
     }
 

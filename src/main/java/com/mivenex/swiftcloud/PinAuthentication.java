@@ -351,9 +351,9 @@ public class PinAuthentication extends Activity implements TextWatcher, TextView
 
     public final void resizeLayout(RelativeLayout layout) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout.getLayoutParams();
-        // Width and height both take app.getItemCount(), which sizes the layout as a square.
-        params.height = app.getItemCount();
-        params.width = app.getItemCount();
+        // Width and height both take app.getHeaderButtonSize(), which sizes the layout as a square.
+        params.height = app.getHeaderButtonSize();
+        params.width = app.getHeaderButtonSize();
         layout.setLayoutParams(params);
     }
 

@@ -134,8 +134,8 @@ public class PriceInOrder extends Activity implements ApiCallback {
 
     public final void resizeLayout(RelativeLayout layout) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout.getLayoutParams();
-        params.height = app.getItemCount();
-        params.width = app.getItemCount();
+        params.height = app.getHeaderButtonSize();
+        params.width = app.getHeaderButtonSize();
         layout.setLayoutParams(params);
     }
 

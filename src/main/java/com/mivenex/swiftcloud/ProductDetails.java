@@ -403,12 +403,12 @@ public class ProductDetails extends Activity implements ApiCallback, DialogListe
 
 
     /**
-     * Makes the layout a square whose side is the application's getItemCount value.
+     * Makes the layout a square whose side is the application's getHeaderButtonSize value.
      */
     public final void sizeSquareLayout(RelativeLayout relativeLayout) {
         RelativeLayout.LayoutParams relParam = (RelativeLayout.LayoutParams) relativeLayout.getLayoutParams();
-        relParam.height = app.getItemCount();
-        relParam.width = app.getItemCount();
+        relParam.height = app.getHeaderButtonSize();
+        relParam.width = app.getHeaderButtonSize();
         relativeLayout.setLayoutParams(relParam);
     }
 

@@ -177,12 +177,12 @@ public class ProductOptionsList extends Activity implements ApiCallback {
     }
 
     /**
-     * Makes the layout a square whose side is the application's getItemCount value.
+     * Makes the layout a square whose side is the application's getHeaderButtonSize value.
      */
     public final void sizeSquareLayout(RelativeLayout relativeLayout) {
         RelativeLayout.LayoutParams relParam = (RelativeLayout.LayoutParams) relativeLayout.getLayoutParams();
-        relParam.height = SwiftCloudApplication.getInstance().getItemCount();
-        relParam.width = SwiftCloudApplication.getInstance().getItemCount();
+        relParam.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+        relParam.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
         relativeLayout.setLayoutParams(relParam);
     }
 

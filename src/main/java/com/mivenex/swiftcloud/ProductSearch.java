@@ -687,8 +687,8 @@ public class ProductSearch extends Activity implements ApiCallback, DialogListen
      */
     public final void resizeLayout(RelativeLayout rl) {
         RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) rl.getLayoutParams();
-        relativeParams.height = SwiftCloudApplication.getInstance().getItemCount();
-        relativeParams.width = SwiftCloudApplication.getInstance().getItemCount();
+        relativeParams.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+        relativeParams.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
         rl.setLayoutParams(relativeParams);
     }
 

@@ -475,8 +475,8 @@ private void showProgress() {
 		LayoutParams params = (LayoutParams) layout.getLayoutParams();
 		// Width and height are both set to the same application value, which makes the layout
 		// square.
-		params.height = SwiftCloudApplication.getInstance().getItemCount();
-		params.width = SwiftCloudApplication.getInstance().getItemCount();
+		params.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+		params.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
 		layout.setLayoutParams(params);
 	}
 	

@@ -302,8 +302,8 @@ public class ProductTechSheet extends Activity implements ApiCallback, TechSheet
 
 	private void setSquareLayout(RelativeLayout layout) {
 		LayoutParams params = (LayoutParams) layout.getLayoutParams();
-		params.height = SwiftCloudApplication.getInstance().getItemCount();
-		params.width = SwiftCloudApplication.getInstance().getItemCount();
+		params.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+		params.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
 		layout.setLayoutParams(params);
 	}
 	

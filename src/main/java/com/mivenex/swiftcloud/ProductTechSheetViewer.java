@@ -212,8 +212,8 @@ public class ProductTechSheetViewer extends Activity
 	private void setLayoutSquare(RelativeLayout relLayout) {
 		RelativeLayout.LayoutParams relParams = (RelativeLayout.LayoutParams) relLayout
 				.getLayoutParams();
-		relParams.height = SwiftCloudApplication.getInstance().getItemCount();
-		relParams.width = SwiftCloudApplication.getInstance().getItemCount();
+		relParams.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+		relParams.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
 		relLayout.setLayoutParams(relParams);
 	}
 

@@ -279,8 +279,8 @@ public class QuoteDetails extends BaseActivity implements ApiCallback, DialogLis
     	final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layout.getLayoutParams();
     	// Width and height are both set to the same application value, making the layout a square
     	// of that many pixels.
-    	layoutParams.height = application.getItemCount();
-    	layoutParams.width = application.getItemCount();
+    	layoutParams.height = application.getHeaderButtonSize();
+    	layoutParams.width = application.getHeaderButtonSize();
     	layout.setLayoutParams(layoutParams);
     }
 	

@@ -504,8 +504,8 @@ public class RejectedSupplierDetail extends Activity implements ApiCallback,
         // used for height and width, giving a square.
         LayoutParams layoutParams = (LayoutParams) layout.getLayoutParams();
         layoutParams.height = SwiftCloudApplication.getInstance()
-                .getItemCount();
-        layoutParams.width = SwiftCloudApplication.getInstance().getItemCount();
+                .getHeaderButtonSize();
+        layoutParams.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
         layout.setLayoutParams(layoutParams);
     }
     /**

@@ -246,8 +246,8 @@ public class RejectedSuppliersList extends Activity implements ApiCallback,
     public final void resizeLayout(RelativeLayout layout)
     {
         LayoutParams layoutParams = (LayoutParams) layout.getLayoutParams();
-        layoutParams.height = app.getItemCount();
-        layoutParams.width = app.getItemCount();
+        layoutParams.height = app.getHeaderButtonSize();
+        layoutParams.width = app.getHeaderButtonSize();
         layout.setLayoutParams(layoutParams);
     }
     

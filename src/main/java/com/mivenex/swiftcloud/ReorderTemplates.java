@@ -637,8 +637,8 @@ public class ReorderTemplates extends Activity implements ApiCallback, DialogLis
 	{
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) layout.getLayoutParams();
 		// The header buttons are made square, with the same value used for both width and height.
-		lp.height = SwiftCloudApplication.getInstance().getItemCount();
-		lp.width = SwiftCloudApplication.getInstance().getItemCount();
+		lp.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+		lp.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
 		layout.setLayoutParams(lp);
 	}
 	

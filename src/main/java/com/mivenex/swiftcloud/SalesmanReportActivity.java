@@ -476,10 +476,10 @@ public class SalesmanReportActivity extends FragmentActivity {
      */
     public final void setSquareLayout(RelativeLayout layout) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layout.getLayoutParams();
-        // getItemCount supplies the pixel size for both width and height, so the layout becomes a
+        // getHeaderButtonSize supplies the pixel size for both width and height, so the layout becomes a
         // square.
-        layoutParams.height = app.getItemCount();
-        layoutParams.width = app.getItemCount();
+        layoutParams.height = app.getHeaderButtonSize();
+        layoutParams.width = app.getHeaderButtonSize();
         layout.setLayoutParams(layoutParams);
     }
 

@@ -169,7 +169,7 @@ public class SearchAndOffer extends BaseActivity
         }
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)barcodeLayout.getLayoutParams();
-        params.height = SwiftCloudApplication.getInstance().getItemCount();
+        params.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
         barcodeLayout.setLayoutParams(params);
         searchInput.setOnFocusChangeListener(this);
         companySpinner.setEnabled(false);
@@ -349,8 +349,8 @@ public class SearchAndOffer extends BaseActivity
 
     public final void setSquareLayout(RelativeLayout layout) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)layout.getLayoutParams();
-        params.height = SwiftCloudApplication.getInstance().getItemCount();
-        params.width = SwiftCloudApplication.getInstance().getItemCount();
+        params.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+        params.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
         layout.setLayoutParams(params);
     }
 
@@ -485,7 +485,7 @@ public class SearchAndOffer extends BaseActivity
 
             if (Build.VERSION.SDK_INT >= 11) {
                 ObjectAnimator anim = ObjectAnimator.ofFloat(companyAccountLayout, "translationY", 0,
-                        -SwiftCloudApplication.getInstance().getItemCount());
+                        -SwiftCloudApplication.getInstance().getHeaderButtonSize());
                 anim.setDuration(animationDuration);
                 anim.start();
             } else {
@@ -502,12 +502,12 @@ public class SearchAndOffer extends BaseActivity
             companySpinner.setEnabled(true);
             if (Build.VERSION.SDK_INT >= 11) {
                 ObjectAnimator anim = ObjectAnimator.ofFloat(companyAccountLayout, "translationY", 0,
-                        SwiftCloudApplication.getInstance().getItemCount());
+                        SwiftCloudApplication.getInstance().getHeaderButtonSize());
                 anim.setDuration(animationDuration);
                 anim.start();
             } else {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)companyAccountLayout.getLayoutParams();
-                layoutParams.topMargin = SwiftCloudApplication.getInstance().getItemCount();
+                layoutParams.topMargin = SwiftCloudApplication.getInstance().getHeaderButtonSize();
                 companyAccountLayout.setLayoutParams(layoutParams);
             }
         }

@@ -259,8 +259,8 @@ public class Setup extends Activity
     public final void setSquareSize(RelativeLayout layout)
     {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)layout.getLayoutParams();
-        params.height = application.getItemCount();
-        params.width = application.getItemCount();
+        params.height = application.getHeaderButtonSize();
+        params.width = application.getHeaderButtonSize();
         layout.setLayoutParams(params);
     }
 

@@ -634,10 +634,10 @@ public class ShoppingListCategories extends BaseActivity implements ApiCallback,
     public final void setLayoutSize(RelativeLayout layout) {
         RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) layout
                 .getLayoutParams();
-        // The same value, getItemCount, is used for both height and width, so the layout is
+        // The same value, getHeaderButtonSize, is used for both height and width, so the layout is
         // square.
-        lParams.height = SwiftCloudApplication.getInstance().getItemCount();
-        lParams.width = SwiftCloudApplication.getInstance().getItemCount();
+        lParams.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+        lParams.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
         layout.setLayoutParams(lParams);
     }
 

@@ -492,8 +492,8 @@ public class SignUpStepOne extends Activity implements ApiCallback, OnEditorActi
     public final void sizeLayoutToScreen(RelativeLayout relativeLayout) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) relativeLayout.getLayoutParams();
         // The value is used as a pixel size for layout params.
-        params.height = application.getItemCount();
-        params.width = application.getItemCount();
+        params.height = application.getHeaderButtonSize();
+        params.width = application.getHeaderButtonSize();
         relativeLayout.setLayoutParams(params);
     }
 

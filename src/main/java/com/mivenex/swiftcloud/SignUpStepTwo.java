@@ -311,12 +311,12 @@ public class SignUpStepTwo extends Activity implements TextView.OnEditorActionLi
     
     /**
      * Sets the layout to a square whose side, in pixels, is the value returned by
-     * app.getItemCount().
+     * app.getHeaderButtonSize().
      */
     public final void resizeToScreen(RelativeLayout layout){
     	RelativeLayout.LayoutParams params=(RelativeLayout.LayoutParams) layout.getLayoutParams();
-    	params.height=app.getItemCount();
-    	params.width=app.getItemCount();
+    	params.height=app.getHeaderButtonSize();
+    	params.width=app.getHeaderButtonSize();
     	layout.setLayoutParams(params);
     }
 

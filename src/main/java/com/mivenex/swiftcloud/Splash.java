@@ -77,7 +77,7 @@ public class Splash extends Activity implements ApiCallback, DialogListener {
         Drawable drawable = getResources().getDrawable(R.drawable.header_blue);
         int h = drawable.getIntrinsicHeight();
 
-        SwiftCloudApplication.getInstance().setItemCount(h);
+        SwiftCloudApplication.getInstance().setHeaderButtonSize(h);
 
         prefs = new PreferenceStore(this);
         loadingDialog = new SplashProgressDialog(context);

@@ -182,8 +182,8 @@ public class StockCheckActivity extends Activity implements ApiCallback, DialogL
 
     public final void makeSquare(RelativeLayout v) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) v.getLayoutParams();
-        params.height = SwiftCloudApplication.getInstance().getItemCount();
-        params.width = SwiftCloudApplication.getInstance().getItemCount();
+        params.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+        params.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
         v.setLayoutParams(params);
     }
 

@@ -132,13 +132,13 @@ public class SubscriptionActivity extends BaseActivity implements
 				.getLayoutParams();
 		// The same application value sets both height and width, so the home and search header
 		// cells are always square.
-		params.height = SwiftCloudApplication.getInstance().getItemCount();
-		params.width = SwiftCloudApplication.getInstance().getItemCount();
+		params.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+		params.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
 		homeLayout.setLayoutParams(params);
 
 		params = (RelativeLayout.LayoutParams) searchLayout.getLayoutParams();
-		params.height = SwiftCloudApplication.getInstance().getItemCount();
-		params.width = SwiftCloudApplication.getInstance().getItemCount();
+		params.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+		params.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
 		searchLayout.setLayoutParams(params);
 
 		/* Font settings of the controls */

@@ -272,8 +272,8 @@ public class SupplierDetail extends Activity implements ApiCallback,
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout
 				.getLayoutParams();
 
-		params.height = SwiftCloudApplication.getInstance().getItemCount();
-		params.width = SwiftCloudApplication.getInstance().getItemCount();
+		params.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+		params.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
 		layout.setLayoutParams(params);
 	}
 

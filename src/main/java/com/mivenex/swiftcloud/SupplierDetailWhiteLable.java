@@ -217,8 +217,8 @@ public class SupplierDetailWhiteLable extends Activity implements ApiCallback, D
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout
 					.getLayoutParams();
 
-			params.height = SwiftCloudApplication.getInstance().getItemCount();
-			params.width = SwiftCloudApplication.getInstance().getItemCount();
+			params.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+			params.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
 
 			layout.setLayoutParams(params);
 		}

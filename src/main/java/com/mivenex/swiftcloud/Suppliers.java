@@ -137,7 +137,7 @@ public class Suppliers extends Activity implements
 				.parseColor(SwiftCloudApplication.getInstance()
                         .getThemeColor()));
 
-		// Width and height both come from getItemCount(), so the button is square in whatever
+		// Width and height both come from getHeaderButtonSize(), so the button is square in whatever
 		// units that value holds.
 		squareLayout(homeButton);
 		// square layout of search bar
@@ -228,8 +228,8 @@ public class Suppliers extends Activity implements
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layout
 				.getLayoutParams();
 		layoutParams.height = SwiftCloudApplication.getInstance()
-				.getItemCount();
-		layoutParams.width = SwiftCloudApplication.getInstance().getItemCount();
+				.getHeaderButtonSize();
+		layoutParams.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
 		layout.setLayoutParams(layoutParams);
 	}
 

@@ -275,8 +275,8 @@ public class SuspendedSupplierDetail extends Activity implements
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layout
 				.getLayoutParams();
 		layoutParams.height = SwiftCloudApplication.getInstance()
-				.getItemCount();
-		layoutParams.width = SwiftCloudApplication.getInstance().getItemCount();
+				.getHeaderButtonSize();
+		layoutParams.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
 		layout.setLayoutParams(layoutParams);
 	}
 

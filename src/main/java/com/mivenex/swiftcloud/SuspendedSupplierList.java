@@ -143,8 +143,8 @@ public class SuspendedSupplierList extends Activity implements ApiCallback, Dial
      */
     public final void squareLayout(RelativeLayout layout) {
     	RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layout.getLayoutParams();
-    	layoutParams.height = app.getItemCount();
-    	layoutParams.width = app.getItemCount();
+    	layoutParams.height = app.getHeaderButtonSize();
+    	layoutParams.width = app.getHeaderButtonSize();
     	layout.setLayoutParams(layoutParams);
     }
     

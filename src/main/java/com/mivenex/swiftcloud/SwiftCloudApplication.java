@@ -80,7 +80,7 @@ public class SwiftCloudApplication extends Application {
     public String userId = null;
     public String groupId = null, basketId = null;
     public LoginResponse configuration;
-    public int itemCount = 0;
+    public int headerButtonSize = 0;
     /**
      * Set in onCreate, so getInstance() returns null until the application has been created.
      */
@@ -343,8 +343,8 @@ public class SwiftCloudApplication extends Application {
         return headerHeight;
     }
 
-    public void setItemCount(int count){
-        itemCount = count;
+    public void setHeaderButtonSize(int count){
+        headerButtonSize = count;
     }
 
     public String getBasketId(){
@@ -481,12 +481,8 @@ public class SwiftCloudApplication extends Application {
         return imageUrls;
     }
 
-    public int getItemCount() {
-        return itemCount;
-    }
-
     public int getHeaderButtonSize() {
-        return itemCount;
+        return headerButtonSize;
     }
 
     public String getLanguage() {

@@ -599,9 +599,9 @@ public class TempUserRegisterLogin extends BaseActivity implements ApiCallback, 
     {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) v.getLayoutParams();
         params.height = SwiftCloudApplication.getInstance()
-                .getItemCount();
+                .getHeaderButtonSize();
         params.width = SwiftCloudApplication.getInstance()
-                .getItemCount();
+                .getHeaderButtonSize();
         v.setLayoutParams(params);
     }
 

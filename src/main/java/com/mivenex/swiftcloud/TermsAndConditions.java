@@ -204,8 +204,8 @@ public class TermsAndConditions extends Activity implements ApiCallback {
      */
     public final void setButtonSize(RelativeLayout layout){
         RelativeLayout.LayoutParams android = (RelativeLayout.LayoutParams) layout.getLayoutParams();
-        android.height = app.getItemCount();
-        android.width = app.getItemCount();
+        android.height = app.getHeaderButtonSize();
+        android.width = app.getHeaderButtonSize();
         layout.setLayoutParams(android);
     }
 

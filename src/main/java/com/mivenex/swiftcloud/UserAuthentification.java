@@ -329,9 +329,9 @@ public class UserAuthentification extends Activity implements ApiCallback,
 	// ****** Size layout ***********************
 	public final void sizeLayout(RelativeLayout layout) {
 		LayoutParams backParams = (LayoutParams) layout.getLayoutParams();
-		// Width and height both use getItemCount(), which makes the layout square.
-		backParams.height = SwiftCloudApplication.getInstance().getItemCount();
-		backParams.width = SwiftCloudApplication.getInstance().getItemCount();
+		// Width and height both use getHeaderButtonSize(), which makes the layout square.
+		backParams.height = SwiftCloudApplication.getInstance().getHeaderButtonSize();
+		backParams.width = SwiftCloudApplication.getInstance().getHeaderButtonSize();
 		layout.setLayoutParams(backParams);
 	}
 

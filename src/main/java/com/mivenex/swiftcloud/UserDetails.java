@@ -399,9 +399,9 @@ public class UserDetails extends Activity implements ApiCallback,
 	public final void sizeLayout(RelativeLayout layout) {
 		RelativeLayout.LayoutParams backParams = (RelativeLayout.LayoutParams) layout
 				.getLayoutParams();
-		// Width and height both use getItemCount(), which makes the layout square.
-		backParams.height = app.getItemCount();
-		backParams.width = app.getItemCount();
+		// Width and height both use getHeaderButtonSize(), which makes the layout square.
+		backParams.height = app.getHeaderButtonSize();
+		backParams.width = app.getHeaderButtonSize();
 		layout.setLayoutParams(backParams);
 	}
 

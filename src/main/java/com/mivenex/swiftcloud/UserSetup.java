@@ -245,8 +245,8 @@ public class UserSetup extends Activity implements ApiCallback, OnEditorActionLi
         RelativeLayout.LayoutParams params;
         params = (RelativeLayout.LayoutParams) relLayout.getLayoutParams();
         // Height and width come from the same value, which keeps the layout square.
-        params.height = cloudAppShared.getItemCount();
-        params.width = cloudAppShared.getItemCount();
+        params.height = cloudAppShared.getHeaderButtonSize();
+        params.width = cloudAppShared.getHeaderButtonSize();
         relLayout.setLayoutParams(params);
     }
 

@@ -627,12 +627,12 @@ public void onResume() {
 	 * */
 	@SuppressLint("NewApi")
 	public final void setButtonSize(RelativeLayout relativeLayout) {
-		// Width and height both come from app.getItemCount(), which keeps the button square, and
+		// Width and height both come from app.getHeaderButtonSize(), which keeps the button square, and
 		// the parent must be a RelativeLayout for the cast to work.
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) relativeLayout
 				.getLayoutParams();
-		params.height = app.getItemCount();
-		params.width = app.getItemCount();
+		params.height = app.getHeaderButtonSize();
+		params.width = app.getHeaderButtonSize();
 		relativeLayout.setLayoutParams(params);
 	}
 	

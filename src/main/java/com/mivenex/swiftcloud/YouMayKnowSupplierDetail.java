@@ -295,13 +295,13 @@ public class YouMayKnowSupplierDetail extends Activity implements ApiCallback, D
 		}
 	
 	 /**
-	  * Sets the header button to a square whose side is the application's getItemCount() value.
+	  * Sets the header button to a square whose side is the application's getHeaderButtonSize() value.
 	  */
 	 public void sizeLayout(RelativeLayout rel){
 	    	RelativeLayout.LayoutParams linearParams = 
 	        	(RelativeLayout.LayoutParams)rel.getLayoutParams();
-	    	linearParams.height= SwiftCloudApplication.getInstance().getItemCount(); //change the params
-	    	linearParams.width= SwiftCloudApplication.getInstance().getItemCount();
+	    	linearParams.height= SwiftCloudApplication.getInstance().getHeaderButtonSize(); //change the params
+	    	linearParams.width= SwiftCloudApplication.getInstance().getHeaderButtonSize();
 	    	rel.setLayoutParams(linearParams);
 	    }		
 	 

@@ -197,14 +197,14 @@ public class YouMayKnowSupplierList extends Activity implements ApiCallback, Dia
 			}
 		 
 		 /**
-		  * Sets the header button to a square whose side is app.getItemCount(). app must already
+		  * Sets the header button to a square whose side is app.getHeaderButtonSize(). app must already
 		  * be set.
 		  */
 		 public void sizeLayout(RelativeLayout rel){
 		    	RelativeLayout.LayoutParams linearParams = 
 		        	(RelativeLayout.LayoutParams)rel.getLayoutParams();
-		    	linearParams.height= app.getItemCount(); //change the params
-		    	linearParams.width= app.getItemCount();
+		    	linearParams.height= app.getHeaderButtonSize(); //change the params
+		    	linearParams.width= app.getHeaderButtonSize();
 		    	rel.setLayoutParams(linearParams);
 		    }
 		 @Override

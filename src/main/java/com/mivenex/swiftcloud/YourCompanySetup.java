@@ -397,9 +397,9 @@ public class YourCompanySetup extends Activity implements ApiCallback, AdapterVi
 	// Make the layout square, sized from the application.
     private void resizeLayout(RelativeLayout layout) {
         RelativeLayout.LayoutParams parms = (RelativeLayout.LayoutParams) layout.getLayoutParams();
-        // Width and height are both taken from getItemCount, which makes the touch area square.
-        parms.height = app.getItemCount();
-        parms.width = app.getItemCount();
+        // Width and height are both taken from getHeaderButtonSize, which makes the touch area square.
+        parms.height = app.getHeaderButtonSize();
+        parms.width = app.getHeaderButtonSize();
         layout.setLayoutParams(parms);
     }
 

@@ -695,8 +695,8 @@ public class YourCompanySetupCreate extends Activity implements ApiCallback,
 
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layout.getLayoutParams();
 		// The layout is made square, with both sides taken from the same value.
-		layoutParams.height = app.getItemCount();
-		layoutParams.width = app.getItemCount();
+		layoutParams.height = app.getHeaderButtonSize();
+		layoutParams.width = app.getHeaderButtonSize();
 		layout.setLayoutParams(layoutParams);
 	}
 

@@ -145,9 +145,9 @@ public class YourCompanySetupSearch extends Activity implements ApiCallback, Dia
 	  */
 	private void resizeLayout(RelativeLayout layout) {
 		RelativeLayout.LayoutParams parms = (RelativeLayout.LayoutParams) layout.getLayoutParams();
-		// Sized the same way as on the company setup screen, as a getItemCount square.
-		parms.height = app.getItemCount();
-		parms.width = app.getItemCount();
+		// Sized the same way as on the company setup screen, as a getHeaderButtonSize square.
+		parms.height = app.getHeaderButtonSize();
+		parms.width = app.getHeaderButtonSize();
 		layout.setLayoutParams(parms);
 	}
 
