@@ -7152,56 +7152,56 @@ public class MessageBuilder {
     public static String buildPostcodeNumberRequest(String S_P_POSTCODE, String S_P_NUMBER) {
         String result = "";
 
-        XmlSerializer वाया = Xml.newSerializer();
+        XmlSerializer serializer = Xml.newSerializer();
         StringWriter writer = new StringWriter();
 
         try {
-            वाया.setOutput(writer);
-            वाया.startTag("", "Msg");
-            वाया.startTag("", "P_POSTCODE");
-            वाया.text(S_P_POSTCODE);
-            वाया.endTag("", "P_POSTCODE");
-            वाया.startTag("", "P_NUMBER");
-            वाया.text(S_P_NUMBER);
-            वाया.endTag("", "P_NUMBER");
-            वाया.startTag("", "CV");
-            वाया.text("Y");
-            वाया.endTag("", "CV");
-            वाया.startTag("", "THEME_CODE");
-            वाया.text("SMALLBEER");
-            वाया.endTag("", "THEME_CODE");
+            serializer.setOutput(writer);
+            serializer.startTag("", "Msg");
+            serializer.startTag("", "P_POSTCODE");
+            serializer.text(S_P_POSTCODE);
+            serializer.endTag("", "P_POSTCODE");
+            serializer.startTag("", "P_NUMBER");
+            serializer.text(S_P_NUMBER);
+            serializer.endTag("", "P_NUMBER");
+            serializer.startTag("", "CV");
+            serializer.text("Y");
+            serializer.endTag("", "CV");
+            serializer.startTag("", "THEME_CODE");
+            serializer.text("SMALLBEER");
+            serializer.endTag("", "THEME_CODE");
 
-            वाया.startTag("", "G_CMP_ID");
-            वाया.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
-            वाया.endTag("", "G_CMP_ID");
-            वाया.startTag("", "G_SUPP_ID");
-            वाया.text(SwiftCloudApplication.getInstance().getLanguage() != null ? SwiftCloudApplication.getInstance().getLanguage() : "");
-            वाया.endTag("", "G_SUPP_ID");
-            वाया.startTag("", "G_ACCOUNT_REF");
-            वाया.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
-            वाया.endTag("", "G_ACCOUNT_REF");
+            serializer.startTag("", "G_CMP_ID");
+            serializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
+            serializer.endTag("", "G_CMP_ID");
+            serializer.startTag("", "G_SUPP_ID");
+            serializer.text(SwiftCloudApplication.getInstance().getLanguage() != null ? SwiftCloudApplication.getInstance().getLanguage() : "");
+            serializer.endTag("", "G_SUPP_ID");
+            serializer.startTag("", "G_ACCOUNT_REF");
+            serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
+            serializer.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
-                वाया.startTag("", "G_LANG_CODE");
-                वाया.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
-                वाया.endTag("", "G_LANG_CODE");
+                serializer.startTag("", "G_LANG_CODE");
+                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.endTag("", "G_LANG_CODE");
             }
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getChannelId())) {
-                वाया.startTag("", "G_CH_ID");
-                वाया.text(SwiftCloudApplication.getInstance().getChannelId());
-                वाया.endTag("", "G_CH_ID");
+                serializer.startTag("", "G_CH_ID");
+                serializer.text(SwiftCloudApplication.getInstance().getChannelId());
+                serializer.endTag("", "G_CH_ID");
             }
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getBasketId())) {
-                वाया.startTag("", "C_THEME_CODE");
-                वाया.text(SwiftCloudApplication.getInstance().getBasketId() != null ? SwiftCloudApplication.getInstance().getBasketId() : "");
-                वाया.endTag("", "C_THEME_CODE");
+                serializer.startTag("", "C_THEME_CODE");
+                serializer.text(SwiftCloudApplication.getInstance().getBasketId() != null ? SwiftCloudApplication.getInstance().getBasketId() : "");
+                serializer.endTag("", "C_THEME_CODE");
             }
 
 
-            वाया.endTag("", "Msg");
-            वाया.endDocument();
+            serializer.endTag("", "Msg");
+            serializer.endDocument();
             result = writer.toString();
 
         }
@@ -7218,58 +7218,58 @@ public class MessageBuilder {
 
         String result = "";
 
-        XmlSerializer वाया = Xml.newSerializer();
+        XmlSerializer serializer = Xml.newSerializer();
         StringWriter writer = new StringWriter();
 
         try {
-            वाया.setOutput(writer);
-            वाया.startTag("", "Msg");
-            वाया.startTag("", "THEME_CODE");
-            वाया.text("SMALLBEER");
-            वाया.endTag("", "THEME_CODE");
-            वाया.startTag("", "CV");
-            वाया.text("Y");
-            वाया.endTag("", "CV");
+            serializer.setOutput(writer);
+            serializer.startTag("", "Msg");
+            serializer.startTag("", "THEME_CODE");
+            serializer.text("SMALLBEER");
+            serializer.endTag("", "THEME_CODE");
+            serializer.startTag("", "CV");
+            serializer.text("Y");
+            serializer.endTag("", "CV");
 
-            वाया.startTag("", "G_CMP_ID");
-            वाया.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
-            वाया.endTag("", "G_CMP_ID");
-            वाया.startTag("", "G_SUPP_ID");
-            वाया.text(SwiftCloudApplication.getInstance().getLanguage() != null ? SwiftCloudApplication.getInstance().getLanguage() : "");
-            वाया.endTag("", "G_SUPP_ID");
-            वाया.startTag("", "G_ACCOUNT_REF");
-            वाया.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
-            वाया.endTag("", "G_ACCOUNT_REF");
+            serializer.startTag("", "G_CMP_ID");
+            serializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
+            serializer.endTag("", "G_CMP_ID");
+            serializer.startTag("", "G_SUPP_ID");
+            serializer.text(SwiftCloudApplication.getInstance().getLanguage() != null ? SwiftCloudApplication.getInstance().getLanguage() : "");
+            serializer.endTag("", "G_SUPP_ID");
+            serializer.startTag("", "G_ACCOUNT_REF");
+            serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
+            serializer.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
-                वाया.startTag("", "G_LANG_CODE");
-                वाया.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
-                वाया.endTag("", "G_LANG_CODE");
+                serializer.startTag("", "G_LANG_CODE");
+                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.endTag("", "G_LANG_CODE");
             }
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getChannelId())) {
-                वाया.startTag("", "G_CH_ID");
-                वाया.text(SwiftCloudApplication.getInstance().getChannelId());
-                वाया.endTag("", "G_CH_ID");
+                serializer.startTag("", "G_CH_ID");
+                serializer.text(SwiftCloudApplication.getInstance().getChannelId());
+                serializer.endTag("", "G_CH_ID");
             }
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getBasketId())) {
-                वाया.startTag("", "C_THEME_CODE");
-                वाया.text(SwiftCloudApplication.getInstance().getBasketId() != null ? SwiftCloudApplication.getInstance().getBasketId() : "");
-                वाया.endTag("", "C_THEME_CODE");
+                serializer.startTag("", "C_THEME_CODE");
+                serializer.text(SwiftCloudApplication.getInstance().getBasketId() != null ? SwiftCloudApplication.getInstance().getBasketId() : "");
+                serializer.endTag("", "C_THEME_CODE");
             }
 
             // DEPOT_CODE is optional and comes last. A null or empty depot code leaves the element
             // out entirely.
             if (!TextUtils.isEmpty(S_P_DEPOT_CODE)) {
-                वाया.startTag("", "DEPOT_CODE");
-                वाया.text(S_P_DEPOT_CODE);
-                वाया.endTag("", "DEPOT_CODE");
+                serializer.startTag("", "DEPOT_CODE");
+                serializer.text(S_P_DEPOT_CODE);
+                serializer.endTag("", "DEPOT_CODE");
             }
 
-            वाया.endTag("", "Msg");
+            serializer.endTag("", "Msg");
 
-            वाया.endDocument();
+            serializer.endDocument();
 
             result = writer.toString();
 

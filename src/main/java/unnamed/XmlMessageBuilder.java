@@ -1560,66 +1560,66 @@ public class XmlMessageBuilder extends MessageBuilder {
 
         // A new serializer and writer are made per call, so the method keeps no shared state
         // between calls.
-        XmlSerializer वाया = Xml.newSerializer();
+        XmlSerializer serializer = Xml.newSerializer();
         StringWriter writer = new StringWriter();
 
         try {
-            वाया.setOutput(writer);
+            serializer.setOutput(writer);
             // startDocument is never called, so the output has no XML declaration and begins
             // directly with the Msg tag.
-            वाया.startTag("", "Msg");
-            वाया.startTag("", "ACCOUNT_REF");
-            वाया.text(p_un);
-            वाया.endTag("", "ACCOUNT_REF");
-            वाया.startTag("", "SUPP_ID");
-            वाया.text(supp_id);
-            वाया.endTag("", "SUPP_ID");
-            वाया.startTag("", "CV");
-            वाया.text("Y");
-            वाया.endTag("", "CV");
-            वाया.startTag("", "THEME_CODE");
-            वाया.text("SMALLBEER");
-            वाया.endTag("", "THEME_CODE");
-            वाया.startTag("", "G_CMP_ID");
+            serializer.startTag("", "Msg");
+            serializer.startTag("", "ACCOUNT_REF");
+            serializer.text(p_un);
+            serializer.endTag("", "ACCOUNT_REF");
+            serializer.startTag("", "SUPP_ID");
+            serializer.text(supp_id);
+            serializer.endTag("", "SUPP_ID");
+            serializer.startTag("", "CV");
+            serializer.text("Y");
+            serializer.endTag("", "CV");
+            serializer.startTag("", "THEME_CODE");
+            serializer.text("SMALLBEER");
+            serializer.endTag("", "THEME_CODE");
+            serializer.startTag("", "G_CMP_ID");
             // A null value from the application getter is written as an empty element rather than
             // being skipped, so G_CMP_ID, G_SUPP_ID and G_ACCOUNT_REF are always present.
-            वाया.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
-            वाया.endTag("", "G_CMP_ID");
-            वाया.startTag("", "G_SUPP_ID");
-            वाया.text(SwiftCloudApplication.getInstance().getLanguage() != null ? SwiftCloudApplication.getInstance().getLanguage() : "");
-            वाया.endTag("", "G_SUPP_ID");
-            वाया.startTag("", "G_ACCOUNT_REF");
-            वाया.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
-            वाया.endTag("", "G_ACCOUNT_REF");
+            serializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
+            serializer.endTag("", "G_CMP_ID");
+            serializer.startTag("", "G_SUPP_ID");
+            serializer.text(SwiftCloudApplication.getInstance().getLanguage() != null ? SwiftCloudApplication.getInstance().getLanguage() : "");
+            serializer.endTag("", "G_SUPP_ID");
+            serializer.startTag("", "G_ACCOUNT_REF");
+            serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
+            serializer.endTag("", "G_ACCOUNT_REF");
 
             // TextUtils.isEmpty is true for both null and "", so this element is left out entirely
             // in either case. Unlike the three elements above, it is not written empty.
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
-                वाया.startTag("", "G_LANG_CODE");
-                वाया.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
-                वाया.endTag("", "G_LANG_CODE");
+                serializer.startTag("", "G_LANG_CODE");
+                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.endTag("", "G_LANG_CODE");
             }
 
             // Left out when the value is null or empty. When present, its text is written as-is,
             // with no null fallback; the isEmpty check has already ruled null out.
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getChannelId())) {
-                वाया.startTag("", "G_CH_ID");
-                वाया.text(SwiftCloudApplication.getInstance().getChannelId());
-                वाया.endTag("", "G_CH_ID");
+                serializer.startTag("", "G_CH_ID");
+                serializer.text(SwiftCloudApplication.getInstance().getChannelId());
+                serializer.endTag("", "G_CH_ID");
             }
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getBasketId())) {
-                वाया.startTag("", "C_THEME_CODE");
-                वाया.text(SwiftCloudApplication.getInstance().getBasketId() != null ? SwiftCloudApplication.getInstance().getBasketId() : "");
-                वाया.endTag("", "C_THEME_CODE");
+                serializer.startTag("", "C_THEME_CODE");
+                serializer.text(SwiftCloudApplication.getInstance().getBasketId() != null ? SwiftCloudApplication.getInstance().getBasketId() : "");
+                serializer.endTag("", "C_THEME_CODE");
             }
 
 
             // Closing Msg before endDocument keeps the tags balanced. endDocument then closes
             // anything still open and flushes the serializer into the writer.
-            वाया.endTag("", "Msg");
+            serializer.endTag("", "Msg");
 
-            वाया.endDocument();
+            serializer.endDocument();
 
             // Only reached when every serializer call succeeded. Otherwise result stays "".
             result = writer.toString();
@@ -1638,52 +1638,52 @@ public class XmlMessageBuilder extends MessageBuilder {
     public static String buildPostcodeRequest(String P_POSTCODE){
         String result = "";
 
-        XmlSerializer वाया = Xml.newSerializer();
+        XmlSerializer serializer = Xml.newSerializer();
         StringWriter writer = new StringWriter();
 
         try {
-            वाया.setOutput(writer);
-            वाया.startTag("", "Msg");
-            वाया.startTag("", "CV");
-            वाया.text("Y");
-            वाया.endTag("", "CV");
-            वाया.startTag("", "THEME_CODE");
-            वाया.text("SMALLBEER");
-            वाया.endTag("", "THEME_CODE");
-            वाया.startTag("", "POSTCODE");
-            वाया.text(P_POSTCODE);
-            वाया.endTag("", "POSTCODE");
+            serializer.setOutput(writer);
+            serializer.startTag("", "Msg");
+            serializer.startTag("", "CV");
+            serializer.text("Y");
+            serializer.endTag("", "CV");
+            serializer.startTag("", "THEME_CODE");
+            serializer.text("SMALLBEER");
+            serializer.endTag("", "THEME_CODE");
+            serializer.startTag("", "POSTCODE");
+            serializer.text(P_POSTCODE);
+            serializer.endTag("", "POSTCODE");
 
-            वाया.startTag("", "G_CMP_ID");
-            वाया.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
-            वाया.endTag("", "G_CMP_ID");
-            वाया.startTag("", "G_SUPP_ID");
-            वाया.text(SwiftCloudApplication.getInstance().getLanguage() != null ? SwiftCloudApplication.getInstance().getLanguage() : "");
-            वाया.endTag("", "G_SUPP_ID");
-            वाया.startTag("", "G_ACCOUNT_REF");
-            वाया.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
-            वाया.endTag("", "G_ACCOUNT_REF");
+            serializer.startTag("", "G_CMP_ID");
+            serializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
+            serializer.endTag("", "G_CMP_ID");
+            serializer.startTag("", "G_SUPP_ID");
+            serializer.text(SwiftCloudApplication.getInstance().getLanguage() != null ? SwiftCloudApplication.getInstance().getLanguage() : "");
+            serializer.endTag("", "G_SUPP_ID");
+            serializer.startTag("", "G_ACCOUNT_REF");
+            serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
+            serializer.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
-                वाया.startTag("", "G_LANG_CODE");
-                वाया.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
-                वाया.endTag("", "G_LANG_CODE");
+                serializer.startTag("", "G_LANG_CODE");
+                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.endTag("", "G_LANG_CODE");
             }
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getChannelId())) {
-                वाया.startTag("", "G_CH_ID");
-                वाया.text(SwiftCloudApplication.getInstance().getChannelId());
-                वाया.endTag("", "G_CH_ID");
+                serializer.startTag("", "G_CH_ID");
+                serializer.text(SwiftCloudApplication.getInstance().getChannelId());
+                serializer.endTag("", "G_CH_ID");
             }
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getBasketId())) {
-                वाया.startTag("", "C_THEME_CODE");
-                वाया.text(SwiftCloudApplication.getInstance().getBasketId() != null ? SwiftCloudApplication.getInstance().getBasketId() : "");
-                वाया.endTag("", "C_THEME_CODE");
+                serializer.startTag("", "C_THEME_CODE");
+                serializer.text(SwiftCloudApplication.getInstance().getBasketId() != null ? SwiftCloudApplication.getInstance().getBasketId() : "");
+                serializer.endTag("", "C_THEME_CODE");
             }
 
-            वाया.endTag("", "Msg");
-            वाया.endDocument();
+            serializer.endTag("", "Msg");
+            serializer.endDocument();
             result = writer.toString();
 
         }
@@ -1700,77 +1700,77 @@ public class XmlMessageBuilder extends MessageBuilder {
 
         String result = "";
 
-        XmlSerializer वाया = Xml.newSerializer();
+        XmlSerializer serializer = Xml.newSerializer();
         StringWriter writer = new StringWriter();
 
         try {
-            वाया.setOutput(writer);
-            वाया.startTag("", "Msg");
-            वाया.startTag("", "CMP_ID");
-            वाया.text(P_CMP_ID);
-            वाया.endTag("", "CMP_ID");
-            वाया.startTag("", "ACCOUNT_REF");
-            वाया.text(P_ACCOUNT_REF);
-            वाया.endTag("", "ACCOUNT_REF");
-            वाया.startTag("", "SUPP_ID");
-            वाया.text(P_SUPP_ID);
-            वाया.endTag("", "SUPP_ID");
-            वाया.startTag("", "B_SUPP_ID");
-            वाया.text(P_B_SUPP_ID);
-            वाया.endTag("", "B_SUPP_ID");
-            वाया.startTag("", "CV");
-            वाया.text("Y");
-            वाया.endTag("", "CV");
-            वाया.startTag("", "THEME_CODE");
-            वाया.text("SMALLBEER");
-            वाया.endTag("", "THEME_CODE");
-            वाया.startTag("", "CAT_LEVEL");
+            serializer.setOutput(writer);
+            serializer.startTag("", "Msg");
+            serializer.startTag("", "CMP_ID");
+            serializer.text(P_CMP_ID);
+            serializer.endTag("", "CMP_ID");
+            serializer.startTag("", "ACCOUNT_REF");
+            serializer.text(P_ACCOUNT_REF);
+            serializer.endTag("", "ACCOUNT_REF");
+            serializer.startTag("", "SUPP_ID");
+            serializer.text(P_SUPP_ID);
+            serializer.endTag("", "SUPP_ID");
+            serializer.startTag("", "B_SUPP_ID");
+            serializer.text(P_B_SUPP_ID);
+            serializer.endTag("", "B_SUPP_ID");
+            serializer.startTag("", "CV");
+            serializer.text("Y");
+            serializer.endTag("", "CV");
+            serializer.startTag("", "THEME_CODE");
+            serializer.text("SMALLBEER");
+            serializer.endTag("", "THEME_CODE");
+            serializer.startTag("", "CAT_LEVEL");
             // CAT_LEVEL is one more than the number of categories, and 1 for a null or empty list.
             // For example, two categories give CAT_LEVEL 3 with LEVEL_1_CAT and LEVEL_2_CAT. Zero
             // categories give CAT_LEVEL 1 and no LEVEL elements.
-            वाया.text(String.valueOf(categories == null || categories.isEmpty() ? 1 : categories.size() + 1));
-            वाया.endTag("", "CAT_LEVEL");
+            serializer.text(String.valueOf(categories == null || categories.isEmpty() ? 1 : categories.size() + 1));
+            serializer.endTag("", "CAT_LEVEL");
 
             // The null check sits in the loop condition, so a null list runs zero iterations
             // instead of throwing.
             for (int i = 0; categories != null && i < categories.size(); i++) {
                 // Element names are built from the 1-based index. The start and end names must use
                 // the same expression so each tag closes correctly.
-                वाया.startTag("", "LEVEL_" + (i + 1) + "_CAT");
-                वाया.text(categories.get(i));
-                वाया.endTag("", "LEVEL_" + (i + 1) + "_CAT");
+                serializer.startTag("", "LEVEL_" + (i + 1) + "_CAT");
+                serializer.text(categories.get(i));
+                serializer.endTag("", "LEVEL_" + (i + 1) + "_CAT");
             }
 
-            वाया.startTag("", "G_CMP_ID");
-            वाया.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
-            वाया.endTag("", "G_CMP_ID");
-            वाया.startTag("", "G_SUPP_ID");
-            वाया.text(SwiftCloudApplication.getInstance().getLanguage() != null ? SwiftCloudApplication.getInstance().getLanguage() : "");
-            वाया.endTag("", "G_SUPP_ID");
-            वाया.startTag("", "G_ACCOUNT_REF");
-            वाया.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
-            वाया.endTag("", "G_ACCOUNT_REF");
+            serializer.startTag("", "G_CMP_ID");
+            serializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
+            serializer.endTag("", "G_CMP_ID");
+            serializer.startTag("", "G_SUPP_ID");
+            serializer.text(SwiftCloudApplication.getInstance().getLanguage() != null ? SwiftCloudApplication.getInstance().getLanguage() : "");
+            serializer.endTag("", "G_SUPP_ID");
+            serializer.startTag("", "G_ACCOUNT_REF");
+            serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
+            serializer.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
-                वाया.startTag("", "G_LANG_CODE");
-                वाया.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
-                वाया.endTag("", "G_LANG_CODE");
+                serializer.startTag("", "G_LANG_CODE");
+                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.endTag("", "G_LANG_CODE");
             }
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getChannelId())) {
-                वाया.startTag("", "G_CH_ID");
-                वाया.text(SwiftCloudApplication.getInstance().getChannelId());
-                वाया.endTag("", "G_CH_ID");
+                serializer.startTag("", "G_CH_ID");
+                serializer.text(SwiftCloudApplication.getInstance().getChannelId());
+                serializer.endTag("", "G_CH_ID");
             }
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getBasketId())) {
-                वाया.startTag("", "C_THEME_CODE");
-                वाया.text(SwiftCloudApplication.getInstance().getBasketId() != null ? SwiftCloudApplication.getInstance().getBasketId() : "");
-                वाया.endTag("", "C_THEME_CODE");
+                serializer.startTag("", "C_THEME_CODE");
+                serializer.text(SwiftCloudApplication.getInstance().getBasketId() != null ? SwiftCloudApplication.getInstance().getBasketId() : "");
+                serializer.endTag("", "C_THEME_CODE");
             }
 
-            वाया.endTag("", "Msg");
-            वाया.endDocument();
+            serializer.endTag("", "Msg");
+            serializer.endDocument();
             result = writer.toString();
 
         } catch (Exception e) {
@@ -1786,63 +1786,63 @@ public class XmlMessageBuilder extends MessageBuilder {
         String result = "";
 
 
-        XmlSerializer वाया = Xml.newSerializer();
+        XmlSerializer serializer = Xml.newSerializer();
         StringWriter writer = new StringWriter();
 
         try {
-            वाया.setOutput(writer);
-            वाया.startTag("", "Msg");
+            serializer.setOutput(writer);
+            serializer.startTag("", "Msg");
 
-                वाया.startTag("", "CMP_ID");
-                वाया.text(P_CMP_ID);
-                वाया.endTag("", "CMP_ID");
+                serializer.startTag("", "CMP_ID");
+                serializer.text(P_CMP_ID);
+                serializer.endTag("", "CMP_ID");
 
-                वाया.startTag("", "SUPP_ID");
-                वाया.text(P_SUPP_ID);
-                वाया.endTag("", "SUPP_ID");
+                serializer.startTag("", "SUPP_ID");
+                serializer.text(P_SUPP_ID);
+                serializer.endTag("", "SUPP_ID");
 
-                वाया.startTag("", "P_STATUS");
-                वाया.text(P_STATUS);
-                वाया.endTag("", "P_STATUS");
+                serializer.startTag("", "P_STATUS");
+                serializer.text(P_STATUS);
+                serializer.endTag("", "P_STATUS");
 
 
-            वाया.startTag("", "CV");
-            वाया.text("Y");
-            वाया.endTag("", "CV");
-            वाया.startTag("", "THEME_CODE");
-            वाया.text("SMALLBEER");
-            वाया.endTag("", "THEME_CODE");
+            serializer.startTag("", "CV");
+            serializer.text("Y");
+            serializer.endTag("", "CV");
+            serializer.startTag("", "THEME_CODE");
+            serializer.text("SMALLBEER");
+            serializer.endTag("", "THEME_CODE");
 
-            वाया.startTag("", "G_CMP_ID");
-            वाया.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
-            वाया.endTag("", "G_CMP_ID");
-            वाया.startTag("", "G_SUPP_ID");
-            वाया.text(SwiftCloudApplication.getInstance().getLanguage() != null ? SwiftCloudApplication.getInstance().getLanguage() : "");
-            वाया.endTag("", "G_SUPP_ID");
-            वाया.startTag("", "G_ACCOUNT_REF");
-            वाया.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
-            वाया.endTag("", "G_ACCOUNT_REF");
+            serializer.startTag("", "G_CMP_ID");
+            serializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
+            serializer.endTag("", "G_CMP_ID");
+            serializer.startTag("", "G_SUPP_ID");
+            serializer.text(SwiftCloudApplication.getInstance().getLanguage() != null ? SwiftCloudApplication.getInstance().getLanguage() : "");
+            serializer.endTag("", "G_SUPP_ID");
+            serializer.startTag("", "G_ACCOUNT_REF");
+            serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
+            serializer.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
-                वाया.startTag("", "G_LANG_CODE");
-                वाया.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
-                वाया.endTag("", "G_LANG_CODE");
+                serializer.startTag("", "G_LANG_CODE");
+                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.endTag("", "G_LANG_CODE");
             }
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getChannelId())) {
-                वाया.startTag("", "G_CH_ID");
-                वाया.text(SwiftCloudApplication.getInstance().getChannelId());
-                वाया.endTag("", "G_CH_ID");
+                serializer.startTag("", "G_CH_ID");
+                serializer.text(SwiftCloudApplication.getInstance().getChannelId());
+                serializer.endTag("", "G_CH_ID");
             }
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getBasketId())) {
-                वाया.startTag("", "C_THEME_CODE");
-                वाया.text(SwiftCloudApplication.getInstance().getBasketId() != null ? SwiftCloudApplication.getInstance().getBasketId() : "");
-                वाया.endTag("", "C_THEME_CODE");
+                serializer.startTag("", "C_THEME_CODE");
+                serializer.text(SwiftCloudApplication.getInstance().getBasketId() != null ? SwiftCloudApplication.getInstance().getBasketId() : "");
+                serializer.endTag("", "C_THEME_CODE");
             }
 
-            वाया.endTag("", "Msg");
-            वाया.endDocument();
+            serializer.endTag("", "Msg");
+            serializer.endDocument();
             result = writer.toString();
 
         } catch (Exception e) {
@@ -1857,60 +1857,60 @@ public class XmlMessageBuilder extends MessageBuilder {
 
         String result = "";
 
-        XmlSerializer वाया = Xml.newSerializer();
+        XmlSerializer serializer = Xml.newSerializer();
         StringWriter writer = new StringWriter();
 
         try {
-            वाया.setOutput(writer);
-            वाया.startTag("", "Msg");
-            वाया.startTag("", "CMP_ID");
-            वाया.text(P_CMP_ID);
-            वाया.endTag("", "CMP_ID");
-            वाया.startTag("", "ACCOUNT_REF");
-            वाया.text(P_ACCOUNT_REF);
-            वाया.endTag("", "ACCOUNT_REF");
-            वाया.startTag("", "SUPP_ID");
-            वाया.text(P_SUPP_ID);
-            वाया.endTag("", "SUPP_ID");
-            वाया.startTag("", "B_SUPP_ID");
-            वाया.text(P_B_SUPP_ID);
-            वाया.endTag("", "B_SUPP_ID");
-            वाया.startTag("", "CV");
-            वाया.text("Y");
-            वाया.endTag("", "CV");
-            वाया.startTag("", "THEME_CODE");
-            वाया.text("SMALLBEER");
-            वाया.endTag("", "THEME_CODE");
-            वाया.startTag("", "G_CMP_ID");
-            वाया.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
-            वाया.endTag("", "G_CMP_ID");
-            वाया.startTag("", "G_SUPP_ID");
-            वाया.text(SwiftCloudApplication.getInstance().getLanguage() != null ? SwiftCloudApplication.getInstance().getLanguage() : "");
-            वाया.endTag("", "G_SUPP_ID");
-            वाया.startTag("", "G_ACCOUNT_REF");
-            वाया.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
-            वाया.endTag("", "G_ACCOUNT_REF");
+            serializer.setOutput(writer);
+            serializer.startTag("", "Msg");
+            serializer.startTag("", "CMP_ID");
+            serializer.text(P_CMP_ID);
+            serializer.endTag("", "CMP_ID");
+            serializer.startTag("", "ACCOUNT_REF");
+            serializer.text(P_ACCOUNT_REF);
+            serializer.endTag("", "ACCOUNT_REF");
+            serializer.startTag("", "SUPP_ID");
+            serializer.text(P_SUPP_ID);
+            serializer.endTag("", "SUPP_ID");
+            serializer.startTag("", "B_SUPP_ID");
+            serializer.text(P_B_SUPP_ID);
+            serializer.endTag("", "B_SUPP_ID");
+            serializer.startTag("", "CV");
+            serializer.text("Y");
+            serializer.endTag("", "CV");
+            serializer.startTag("", "THEME_CODE");
+            serializer.text("SMALLBEER");
+            serializer.endTag("", "THEME_CODE");
+            serializer.startTag("", "G_CMP_ID");
+            serializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
+            serializer.endTag("", "G_CMP_ID");
+            serializer.startTag("", "G_SUPP_ID");
+            serializer.text(SwiftCloudApplication.getInstance().getLanguage() != null ? SwiftCloudApplication.getInstance().getLanguage() : "");
+            serializer.endTag("", "G_SUPP_ID");
+            serializer.startTag("", "G_ACCOUNT_REF");
+            serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
+            serializer.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
-                वाया.startTag("", "G_LANG_CODE");
-                वाया.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
-                वाया.endTag("", "G_LANG_CODE");
+                serializer.startTag("", "G_LANG_CODE");
+                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.endTag("", "G_LANG_CODE");
             }
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getChannelId())) {
-                वाया.startTag("", "G_CH_ID");
-                वाया.text(SwiftCloudApplication.getInstance().getChannelId());
-                वाया.endTag("", "G_CH_ID");
+                serializer.startTag("", "G_CH_ID");
+                serializer.text(SwiftCloudApplication.getInstance().getChannelId());
+                serializer.endTag("", "G_CH_ID");
             }
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getBasketId())) {
-                वाया.startTag("", "C_THEME_CODE");
-                वाया.text(SwiftCloudApplication.getInstance().getBasketId() != null ? SwiftCloudApplication.getInstance().getBasketId() : "");
-                वाया.endTag("", "C_THEME_CODE");
+                serializer.startTag("", "C_THEME_CODE");
+                serializer.text(SwiftCloudApplication.getInstance().getBasketId() != null ? SwiftCloudApplication.getInstance().getBasketId() : "");
+                serializer.endTag("", "C_THEME_CODE");
             }
-            वाया.endTag("", "Msg");
+            serializer.endTag("", "Msg");
 
-            वाया.endDocument();
+            serializer.endDocument();
 
             result = writer.toString();
 
@@ -1930,67 +1930,67 @@ public class XmlMessageBuilder extends MessageBuilder {
 
         String result = "";
 
-        XmlSerializer वाया = Xml.newSerializer();
+        XmlSerializer serializer = Xml.newSerializer();
         StringWriter writer = new StringWriter();
 
         try {
-            वाया.setOutput(writer);
-            वाया.startTag("", "Msg");
+            serializer.setOutput(writer);
+            serializer.startTag("", "Msg");
 
-            वाया.startTag("", "SKU_CODE");
-            वाया.text(S_SKU_CODE);
-            वाया.endTag("", "SKU_CODE");
+            serializer.startTag("", "SKU_CODE");
+            serializer.text(S_SKU_CODE);
+            serializer.endTag("", "SKU_CODE");
 
-            वाया.startTag("", "SUPP_ID");
-            वाया.text(S_SUPP_ID);
-            वाया.endTag("", "SUPP_ID");
+            serializer.startTag("", "SUPP_ID");
+            serializer.text(S_SUPP_ID);
+            serializer.endTag("", "SUPP_ID");
 
-            वाया.startTag("", "BSK_ID");
-            वाया.text(S_BSK_ID);
-            वाया.endTag("", "BSK_ID");
+            serializer.startTag("", "BSK_ID");
+            serializer.text(S_BSK_ID);
+            serializer.endTag("", "BSK_ID");
 
-            वाया.startTag("", "OS_TYPE");
-            वाया.text("Android");
-            वाया.endTag("", "OS_TYPE");
+            serializer.startTag("", "OS_TYPE");
+            serializer.text("Android");
+            serializer.endTag("", "OS_TYPE");
 
-            वाया.startTag("", "CV");
-            वाया.text("Y");
-            वाया.endTag("", "CV");
-            वाया.startTag("", "THEME_CODE");
-            वाया.text("SMALLBEER");
-            वाया.endTag("", "THEME_CODE");
+            serializer.startTag("", "CV");
+            serializer.text("Y");
+            serializer.endTag("", "CV");
+            serializer.startTag("", "THEME_CODE");
+            serializer.text("SMALLBEER");
+            serializer.endTag("", "THEME_CODE");
 
-            वाया.startTag("", "G_CMP_ID");
-            वाया.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
-            वाया.endTag("", "G_CMP_ID");
-            वाया.startTag("", "G_SUPP_ID");
-            वाया.text(SwiftCloudApplication.getInstance().getLanguage() != null ? SwiftCloudApplication.getInstance().getLanguage() : "");
-            वाया.endTag("", "G_SUPP_ID");
-            वाया.startTag("", "G_ACCOUNT_REF");
-            वाया.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
-            वाया.endTag("", "G_ACCOUNT_REF");
+            serializer.startTag("", "G_CMP_ID");
+            serializer.text(SwiftCloudApplication.getInstance().getCompanyId() != null ? SwiftCloudApplication.getInstance().getCompanyId() : "");
+            serializer.endTag("", "G_CMP_ID");
+            serializer.startTag("", "G_SUPP_ID");
+            serializer.text(SwiftCloudApplication.getInstance().getLanguage() != null ? SwiftCloudApplication.getInstance().getLanguage() : "");
+            serializer.endTag("", "G_SUPP_ID");
+            serializer.startTag("", "G_ACCOUNT_REF");
+            serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
+            serializer.endTag("", "G_ACCOUNT_REF");
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
-                वाया.startTag("", "G_LANG_CODE");
-                वाया.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
-                वाया.endTag("", "G_LANG_CODE");
+                serializer.startTag("", "G_LANG_CODE");
+                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.endTag("", "G_LANG_CODE");
             }
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getChannelId())) {
-                वाया.startTag("", "G_CH_ID");
-                वाया.text(SwiftCloudApplication.getInstance().getChannelId());
-                वाया.endTag("", "G_CH_ID");
+                serializer.startTag("", "G_CH_ID");
+                serializer.text(SwiftCloudApplication.getInstance().getChannelId());
+                serializer.endTag("", "G_CH_ID");
             }
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getBasketId())) {
-                वाया.startTag("", "C_THEME_CODE");
-                वाया.text(SwiftCloudApplication.getInstance().getBasketId() != null ? SwiftCloudApplication.getInstance().getBasketId() : "");
-                वाया.endTag("", "C_THEME_CODE");
+                serializer.startTag("", "C_THEME_CODE");
+                serializer.text(SwiftCloudApplication.getInstance().getBasketId() != null ? SwiftCloudApplication.getInstance().getBasketId() : "");
+                serializer.endTag("", "C_THEME_CODE");
             }
 
-            वाया.endTag("", "Msg");
+            serializer.endTag("", "Msg");
 
-            वाया.endDocument();
+            serializer.endDocument();
 
             result = writer.toString();
 
