@@ -248,7 +248,7 @@ public class MachineScanWebview extends Activity implements  ApiCallback {
 					public void onClick(
 							DialogInterface dialog, int which) {
 						ActivityPermissions.requestPermissions(activity,
-								new String[] { android.Manifest.permission.CAMERA },MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+								new String[] { android.Manifest.permission.CAMERA },REQUEST_CAMERA_PERMISSION);
 					}
 				});
 				alertDialog.show();
@@ -257,7 +257,7 @@ public class MachineScanWebview extends Activity implements  ApiCallback {
 
 				// Camera permission has not been granted yet. Request it directly.
 				ActivityPermissions.requestPermissions(this, new String[] { android.Manifest.permission.CAMERA },
-						MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+						REQUEST_CAMERA_PERMISSION);
 
 			}
 		} catch (Throwable e) {
@@ -355,10 +355,10 @@ public class MachineScanWebview extends Activity implements  ApiCallback {
 		overridePendingTransition(R.anim.left_in, R.anim.right_out);
 	}
 
-	private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 3;
+	private static final int REQUEST_CAMERA_PERMISSION = 3;
 	@Override
 	public void onRequestPermissionsResult(int requestCode,String[] permissions, int[] grantResults) {
-		if (requestCode == MY_PERMISSIONS_REQUEST_READ_CONTACTS) {
+		if (requestCode == REQUEST_CAMERA_PERMISSION) {
 			if (grantResults.length == 1
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				new MessageDialog(activity, getString(R.string.permission_title), getString(R.string.camera_permission_granted), getString(R.string.button_ok), "", "", new DialogListener() {
