@@ -681,8 +681,8 @@ public class UpdateCompanyDetails extends Activity implements ApiCallback, Dialo
         if (errorCode.equalsIgnoreCase("UpdateCompanyDetails") && pendingAction.equalsIgnoreCase("UpdateCompany")) {
             Intent returnIntent = new Intent();
             returnIntent.putExtra("isCompanySetup", true);
-            // -1 is the value of RESULT_OK. The caller reads "isCompanySetup" from this result.
-            setResult(-1, returnIntent);
+            // The caller reads "isCompanySetup" from this result.
+            setResult(RESULT_OK, returnIntent);
             finish();
             overridePendingTransition(R.anim.left_in, R.anim.right_out);
         }
