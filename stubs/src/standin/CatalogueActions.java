@@ -332,7 +332,7 @@ class CatalogueActions {
         return null;
     }
 
-    /** What the basket of the signed-in user holds of a product (issue 7's basket_lines, if kept there). */
+    /** What the basket of the signed-in user holds of a product (basket_lines, if kept there). */
     static String basketQuantity(Request r, String sku) {
         int qty = 0;
         String user = r.user() == null ? "" : value(r.user(), "USR_ID");
@@ -450,7 +450,7 @@ class CatalogueActions {
                     xml.open("Option").field("OPTION_NAME", value(f, "TITLE")).field("OPTION_VALUE", value(p, value(f, "NAME"))).close("Option");
                 }
             }
-            // The selling units of issue 7's table selling_units, else the catalogue UNIT.
+            // The selling units of the table selling_units, else the catalogue UNIT.
             xml.close("Options").open("Units");
             for (Map<String, String> u : r.data.where("selling_units", "SKU", value(p, "SKU"))) {
                 xml.open("Unit").field("UNIT_CODE", value(u, "CODE")).close("Unit");

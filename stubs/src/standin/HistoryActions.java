@@ -2,7 +2,7 @@
  * Part of the backend stand-in (see Backend): the actions for history, quotes, messages and customer admin.
  * Orders are the rows of orders (ORDER_NUMBER, ORDER_DATE, SUPP_ID, USR_ID, CMP_ID, ACCOUNT_REF, TOTAL,
  * STATUS, PO_NUMBER, delivery ADDRESS_LINE_1..4 and POSTCODE) with their order_lines (ORDER_NUMBER, SKU,
- * QUANTITY, PRICE); checkout (issue 7) adds to them and history lists them. Invoices are invoices and
+ * QUANTITY, PRICE); checkout adds to them and history lists them. Invoices are invoices and
  * invoice_lines, which also carry the delivery (DELIVERY_NUMBER, CARRIER_NAME, TRACKING_CODE,
  * DELIVERY_DATE, DELIVERY_QUANTITY, DELIVERY_STATUS). Quotes are quotes and quote_lines; submitting one
  * turns it into an order. The other tables: messages (per user; USER_FLAG=Y for what the user sent,
@@ -182,7 +182,7 @@ class HistoryActions {
                 : StartupActions.reply(status, what, text, "Ok", "").field("ERROR_CODE", "").end();
     }
 
-    /** Puts all lines of an order back into the user's basket (issue 7's basket_lines, priced as order entry prices them). */
+    /** Puts all lines of an order back into the user's basket (basket_lines, priced as order entry prices them). */
     static String reorder(Request r) {
         if (r.user() == null) {
             return StartupActions.notSignedIn();

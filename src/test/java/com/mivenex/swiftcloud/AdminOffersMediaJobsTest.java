@@ -32,13 +32,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Issues 19 and 21: the salesman's customer admin (account page, new account, invitations, meeting
+ * The salesman's customer admin (account page, new account, invitations, meeting
  * notes, report), and offers, the deep link, the media library, help videos, contact us, terms and
  * privacy and the machine scan, each from signing in.
  */
 public class AdminOffersMediaJobsTest extends JobTest {
 
-    // ---- issue 19: sam@example.com is a salesman (USER_TYPE S) of company 1, default account ACC1 at supplier 10 ----
+    // ---- sam@example.com is a salesman (USER_TYPE S) of company 1, default account ACC1 at supplier 10 ----
 
     @Test
     public void customerAccountShowsTheAccountPageTheServerSends() {
@@ -167,7 +167,7 @@ public class AdminOffersMediaJobsTest extends JobTest {
         assertTrue(backend.data.table("emails").stream().noneMatch(e -> e.get("FILE_NAME").startsWith("salesman-report")));
     }
 
-    // ---- issue 21: anna@example.com has supplier 10 (Hopworks Brewery) selected ----
+    // ---- anna@example.com has supplier 10 (Hopworks Brewery) selected ----
 
     @Test
     public void offersListTheSuppliersOfferCategoriesAndTheirProducts() {

@@ -153,7 +153,7 @@ public class CatalogueJobsTest extends JobTest {
         assertEquals(Arrays.asList(), next(screen, ReorderTemplates.class).categoryNames);
     }
 
-    // ---- issue 13: one product ----
+    // ---- one product ----
 
     /** Product details: a search row's picture opens the stand-in's description, picture, tech sheet icon and related items. */
     @Test

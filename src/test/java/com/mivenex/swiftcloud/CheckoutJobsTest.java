@@ -47,7 +47,7 @@ import unnamed.DeliveryAddress;
 import unnamed.UpdateDeliveryFragment;
 
 /**
- * Issue 15: checkout (summary, delivery, discount, purchase order approval, placing the order),
+ * Checkout (summary, delivery, discount, purchase order approval, placing the order),
  * delivery or collection, card payment through the payment page, and the Adyen drop-in.
  */
 public class CheckoutJobsTest extends JobTest {

@@ -50,12 +50,10 @@ import unnamed.OrderSummary;
 import unnamed.TemplateItem;
 
 /**
- * Issues 16 and 20: order and invoice history, reorder templates, favourites, quotes, subscriptions,
+ * Order and invoice history, reorder templates, favourites, quotes, subscriptions,
  * messages and notifications, each from signing in.
  */
 public class HistoryAndMessagesJobsTest extends JobTest {
-
-    // ---- issue 16 ----
 
     @Test
     public void orderHistoryShowsTheOrderJustPlacedAndReorderPutsItsLinesBackInTheBasket() throws Exception {
@@ -301,8 +299,6 @@ public class HistoryAndMessagesJobsTest extends JobTest {
         assertEquals("Active", text(subscriptions, R.id.txtStatusvalue));
         assertEquals(backend.data.find("subscriptions", "SUBSCRIPTION_ID", "851").get("NEXT_DATE"), text(subscriptions, R.id.txtNextDateValue));
     }
-
-    // ---- issue 20 ----
 
     @Test
     public void messagesShowTheThreadStoreAReplyAndMarkAllRead() {

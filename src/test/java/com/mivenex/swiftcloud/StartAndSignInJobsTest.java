@@ -32,7 +32,7 @@ import unnamed.FailDialog;
 import unnamed.PreferenceStore;
 import unnamed.SupplierGroupList;
 
-/** Issue 9: start-up, the intro pages, sign-in and its routing, PIN, password change, guest use and sign-up. */
+/** Start-up, the intro pages, sign-in and its routing, PIN, password change, guest use and sign-up. */
 public class StartAndSignInJobsTest extends JobTest {
 
     // ---- start-up ----

@@ -31,10 +31,10 @@ import java.util.Map;
 import unnamed.CompanyItem;
 import unnamed.UserStatusItem;
 
-/** Jobs of issues 17 and 18: the supplier links, your company, your profile, company users, invites and addresses. */
+/** The supplier links, your company, your profile, company users, invites and addresses. */
 public class SuppliersAndAccountJobsTest extends JobTest {
 
-    // ---- issue 17: supplier links ----
+    // ---- supplier links ----
 
     @Test
     public void suspendAnActiveSupplier() {
@@ -170,7 +170,7 @@ public class SuppliersAndAccountJobsTest extends JobTest {
         assertEquals(List.of("Dairy Direct"), names(pending, R.id.lstPendingSuppliers, 1));
     }
 
-    // ---- issue 18: your company, your profile, company users, invites and addresses ----
+    // ---- your company, your profile, company users, invites and addresses ----
 
     @Test
     public void chooseTheDefaultCompanyAndEditOne() {
