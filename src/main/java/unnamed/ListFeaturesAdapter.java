@@ -245,7 +245,7 @@ public class ListFeaturesAdapter extends BaseAdapter {
                                 // The level is 1-based, so level 2 fills rows.get(1). A
                                 // non-numeric level throws NumberFormatException.
                                 setSelections(merged, Integer.parseInt(response.getData().getLevel()));
-                                AccountInfo info = SwiftCloudApplication.getInstance().getPushHandler();
+                                AccountInfo info = SwiftCloudApplication.getInstance().getOrderLine();
                                 if (info != null) {
                                     if (getActivity(ListFeaturesAdapter.this) instanceof Order) {
                                         // getOrderInfo has already stored the same feature list.
@@ -299,7 +299,7 @@ public class ListFeaturesAdapter extends BaseAdapter {
                     applySelection(ListFeaturesAdapter.this, position, arg2);
                 }
             } else {
-                AccountInfo info = SwiftCloudApplication.getInstance().getPushHandler();
+                AccountInfo info = SwiftCloudApplication.getInstance().getOrderLine();
                 if (info != null) {
                     if (getActivity(ListFeaturesAdapter.this) instanceof Order) {
                         info.setFeatures(getOrderInfo().getFeatures());
@@ -457,7 +457,7 @@ public class ListFeaturesAdapter extends BaseAdapter {
     }
 
     public boolean isReady() {
-        return SwiftCloudApplication.getInstance().getPushHandler() != null;
+        return SwiftCloudApplication.getInstance().getOrderLine() != null;
     }
 
     /**
@@ -466,7 +466,7 @@ public class ListFeaturesAdapter extends BaseAdapter {
      * empty list.
      */
     public AccountInfo getOrderInfo() {
-        AccountInfo ret = SwiftCloudApplication.getInstance().getPushHandler();
+        AccountInfo ret = SwiftCloudApplication.getInstance().getOrderLine();
         ArrayList<BasketItem3> cascadeBaskets = new ArrayList<>();
         if (ret != null) {
             ret.setFeatures(cascadeBaskets);

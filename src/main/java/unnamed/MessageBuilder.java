@@ -3919,7 +3919,7 @@ public class MessageBuilder {
             xmlSerializer.text(runChecks);
             xmlSerializer.endTag("", "RUN_CHECKS");
 
-            AccountInfo currentAccount = SwiftCloudApplication.getInstance().getAccountInfo();
+            AccountInfo currentAccount = SwiftCloudApplication.getInstance().getOrderLine();
             if (currentAccount != null && currentAccount.hasFeatures()) {
                 ArrayList<BasketItem3> params = currentAccount.getFeatures();
                 for (int i = 0; i < params.size(); i++) {

@@ -280,11 +280,11 @@ public class MultiBasketDialog extends Dialog implements View.OnClickListener {
         @Override
         public void afterTextChanged(Editable s) {
             // Only the seller price field feeds the override value. An empty text is not pushed to
-            // the push handler, but it still clears overridePriceValue.
+            // the order line, but it still clears overridePriceValue.
             if (sellerPriceEdit.getText().hashCode() == s.hashCode()) {
                 if (!sellerPriceEdit.getText().toString().equalsIgnoreCase("")) {
-                    if (SwiftCloudApplication.getInstance().getPushHandler() != null) {
-                        SwiftCloudApplication.getInstance().getPushHandler().setOverridePrice(s.toString());
+                    if (SwiftCloudApplication.getInstance().getOrderLine() != null) {
+                        SwiftCloudApplication.getInstance().getOrderLine().setOverridePrice(s.toString());
                     }
                 }
                 overridePriceValue = s.toString();
@@ -790,12 +790,12 @@ public class MultiBasketDialog extends Dialog implements View.OnClickListener {
                             @Override
                             public void onItemSelected(AdapterView<?> parent,
                                                        View view, int position, long id) {
-                                // The push handler only gets the type and price when a price has
+                                // The order line only gets the type and price when a price has
                                 // been entered, while the local fields are updated every time.
-                                if (SwiftCloudApplication.getInstance().getPushHandler() != null
+                                if (SwiftCloudApplication.getInstance().getOrderLine() != null
                                         && !TextUtils.isEmpty(sellerPriceEdit.getText().toString())) {
-                                    SwiftCloudApplication.getInstance().getPushHandler().setOverrideType(overrideTypes.getOverrideTypes().get(position).getCode());
-                                    SwiftCloudApplication.getInstance().getPushHandler().setOverridePrice(sellerPriceEdit.getText().toString());
+                                    SwiftCloudApplication.getInstance().getOrderLine().setOverrideType(overrideTypes.getOverrideTypes().get(position).getCode());
+                                    SwiftCloudApplication.getInstance().getOrderLine().setOverridePrice(sellerPriceEdit.getText().toString());
                                 }
                                 overridePriceType = overrideTypes.getOverrideTypes().get(position).getCode();
                                 overridePriceValue = sellerPriceEdit.getText().toString();

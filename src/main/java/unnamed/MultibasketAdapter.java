@@ -194,7 +194,7 @@ public class MultibasketAdapter extends BaseAdapter {
 	 * a non-empty selection.
 	 */
 	public AccountInfo getOrderInfo() {
-		final AccountInfo info = SwiftCloudApplication.getInstance().getPushHandler();
+		final AccountInfo info = SwiftCloudApplication.getInstance().getOrderLine();
 		ArrayList<BasketItem3> list = new ArrayList<BasketItem3>();
 		if(info != null) {
 			info.setFeatures(list);
@@ -279,7 +279,7 @@ public class MultibasketAdapter extends BaseAdapter {
 	
 	public boolean isReady() {
 		boolean hasBasket = false;
-		final AccountInfo info = SwiftCloudApplication.getInstance().getPushHandler();
+		final AccountInfo info = SwiftCloudApplication.getInstance().getOrderLine();
 		if(info != null) {
 			hasBasket = true;
 		}
@@ -381,7 +381,7 @@ public class MultibasketAdapter extends BaseAdapter {
 						    				applyCascade(items, Integer.parseInt(apiResponse.getCascade().getIndex())); //the response gives the 1-based index of the drop down to refill
 						    			}
 						    			
-						    			final AccountInfo info = SwiftCloudApplication.getInstance().getPushHandler();
+						    			final AccountInfo info = SwiftCloudApplication.getInstance().getOrderLine();
 										if(info != null) {
 											if(activity instanceof Order) {
 												info.setFeatures(getOrderInfo().getFeatures());
@@ -452,7 +452,7 @@ public class MultibasketAdapter extends BaseAdapter {
             	
             	//Recalculate the price when a numeric field in the first row loses focus
             	if(submitOnChange && position == 0 && (items.get(0).getType().equalsIgnoreCase("NUMERIC") || items.get(0).getType().equalsIgnoreCase("INTEGER"))) {
-					final AccountInfo info = SwiftCloudApplication.getInstance().getPushHandler();
+					final AccountInfo info = SwiftCloudApplication.getInstance().getOrderLine();
 					if(info != null) {
 						info.setFeatures(getOrderInfo().getFeatures());
 						((Order)activity).calculatePrice(info, true, "Multibasket adapter");
@@ -525,7 +525,7 @@ public class MultibasketAdapter extends BaseAdapter {
 			
 			v.setVisibility(View.GONE);
 			if(submitOnChange && position == 0 && (items.get(0).getType().equalsIgnoreCase("NUMERIC") || items.get(0).getType().equalsIgnoreCase("INTEGER"))) {
-				final AccountInfo info = SwiftCloudApplication.getInstance().getPushHandler();
+				final AccountInfo info = SwiftCloudApplication.getInstance().getOrderLine();
 				if(info != null) {
 					info.setFeatures(getOrderInfo().getFeatures());
 					((Order)activity).calculatePrice(info, true, "Multibasket adapter");
@@ -564,7 +564,7 @@ public class MultibasketAdapter extends BaseAdapter {
 			if(cascadeEnabled) {
 				onRowSelected(position, index);
 			} else {
-				final AccountInfo info = SwiftCloudApplication.getInstance().getPushHandler();
+				final AccountInfo info = SwiftCloudApplication.getInstance().getOrderLine();
 				if(info != null) {
 					if(activity instanceof Order) {
 						info.setFeatures(getOrderInfo().getFeatures());

@@ -107,14 +107,14 @@ public class PlainFeaturesAdapter extends BaseAdapter {
 	}
 
 	public boolean isReady() {
-		return SwiftCloudApplication.getInstance().getPushHandler() != null;
+		return SwiftCloudApplication.getInstance().getOrderLine() != null;
 	}
 
 	/**
 	 * The order state with these features stored in it.
 	 */
 	public AccountInfo getOrderInfo() {
-		AccountInfo info = SwiftCloudApplication.getInstance().getPushHandler();
+		AccountInfo info = SwiftCloudApplication.getInstance().getOrderLine();
 		if (info != null) {
 			info.setFeatures(items);
 		}

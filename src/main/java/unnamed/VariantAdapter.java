@@ -723,13 +723,13 @@ public class VariantAdapter extends BaseAdapter implements ItemUpdateListener {
 
         showProgress();
 
-        // The account reference and supplier id come from the push handler when one exists.
+        // The account reference and supplier id come from the order line when one exists.
         // Otherwise the group id and push token are used.
-        AccountInfo pushHandler = SwiftCloudApplication.getInstance().getPushHandler();
+        AccountInfo orderLine = SwiftCloudApplication.getInstance().getOrderLine();
 
-        if (pushHandler != null) {
-            accountRef = pushHandler.getAccountRef();
-            supplierId = pushHandler.getSupplierId();
+        if (orderLine != null) {
+            accountRef = orderLine.getAccountRef();
+            supplierId = orderLine.getSupplierId();
         } else {
             accountRef = SwiftCloudApplication.getInstance().groupId;
             supplierId = SwiftCloudApplication.getInstance().companyId;

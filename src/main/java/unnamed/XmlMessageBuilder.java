@@ -764,7 +764,7 @@ public class XmlMessageBuilder extends MessageBuilder {
                 serializer.endTag("", "OVERRIDE_PRICE");
             }
 
-            AccountInfo account = SwiftCloudApplication.getInstance().getPushHandler();
+            AccountInfo account = SwiftCloudApplication.getInstance().getOrderLine();
 
                 if(account!=null && account.hasFeatures()) {
                     ArrayList<BasketItem3> pickList = account.getFeatures();

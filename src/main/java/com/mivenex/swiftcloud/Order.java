@@ -355,8 +355,8 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
 
         // A fresh AccountInfo is installed as the shared order state, so nothing from a previous
         // product carries over.
-        AccountInfo pushHandler = new AccountInfo();
-        SwiftCloudApplication.getInstance().setPushHandler(pushHandler);
+        AccountInfo orderLine = new AccountInfo();
+        SwiftCloudApplication.getInstance().setOrderLine(orderLine);
 
 
         if (productName != null) {
@@ -421,7 +421,7 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
 
         // The shared order state is replaced a second time here. Anything stored in it between the
         // two calls is discarded.
-        SwiftCloudApplication.getInstance().setPushHandler(new AccountInfo());
+        SwiftCloudApplication.getInstance().setOrderLine(new AccountInfo());
 
         setSquareLayout(backButtonLayout);
         setSquareLayout(basketCountLayout);
@@ -609,21 +609,21 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
                 sellingUnitAdapter = new SellingUnitAdapter(activity, R.layout.custom_row_spinner, (ArrayList) list);
                 quantityUnitsSpinner.setAdapter(sellingUnitAdapter);
 
-                AccountInfo pushHandler = SwiftCloudApplication.getInstance().getPushHandler();
-                if (pushHandler != null && pushHandler.getBasePrice() != null) {
+                AccountInfo orderLine = SwiftCloudApplication.getInstance().getOrderLine();
+                if (orderLine != null && orderLine.getBasePrice() != null) {
                     int index = 0;
                     for (int i = 0; i < list.size(); i++) {
                         // getQuantityUnit is compared without a null check, so the stored unit
                         // must be set whenever a base price is present.
-                        if (pushHandler.getQuantityUnit().equalsIgnoreCase(((SellingUnit) list.get(i)).getName())) {
+                        if (orderLine.getQuantityUnit().equalsIgnoreCase(((SellingUnit) list.get(i)).getName())) {
                             index = i;
                             break;
                         }
                     }
                     quantityUnitsSpinner.setSelection(index);
 
-                    if (SwiftCloudApplication.getInstance().getPushHandler() != null) {
-                        calculatePrice(SwiftCloudApplication.getInstance().getPushHandler(), true, "MODULE_LIST_SELLING_UNITS");
+                    if (SwiftCloudApplication.getInstance().getOrderLine() != null) {
+                        calculatePrice(SwiftCloudApplication.getInstance().getOrderLine(), true, "MODULE_LIST_SELLING_UNITS");
                     }
                 }
             }
@@ -940,14 +940,14 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         // Choosing an override type stores its code. Any seller price typed so far
                         // is captured, and the price is recalculated at once.
-                        SwiftCloudApplication.getInstance().getPushHandler().setOverrideType(((OverrideType) response.getOverrideTypes().get(position)).getCode());
+                        SwiftCloudApplication.getInstance().getOrderLine().setOverrideType(((OverrideType) response.getOverrideTypes().get(position)).getCode());
 
 
-                        if (SwiftCloudApplication.getInstance().getPushHandler() != null && !TextUtils.isEmpty(sellerPriceEdit.getText().toString())) {
-                            SwiftCloudApplication.getInstance().getPushHandler().setSellerPrice(sellerPriceEdit.getText().toString());
+                        if (SwiftCloudApplication.getInstance().getOrderLine() != null && !TextUtils.isEmpty(sellerPriceEdit.getText().toString())) {
+                            SwiftCloudApplication.getInstance().getOrderLine().setSellerPrice(sellerPriceEdit.getText().toString());
                         }
 
-                        calculatePrice(SwiftCloudApplication.getInstance().getPushHandler(), true, "TRIGGER_SEARCH");
+                        calculatePrice(SwiftCloudApplication.getInstance().getOrderLine(), true, "TRIGGER_SEARCH");
                     }
 
                     @Override
@@ -1089,72 +1089,72 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
     }
 
     public final void saveCalculatedPrice() {
-        AccountInfo pushHandler = SwiftCloudApplication.getInstance().getPushHandler();
+        AccountInfo orderLine = SwiftCloudApplication.getInstance().getOrderLine();
 
-        pushHandler.setVatAmount(priceResult.getVatAmount());
-        pushHandler.setLinePrice(priceResult.getLinePrice());
-        pushHandler.setDiscountAmount(priceResult.getDiscountAmount());
-        pushHandler.setDiscountTotal(priceResult.getDiscountTotal());
+        orderLine.setVatAmount(priceResult.getVatAmount());
+        orderLine.setLinePrice(priceResult.getLinePrice());
+        orderLine.setDiscountAmount(priceResult.getDiscountAmount());
+        orderLine.setDiscountTotal(priceResult.getDiscountTotal());
 
-        SwiftCloudApplication.getInstance().setPushHandler(pushHandler);
+        SwiftCloudApplication.getInstance().setOrderLine(orderLine);
     }
 
     public final void applyDefaultDelivery() {
-        AccountInfo pushHandler = SwiftCloudApplication.getInstance().getPushHandler();
+        AccountInfo orderLine = SwiftCloudApplication.getInstance().getOrderLine();
 
-        pushHandler.setDeliveryContact(defaultDelivery.getDeliveryContact());
-        pushHandler.setDeliverySlot(defaultDelivery.getDeliverySlot());
-        pushHandler.setDeliveryDate(defaultDelivery.getDeliveryDate());
-        pushHandler.setAddressPostcode(defaultDelivery.getAddressPostcode());
-        pushHandler.setAddress1(defaultDelivery.getAddress1());
-        pushHandler.setAddress2(defaultDelivery.getAddress2());
-        pushHandler.setAddress3(defaultDelivery.getAddress3());
-        pushHandler.setAddress4(defaultDelivery.getAddress4());
-        pushHandler.setNotes(defaultDelivery.getNotes());
-        pushHandler.setCity(defaultDelivery.getCity());
-        pushHandler.setCountry(defaultDelivery.getCountry());
-        pushHandler.setMobile(defaultDelivery.getMobile());
-        pushHandler.setDeliveryContact(defaultDelivery.getDeliveryContact());
-        pushHandler.setDeliveryPhone(defaultDelivery.getDeliveryPhone());
+        orderLine.setDeliveryContact(defaultDelivery.getDeliveryContact());
+        orderLine.setDeliverySlot(defaultDelivery.getDeliverySlot());
+        orderLine.setDeliveryDate(defaultDelivery.getDeliveryDate());
+        orderLine.setAddressPostcode(defaultDelivery.getAddressPostcode());
+        orderLine.setAddress1(defaultDelivery.getAddress1());
+        orderLine.setAddress2(defaultDelivery.getAddress2());
+        orderLine.setAddress3(defaultDelivery.getAddress3());
+        orderLine.setAddress4(defaultDelivery.getAddress4());
+        orderLine.setNotes(defaultDelivery.getNotes());
+        orderLine.setCity(defaultDelivery.getCity());
+        orderLine.setCountry(defaultDelivery.getCountry());
+        orderLine.setMobile(defaultDelivery.getMobile());
+        orderLine.setDeliveryContact(defaultDelivery.getDeliveryContact());
+        orderLine.setDeliveryPhone(defaultDelivery.getDeliveryPhone());
 
-        pushHandler.setTelephone(defaultDelivery.getTelephone());
+        orderLine.setTelephone(defaultDelivery.getTelephone());
 
         // After a child SKU is fetched, the delivery is reloaded, and only then is the new SKU
         // stored and the price recalculated. The flag is cleared so a later delivery response does
         // not recalculate again.
         if (childSkuFetched) {
-            pushHandler.setSku(sku);
+            orderLine.setSku(sku);
             childSkuFetched = false;
-            calculatePrice(pushHandler, true, "addDefaultDeliveryToInsertBasket()");
+            calculatePrice(orderLine, true, "addDefaultDeliveryToInsertBasket()");
         }
 
-        SwiftCloudApplication.getInstance().setPushHandler(pushHandler);
+        SwiftCloudApplication.getInstance().setOrderLine(orderLine);
     }
 
     public final void saveSelectedUnit() {
-        AccountInfo pushHandler = SwiftCloudApplication.getInstance().getPushHandler();
+        AccountInfo orderLine = SwiftCloudApplication.getInstance().getOrderLine();
         // The unit code is stored, or an empty string when nothing is selected yet.
         SellingUnit _unit = (SellingUnit) quantityUnitsSpinner.getSelectedItem();
 
         // An empty string is stored when no unit is selected.
-        pushHandler.setQuantityUnit(((_unit != null) ? _unit.getCode() : ""));
+        orderLine.setQuantityUnit(((_unit != null) ? _unit.getCode() : ""));
 
-        SwiftCloudApplication.getInstance().setPushHandler(pushHandler);
+        SwiftCloudApplication.getInstance().setOrderLine(orderLine);
     }
 
     public final void saveFormState() {
-        AccountInfo pushHandler = SwiftCloudApplication.getInstance().getPushHandler();
+        AccountInfo orderLine = SwiftCloudApplication.getInstance().getOrderLine();
         SellingUnit _unit = (SellingUnit) quantityUnitsSpinner.getSelectedItem();
 
         // On pause the quantity, promo code, discount and unit are written into the shared order
         // state, and the comment is cleared. The state then survives the screen losing focus.
-        pushHandler.setQuantity(quantityField.getText().toString().trim());
-        pushHandler.setComment("");
-        pushHandler.setPromoCode(promoCodeField.getText().toString().trim());
-        pushHandler.setDiscountPercent(code1Field.getText().toString().trim());
-        pushHandler.setQuantityUnit(((_unit != null) ? _unit.getCode() : ""));
+        orderLine.setQuantity(quantityField.getText().toString().trim());
+        orderLine.setComment("");
+        orderLine.setPromoCode(promoCodeField.getText().toString().trim());
+        orderLine.setDiscountPercent(code1Field.getText().toString().trim());
+        orderLine.setQuantityUnit(((_unit != null) ? _unit.getCode() : ""));
 
-        SwiftCloudApplication.getInstance().setPushHandler(pushHandler);
+        SwiftCloudApplication.getInstance().setOrderLine(orderLine);
     }
 
     /**
@@ -1174,27 +1174,27 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
                     // order state and requests a price. If more than one adapter exists, more than
                     // one request is sent.
                     if ((simpleSelectionAdapter != null) && simpleSelectionAdapter.isReady()) {
-                        AccountInfo pushHandler = SwiftCloudApplication.getInstance().getPushHandler();
-                        pushHandler.setFeatures(simpleSelectionAdapter.getOrderInfo().getFeatures());
-                        calculatePrice(pushHandler, true, "TRIGGER_SEARCH");
+                        AccountInfo orderLine = SwiftCloudApplication.getInstance().getOrderLine();
+                        orderLine.setFeatures(simpleSelectionAdapter.getOrderInfo().getFeatures());
+                        calculatePrice(orderLine, true, "TRIGGER_SEARCH");
                     }
 
                     if ((listOptionsAdapter != null) && listOptionsAdapter.isReady()) {
-                        AccountInfo pushHandler = SwiftCloudApplication.getInstance().getPushHandler();
-                        pushHandler.setFeatures(listOptionsAdapter.getOrderInfo().getFeatures());
-                        calculatePrice(pushHandler, true, "TRIGGER_SEARCH");
+                        AccountInfo orderLine = SwiftCloudApplication.getInstance().getOrderLine();
+                        orderLine.setFeatures(listOptionsAdapter.getOrderInfo().getFeatures());
+                        calculatePrice(orderLine, true, "TRIGGER_SEARCH");
                     }
 
                     if ((mixedOptionsAdapter != null) && mixedOptionsAdapter.isReady()) {
-                        AccountInfo pushHandler = SwiftCloudApplication.getInstance().getPushHandler();
-                        pushHandler.setFeatures(mixedOptionsAdapter.getOrderInfo().getFeatures());
-                        calculatePrice(pushHandler, true, "TRIGGER_SEARCH");
+                        AccountInfo orderLine = SwiftCloudApplication.getInstance().getOrderLine();
+                        orderLine.setFeatures(mixedOptionsAdapter.getOrderInfo().getFeatures());
+                        calculatePrice(orderLine, true, "TRIGGER_SEARCH");
                     }
 
                     // With no feature adapter at all, the price is requested with the order state
                     // as it stands.
                     if (simpleSelectionAdapter == null && listOptionsAdapter == null && mixedOptionsAdapter == null) {
-                        calculatePrice(SwiftCloudApplication.getInstance().getPushHandler(), true, "TRIGGER_SEARCH");
+                        calculatePrice(SwiftCloudApplication.getInstance().getOrderLine(), true, "TRIGGER_SEARCH");
                     }
                 }
             }
@@ -1401,9 +1401,9 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
                         // is marked featureless, and no feature list or adapter is built.
                         if ((overrideType != null) && overrideType.equalsIgnoreCase("")) {
                             hasOverrideList = false;
-                            AccountInfo pushHandler = SwiftCloudApplication.getInstance().getPushHandler();
-                            pushHandler.setHasFeatures(false);
-                            SwiftCloudApplication.getInstance().setPushHandler(pushHandler);
+                            AccountInfo orderLine = SwiftCloudApplication.getInstance().getOrderLine();
+                            orderLine.setHasFeatures(false);
+                            SwiftCloudApplication.getInstance().setOrderLine(orderLine);
                         } else {
                             hasOverrideList = true;
                             overrideValue = response.getFeatureValue();
@@ -1411,11 +1411,11 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
                             featureListView.setVisibility(View.VISIBLE);
 
                             ArrayList<BasketItem3> items = response.getItems();
-                            AccountInfo pushHandler = SwiftCloudApplication.getInstance().getPushHandler();
-                            pushHandler.setHasFeatures(true);
-                            pushHandler.setFeatureValue(overrideValue);
+                            AccountInfo orderLine = SwiftCloudApplication.getInstance().getOrderLine();
+                            orderLine.setHasFeatures(true);
+                            orderLine.setFeatureValue(overrideValue);
 
-                            SwiftCloudApplication.getInstance().setPushHandler(pushHandler);
+                            SwiftCloudApplication.getInstance().setOrderLine(orderLine);
 
                             if (overrideType.equalsIgnoreCase("MIXED")) {
                                 if (items != null) {
@@ -1531,7 +1531,7 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
                             }
                             // The items stored here are the same list instances the adapter holds,
                             // so edits in the list are visible through the order state.
-                            pushHandler.setFeatures(items);
+                            orderLine.setFeatures(items);
 
                             measureListHeight(featureListView);
                         }
@@ -1543,21 +1543,21 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
                 // After the features are set up, the first price is requested through whichever
                 // adapter is ready, tagged "preplus".
                 if ((simpleSelectionAdapter != null) && simpleSelectionAdapter.isReady()) {
-                    AccountInfo pushHandler = SwiftCloudApplication.getInstance().getPushHandler();
-                    pushHandler.setFeatures(simpleSelectionAdapter.getOrderInfo().getFeatures());
-                    calculatePrice(pushHandler, true, "preplus");
+                    AccountInfo orderLine = SwiftCloudApplication.getInstance().getOrderLine();
+                    orderLine.setFeatures(simpleSelectionAdapter.getOrderInfo().getFeatures());
+                    calculatePrice(orderLine, true, "preplus");
                 }
 
                 if ((listOptionsAdapter != null) && listOptionsAdapter.isReady()) {
-                    AccountInfo pushHandler = SwiftCloudApplication.getInstance().getPushHandler();
-                    pushHandler.setFeatures(listOptionsAdapter.getOrderInfo().getFeatures());
-                    calculatePrice(pushHandler, true, "preplus");
+                    AccountInfo orderLine = SwiftCloudApplication.getInstance().getOrderLine();
+                    orderLine.setFeatures(listOptionsAdapter.getOrderInfo().getFeatures());
+                    calculatePrice(orderLine, true, "preplus");
                 }
 
                 if ((mixedOptionsAdapter != null) && mixedOptionsAdapter.isReady()) {
-                    AccountInfo pushHandler = SwiftCloudApplication.getInstance().getPushHandler();
-                    pushHandler.setFeatures(mixedOptionsAdapter.getOrderInfo().getFeatures());
-                    calculatePrice(pushHandler, true, "preplus");
+                    AccountInfo orderLine = SwiftCloudApplication.getInstance().getOrderLine();
+                    orderLine.setFeatures(mixedOptionsAdapter.getOrderInfo().getFeatures());
+                    calculatePrice(orderLine, true, "preplus");
                 }
 
                 if (simpleSelectionAdapter == null && listOptionsAdapter == null) {
@@ -1625,16 +1625,16 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
      * Stores the product from the intent extras in the cached order state.
      */
     public final void applyIntentToOrderState() {
-        AccountInfo pushHandler = SwiftCloudApplication.getInstance().getPushHandler();
-        pushHandler.setBasketId(basketId);
-        pushHandler.setAccountRef(accountRef);
-        pushHandler.setSupplierId(supplierId);
-        pushHandler.setSku(sku);
-        pushHandler.setProductName(productName);
-        pushHandler.setCampaignId(campaignId);
-        pushHandler.setSupplierName(supplierName);
-        pushHandler.setBaseUnit(baseUnit);
-        SwiftCloudApplication.getInstance().setPushHandler(pushHandler);
+        AccountInfo orderLine = SwiftCloudApplication.getInstance().getOrderLine();
+        orderLine.setBasketId(basketId);
+        orderLine.setAccountRef(accountRef);
+        orderLine.setSupplierId(supplierId);
+        orderLine.setSku(sku);
+        orderLine.setProductName(productName);
+        orderLine.setCampaignId(campaignId);
+        orderLine.setSupplierName(supplierName);
+        orderLine.setBaseUnit(baseUnit);
+        SwiftCloudApplication.getInstance().setOrderLine(orderLine);
     }
 
     /**
@@ -1670,13 +1670,13 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
         SellingUnit unit = ((SellingUnit) quantityUnitsSpinner.getSelectedItem());
         String unitCode = (unit != null) ? unit.getCode() : "";
 
-        AccountInfo pushHandler = SwiftCloudApplication.getInstance().getPushHandler();
-        pushHandler.setPromoCode(promoCodeField.getText().toString().trim());
-        pushHandler.setDiscountPercent(code1Field.getText().toString().trim());
+        AccountInfo orderLine = SwiftCloudApplication.getInstance().getOrderLine();
+        orderLine.setPromoCode(promoCodeField.getText().toString().trim());
+        orderLine.setDiscountPercent(code1Field.getText().toString().trim());
 
         String sellerPrice = sellerPriceEdit.getText().toString();
-        if (SwiftCloudApplication.getInstance().getPushHandler() != null) {
-            SwiftCloudApplication.getInstance().getPushHandler().setSellerPrice(sellerPrice);
+        if (SwiftCloudApplication.getInstance().getOrderLine() != null) {
+            SwiftCloudApplication.getInstance().getOrderLine().setSellerPrice(sellerPrice);
         }
 
         // The subscription uses the intent's override price, not the seller price field, though
@@ -1694,39 +1694,39 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
         SellingUnit sellingUnit = ((SellingUnit) quantityUnitsSpinner.getSelectedItem());
         String unitCode = (sellingUnit != null) ? sellingUnit.getCode() : "";
 
-        AccountInfo pushHandler = SwiftCloudApplication.getInstance().getPushHandler();
-        pushHandler.setPromoCode(promoCodeField.getText().toString().trim());
-        pushHandler.setDiscountPercent(code1Field.getText().toString().trim());
+        AccountInfo orderLine = SwiftCloudApplication.getInstance().getOrderLine();
+        orderLine.setPromoCode(promoCodeField.getText().toString().trim());
+        orderLine.setDiscountPercent(code1Field.getText().toString().trim());
 
-        String vatAmount = pushHandler.getVatAmount();
-        String deliveryContact = pushHandler.getDeliveryContact();
-        String deliveryPhone = pushHandler.getDeliveryPhone();
-        String deliveryDate = pushHandler.getDeliveryDate();
-        String addressPostcode = pushHandler.getAddressPostcode();
-        String address1 = pushHandler.getAddress1();
-        String address2 = pushHandler.getAddress2();
-        String address3 = pushHandler.getAddress3();
-        String address4 = pushHandler.getAddress4();
-        String mobile = pushHandler.getMobile();
-        String fulfilmentType = pushHandler.getFulfilmentType();
-        String promoCode = pushHandler.getPromoCode();
-        String itemDiscountPercent = pushHandler.getDiscountPercent();
-        String city = pushHandler.getCity();
-        String country = pushHandler.getCountry();
-        String giftMessage = pushHandler.getGiftMessage();
-        String linePrice = pushHandler.getLinePrice();
-        String deliveryInstructions = pushHandler.getDeliveryInstructions();
-        String discountAmount = pushHandler.getDiscountAmount();
-        String deliverySlot = pushHandler.getDeliverySlot();
-        String telephone = pushHandler.getTelephone();
-        String itemOverrideType = pushHandler.getOverrideType();
+        String vatAmount = orderLine.getVatAmount();
+        String deliveryContact = orderLine.getDeliveryContact();
+        String deliveryPhone = orderLine.getDeliveryPhone();
+        String deliveryDate = orderLine.getDeliveryDate();
+        String addressPostcode = orderLine.getAddressPostcode();
+        String address1 = orderLine.getAddress1();
+        String address2 = orderLine.getAddress2();
+        String address3 = orderLine.getAddress3();
+        String address4 = orderLine.getAddress4();
+        String mobile = orderLine.getMobile();
+        String fulfilmentType = orderLine.getFulfilmentType();
+        String promoCode = orderLine.getPromoCode();
+        String itemDiscountPercent = orderLine.getDiscountPercent();
+        String city = orderLine.getCity();
+        String country = orderLine.getCountry();
+        String giftMessage = orderLine.getGiftMessage();
+        String linePrice = orderLine.getLinePrice();
+        String deliveryInstructions = orderLine.getDeliveryInstructions();
+        String discountAmount = orderLine.getDiscountAmount();
+        String deliverySlot = orderLine.getDeliverySlot();
+        String telephone = orderLine.getTelephone();
+        String itemOverrideType = orderLine.getOverrideType();
 
         String sellerPrice = sellerPriceEdit.getText().toString();
 
         // The seller price is taken from the field as it is now, overriding any value the text
         // watcher stored.
-        if (SwiftCloudApplication.getInstance().getPushHandler() != null) {
-            SwiftCloudApplication.getInstance().getPushHandler().setSellerPrice(sellerPrice);
+        if (SwiftCloudApplication.getInstance().getOrderLine() != null) {
+            SwiftCloudApplication.getInstance().getOrderLine().setSellerPrice(sellerPrice);
         }
         // The basket line uses the child SKU when one was resolved, and sends the extra list
         // values gathered so far.
@@ -1739,10 +1739,10 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
     public void addToFavourites() {
         showProgress();
 
-        AccountInfo pushHandler = SwiftCloudApplication.getInstance().getPushHandler();
+        AccountInfo orderLine = SwiftCloudApplication.getInstance().getOrderLine();
 
-        String accountReference = pushHandler.getAccountRef();
-        String itemBaseUnit = pushHandler.getBaseUnit();
+        String accountReference = orderLine.getAccountRef();
+        String itemBaseUnit = orderLine.getBaseUnit();
 
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("p_module", "AddToFavourites"));
@@ -1977,25 +1977,25 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
         // the activity is finishing. Returning false leaves the default editor handling in place.
         if (((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || ((actionId == EditorInfo.IME_ACTION_DONE) && !isFinishing())) {
             if ((simpleSelectionAdapter != null) && simpleSelectionAdapter.isReady()) {
-                AccountInfo pushHandler = SwiftCloudApplication.getInstance().getPushHandler();
-                pushHandler.setFeatures(simpleSelectionAdapter.getOrderInfo().getFeatures());
-                calculatePrice(pushHandler, true, "onEditorAction");
+                AccountInfo orderLine = SwiftCloudApplication.getInstance().getOrderLine();
+                orderLine.setFeatures(simpleSelectionAdapter.getOrderInfo().getFeatures());
+                calculatePrice(orderLine, true, "onEditorAction");
             }
 
             if ((listOptionsAdapter != null) && listOptionsAdapter.isReady()) {
-                AccountInfo pushHandler = SwiftCloudApplication.getInstance().getPushHandler();
-                pushHandler.setFeatures(listOptionsAdapter.getOrderInfo().getFeatures());
-                calculatePrice(pushHandler, true, "onEditorAction");
+                AccountInfo orderLine = SwiftCloudApplication.getInstance().getOrderLine();
+                orderLine.setFeatures(listOptionsAdapter.getOrderInfo().getFeatures());
+                calculatePrice(orderLine, true, "onEditorAction");
             }
 
             if (mixedOptionsAdapter != null && mixedOptionsAdapter.isReady()) {
-                AccountInfo pushHandler = SwiftCloudApplication.getInstance().getPushHandler();
-                pushHandler.setFeatures(mixedOptionsAdapter.getOrderInfo().getFeatures());
-                calculatePrice(pushHandler, true, "onEditorAction");
+                AccountInfo orderLine = SwiftCloudApplication.getInstance().getOrderLine();
+                orderLine.setFeatures(mixedOptionsAdapter.getOrderInfo().getFeatures());
+                calculatePrice(orderLine, true, "onEditorAction");
             }
 
             if ((simpleSelectionAdapter == null) && (listOptionsAdapter == null) && (mixedOptionsAdapter == null)) {
-                calculatePrice(SwiftCloudApplication.getInstance().getPushHandler(), true, "onEditorAction");
+                calculatePrice(SwiftCloudApplication.getInstance().getOrderLine(), true, "onEditorAction");
             }
         }
 
@@ -2011,25 +2011,25 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
             AppUtils.hideActivityKeyboard(this);
             if (quantity != null && !quantity.equalsIgnoreCase("") && !initialLoad) {
                 if ((simpleSelectionAdapter != null) && simpleSelectionAdapter.isReady()) {
-                    AccountInfo pushHandler = SwiftCloudApplication.getInstance().getPushHandler();
-                    pushHandler.setFeatures(simpleSelectionAdapter.getOrderInfo().getFeatures());
-                    calculatePrice(pushHandler, true, "onFocusChange");
+                    AccountInfo orderLine = SwiftCloudApplication.getInstance().getOrderLine();
+                    orderLine.setFeatures(simpleSelectionAdapter.getOrderInfo().getFeatures());
+                    calculatePrice(orderLine, true, "onFocusChange");
                 }
 
                 if ((listOptionsAdapter != null) && listOptionsAdapter.isReady()) {
-                    AccountInfo pushHandler = SwiftCloudApplication.getInstance().getPushHandler();
-                    pushHandler.setFeatures(listOptionsAdapter.getOrderInfo().getFeatures());
-                    calculatePrice(pushHandler, true, "onFocusChange");
+                    AccountInfo orderLine = SwiftCloudApplication.getInstance().getOrderLine();
+                    orderLine.setFeatures(listOptionsAdapter.getOrderInfo().getFeatures());
+                    calculatePrice(orderLine, true, "onFocusChange");
                 }
 
                 if ((mixedOptionsAdapter != null) && mixedOptionsAdapter.isReady()) {
-                    AccountInfo pushHandler = SwiftCloudApplication.getInstance().getPushHandler();
-                    pushHandler.setFeatures(mixedOptionsAdapter.getOrderInfo().getFeatures());
-                    calculatePrice(pushHandler, true, "onFocusChange");
+                    AccountInfo orderLine = SwiftCloudApplication.getInstance().getOrderLine();
+                    orderLine.setFeatures(mixedOptionsAdapter.getOrderInfo().getFeatures());
+                    calculatePrice(orderLine, true, "onFocusChange");
                 }
 
                 if ((simpleSelectionAdapter == null) && (listOptionsAdapter == null) && (mixedOptionsAdapter == null)) {
-                    calculatePrice(SwiftCloudApplication.getInstance().getPushHandler(), true, "onFocusChange");
+                    calculatePrice(SwiftCloudApplication.getInstance().getOrderLine(), true, "onFocusChange");
                 }
             }
         }
@@ -2046,25 +2046,25 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
             // adapter is first set, do not trigger a price request.
             if (!initialLoad) {
                 if ((simpleSelectionAdapter != null) && simpleSelectionAdapter.isReady()) {
-                    AccountInfo pushHandler = SwiftCloudApplication.getInstance().getPushHandler();
-                    pushHandler.setFeatures(simpleSelectionAdapter.getOrderInfo().getFeatures());
-                    calculatePrice(pushHandler, true, "onItemSelected");
+                    AccountInfo orderLine = SwiftCloudApplication.getInstance().getOrderLine();
+                    orderLine.setFeatures(simpleSelectionAdapter.getOrderInfo().getFeatures());
+                    calculatePrice(orderLine, true, "onItemSelected");
                 }
 
                 if ((listOptionsAdapter != null) && listOptionsAdapter.isReady()) {
-                    AccountInfo pushHandler = SwiftCloudApplication.getInstance().getPushHandler();
-                    pushHandler.setFeatures(listOptionsAdapter.getOrderInfo().getFeatures());
-                    calculatePrice(pushHandler, true, "onItemSelected");
+                    AccountInfo orderLine = SwiftCloudApplication.getInstance().getOrderLine();
+                    orderLine.setFeatures(listOptionsAdapter.getOrderInfo().getFeatures());
+                    calculatePrice(orderLine, true, "onItemSelected");
                 }
 
                 if ((mixedOptionsAdapter != null) && mixedOptionsAdapter.isReady()) {
-                    AccountInfo pushHandler = SwiftCloudApplication.getInstance().getPushHandler();
-                    pushHandler.setFeatures(mixedOptionsAdapter.getOrderInfo().getFeatures());
-                    calculatePrice(pushHandler, true, "onItemSelected");
+                    AccountInfo orderLine = SwiftCloudApplication.getInstance().getOrderLine();
+                    orderLine.setFeatures(mixedOptionsAdapter.getOrderInfo().getFeatures());
+                    calculatePrice(orderLine, true, "onItemSelected");
                 }
 
                 if ((simpleSelectionAdapter == null) && (listOptionsAdapter == null) && (mixedOptionsAdapter == null)) {
-                    calculatePrice(SwiftCloudApplication.getInstance().getPushHandler(), true, "onItemSelected");
+                    calculatePrice(SwiftCloudApplication.getInstance().getOrderLine(), true, "onItemSelected");
                 }
             }
         }
@@ -2199,49 +2199,49 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
 
             OrderItem element = (OrderItem) basketData.getItems().get(i);
 
-            AccountInfo pushHandler = SwiftCloudApplication.getInstance().getPushHandler();
-            pushHandler.setAccountRef(element.getAccountRef());
-            pushHandler.setAddressPostcode(element.getAddressPostcode());
-            pushHandler.setAddress1(element.getAddress1());
-            pushHandler.setAddress2(element.getAddress2());
-            pushHandler.setAddress3(element.getAddress3());
-            pushHandler.setAddress4(element.getAddress4());
-            pushHandler.setCampaignId(element.getCampaignId());
-            pushHandler.setCity(element.getCity());
-            pushHandler.setCountry(element.getCountry());
-            pushHandler.setDeliveryContact(element.getDeliveryContact());
-            pushHandler.setDeliveryDate(element.getDeliveryDate());
-            pushHandler.setDeliverySlot(element.getDeliverySlot());
-            pushHandler.setDeliveryPhone(element.getDeliveryPhone());
-            pushHandler.setGiftMessage(element.getGiftMessage());
-            pushHandler.setBasketId(element.getBasketId());
-            pushHandler.setLinePrice(element.getLinePrice());
-            pushHandler.setMobile(element.getMobile());
-            pushHandler.setNotes(element.getNotes());
-            pushHandler.setProductName(element.getProductName());
-            pushHandler.setQuantity(element.getQuantity());
-            pushHandler.setQuantityUnit(element.getQuantityUnit());
-            pushHandler.setSku(element.getSku());
-            pushHandler.setSupplierId(element.getSupplierId());
-            pushHandler.setSupplierName(element.getSupplierName());
-            pushHandler.setVatAmount(element.getVatAmount());
-            pushHandler.setBasePrice(element.getBasePrice());
-            pushHandler.setBaseUnit(element.getBaseUnit());
-            pushHandler.setPromoCode(element.getPromoCode());
-            pushHandler.setDiscountPercent(element.getDiscountPercent());
-            pushHandler.setDeliveryInstructions(element.getDeliveryInstructions());
-            pushHandler.setExtraInfo1(element.getExtraInfo1());
-            pushHandler.setFulfilmentType(element.getFulfilmentType());
-            pushHandler.setExtraInfo2(element.getExtraInfo2());
-            pushHandler.setTelephone(element.getTelephone());
+            AccountInfo orderLine = SwiftCloudApplication.getInstance().getOrderLine();
+            orderLine.setAccountRef(element.getAccountRef());
+            orderLine.setAddressPostcode(element.getAddressPostcode());
+            orderLine.setAddress1(element.getAddress1());
+            orderLine.setAddress2(element.getAddress2());
+            orderLine.setAddress3(element.getAddress3());
+            orderLine.setAddress4(element.getAddress4());
+            orderLine.setCampaignId(element.getCampaignId());
+            orderLine.setCity(element.getCity());
+            orderLine.setCountry(element.getCountry());
+            orderLine.setDeliveryContact(element.getDeliveryContact());
+            orderLine.setDeliveryDate(element.getDeliveryDate());
+            orderLine.setDeliverySlot(element.getDeliverySlot());
+            orderLine.setDeliveryPhone(element.getDeliveryPhone());
+            orderLine.setGiftMessage(element.getGiftMessage());
+            orderLine.setBasketId(element.getBasketId());
+            orderLine.setLinePrice(element.getLinePrice());
+            orderLine.setMobile(element.getMobile());
+            orderLine.setNotes(element.getNotes());
+            orderLine.setProductName(element.getProductName());
+            orderLine.setQuantity(element.getQuantity());
+            orderLine.setQuantityUnit(element.getQuantityUnit());
+            orderLine.setSku(element.getSku());
+            orderLine.setSupplierId(element.getSupplierId());
+            orderLine.setSupplierName(element.getSupplierName());
+            orderLine.setVatAmount(element.getVatAmount());
+            orderLine.setBasePrice(element.getBasePrice());
+            orderLine.setBaseUnit(element.getBaseUnit());
+            orderLine.setPromoCode(element.getPromoCode());
+            orderLine.setDiscountPercent(element.getDiscountPercent());
+            orderLine.setDeliveryInstructions(element.getDeliveryInstructions());
+            orderLine.setExtraInfo1(element.getExtraInfo1());
+            orderLine.setFulfilmentType(element.getFulfilmentType());
+            orderLine.setExtraInfo2(element.getExtraInfo2());
+            orderLine.setTelephone(element.getTelephone());
 
-            promoCodeField.setText(pushHandler.getPromoCode());
-            code1Field.setText(pushHandler.getDiscountPercent());
-            quantityField.setText(pushHandler.getQuantity());
+            promoCodeField.setText(orderLine.getPromoCode());
+            code1Field.setText(orderLine.getDiscountPercent());
+            quantityField.setText(orderLine.getQuantity());
             // The cursor is placed after the restored quantity.
             quantityField.setSelection(quantityField.getText().length());
 
-            SwiftCloudApplication.getInstance().setPushHandler(pushHandler);
+            SwiftCloudApplication.getInstance().setOrderLine(orderLine);
         }
     }
 
@@ -2260,11 +2260,11 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
      * Stores the selected feature items and updates the buttons.
      */
     public void setPriceItems(ArrayList<BasketItem3> basketItems, boolean isMultiple) {
-        AccountInfo pushHandler = SwiftCloudApplication.getInstance().getPushHandler();
+        AccountInfo orderLine = SwiftCloudApplication.getInstance().getOrderLine();
         // The features are stored and the add buttons follow isMultiple, not a validity check.
-        pushHandler.setFeatures(basketItems);
+        orderLine.setFeatures(basketItems);
 
-        SwiftCloudApplication.getInstance().setPushHandler(pushHandler);
+        SwiftCloudApplication.getInstance().setOrderLine(orderLine);
 
         setButtonsEnabled(isMultiple);
     }
@@ -2308,7 +2308,7 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
         ArrayList<String> optionCodes = new ArrayList<>();
         // Every feature must hold a FeatureValue here; setup in fetchPrePlusOptions guarantees
         // that for the features it builds.
-        ArrayList<BasketItem3> commoditiOptions =  SwiftCloudApplication.getInstance().getPushHandler().getFeatures();
+        ArrayList<BasketItem3> commoditiOptions =  SwiftCloudApplication.getInstance().getOrderLine().getFeatures();
         for (BasketItem3 item :commoditiOptions)
             optionCodes.add(item.getFeatureValue().getValue());
 
@@ -2425,10 +2425,10 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
                 // An empty field stores null, so the next price or basket message is built without
                 // the old value.
                 if (!sellerPriceEdit.getText().toString().equalsIgnoreCase("")
-                        && SwiftCloudApplication.getInstance().getPushHandler() != null) {
-                    SwiftCloudApplication.getInstance().getPushHandler().setSellerPrice(s.toString());
+                        && SwiftCloudApplication.getInstance().getOrderLine() != null) {
+                    SwiftCloudApplication.getInstance().getOrderLine().setSellerPrice(s.toString());
                 } else {
-                    SwiftCloudApplication.getInstance().getPushHandler().setSellerPrice(null);
+                    SwiftCloudApplication.getInstance().getOrderLine().setSellerPrice(null);
                 }
             }
 
@@ -2469,8 +2469,8 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
         public void onFocusChange(View v, boolean hasFocus) {
             if (!hasFocus) {
                 try {
-                    AccountInfo pushHandler = SwiftCloudApplication.getInstance().getPushHandler();
-                    calculatePrice(pushHandler, true, "SELLER_PRICE");
+                    AccountInfo orderLine = SwiftCloudApplication.getInstance().getOrderLine();
+                    calculatePrice(orderLine, true, "SELLER_PRICE");
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -2485,8 +2485,8 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             if (((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || ((actionId == EditorInfo.IME_ACTION_DONE) && !isFinishing())) {
-                AccountInfo pushHandler = SwiftCloudApplication.getInstance().getPushHandler();
-                calculatePrice(pushHandler, true, "SELLER_PRICE");
+                AccountInfo orderLine = SwiftCloudApplication.getInstance().getOrderLine();
+                calculatePrice(orderLine, true, "SELLER_PRICE");
             }
             return false;
         }
@@ -2506,11 +2506,11 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
     /**
      * Recalculates price.
      *
-     * @param pushHandler
+     * @param orderLine
      * @param showProgress
      * @param cmd
      */
-    public void calculatePrice(AccountInfo pushHandler, boolean showProgress, String cmd) {
+    public void calculatePrice(AccountInfo orderLine, boolean showProgress, String cmd) {
         // Any exception while building the request is caught and logged, so a price trigger never
         // crashes the screen.
         try {
@@ -2551,7 +2551,7 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
                     params.add(new BasicNameValuePair("p_usr_id", userId));
                     // A child SKU, once known, is priced in place of the parent SKU; every request
                     // in this class applies the same preference.
-                    params.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildCheckoutItemRequest(((childSku != null) && !childSku.equalsIgnoreCase("")) ? childSku : sku, accountRef, quantity, supplierId, unit, pcode, "", valid, pushHandler)));
+                    params.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildCheckoutItemRequest(((childSku != null) && !childSku.equalsIgnoreCase("")) ? childSku : sku, accountRef, quantity, supplierId, unit, pcode, "", valid, orderLine)));
 
                     ApiRequestTask request = new ApiRequestTask(activity, params, "CalculatePrice");
                     request.execute();

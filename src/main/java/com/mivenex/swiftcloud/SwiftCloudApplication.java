@@ -90,7 +90,7 @@ public class SwiftCloudApplication extends Application {
     public int headerHeight = 0;
     public String deviceToken;
     public AnalyticsHelper analyticsHelper;
-    public AccountInfo pushHandler;
+    public AccountInfo orderLine;
     public AddressData cacheProvider;
     public String baseUrl = null, mobileNumber = "";
     public String selectedCompanyId = "", txNumber, merchantReference, amount;
@@ -351,8 +351,8 @@ public class SwiftCloudApplication extends Application {
         return this.basketId;
     }
 
-    public void setPushHandler(AccountInfo publicDataReader){
-        this.pushHandler = publicDataReader;
+    public void setOrderLine(AccountInfo orderLine){
+        this.orderLine = orderLine;
     }
 
     public String getCartToken() {
@@ -420,12 +420,8 @@ public class SwiftCloudApplication extends Application {
         return userId;
     }
 
-    public AccountInfo getPushHandler(){
-        return  pushHandler;
-    }
-
-    public AccountInfo getAccountInfo(){
-        return  pushHandler;
+    public AccountInfo getOrderLine(){
+        return  orderLine;
     }
 
     public void setSessionToken(String sessionToken){
