@@ -66,7 +66,7 @@ public class AddressAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SwiftCloudApplication.getInstance().setCacheProvider(address);
+                SwiftCloudApplication.getInstance().setAddressToEdit(address);
                 activity.startActivityForResult(new Intent(activity, EditAddress.class), 1);
                 activity.overridePendingTransition(R.anim.right_in, R.anim.left_out);
             }

@@ -90,7 +90,7 @@ public class CompanyListAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
             int position = Integer.parseInt(String.valueOf(v.getTag()));
-            SwiftCloudApplication.getInstance().setStorage(items.get(position));
+            SwiftCloudApplication.getInstance().setSelectedSupplier(items.get(position));
             activity.startActivity(new Intent(activity, SupplierDetail.class).putExtra("from", caller));
             activity.overridePendingTransition(R.anim.right_in, R.anim.left_out);
         }

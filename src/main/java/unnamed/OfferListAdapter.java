@@ -283,7 +283,7 @@ public class OfferListAdapter extends BaseExpandableListAdapter {
 
             // getProducts is non-null here, since the row was only bound from a loaded list.
             ProductItem4 product = (ProductItem4) groups.get(groupIndex).getProducts().get(childIndex);
-            ((SwiftCloudApplication) activity.getApplication()).setImageHandler(null);
+            ((SwiftCloudApplication) activity.getApplication()).setEditedBasket(null);
             activity.startActivity(new Intent(activity, Order.class)
                     .putExtra("basketID", "")
                     .putExtra("campID", product.getCampaignId())

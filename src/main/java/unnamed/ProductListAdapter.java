@@ -657,8 +657,8 @@ public class ProductListAdapter extends BaseAdapter implements ItemUpdateListene
                 } else {
 
                     SwiftCloudApplication appController = (SwiftCloudApplication) activity.getApplication();
-                    // Clears the shared image handler before Order starts.
-                    appController.setImageHandler(null);
+                    // Clears the edited basket before Order starts.
+                    appController.setEditedBasket(null);
 
                     boolean callList = Integer.parseInt(items.get(position).getExtraCount()) > 0;
 

@@ -146,7 +146,7 @@ public class ProductListAdapter2 extends BaseAdapter implements ItemUpdateListen
                 if (product.getStock().equalsIgnoreCase("Not Available")) {
                     new NotAvailableDialog(activity, unavailableText);
                 } else {
-                    ((SwiftCloudApplication) activity.getApplication()).setImageHandler(null);
+                    ((SwiftCloudApplication) activity.getApplication()).setEditedBasket(null);
                     // The basket id, dCode and dPercent always go out as empty strings from this
                     // list.
                     activity.startActivity(new Intent(activity, Order.class).putExtra("basketID", "").putExtra("campID", product.getCampaignId()).putExtra("suppName", product.getSupplierName()).putExtra("pName", product.getName()).putExtra("url", product.getImageUrl()).putExtra("sku", product.getSku()).putExtra("sID", product.getId()).putExtra("bPrice", product.getBasePrice()).putExtra("bUnit", product.getBaseUnit()).putExtra("company", product.getCompanyName()).putExtra("stock", product.getStock()).putExtra("accRef", product.getAccountRef()).putExtra("dCode", "").putExtra("dPercent", ""));

@@ -290,9 +290,9 @@ public class ActiveSupplierDetail extends Activity implements ApiCallback, Dialo
         
         userId = SwiftCloudApplication.getInstance().getSessionId();        
         
-        // The supplier shown comes from application storage and may be null; in that case the
+        // The supplier shown is the application's selected supplier and may be null; in that case the
         // fields stay blank.
-        supplierDetails = SwiftCloudApplication.getInstance().getStorage();
+        supplierDetails = SwiftCloudApplication.getInstance().getSelectedSupplier();
         
         if(supplierDetails != null)
         {           

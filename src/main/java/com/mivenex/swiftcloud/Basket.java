@@ -1042,7 +1042,7 @@ public class Basket extends Activity implements ApiCallback, DialogListener  {
             basket = (BasketData) list.get(0);
             // The basket is passed on before the null check below, so it is handed over even when
             // it is null.
-            SwiftCloudApplication.getInstance().setImageHandler(basket);
+            SwiftCloudApplication.getInstance().setEditedBasket(basket);
             if (basket == null) {
                 return;
             }

@@ -110,7 +110,7 @@ public class EditAddress extends Activity implements ApiCallback, DialogListener
 
         activity = this;
         progressHelper = new LoadingDialog(activity);
-        currentAddress = SwiftCloudApplication.getInstance().getCacheProvider();
+        currentAddress = SwiftCloudApplication.getInstance().getAddressToEdit();
 
         userId = SwiftCloudApplication.getInstance().getSessionId();
         // The receiver is registered in initViews and unregistered in onDestroy.

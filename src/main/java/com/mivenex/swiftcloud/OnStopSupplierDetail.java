@@ -221,7 +221,7 @@ public class OnStopSupplierDetail extends Activity implements ApiCallback, Dialo
         this.registerReceiver(this.finishReceiver, this.intentFilter);
 
         this.userId = SwiftCloudApplication.getInstance().getSessionId();
-        this.supplier = SwiftCloudApplication.getInstance().getStorage();
+        this.supplier = SwiftCloudApplication.getInstance().getSelectedSupplier();
 
         this.onStopLabel = (TextView) findViewById(R.id.txtOnStop);
         this.companyName = (TextView) findViewById(R.id.txtCompanyName);

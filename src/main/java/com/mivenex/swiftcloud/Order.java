@@ -440,7 +440,7 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
         // A cached basket means an existing line is being edited: its fields are restored from the
         // first cached item. Otherwise the intent extras are stored and the default delivery is
         // fetched.
-        if (SwiftCloudApplication.getInstance().getImageHandler() != null) {
+        if (SwiftCloudApplication.getInstance().getEditedBasket() != null) {
             restoreCachedProduct();
             hasCachedBasket = true;
         } else {
@@ -2192,7 +2192,7 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
      * Restores the order state from the first cached basket item.
      */
     public final void restoreCachedProduct() {
-        BasketData basketData = SwiftCloudApplication.getInstance().getImageHandler();
+        BasketData basketData = SwiftCloudApplication.getInstance().getEditedBasket();
         // Only the first cached basket item is restored.
         if ((basketData != null) && (basketData.getItems().size() > 0)) {
             int i = 0;

@@ -81,7 +81,7 @@ public class PendingSuppliersDetail extends Activity implements ApiCallback, Dia
 
         this.activity = this;
         userId = SwiftCloudApplication.getInstance().getSessionId();
-        supplier = SwiftCloudApplication.getInstance().getStorage();
+        supplier = SwiftCloudApplication.getInstance().getSelectedSupplier();
 
         progressDialog = new LoadingDialog(activity);
         // The filter is a field, so each call adds the action again. This method is only called

@@ -85,7 +85,7 @@ public class RejectedSupplierDetail extends Activity implements ApiCallback,
     public RelativeLayout headerLayout;
 
     /**
-     * Read from the application storage in initViews, not from the launching intent; every request
+     * Read from the application's selected supplier in initViews, not from the launching intent; every request
      * and the detail fields depend on it being non-null.
      */
     public Supplier supplier;
@@ -309,9 +309,9 @@ public class RejectedSupplierDetail extends Activity implements ApiCallback,
 
         userId = SwiftCloudApplication.getInstance().getSessionId();
 
-        // Comes from shared application storage, so it is whatever supplier was stored last before
+        // Comes from the application's selected supplier, so it is whatever supplier was stored last before
         // this screen opened.
-        supplier = SwiftCloudApplication.getInstance().getStorage();
+        supplier = SwiftCloudApplication.getInstance().getSelectedSupplier();
 
         rejectedText = (TextView) findViewById(R.id.txtRejected);
         companyNameText = (TextView) findViewById(R.id.txtCompanyName);

@@ -45,7 +45,7 @@ import unnamed.AppUtils;
 import unnamed.XmlMessageBuilder;
 
 /**
- * Shows the supplier kept in application storage and sends a request to connect the user's
+ * Shows the application's selected supplier and sends a request to connect the user's
  * customer code to that supplier's account code.
  */
 public class SupplierDetail extends Activity implements ApiCallback,
@@ -140,7 +140,7 @@ public class SupplierDetail extends Activity implements ApiCallback,
 
 		/* Controls */
 		userId = SwiftCloudApplication.getInstance().getSessionId();
-		supplier = SwiftCloudApplication.getInstance().getStorage(); 
+		supplier = SwiftCloudApplication.getInstance().getSelectedSupplier(); 
 		connectText = (TextView) findViewById(R.id.txtConnect); 
 		companyNameText = (TextView) findViewById(R.id.txtCompanyName);
 		companyAddressText = (TextView) findViewById(R.id.txtCompanyAddress);

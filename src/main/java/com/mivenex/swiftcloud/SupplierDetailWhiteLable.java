@@ -201,11 +201,11 @@ public class SupplierDetailWhiteLable extends Activity implements ApiCallback, D
 		{
 			// Otherwise the supplier comes from the stored object and campaignId from the "campID"
 			// extra, so details show without a request.
-			supplierId = SwiftCloudApplication.getInstance().getStorage().getId();
+			supplierId = SwiftCloudApplication.getInstance().getSelectedSupplier().getId();
 			this.campaignId = getIntent().getStringExtra("campID");
 			Thread t = new Thread(new BackgroundLoader(activity));
 	        t.start();
-	        populateSupplierDetails(SwiftCloudApplication.getInstance().getStorage());
+	        populateSupplierDetails(SwiftCloudApplication.getInstance().getSelectedSupplier());
 		}
 	}
 	

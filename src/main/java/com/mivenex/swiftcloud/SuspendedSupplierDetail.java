@@ -173,7 +173,7 @@ public class SuspendedSupplierDetail extends Activity implements
 
 		// If storage is empty, the fields keep their layout text and the delete and unsuspend
 		// calls are skipped.
-		supplierDetails = SwiftCloudApplication.getInstance().getStorage();
+		supplierDetails = SwiftCloudApplication.getInstance().getSelectedSupplier();
 
 		// assign id' to views that we have in layout
 		activeText = (TextView) findViewById(R.id.txtActive);

@@ -68,7 +68,7 @@ public class SwiftCloudApplication extends Application {
     }
 
 
-    public BasketData imageHandler;
+    public BasketData editedBasket;
     public String themeColor = "", shareText = "", defaultLanguage = "", headerColor = "";
     public String basketCountColor = "", basketBadgeColor = "", footerText = "";
     public String apiKey;
@@ -91,13 +91,13 @@ public class SwiftCloudApplication extends Application {
     public String deviceToken;
     public AnalyticsHelper analyticsHelper;
     public AccountInfo orderLine;
-    public AddressData cacheProvider;
+    public AddressData addressToEdit;
     public String baseUrl = null, mobileNumber = "";
     public String selectedCompanyId = "", txNumber, merchantReference, amount;
     public boolean navigationFlag = false;
     public UserDetails session;
     public ArrayList<String> imageUrls;
-    public Supplier storage;
+    public Supplier selectedSupplier;
     public boolean loggedIn = false;
     public boolean termsAccepted = false;
     public String supplierId = null;
@@ -109,8 +109,8 @@ public class SwiftCloudApplication extends Application {
         return cartRepo;
     }
 
-    public Supplier getStorage() {
-        return storage;
+    public Supplier getSelectedSupplier() {
+        return selectedSupplier;
     }
 
     /**
@@ -261,8 +261,8 @@ public class SwiftCloudApplication extends Application {
         this.basketRepo = repository;
     }
 
-    public void setImageHandler(BasketData imageHandler){
-        this.imageHandler = imageHandler;
+    public void setEditedBasket(BasketData editedBasket){
+        this.editedBasket = editedBasket;
     }
 
     public void setDeviceToken(String deviceToken){
@@ -359,12 +359,12 @@ public class SwiftCloudApplication extends Application {
         return cartToken;
     }
 
-    public void setCacheProvider(AddressData preferenceDataSource){
-        this.cacheProvider = preferenceDataSource;
+    public void setAddressToEdit(AddressData addressToEdit){
+        this.addressToEdit = addressToEdit;
     }
 
-    public AddressData getCacheProvider() {
-        return cacheProvider;
+    public AddressData getAddressToEdit() {
+        return addressToEdit;
     }
 
     public AnalyticsHelper getAnalyticsHelper(){
@@ -380,8 +380,8 @@ public class SwiftCloudApplication extends Application {
     }
 
 
-    public BasketData getImageHandler() {
-        return imageHandler;
+    public BasketData getEditedBasket() {
+        return editedBasket;
     }
 
     public void setVersionName(String versionName){
@@ -445,12 +445,8 @@ public class SwiftCloudApplication extends Application {
         this.cartRepo = repository;
     }
 
-    public void setStorage(Supplier storage) {
-        this.storage = storage;
-    }
-
-    public void setSelectedSupplier(Supplier storage) {
-        this.storage = storage;
+    public void setSelectedSupplier(Supplier selectedSupplier) {
+        this.selectedSupplier = selectedSupplier;
     }
 
     public void setMobileNumber(String mobileNumber){

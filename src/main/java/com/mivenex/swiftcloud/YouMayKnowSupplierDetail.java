@@ -233,7 +233,7 @@ public class YouMayKnowSupplierDetail extends Activity implements ApiCallback, D
 			
 			userId = SwiftCloudApplication.getInstance().getSessionId();
 			// The supplier shown here comes from the application's storage, not from the intent.
-			supplier = SwiftCloudApplication.getInstance().getStorage();
+			supplier = SwiftCloudApplication.getInstance().getSelectedSupplier();
 			// customerId stays "" when there is no basket repository, and connectWithSupplier then
 			// refuses to send.
 			if(SwiftCloudApplication.getInstance().getBasketRepo()!=null){
