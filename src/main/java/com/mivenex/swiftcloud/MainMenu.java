@@ -701,8 +701,8 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
             fetchNotifications();
             startService(new Intent(activity, com.mivenex.swiftcloud.background.NotificationServiceBackground.class));
         }
-        if (SwiftCloudApplication.getInstance().getChannelInfo() == null) {
-            SwiftCloudApplication.getInstance().setChannelInfo(this);
+        if (SwiftCloudApplication.getInstance().getUnreadCountListener() == null) {
+            SwiftCloudApplication.getInstance().setUnreadCountListener(this);
         }
         // The slide menu flag "Y" enables the left menu, builds the sliding menu and loads
         // accounts. Otherwise the email label is shown in the header.
@@ -1974,8 +1974,8 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
                             }
 
                         }
-                        if (SwiftCloudApplication.getInstance().getAnalyticsHelper() != null) {
-                            SwiftCloudApplication.getInstance().getAnalyticsHelper().onNotificationsUpdated(notifyResp.getMessages());
+                        if (SwiftCloudApplication.getInstance().getMessageListener() != null) {
+                            SwiftCloudApplication.getInstance().getMessageListener().onNotificationsUpdated(notifyResp.getMessages());
                         }
 
                     } else {
@@ -2007,8 +2007,8 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
                     // getCount must be numeric here. An empty count passes the check above but
                     // then throws, and the catch below ignores it.
                     int value = Integer.parseInt(((MessageListResponse) result).getCount());
-                    if (SwiftCloudApplication.getInstance().getChannelInfo() != null) {
-                        SwiftCloudApplication.getInstance().getChannelInfo().onUnreadCountChanged(value);
+                    if (SwiftCloudApplication.getInstance().getUnreadCountListener() != null) {
+                        SwiftCloudApplication.getInstance().getUnreadCountListener().onUnreadCountChanged(value);
                     }
                 }
 

@@ -86,7 +86,7 @@ public class NotificationDialogActivity extends Activity implements
 	   dialogLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, height));
 
 		// Registered so the application can reach this screen through its channel list.
-		SwiftCloudApplication.getInstance().getChannelList().add(this);
+		SwiftCloudApplication.getInstance().getUnreadCountListeners().add(this);
 
 		closeButton.setOnClickListener(new View.OnClickListener() {
 
@@ -137,8 +137,8 @@ public class NotificationDialogActivity extends Activity implements
 
 						int count = Integer.parseInt(((StatusResponse) obj).getCount());
 
-						if (SwiftCloudApplication.getInstance().getChannelInfo() != null) {
-							SwiftCloudApplication.getInstance().getChannelInfo().onUnreadCountChanged(count);
+						if (SwiftCloudApplication.getInstance().getUnreadCountListener() != null) {
+							SwiftCloudApplication.getInstance().getUnreadCountListener().onUnreadCountChanged(count);
 
 						}
 

@@ -118,8 +118,8 @@ public class NotifyUserList extends Activity implements NotificationListener,
 						// handling below running.
 						int count = Integer.parseInt(((StatusResponse) obj).getCount());
 
-						if (SwiftCloudApplication.getInstance().getChannelInfo() != null) {
-							SwiftCloudApplication.getInstance().getChannelInfo().onUnreadCountChanged(count);
+						if (SwiftCloudApplication.getInstance().getUnreadCountListener() != null) {
+							SwiftCloudApplication.getInstance().getUnreadCountListener().onUnreadCountChanged(count);
 
 						}
 
@@ -181,7 +181,7 @@ public class NotifyUserList extends Activity implements NotificationListener,
 
 		// Registers this screen with the application for updates; cleared in onDestroy so the
 		// finished activity is not kept.
-		SwiftCloudApplication.getInstance().setAnalyticsHelper(this);
+		SwiftCloudApplication.getInstance().setMessageListener(this);
 	}
 
 	@Override
@@ -189,7 +189,7 @@ public class NotifyUserList extends Activity implements NotificationListener,
 
 		super.onDestroy();
 
-		SwiftCloudApplication.getInstance().setAnalyticsHelper(null);
+		SwiftCloudApplication.getInstance().setMessageListener(null);
 	}
 
 }

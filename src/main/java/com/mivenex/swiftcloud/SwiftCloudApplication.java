@@ -89,7 +89,7 @@ public class SwiftCloudApplication extends Application {
     public String sessionToken;
     public int headerHeight = 0;
     public String deviceToken;
-    public AnalyticsHelper analyticsHelper;
+    public AnalyticsHelper messageListener;
     public AccountInfo orderLine;
     public AddressData addressToEdit;
     public String baseUrl = null, mobileNumber = "";
@@ -101,7 +101,7 @@ public class SwiftCloudApplication extends Application {
     public boolean loggedIn = false;
     public boolean termsAccepted = false;
     public String supplierId = null;
-    public UnreadCountListener networkHelper;
+    public UnreadCountListener unreadCountListener;
     public NoticeMessage noticeMessage;
     public AppSettings apiClient;
 
@@ -117,7 +117,7 @@ public class SwiftCloudApplication extends Application {
      * The getter returns this list itself, not a copy, so changes made by callers are seen
      * everywhere.
      */
-    public ArrayList<UnreadCountListener> channelList = new ArrayList<UnreadCountListener>();
+    public ArrayList<UnreadCountListener> unreadCountListeners = new ArrayList<UnreadCountListener>();
 
 
 
@@ -190,12 +190,12 @@ public class SwiftCloudApplication extends Application {
         return noticeMessage;
     }
 
-    public UnreadCountListener getChannelInfo() {
-        return networkHelper;
+    public UnreadCountListener getUnreadCountListener() {
+        return unreadCountListener;
     }
 
-    public void setChannelInfo(UnreadCountListener networkHelper) {
-        this.networkHelper = networkHelper;
+    public void setUnreadCountListener(UnreadCountListener unreadCountListener) {
+        this.unreadCountListener = unreadCountListener;
     }
 
     public String getServerUrl() {
@@ -367,16 +367,12 @@ public class SwiftCloudApplication extends Application {
         return addressToEdit;
     }
 
-    public AnalyticsHelper getAnalyticsHelper(){
-        return analyticsHelper;
-    }
-
     public AnalyticsHelper getMessageListener(){
-        return analyticsHelper;
+        return messageListener;
     }
 
-    public void setAnalyticsHelper(AnalyticsHelper analyticsManager){
-        this.analyticsHelper = analyticsManager;
+    public void setMessageListener(AnalyticsHelper messageListener){
+        this.messageListener = messageListener;
     }
 
 
@@ -404,8 +400,8 @@ public class SwiftCloudApplication extends Application {
         return channelId;
     }
 
-    public ArrayList<UnreadCountListener> getChannelList(){
-        return channelList;
+    public ArrayList<UnreadCountListener> getUnreadCountListeners(){
+        return unreadCountListeners;
     }
 
     public String getCompanyId(){
@@ -426,10 +422,6 @@ public class SwiftCloudApplication extends Application {
 
     public void setSessionToken(String sessionToken){
         this.sessionToken = sessionToken;
-    }
-
-    public void setNetworkHelper(UnreadCountListener networkHelper){
-        this.networkHelper = networkHelper;
     }
 
 
