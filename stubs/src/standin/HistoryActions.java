@@ -579,7 +579,7 @@ class HistoryActions {
 
     /**
      * The payment paths the app calls under the base URL (/api/getConfig, /api/getPaymentMethods, /api/initiatePayment), and
-     * /api/submitAdditionalDetails for PaymentDataMapper (its base URL, getSessionKey(), is never set).
+     * /api/submitAdditionalDetails for PaymentDataMapper (its base URL, getPaymentApiUrl(), is never set).
      */
     static String api(Backend backend, String path, String body) {
         if (path.endsWith("/getConfig")) {

@@ -18,6 +18,6 @@ public final class BaseUrlLazy extends Lambda<String> implements Function0<Strin
 
     @Override
     public final String invoke() {
-        return SwiftCloudApplication.getInstance().getSessionKey();
+        return SwiftCloudApplication.getInstance().getPaymentApiUrl();
     }
 }

@@ -381,7 +381,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener {
 				checkout.hideProgress();
 				try {
 					// The drop-in's details calls go to the payment paths under the service's base URL.
-					SwiftCloudApplication.getInstance().setSessionKey(SwiftCloudApplication.getInstance().getBaseUrl() + "/api");
+					SwiftCloudApplication.getInstance().setPaymentApiUrl(SwiftCloudApplication.getInstance().getBaseUrl() + "/api");
 					Intent resultIntent = new Intent(checkout, PaymentSuccess.class);
 					resultIntent.putExtra("insertIntoCloudbean", orderData());
 					DropIn.startPayment(CheckoutFragment.this, PaymentMethodsApiResponse.SERIALIZER.deserialize(new JSONObject((String) response)),

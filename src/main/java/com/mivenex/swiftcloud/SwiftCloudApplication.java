@@ -76,7 +76,7 @@ public class SwiftCloudApplication extends Application {
     public String channelId = null, appId;
     public String companyId;
     public String customerEmail = null;
-    public String sessionKey = "", sessionId = "", cartToken = "", basketCount = "0";
+    public String paymentApiUrl = "", sessionId = "", cartToken = "", basketCount = "0";
     public String userId = null;
     public String groupId = null, basketId = null;
     public LoginResponse configuration;
@@ -277,12 +277,12 @@ public class SwiftCloudApplication extends Application {
         this.groupId = groupId;
     }
 
-    public String getSessionKey() {
-        return sessionKey;
+    public String getPaymentApiUrl() {
+        return paymentApiUrl;
     }
 
-    public void setSessionKey(String sessionKey) {
-        this.sessionKey = sessionKey;
+    public void setPaymentApiUrl(String paymentApiUrl) {
+        this.paymentApiUrl = paymentApiUrl;
     }
 
     public void setChannelId(String channelId){
