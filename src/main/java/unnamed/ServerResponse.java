@@ -185,23 +185,11 @@ public class ServerResponse implements ServiceResponse {
         return this.url;
     }
 
-    public String getVersionName() {
-        return this.url;
-    }
-
     public String getUrlPrefix() {
         return this.urlPrefix;
     }
 
-    public String getSessionToken() {
-        return this.urlPrefix;
-    }
-
     public String getUrlSuffix() {
-        return this.urlSuffix;
-    }
-
-    public String getAppId() {
         return this.urlSuffix;
     }
 

@@ -89,14 +89,14 @@ public class MachineScanWebview extends Activity implements  ApiCallback {
 			hideProgressDialog();
 			
 			ServerResponse serverResponse = (ServerResponse)envelope;
-			String version = serverResponse.getVersionName();
-			String token = serverResponse.getSessionToken();
-			String appId = serverResponse.getAppId();
+			String scanUrl = serverResponse.getUrl();
+			String scanUrlPrefix = serverResponse.getUrlPrefix();
+			String scanUrlSuffix = serverResponse.getUrlSuffix();
 			
-			if (!TextUtils.isEmpty(version)) {
-				SwiftCloudApplication.getInstance().setVersionName(version);
-				SwiftCloudApplication.getInstance().setSessionToken(token);
-				SwiftCloudApplication.getInstance().setAppId(appId);
+			if (!TextUtils.isEmpty(scanUrl)) {
+				SwiftCloudApplication.getInstance().setScanUrl(scanUrl);
+				SwiftCloudApplication.getInstance().setScanUrlPrefix(scanUrlPrefix);
+				SwiftCloudApplication.getInstance().setScanUrlSuffix(scanUrlSuffix);
 				
 				if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 					
@@ -311,8 +311,8 @@ public class MachineScanWebview extends Activity implements  ApiCallback {
 				String resultFunction = data.getStringExtra("barcode");
 				if(resultFunction == null)
 					return;
-				urlPrefix = SwiftCloudApplication.getInstance().getVersionName();
-				url = SwiftCloudApplication.getInstance().getSessionToken() + resultFunction+SwiftCloudApplication.getInstance().getAppId();
+				urlPrefix = SwiftCloudApplication.getInstance().getScanUrl();
+				url = SwiftCloudApplication.getInstance().getScanUrlPrefix() + resultFunction+SwiftCloudApplication.getInstance().getScanUrlSuffix();
 				webView.loadUrl(url);
 			}
 		}else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
@@ -337,7 +337,7 @@ public class MachineScanWebview extends Activity implements  ApiCallback {
 					return;
 				}
 				
-				urlPrefix = SwiftCloudApplication.getInstance().getVersionName();
+				urlPrefix = SwiftCloudApplication.getInstance().getScanUrl();
 				if(TextUtils.isEmpty(urlPrefix)){
 					fetchMachineScanUrl();
 				}else {

@@ -1881,9 +1881,9 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
                 scanUrl = url;
                 scanUrlPrefix = prefix;
                 scanUrlSuffix = suffix;
-                SwiftCloudApplication.getInstance().setVersionName(scanUrl);
-                SwiftCloudApplication.getInstance().setSessionToken(scanUrlPrefix);
-                SwiftCloudApplication.getInstance().setAppId(scanUrlSuffix);
+                SwiftCloudApplication.getInstance().setScanUrl(scanUrl);
+                SwiftCloudApplication.getInstance().setScanUrlPrefix(scanUrlPrefix);
+                SwiftCloudApplication.getInstance().setScanUrlSuffix(scanUrlSuffix);
                 machineScanMode = true;
                 boolean validOs = true;
                 // Here the scan starts only when the camera is already granted. No permission

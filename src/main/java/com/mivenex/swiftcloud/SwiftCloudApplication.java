@@ -73,7 +73,7 @@ public class SwiftCloudApplication extends Application {
     public String basketCountColor = "", basketBadgeColor = "", footerText = "";
     public String apiKey;
     public String serverUrl;
-    public String channelId = null, appId;
+    public String channelId = null, scanUrlSuffix;
     public String companyId;
     public String customerEmail = null;
     public String paymentApiUrl = "", sessionId = "", cartToken = "", basketCount = "0";
@@ -86,7 +86,7 @@ public class SwiftCloudApplication extends Application {
      */
     public static SwiftCloudApplication instance;
     public ImageLoadingListener loadListener;
-    public String sessionToken;
+    public String scanUrlPrefix;
     public int headerHeight = 0;
     public String deviceToken;
     public AnalyticsHelper messageListener;
@@ -135,7 +135,7 @@ public class SwiftCloudApplication extends Application {
 
     public static int launchCount = 0;
 
-    public String versionName = null;
+    public String scanUrl = null;
 
 
 
@@ -174,12 +174,12 @@ public class SwiftCloudApplication extends Application {
         return instance;
     }
 
-    public String getAppId() {
-        return appId;
+    public String getScanUrlSuffix() {
+        return scanUrlSuffix;
     }
 
-    public String getSessionToken() {
-        return sessionToken;
+    public String getScanUrlPrefix() {
+        return scanUrlPrefix;
     }
 
     public String getCustomerEmail() {
@@ -380,8 +380,8 @@ public class SwiftCloudApplication extends Application {
         return editedBasket;
     }
 
-    public void setVersionName(String versionName){
-        this.versionName =  versionName;
+    public void setScanUrl(String scanUrl){
+        this.scanUrl =  scanUrl;
     }
 
     public String getDeviceToken() {
@@ -408,8 +408,8 @@ public class SwiftCloudApplication extends Application {
         return companyId;
     }
 
-    public void setAppId(String appId) {
-        this.appId = appId;
+    public void setScanUrlSuffix(String scanUrlSuffix) {
+        this.scanUrlSuffix = scanUrlSuffix;
     }
 
     public String getAppUserId(){
@@ -420,8 +420,8 @@ public class SwiftCloudApplication extends Application {
         return  orderLine;
     }
 
-    public void setSessionToken(String sessionToken){
-        this.sessionToken = sessionToken;
+    public void setScanUrlPrefix(String scanUrlPrefix){
+        this.scanUrlPrefix = scanUrlPrefix;
     }
 
 
@@ -445,8 +445,8 @@ public class SwiftCloudApplication extends Application {
         this.mobileNumber = mobileNumber;
     }
 
-    public String getVersionName(){
-        return versionName;
+    public String getScanUrl(){
+        return scanUrl;
     }
 
     public void setSession(UserDetails session) {
