@@ -65,9 +65,9 @@ public class MessageBuilder {
             // TextUtils.isEmpty treats both null and "" as empty, so the tag is skipped for either
             // one. Inside the block the value is already known to be non-null, and the null
             // fallback never applies.
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 xmlSerializer.startTag("", "G_LANG_CODE");
-                xmlSerializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                xmlSerializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 xmlSerializer.endTag("", "G_LANG_CODE");
             }
 
@@ -121,7 +121,7 @@ public class MessageBuilder {
 
             xmlSerializer.startTag("", "P_STATUS");
             // userId is written under P_STATUS. It comes from the parameter, not from
-            // SwiftCloudApplication.getAppUserId(), which feeds G_LANG_CODE below.
+            // SwiftCloudApplication.getLanguageId(), which feeds G_LANG_CODE below.
             xmlSerializer.text(userId);
             xmlSerializer.endTag("", "P_STATUS");
 
@@ -145,9 +145,9 @@ public class MessageBuilder {
             xmlSerializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             xmlSerializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 xmlSerializer.startTag("", "G_LANG_CODE");
-                xmlSerializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                xmlSerializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 xmlSerializer.endTag("", "G_LANG_CODE");
             }
 
@@ -215,9 +215,9 @@ public class MessageBuilder {
             xmlSerializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             xmlSerializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 xmlSerializer.startTag("", "G_LANG_CODE");
-                xmlSerializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                xmlSerializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 xmlSerializer.endTag("", "G_LANG_CODE");
             }
 
@@ -320,9 +320,9 @@ public class MessageBuilder {
             xmlSerializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             xmlSerializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 xmlSerializer.startTag("", "G_LANG_CODE");
-                xmlSerializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                xmlSerializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 xmlSerializer.endTag("", "G_LANG_CODE");
             }
 
@@ -476,9 +476,9 @@ public class MessageBuilder {
             xmlSerializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             xmlSerializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 xmlSerializer.startTag("", "G_LANG_CODE");
-                xmlSerializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                xmlSerializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 xmlSerializer.endTag("", "G_LANG_CODE");
             }
 
@@ -552,9 +552,9 @@ public class MessageBuilder {
             xmlSerializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             xmlSerializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 xmlSerializer.startTag("", "G_LANG_CODE");
-                xmlSerializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                xmlSerializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 xmlSerializer.endTag("", "G_LANG_CODE");
             }
 
@@ -620,9 +620,9 @@ public class MessageBuilder {
             xmlSerializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             xmlSerializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 xmlSerializer.startTag("", "G_LANG_CODE");
-                xmlSerializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                xmlSerializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 xmlSerializer.endTag("", "G_LANG_CODE");
             }
 
@@ -685,9 +685,9 @@ public class MessageBuilder {
             xmlSerializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             xmlSerializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 xmlSerializer.startTag("", "G_LANG_CODE");
-                xmlSerializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                xmlSerializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 xmlSerializer.endTag("", "G_LANG_CODE");
             }
 
@@ -760,9 +760,9 @@ public class MessageBuilder {
             // value is non-null and non-empty, so the receiver may find them missing. The inner
             // null check cannot change the outcome here, because isEmpty has already ruled null
             // out.
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
             // No inner null fallback is needed because isEmpty has already excluded null. This
@@ -818,9 +818,9 @@ public class MessageBuilder {
             serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getChannelId())) {
@@ -872,9 +872,9 @@ public class MessageBuilder {
             serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getChannelId())) {
@@ -949,9 +949,9 @@ public class MessageBuilder {
             serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getChannelId())) {
@@ -1041,9 +1041,9 @@ public class MessageBuilder {
             serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getChannelId())) {
@@ -1198,9 +1198,9 @@ public class MessageBuilder {
             serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -1254,9 +1254,9 @@ public class MessageBuilder {
             serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getChannelId())) {
@@ -1330,13 +1330,13 @@ public class MessageBuilder {
                         SwiftCloudApplication.getInstance().getGroupId() : "");
                 s.endTag("", "G_ACCOUNT_REF");
 
-                // Here and in every builder, G_LANG_CODE is written only when getAppUserId is
+                // Here and in every builder, G_LANG_CODE is written only when getLanguageId is
                 // non-empty and carries that value. The inner null check cannot change the result
                 // once isEmpty has passed.
-                if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+                if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                     s.startTag("", "G_LANG_CODE");
-                    s.text(SwiftCloudApplication.getInstance().getAppUserId() != null ?
-                            SwiftCloudApplication.getInstance().getAppUserId() : "");
+                    s.text(SwiftCloudApplication.getInstance().getLanguageId() != null ?
+                            SwiftCloudApplication.getInstance().getLanguageId() : "");
                     s.endTag("", "G_LANG_CODE");
                 }
                 // G_CH_ID and C_THEME_CODE are the optional elements: they are left out entirely
@@ -1400,10 +1400,10 @@ public class MessageBuilder {
                         SwiftCloudApplication.getInstance().getGroupId() : "");
                 s.endTag("", "G_ACCOUNT_REF");
 
-                if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+                if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                     s.startTag("", "G_LANG_CODE");
-                    s.text(SwiftCloudApplication.getInstance().getAppUserId() != null ?
-                            SwiftCloudApplication.getInstance().getAppUserId() : "");
+                    s.text(SwiftCloudApplication.getInstance().getLanguageId() != null ?
+                            SwiftCloudApplication.getInstance().getLanguageId() : "");
                     s.endTag("", "G_LANG_CODE");
                 }
                 if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getChannelId())) {
@@ -1462,10 +1462,10 @@ public class MessageBuilder {
                     SwiftCloudApplication.getInstance().getGroupId() : "");
             s.endTag("", "G_ACCOUNT_REF");
 
-            if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())){
+            if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())){
                 s.startTag("", "G_LANG_CODE");
-                s.text(SwiftCloudApplication.getInstance().getAppUserId() != null ?
-                        SwiftCloudApplication.getInstance().getAppUserId() : "");
+                s.text(SwiftCloudApplication.getInstance().getLanguageId() != null ?
+                        SwiftCloudApplication.getInstance().getLanguageId() : "");
                 s.endTag("", "G_LANG_CODE");
             }
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getChannelId())) {
@@ -1586,10 +1586,10 @@ public class MessageBuilder {
                         SwiftCloudApplication.getInstance().getGroupId() : "");
                 s.endTag("", "G_ACCOUNT_REF");
 
-                if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+                if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                     s.startTag("", "G_LANG_CODE");
-                    s.text(SwiftCloudApplication.getInstance().getAppUserId() != null ?
-                            SwiftCloudApplication.getInstance().getAppUserId() : "");
+                    s.text(SwiftCloudApplication.getInstance().getLanguageId() != null ?
+                            SwiftCloudApplication.getInstance().getLanguageId() : "");
                     s.endTag("", "G_LANG_CODE");
                 }
                 if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getChannelId())) {
@@ -1646,10 +1646,10 @@ public class MessageBuilder {
                         SwiftCloudApplication.getInstance().getGroupId() : "");
                 s.endTag("", "G_ACCOUNT_REF");
 
-                if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+                if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                     s.startTag("", "G_LANG_CODE");
-                    s.text(SwiftCloudApplication.getInstance().getAppUserId() != null ?
-                            SwiftCloudApplication.getInstance().getAppUserId() : "");
+                    s.text(SwiftCloudApplication.getInstance().getLanguageId() != null ?
+                            SwiftCloudApplication.getInstance().getLanguageId() : "");
                     s.endTag("", "G_LANG_CODE");
                 }
                 if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getChannelId())) {
@@ -1721,10 +1721,10 @@ public class MessageBuilder {
                         SwiftCloudApplication.getInstance().getGroupId() : "");
                 s.endTag("", "G_ACCOUNT_REF");
 
-                if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+                if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                     s.startTag("", "G_LANG_CODE");
-                    s.text(SwiftCloudApplication.getInstance().getAppUserId() != null ?
-                            SwiftCloudApplication.getInstance().getAppUserId() : "");
+                    s.text(SwiftCloudApplication.getInstance().getLanguageId() != null ?
+                            SwiftCloudApplication.getInstance().getLanguageId() : "");
                     s.endTag("", "G_LANG_CODE");
                 }
                 if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getChannelId())) {
@@ -1776,10 +1776,10 @@ public class MessageBuilder {
                         SwiftCloudApplication.getInstance().getGroupId() : "");
                 s.endTag("", "G_ACCOUNT_REF");
 
-                if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+                if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                     s.startTag("", "G_LANG_CODE");
-                    s.text(SwiftCloudApplication.getInstance().getAppUserId() != null ?
-                            SwiftCloudApplication.getInstance().getAppUserId() : "");
+                    s.text(SwiftCloudApplication.getInstance().getLanguageId() != null ?
+                            SwiftCloudApplication.getInstance().getLanguageId() : "");
                     s.endTag("", "G_LANG_CODE");
                 }
                 if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getChannelId())) {
@@ -1840,10 +1840,10 @@ public class MessageBuilder {
                     SwiftCloudApplication.getInstance().getGroupId() : "");
             s.endTag("", "G_ACCOUNT_REF");
 
-            if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 s.startTag("", "G_LANG_CODE");
-                s.text(SwiftCloudApplication.getInstance().getAppUserId() != null ?
-                        SwiftCloudApplication.getInstance().getAppUserId() : "");
+                s.text(SwiftCloudApplication.getInstance().getLanguageId() != null ?
+                        SwiftCloudApplication.getInstance().getLanguageId() : "");
                 s.endTag("", "G_LANG_CODE");
             }
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getChannelId())) {
@@ -1895,10 +1895,10 @@ public class MessageBuilder {
                         SwiftCloudApplication.getInstance().getGroupId() : "");
                 s.endTag("", "G_ACCOUNT_REF");
 
-                if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+                if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                     s.startTag("", "G_LANG_CODE");
-                    s.text(SwiftCloudApplication.getInstance().getAppUserId() != null ?
-                            SwiftCloudApplication.getInstance().getAppUserId() : "");
+                    s.text(SwiftCloudApplication.getInstance().getLanguageId() != null ?
+                            SwiftCloudApplication.getInstance().getLanguageId() : "");
                     s.endTag("", "G_LANG_CODE");
                 }
                 if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getChannelId())) {
@@ -1988,12 +1988,12 @@ public class MessageBuilder {
             String ch = SwiftCloudApplication.getInstance().getGroupId();
             xml.text(ch!=null ? ch : "");
             xml.endTag("", "G_ACCOUNT_REF");
-            // Unlike the three elements above, this one is left out entirely when getAppUserId is
-            // null or empty. getAppUserId is read again inside, so the null fallback there only
+            // Unlike the three elements above, this one is left out entirely when getLanguageId is
+            // null or empty. getLanguageId is read again inside, so the null fallback there only
             // matters if the value changes between the two reads.
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 xml.startTag("", "G_LANG_CODE");
-                String uid = SwiftCloudApplication.getInstance().getAppUserId();
+                String uid = SwiftCloudApplication.getInstance().getLanguageId();
                 xml.text(uid != null ? uid : "");
                 xml.endTag("", "G_LANG_CODE");
             }
@@ -2062,9 +2062,9 @@ public class MessageBuilder {
             String ch = SwiftCloudApplication.getInstance().getGroupId();
             xml.text(ch!=null ? ch : "");
             xml.endTag("", "G_ACCOUNT_REF");
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 xml.startTag("", "G_LANG_CODE");
-                String uid = SwiftCloudApplication.getInstance().getAppUserId();
+                String uid = SwiftCloudApplication.getInstance().getLanguageId();
                 xml.text(uid != null ? uid : "");
                 xml.endTag("", "G_LANG_CODE");
             }
@@ -2141,9 +2141,9 @@ public class MessageBuilder {
             String ch = SwiftCloudApplication.getInstance().getGroupId();
             xml.text(ch!=null ? ch : "");
             xml.endTag("", "G_ACCOUNT_REF");
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 xml.startTag("", "G_LANG_CODE");
-                String uid = SwiftCloudApplication.getInstance().getAppUserId();
+                String uid = SwiftCloudApplication.getInstance().getLanguageId();
                 xml.text(uid != null ? uid : "");
                 xml.endTag("", "G_LANG_CODE");
             }
@@ -2202,9 +2202,9 @@ public class MessageBuilder {
             String ch = SwiftCloudApplication.getInstance().getGroupId();
             xml.text(ch!=null ? ch : "");
             xml.endTag("", "G_ACCOUNT_REF");
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 xml.startTag("", "G_LANG_CODE");
-                String uid = SwiftCloudApplication.getInstance().getAppUserId();
+                String uid = SwiftCloudApplication.getInstance().getLanguageId();
                 xml.text(uid != null ? uid : "");
                 xml.endTag("", "G_LANG_CODE");
             }
@@ -2267,9 +2267,9 @@ public class MessageBuilder {
             String ch = SwiftCloudApplication.getInstance().getGroupId();
             xml.text(ch!=null ? ch : "");
             xml.endTag("", "G_ACCOUNT_REF");
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 xml.startTag("", "G_LANG_CODE");
-                String uid = SwiftCloudApplication.getInstance().getAppUserId();
+                String uid = SwiftCloudApplication.getInstance().getLanguageId();
                 xml.text(uid != null ? uid : "");
                 xml.endTag("", "G_LANG_CODE");
             }
@@ -2339,9 +2339,9 @@ public class MessageBuilder {
             String ch = SwiftCloudApplication.getInstance().getGroupId();
             xml.text(ch!=null ? ch : "");
             xml.endTag("", "G_ACCOUNT_REF");
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 xml.startTag("", "G_LANG_CODE");
-                String uid = SwiftCloudApplication.getInstance().getAppUserId();
+                String uid = SwiftCloudApplication.getInstance().getLanguageId();
                 xml.text(uid != null ? uid : "");
                 xml.endTag("", "G_LANG_CODE");
             }
@@ -2406,9 +2406,9 @@ public class MessageBuilder {
             String ch = SwiftCloudApplication.getInstance().getGroupId();
             xml.text(ch!=null ? ch : "");
             xml.endTag("", "G_ACCOUNT_REF");
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 xml.startTag("", "G_LANG_CODE");
-                String uid = SwiftCloudApplication.getInstance().getAppUserId();
+                String uid = SwiftCloudApplication.getInstance().getLanguageId();
                 xml.text(uid != null ? uid : "");
                 xml.endTag("", "G_LANG_CODE");
             }
@@ -2500,9 +2500,9 @@ public class MessageBuilder {
             String ch = SwiftCloudApplication.getInstance().getGroupId();
             xml.text(ch!=null ? ch : "");
             xml.endTag("", "G_ACCOUNT_REF");
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 xml.startTag("", "G_LANG_CODE");
-                String uid = SwiftCloudApplication.getInstance().getAppUserId();
+                String uid = SwiftCloudApplication.getInstance().getLanguageId();
                 xml.text(uid != null ? uid : "");
                 xml.endTag("", "G_LANG_CODE");
             }
@@ -2573,9 +2573,9 @@ public class MessageBuilder {
             String ch = SwiftCloudApplication.getInstance().getGroupId();
             xml.text(ch!=null ? ch : "");
             xml.endTag("", "G_ACCOUNT_REF");
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 xml.startTag("", "G_LANG_CODE");
-                String uid = SwiftCloudApplication.getInstance().getAppUserId();
+                String uid = SwiftCloudApplication.getInstance().getLanguageId();
                 xml.text(uid != null ? uid : "");
                 xml.endTag("", "G_LANG_CODE");
             }
@@ -2682,10 +2682,10 @@ public class MessageBuilder {
 
             // Unlike the three tags above, this one is left out entirely when the user id is null
             // or empty. The inner null check can then only take its first branch.
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 xmlSerializer.startTag("", "G_LANG_CODE");
-                if (SwiftCloudApplication.getInstance().getAppUserId() != null)
-                    xmlSerializer.text(SwiftCloudApplication.getInstance().getAppUserId());
+                if (SwiftCloudApplication.getInstance().getLanguageId() != null)
+                    xmlSerializer.text(SwiftCloudApplication.getInstance().getLanguageId());
                 else
                     xmlSerializer.text("");
                 xmlSerializer.endTag("", "G_LANG_CODE");
@@ -2770,10 +2770,10 @@ public class MessageBuilder {
                 xmlSerializer.text("");
             xmlSerializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 xmlSerializer.startTag("", "G_LANG_CODE");
-                if (SwiftCloudApplication.getInstance().getAppUserId() != null)
-                    xmlSerializer.text(SwiftCloudApplication.getInstance().getAppUserId());
+                if (SwiftCloudApplication.getInstance().getLanguageId() != null)
+                    xmlSerializer.text(SwiftCloudApplication.getInstance().getLanguageId());
                 else
                     xmlSerializer.text("");
                 xmlSerializer.endTag("", "G_LANG_CODE");
@@ -2887,10 +2887,10 @@ public class MessageBuilder {
                 xmlSerializer.text("");
             xmlSerializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 xmlSerializer.startTag("", "G_LANG_CODE");
-                if (SwiftCloudApplication.getInstance().getAppUserId() != null)
-                    xmlSerializer.text(SwiftCloudApplication.getInstance().getAppUserId());
+                if (SwiftCloudApplication.getInstance().getLanguageId() != null)
+                    xmlSerializer.text(SwiftCloudApplication.getInstance().getLanguageId());
                 else
                     xmlSerializer.text("");
                 xmlSerializer.endTag("", "G_LANG_CODE");
@@ -3037,10 +3037,10 @@ public class MessageBuilder {
                 xmlSerializer.text("");
             xmlSerializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 xmlSerializer.startTag("", "G_LANG_CODE");
-                if (SwiftCloudApplication.getInstance().getAppUserId() != null)
-                    xmlSerializer.text(SwiftCloudApplication.getInstance().getAppUserId());
+                if (SwiftCloudApplication.getInstance().getLanguageId() != null)
+                    xmlSerializer.text(SwiftCloudApplication.getInstance().getLanguageId());
                 else
                     xmlSerializer.text("");
                 xmlSerializer.endTag("", "G_LANG_CODE");
@@ -3187,10 +3187,10 @@ public class MessageBuilder {
                 xmlSerializer.text("");
             xmlSerializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 xmlSerializer.startTag("", "G_LANG_CODE");
-                if (SwiftCloudApplication.getInstance().getAppUserId() != null)
-                    xmlSerializer.text(SwiftCloudApplication.getInstance().getAppUserId());
+                if (SwiftCloudApplication.getInstance().getLanguageId() != null)
+                    xmlSerializer.text(SwiftCloudApplication.getInstance().getLanguageId());
                 else
                     xmlSerializer.text("");
                 xmlSerializer.endTag("", "G_LANG_CODE");
@@ -3301,10 +3301,10 @@ public class MessageBuilder {
                 xmlSerializer.text("");
             xmlSerializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 xmlSerializer.startTag("", "G_LANG_CODE");
-                if (SwiftCloudApplication.getInstance().getAppUserId() != null)
-                    xmlSerializer.text(SwiftCloudApplication.getInstance().getAppUserId());
+                if (SwiftCloudApplication.getInstance().getLanguageId() != null)
+                    xmlSerializer.text(SwiftCloudApplication.getInstance().getLanguageId());
                 else
                     xmlSerializer.text("");
                 xmlSerializer.endTag("", "G_LANG_CODE");
@@ -3409,10 +3409,10 @@ public class MessageBuilder {
                 xmlSerializer.text("");
             xmlSerializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 xmlSerializer.startTag("", "G_LANG_CODE");
-                if (SwiftCloudApplication.getInstance().getAppUserId() != null)
-                    xmlSerializer.text(SwiftCloudApplication.getInstance().getAppUserId());
+                if (SwiftCloudApplication.getInstance().getLanguageId() != null)
+                    xmlSerializer.text(SwiftCloudApplication.getInstance().getLanguageId());
                 else
                     xmlSerializer.text("");
                 xmlSerializer.endTag("", "G_LANG_CODE");
@@ -3472,9 +3472,9 @@ public class MessageBuilder {
             xmlSerializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             xmlSerializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 xmlSerializer.startTag("", "G_LANG_CODE");
-                xmlSerializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                xmlSerializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 xmlSerializer.endTag("", "G_LANG_CODE");
             }
 
@@ -3558,9 +3558,9 @@ public class MessageBuilder {
             xmlSerializer.text(SwiftCloudApplication.getInstance().getGroupId()!=null? SwiftCloudApplication.getInstance().getGroupId():"");
             xmlSerializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 xmlSerializer.startTag("", "G_LANG_CODE");
-                xmlSerializer.text(SwiftCloudApplication.getInstance().getAppUserId()!=null? SwiftCloudApplication.getInstance().getAppUserId():"");
+                xmlSerializer.text(SwiftCloudApplication.getInstance().getLanguageId()!=null? SwiftCloudApplication.getInstance().getLanguageId():"");
                 xmlSerializer.endTag("", "G_LANG_CODE");
             }
 
@@ -3663,9 +3663,9 @@ public class MessageBuilder {
             xmlSerializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             xmlSerializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 xmlSerializer.startTag("", "G_LANG_CODE");
-                xmlSerializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                xmlSerializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 xmlSerializer.endTag("", "G_LANG_CODE");
             }
 
@@ -3761,9 +3761,9 @@ public class MessageBuilder {
             xmlSerializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             xmlSerializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 xmlSerializer.startTag("", "G_LANG_CODE");
-                xmlSerializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                xmlSerializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 xmlSerializer.endTag("", "G_LANG_CODE");
             }
 
@@ -3849,9 +3849,9 @@ public class MessageBuilder {
             xmlSerializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             xmlSerializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 xmlSerializer.startTag("", "G_LANG_CODE");
-                xmlSerializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                xmlSerializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 xmlSerializer.endTag("", "G_LANG_CODE");
             }
 
@@ -3969,9 +3969,9 @@ public class MessageBuilder {
             xmlSerializer.text(SwiftCloudApplication.getInstance().getGroupId()!=null? SwiftCloudApplication.getInstance().getGroupId():"");
             xmlSerializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 xmlSerializer.startTag("", "G_LANG_CODE");
-                xmlSerializer.text(SwiftCloudApplication.getInstance().getAppUserId()!=null? SwiftCloudApplication.getInstance().getAppUserId():"");
+                xmlSerializer.text(SwiftCloudApplication.getInstance().getLanguageId()!=null? SwiftCloudApplication.getInstance().getLanguageId():"");
                 xmlSerializer.endTag("", "G_LANG_CODE");
             }
 
@@ -4026,9 +4026,9 @@ public class MessageBuilder {
             xmlSerializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             xmlSerializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 xmlSerializer.startTag("", "G_LANG_CODE");
-                xmlSerializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                xmlSerializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 xmlSerializer.endTag("", "G_LANG_CODE");
             }
 
@@ -4119,9 +4119,9 @@ public class MessageBuilder {
             serializer.endTag("", "G_ACCOUNT_REF");
 
             // Set language code.
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text((SwiftCloudApplication.getInstance().getAppUserId() != null) ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text((SwiftCloudApplication.getInstance().getLanguageId() != null) ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -4241,9 +4241,9 @@ public class MessageBuilder {
             serializer.endTag("", "G_ACCOUNT_REF");
 
             // Set language code.
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text((SwiftCloudApplication.getInstance().getAppUserId() != null) ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text((SwiftCloudApplication.getInstance().getLanguageId() != null) ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -4315,9 +4315,9 @@ public class MessageBuilder {
             serializer.endTag("", "G_ACCOUNT_REF");
 
             // Set language code.
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text((SwiftCloudApplication.getInstance().getAppUserId() != null) ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text((SwiftCloudApplication.getInstance().getLanguageId() != null) ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -4487,9 +4487,9 @@ public class MessageBuilder {
             serializer.endTag("", "G_ACCOUNT_REF");
 
             // Set language code.
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text((SwiftCloudApplication.getInstance().getAppUserId() != null) ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text((SwiftCloudApplication.getInstance().getLanguageId() != null) ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -4563,9 +4563,9 @@ public class MessageBuilder {
             serializer.endTag("", "G_ACCOUNT_REF");
 
             // set language code.
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text((SwiftCloudApplication.getInstance().getAppUserId() != null) ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text((SwiftCloudApplication.getInstance().getLanguageId() != null) ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -4648,9 +4648,9 @@ public class MessageBuilder {
             serializer.endTag("", "G_ACCOUNT_REF");
 
             // Set language code.
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text((SwiftCloudApplication.getInstance().getAppUserId() != null) ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text((SwiftCloudApplication.getInstance().getLanguageId() != null) ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -4786,9 +4786,9 @@ public class MessageBuilder {
             serializer.endTag("", "G_ACCOUNT_REF");
 
             // set language code.
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text((SwiftCloudApplication.getInstance().getAppUserId() != null) ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text((SwiftCloudApplication.getInstance().getLanguageId() != null) ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -4860,11 +4860,11 @@ public class MessageBuilder {
             serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
             //<G_LANG_CODE/>
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
                 // This null check can never fire inside the isEmpty guard. The value is re-read,
                 // so it could only differ if the application state changed in between.
-                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
             //<G_CH_ID/>
@@ -4988,9 +4988,9 @@ public class MessageBuilder {
             serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
             //<G_LANG_CODE/>
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
             //<G_CH_ID/>
@@ -5058,9 +5058,9 @@ public class MessageBuilder {
             serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
             //<G_LANG_CODE/>
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
             //<G_CH_ID/>
@@ -5187,9 +5187,9 @@ public class MessageBuilder {
             serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
             //<G_LANG_CODE/>
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
             //<G_CH_ID/>
@@ -5341,9 +5341,9 @@ public class MessageBuilder {
             serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
             //<G_LANG_CODE/>
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
             //<G_CH_ID/>
@@ -5398,9 +5398,9 @@ public class MessageBuilder {
             serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
             //<G_LANG_CODE/>
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
             //<G_CH_ID/>
@@ -5472,12 +5472,12 @@ public class MessageBuilder {
             serializer.text(null!=SwiftCloudApplication.getInstance().getGroupId() ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
-            // Unlike the fields above, G_LANG_CODE is left out entirely when getAppUserId is null or
+            // Unlike the fields above, G_LANG_CODE is left out entirely when getLanguageId is null or
             // empty, rather than written as an empty element. The null guard inside is never taken
             // once this check passes.
-            if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(null != SwiftCloudApplication.getInstance().getAppUserId() ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(null != SwiftCloudApplication.getInstance().getLanguageId() ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -5555,9 +5555,9 @@ public class MessageBuilder {
             serializer.text(null!=SwiftCloudApplication.getInstance().getGroupId() ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
-            if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(null != SwiftCloudApplication.getInstance().getAppUserId() ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(null != SwiftCloudApplication.getInstance().getLanguageId() ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -5613,9 +5613,9 @@ public class MessageBuilder {
             serializer.text(null!=SwiftCloudApplication.getInstance().getGroupId() ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
-            if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(null != SwiftCloudApplication.getInstance().getAppUserId() ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(null != SwiftCloudApplication.getInstance().getLanguageId() ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -5733,9 +5733,9 @@ public class MessageBuilder {
             serializer.text(null!=SwiftCloudApplication.getInstance().getGroupId() ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
-            if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(null != SwiftCloudApplication.getInstance().getAppUserId() ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(null != SwiftCloudApplication.getInstance().getLanguageId() ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -5905,9 +5905,9 @@ public class MessageBuilder {
             serializer.text(null!=SwiftCloudApplication.getInstance().getGroupId() ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
-            if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(null != SwiftCloudApplication.getInstance().getAppUserId() ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(null != SwiftCloudApplication.getInstance().getLanguageId() ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -5967,9 +5967,9 @@ public class MessageBuilder {
             serializer.text(null!=SwiftCloudApplication.getInstance().getGroupId() ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
-            if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(null != SwiftCloudApplication.getInstance().getAppUserId() ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(null != SwiftCloudApplication.getInstance().getLanguageId() ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -6110,9 +6110,9 @@ public class MessageBuilder {
             serializer.text(null!=SwiftCloudApplication.getInstance().getGroupId() ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
-            if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(null != SwiftCloudApplication.getInstance().getAppUserId() ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(null != SwiftCloudApplication.getInstance().getLanguageId() ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -6204,12 +6204,12 @@ public class MessageBuilder {
             serializer.endTag("", "G_ACCOUNT_REF");
 
             // TextUtils.isEmpty is true for both null and "", so this tag is written only when
-            // getAppUserId returns a non-empty value. Once this check passes, the null fallback
+            // getLanguageId returns a non-empty value. Once this check passes, the null fallback
             // inside cannot be reached.
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                // The G_LANG_CODE tag holds the value of getAppUserId.
-                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                // The G_LANG_CODE tag holds the value of getLanguageId.
+                serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -6281,9 +6281,9 @@ public class MessageBuilder {
             serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -6351,9 +6351,9 @@ public class MessageBuilder {
             serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -6413,9 +6413,9 @@ public class MessageBuilder {
             serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -6499,9 +6499,9 @@ public class MessageBuilder {
             serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -6562,9 +6562,9 @@ public class MessageBuilder {
             serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -6685,9 +6685,9 @@ public class MessageBuilder {
             serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -6760,9 +6760,9 @@ public class MessageBuilder {
             serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -6877,9 +6877,9 @@ public class MessageBuilder {
             serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
-            if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(SwiftCloudApplication.getInstance().getAppUserId()!= null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(SwiftCloudApplication.getInstance().getLanguageId()!= null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -6985,9 +6985,9 @@ public class MessageBuilder {
             // The optional application values at the end are emitted only when TextUtils.isEmpty
             // is false. That means both null and "" drop the element entirely rather than writing
             // it empty. The null fallback inside the block is therefore never reached.
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -7056,9 +7056,9 @@ public class MessageBuilder {
             serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -7118,9 +7118,9 @@ public class MessageBuilder {
             serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -7181,9 +7181,9 @@ public class MessageBuilder {
             serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -7241,9 +7241,9 @@ public class MessageBuilder {
             serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -7352,9 +7352,9 @@ public class MessageBuilder {
             xml.text(SwiftCloudApplication.getInstance().getGroupId()!=null
                     ?SwiftCloudApplication.getInstance().getGroupId():"");
             xml.endTag("", "G_ACCOUNT_REF");
-            if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())){
+            if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())){
                 xml.startTag("", "G_LANG_CODE");
-                xml.text(SwiftCloudApplication.getInstance().getAppUserId()!=null?SwiftCloudApplication.getInstance().getAppUserId():"");
+                xml.text(SwiftCloudApplication.getInstance().getLanguageId()!=null?SwiftCloudApplication.getInstance().getLanguageId():"");
                 xml.endTag("", "G_LANG_CODE");
             }
             if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getChannelId())){
@@ -7420,9 +7420,9 @@ public class MessageBuilder {
             xml.text(SwiftCloudApplication.getInstance().getGroupId()!=null
                     ?SwiftCloudApplication.getInstance().getGroupId():"");
             xml.endTag("", "G_ACCOUNT_REF");
-            if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())){
+            if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())){
                 xml.startTag("", "G_LANG_CODE");
-                xml.text(SwiftCloudApplication.getInstance().getAppUserId()!=null?SwiftCloudApplication.getInstance().getAppUserId():"");
+                xml.text(SwiftCloudApplication.getInstance().getLanguageId()!=null?SwiftCloudApplication.getInstance().getLanguageId():"");
                 xml.endTag("", "G_LANG_CODE");
             }
             if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getChannelId())){
@@ -7473,9 +7473,9 @@ public class MessageBuilder {
             xml.text(SwiftCloudApplication.getInstance().getGroupId()!=null
                     ?SwiftCloudApplication.getInstance().getGroupId():"");
             xml.endTag("", "G_ACCOUNT_REF");
-            if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())){
+            if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())){
                 xml.startTag("", "G_LANG_CODE");
-                xml.text(SwiftCloudApplication.getInstance().getAppUserId()!=null?SwiftCloudApplication.getInstance().getAppUserId():"");
+                xml.text(SwiftCloudApplication.getInstance().getLanguageId()!=null?SwiftCloudApplication.getInstance().getLanguageId():"");
                 xml.endTag("", "G_LANG_CODE");
             }
             if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getChannelId())){
@@ -7544,9 +7544,9 @@ public class MessageBuilder {
 			// This block, G_CH_ID and C_THEME_CODE appear only when their application value is
 			// non-empty. An unset value therefore removes the tag instead of sending it blank. The
 			// inner null fallback is never reached, because isEmpty has already ruled null out.
-			if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+			if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
 				serializer.startTag("", "G_LANG_CODE");
-				serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+				serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
 				serializer.endTag("", "G_LANG_CODE");
 			}
 

@@ -70,11 +70,11 @@ public class XmlMessageBuilder extends MessageBuilder {
             e.endTag("", "G_ACCOUNT_REF");
 
             // optional tags are only written when a value is set
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
-                // G_LANG_CODE carries the user id, whatever its name suggests.
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
+                // G_LANG_CODE carries the language chosen at sign-in.
                 e.startTag("", "G_LANG_CODE");
-                String user_id = (SwiftCloudApplication.getInstance().getAppUserId() != null) ? SwiftCloudApplication.getInstance().getAppUserId() : "";
-                e.text(user_id);
+                String languageId = (SwiftCloudApplication.getInstance().getLanguageId() != null) ? SwiftCloudApplication.getInstance().getLanguageId() : "";
+                e.text(languageId);
                 e.endTag("", "G_LANG_CODE");
 
             }
@@ -143,10 +143,10 @@ public class XmlMessageBuilder extends MessageBuilder {
             e.endTag("", "G_ACCOUNT_REF");
 
             // optional tags are only written when a value is set
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 e.startTag("", "G_LANG_CODE");
-                String user_id = (SwiftCloudApplication.getInstance().getAppUserId() != null) ? SwiftCloudApplication.getInstance().getAppUserId() : "";
-                e.text(user_id);
+                String languageId = (SwiftCloudApplication.getInstance().getLanguageId() != null) ? SwiftCloudApplication.getInstance().getLanguageId() : "";
+                e.text(languageId);
                 e.endTag("", "G_LANG_CODE");
             }
 
@@ -220,10 +220,10 @@ public class XmlMessageBuilder extends MessageBuilder {
             e.endTag("", "G_ACCOUNT_REF");
 
             // optional tags are only written when a value is set
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 e.startTag("", "G_LANG_CODE");
-                String user_id = (SwiftCloudApplication.getInstance().getAppUserId() != null) ? SwiftCloudApplication.getInstance().getAppUserId() : "";
-                e.text(user_id);
+                String languageId = (SwiftCloudApplication.getInstance().getLanguageId() != null) ? SwiftCloudApplication.getInstance().getLanguageId() : "";
+                e.text(languageId);
                 e.endTag("", "G_LANG_CODE");
 
             }
@@ -293,9 +293,9 @@ public class XmlMessageBuilder extends MessageBuilder {
             e.endTag("", "G_ACCOUNT_REF");
 
             // optional tags are only written when a value is set
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 e.startTag("", "G_LANG_CODE");
-                tmpValue = (SwiftCloudApplication.getInstance().getAppUserId() != null) ? SwiftCloudApplication.getInstance().getAppUserId() : "";
+                tmpValue = (SwiftCloudApplication.getInstance().getLanguageId() != null) ? SwiftCloudApplication.getInstance().getLanguageId() : "";
                 e.text(tmpValue);
                 e.endTag("", "G_LANG_CODE");
 
@@ -406,9 +406,9 @@ public class XmlMessageBuilder extends MessageBuilder {
             e.endTag("", "G_ACCOUNT_REF");
 
             // optional tags are only written when a value is set
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 e.startTag("", "G_LANG_CODE");
-                tmpValue = (SwiftCloudApplication.getInstance().getAppUserId() != null) ? SwiftCloudApplication.getInstance().getAppUserId() : "";
+                tmpValue = (SwiftCloudApplication.getInstance().getLanguageId() != null) ? SwiftCloudApplication.getInstance().getLanguageId() : "";
                 e.text(tmpValue);
                 e.endTag("", "G_LANG_CODE");
 
@@ -493,9 +493,9 @@ public class XmlMessageBuilder extends MessageBuilder {
             e.endTag("", "G_ACCOUNT_REF");
 
             // optional tags are only written when a value is set
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 e.startTag("", "G_LANG_CODE");
-                tmpValue = (SwiftCloudApplication.getInstance().getAppUserId() != null) ? SwiftCloudApplication.getInstance().getAppUserId() : "";
+                tmpValue = (SwiftCloudApplication.getInstance().getLanguageId() != null) ? SwiftCloudApplication.getInstance().getLanguageId() : "";
                 e.text(tmpValue);
                 e.endTag("", "G_LANG_CODE");
 
@@ -562,10 +562,10 @@ public class XmlMessageBuilder extends MessageBuilder {
             e.endTag("", "G_ACCOUNT_REF");
 
             // optional tags are only written when a value is set
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 e.startTag("", "G_LANG_CODE");
-                String user_id = (SwiftCloudApplication.getInstance().getAppUserId() != null) ? SwiftCloudApplication.getInstance().getAppUserId() : "";
-                e.text(user_id);
+                String languageId = (SwiftCloudApplication.getInstance().getLanguageId() != null) ? SwiftCloudApplication.getInstance().getLanguageId() : "";
+                e.text(languageId);
                 e.endTag("", "G_LANG_CODE");
 
             }
@@ -826,9 +826,9 @@ public class XmlMessageBuilder extends MessageBuilder {
             serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
-            if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(SwiftCloudApplication.getInstance().getAppUserId()!= null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(SwiftCloudApplication.getInstance().getLanguageId()!= null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -899,9 +899,9 @@ public class XmlMessageBuilder extends MessageBuilder {
             serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
-            if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(SwiftCloudApplication.getInstance().getAppUserId()!= null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(SwiftCloudApplication.getInstance().getLanguageId()!= null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -977,9 +977,9 @@ public class XmlMessageBuilder extends MessageBuilder {
             serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
-            if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(SwiftCloudApplication.getInstance().getAppUserId()!= null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(SwiftCloudApplication.getInstance().getLanguageId()!= null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -1059,9 +1059,9 @@ public class XmlMessageBuilder extends MessageBuilder {
             serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
-            if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(SwiftCloudApplication.getInstance().getAppUserId()!= null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(SwiftCloudApplication.getInstance().getLanguageId()!= null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -1196,9 +1196,9 @@ public class XmlMessageBuilder extends MessageBuilder {
                 serializer.endTag("", "G_CH_ID");
             }
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -1247,9 +1247,9 @@ public class XmlMessageBuilder extends MessageBuilder {
             serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -1313,9 +1313,9 @@ public class XmlMessageBuilder extends MessageBuilder {
             serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -1379,9 +1379,9 @@ public class XmlMessageBuilder extends MessageBuilder {
             serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -1454,9 +1454,9 @@ public class XmlMessageBuilder extends MessageBuilder {
             serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -1529,9 +1529,9 @@ public class XmlMessageBuilder extends MessageBuilder {
             serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -1594,9 +1594,9 @@ public class XmlMessageBuilder extends MessageBuilder {
 
             // TextUtils.isEmpty is true for both null and "", so this element is left out entirely
             // in either case. Unlike the three elements above, it is not written empty.
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -1664,9 +1664,9 @@ public class XmlMessageBuilder extends MessageBuilder {
             serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -1751,9 +1751,9 @@ public class XmlMessageBuilder extends MessageBuilder {
             serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -1823,9 +1823,9 @@ public class XmlMessageBuilder extends MessageBuilder {
             serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -1891,9 +1891,9 @@ public class XmlMessageBuilder extends MessageBuilder {
             serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -1970,9 +1970,9 @@ public class XmlMessageBuilder extends MessageBuilder {
             serializer.text(SwiftCloudApplication.getInstance().getGroupId() != null ? SwiftCloudApplication.getInstance().getGroupId() : "");
             serializer.endTag("", "G_ACCOUNT_REF");
 
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 serializer.startTag("", "G_LANG_CODE");
-                serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+                serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
                 serializer.endTag("", "G_LANG_CODE");
             }
 
@@ -2063,9 +2063,9 @@ public class XmlMessageBuilder extends MessageBuilder {
             xml.endTag("", "G_ACCOUNT_REF");
             // These three elements are emitted only when the application value is non-empty. Their
             // absence is therefore meaningful, unlike the three always-present elements above.
-            if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())){
+            if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())){
                 xml.startTag("", "G_LANG_CODE");
-                xml.text(SwiftCloudApplication.getInstance().getAppUserId()!=null?SwiftCloudApplication.getInstance().getAppUserId():"");
+                xml.text(SwiftCloudApplication.getInstance().getLanguageId()!=null?SwiftCloudApplication.getInstance().getLanguageId():"");
                 xml.endTag("", "G_LANG_CODE");
             }
             if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getChannelId())){
@@ -2161,9 +2161,9 @@ public class XmlMessageBuilder extends MessageBuilder {
             xml.text(SwiftCloudApplication.getInstance().getGroupId()!=null
                     ?SwiftCloudApplication.getInstance().getGroupId():"");
             xml.endTag("", "G_ACCOUNT_REF");
-            if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())){
+            if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())){
                 xml.startTag("", "G_LANG_CODE");
-                xml.text(SwiftCloudApplication.getInstance().getAppUserId()!=null?SwiftCloudApplication.getInstance().getAppUserId():"");
+                xml.text(SwiftCloudApplication.getInstance().getLanguageId()!=null?SwiftCloudApplication.getInstance().getLanguageId():"");
                 xml.endTag("", "G_LANG_CODE");
             }
             if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getChannelId())){
@@ -2213,12 +2213,12 @@ public class XmlMessageBuilder extends MessageBuilder {
             xml.text(SwiftCloudApplication.getInstance().getGroupId()!=null
                     ?SwiftCloudApplication.getInstance().getGroupId():"");
             xml.endTag("", "G_ACCOUNT_REF");
-            // The application's getAppUserId value goes into G_LANG_CODE. The caller's userId
+            // The application's getLanguageId value goes into G_LANG_CODE. The caller's userId
             // argument goes separately into USR_ID below, so the two can differ within one
             // message.
-            if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())){
+            if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())){
                 xml.startTag("", "G_LANG_CODE");
-                xml.text(SwiftCloudApplication.getInstance().getAppUserId()!=null?SwiftCloudApplication.getInstance().getAppUserId():"");
+                xml.text(SwiftCloudApplication.getInstance().getLanguageId()!=null?SwiftCloudApplication.getInstance().getLanguageId():"");
                 xml.endTag("", "G_LANG_CODE");
             }
             if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getChannelId())){
@@ -2284,9 +2284,9 @@ public class XmlMessageBuilder extends MessageBuilder {
             xml.text(SwiftCloudApplication.getInstance().getGroupId()!=null
                     ?SwiftCloudApplication.getInstance().getGroupId():"");
             xml.endTag("", "G_ACCOUNT_REF");
-            if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())){
+            if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())){
                 xml.startTag("", "G_LANG_CODE");
-                xml.text(SwiftCloudApplication.getInstance().getAppUserId()!=null?SwiftCloudApplication.getInstance().getAppUserId():"");
+                xml.text(SwiftCloudApplication.getInstance().getLanguageId()!=null?SwiftCloudApplication.getInstance().getLanguageId():"");
                 xml.endTag("", "G_LANG_CODE");
             }
             if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getChannelId())){
@@ -2336,9 +2336,9 @@ public class XmlMessageBuilder extends MessageBuilder {
             xml.text(SwiftCloudApplication.getInstance().getGroupId()!=null
                     ?SwiftCloudApplication.getInstance().getGroupId():"");
             xml.endTag("", "G_ACCOUNT_REF");
-            if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())){
+            if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())){
                 xml.startTag("", "G_LANG_CODE");
-                xml.text(SwiftCloudApplication.getInstance().getAppUserId()!=null?SwiftCloudApplication.getInstance().getAppUserId():"");
+                xml.text(SwiftCloudApplication.getInstance().getLanguageId()!=null?SwiftCloudApplication.getInstance().getLanguageId():"");
                 xml.endTag("", "G_LANG_CODE");
             }
             if(!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getChannelId())){
@@ -2408,9 +2408,9 @@ public class XmlMessageBuilder extends MessageBuilder {
 					.getGroupId() : "");
 			serializer.endTag("", "G_ACCOUNT_REF");
 
-			if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+			if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
 				serializer.startTag("", "G_LANG_CODE");
-				serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+				serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
 				serializer.endTag("", "G_LANG_CODE");
 			}
 
@@ -2492,9 +2492,9 @@ public class XmlMessageBuilder extends MessageBuilder {
 					.getGroupId() : "");
 			serializer.endTag("", "G_ACCOUNT_REF");
 
-			if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+			if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
 				serializer.startTag("", "G_LANG_CODE");
-				serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+				serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
 				serializer.endTag("", "G_LANG_CODE");
 			}
 
@@ -2559,9 +2559,9 @@ public class XmlMessageBuilder extends MessageBuilder {
 					.getGroupId() : "");
 			serializer.endTag("", "G_ACCOUNT_REF");
 
-			if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+			if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
 				serializer.startTag("", "G_LANG_CODE");
-				serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+				serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
 				serializer.endTag("", "G_LANG_CODE");
 			}
 
@@ -2621,9 +2621,9 @@ public class XmlMessageBuilder extends MessageBuilder {
 					.getGroupId() : "");
 			serializer.endTag("", "G_ACCOUNT_REF");
 
-			if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+			if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
 				serializer.startTag("", "G_LANG_CODE");
-				serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+				serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
 				serializer.endTag("", "G_LANG_CODE");
 			}
 
@@ -2693,9 +2693,9 @@ public class XmlMessageBuilder extends MessageBuilder {
 					.getGroupId() : "");
 			serializer.endTag("", "G_ACCOUNT_REF");
 
-			if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+			if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
 				serializer.startTag("", "G_LANG_CODE");
-				serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+				serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
 				serializer.endTag("", "G_LANG_CODE");
 			}
 
@@ -2780,9 +2780,9 @@ public class XmlMessageBuilder extends MessageBuilder {
 					.getGroupId() : "");
 			serializer.endTag("", "G_ACCOUNT_REF");
 
-			if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+			if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
 				serializer.startTag("", "G_LANG_CODE");
-				serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+				serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
 				serializer.endTag("", "G_LANG_CODE");
 			}
 
@@ -2841,9 +2841,9 @@ public class XmlMessageBuilder extends MessageBuilder {
 					.getGroupId() : "");
 			serializer.endTag("", "G_ACCOUNT_REF");
 
-			if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+			if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
 				serializer.startTag("", "G_LANG_CODE");
-				serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+				serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
 				serializer.endTag("", "G_LANG_CODE");
 			}
 
@@ -2943,9 +2943,9 @@ public class XmlMessageBuilder extends MessageBuilder {
 					.getGroupId() : "");
 			serializer.endTag("", "G_ACCOUNT_REF");
 
-			if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+			if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
 				serializer.startTag("", "G_LANG_CODE");
-				serializer.text(SwiftCloudApplication.getInstance().getAppUserId() != null ? SwiftCloudApplication.getInstance().getAppUserId() : "");
+				serializer.text(SwiftCloudApplication.getInstance().getLanguageId() != null ? SwiftCloudApplication.getInstance().getLanguageId() : "");
 				serializer.endTag("", "G_LANG_CODE");
 			}
 

@@ -231,7 +231,7 @@ public class Login extends BaseActivity implements TextView.OnEditorActionListen
                 Language language = Login.this.languages.get(position);
                 String id = language.getId();
                 if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getStoreLanguageFlag()) && SwiftCloudApplication.getInstance().apiClient.getStoreLanguageFlag().equalsIgnoreCase("Y")) {
-                    SwiftCloudApplication.getInstance().setUserId(id);
+                    SwiftCloudApplication.getInstance().setLanguageId(id);
                     if (Login.this.preferences.getBoolean("rememberMe")) {
                         Login.this.preferences.putString("g_lang", id);
                     }
@@ -240,7 +240,7 @@ public class Login extends BaseActivity implements TextView.OnEditorActionListen
 
             @Override
             public void onNothingSelected(AdapterView<?> arg0) {
-                SwiftCloudApplication.getInstance().setUserId(null);
+                SwiftCloudApplication.getInstance().setLanguageId(null);
             }
         });
         boolean updateAvailable = getIntent().getBooleanExtra("newVersion", false);
@@ -301,7 +301,7 @@ public class Login extends BaseActivity implements TextView.OnEditorActionListen
                             String id = languages.get(i).getId();
                             if (langId.equalsIgnoreCase(id)) {
                                 languageSpinner.setSelection(i);
-                                SwiftCloudApplication.getInstance().setUserId(langId);
+                                SwiftCloudApplication.getInstance().setLanguageId(langId);
                                 return;
                             }
                         }
@@ -324,7 +324,7 @@ public class Login extends BaseActivity implements TextView.OnEditorActionListen
             passwordField.setError(getResources().getString(R.string.enter_password));
             passwordField.requestFocus();
         } else {
-            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getShowLanguageFlag()) && SwiftCloudApplication.getInstance().apiClient.getShowLanguageFlag().equalsIgnoreCase("Y") && TextUtils.isEmpty(SwiftCloudApplication.getInstance().getAppUserId())) {
+            if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getShowLanguageFlag()) && SwiftCloudApplication.getInstance().apiClient.getShowLanguageFlag().equalsIgnoreCase("Y") && TextUtils.isEmpty(SwiftCloudApplication.getInstance().getLanguageId())) {
                 String title = context.getString(R.string.select_language_title);
                 String message = context.getString(R.string.select_language_message);
                 new MessageDialog(context, title, message, context.getString(R.string.button_ok), "", "");
@@ -472,7 +472,7 @@ public class Login extends BaseActivity implements TextView.OnEditorActionListen
             if (preferences.getBoolean("rememberMe")) {
                 preferences.putString("email", emailField.getText().toString().trim());
                 preferences.putString("password", passwordField.getText().toString().trim());
-                preferences.putString("g_lang", SwiftCloudApplication.getInstance().getAppUserId());
+                preferences.putString("g_lang", SwiftCloudApplication.getInstance().getLanguageId());
             } else {
                 preferences.putString("email", "");
                 preferences.putString("password", "");
@@ -528,7 +528,7 @@ public class Login extends BaseActivity implements TextView.OnEditorActionListen
                 String id = languages.get(i).getId();
                 if (langId.equalsIgnoreCase(id)) {
                     languageSpinner.setSelection(i);
-                    SwiftCloudApplication.getInstance().setUserId(langId);
+                    SwiftCloudApplication.getInstance().setLanguageId(langId);
                     break;
                 }
             }

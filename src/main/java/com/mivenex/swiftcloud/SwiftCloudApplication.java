@@ -77,7 +77,7 @@ public class SwiftCloudApplication extends Application {
     public String companyId;
     public String customerEmail = null;
     public String paymentApiUrl = "", sessionId = "", cartToken = "", basketCount = "0";
-    public String userId = null;
+    public String languageId = null;
     public String groupId = null, basketId = null;
     public LoginResponse configuration;
     public int headerButtonSize = 0;
@@ -314,8 +314,8 @@ public class SwiftCloudApplication extends Application {
     }
 
 
-    public void setUserId(String userId) {
-        this.userId = userId;
+    public void setLanguageId(String languageId) {
+        this.languageId = languageId;
     }
 
     /**
@@ -412,8 +412,8 @@ public class SwiftCloudApplication extends Application {
         this.scanUrlSuffix = scanUrlSuffix;
     }
 
-    public String getAppUserId(){
-        return userId;
+    public String getLanguageId(){
+        return languageId;
     }
 
     public AccountInfo getOrderLine(){

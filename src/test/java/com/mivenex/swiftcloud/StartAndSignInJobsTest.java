@@ -130,7 +130,7 @@ public class StartAndSignInJobsTest extends JobTest {
         assertTrue(dialogText().contains("Please select a language before logging in"));
         messageDialog().dismiss();
         languages.setSelection(2);
-        waitFor("the language", () -> "FR".equals(app.getAppUserId()));
+        waitFor("the language", () -> "FR".equals(app.getLanguageId()));
         tap(login, R.id.btnLogin);
         assertNotNull(next(login, MainMenu.class));
     }

@@ -42,7 +42,7 @@ public final class SwiftcloudDropInService extends DropInService {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("p_module", "MakeAdyenPayment"));
             SwiftCloudApplication application = SwiftCloudApplication.getInstance();
-            String temp = application.getAppUserId();
+            String temp = application.getLanguageId();
             params.add(new BasicNameValuePair("p_usr_id", temp));
             String newtemp = MessageBuilder.buildJsonRequest(paymentComponentData.toString());
             params.add(new BasicNameValuePair("p_msg", newtemp));
