@@ -5,8 +5,8 @@ import android.graphics.Typeface;
 import com.mivenex.swiftcloud.SwiftCloudApplication;
 
 /**
- * The app's font, Helvetica Neue from the assets, loaded once. Every getter names the same typeface;
- * callers add the style (bold, italic) with Typeface.create.
+ * The app's font, Helvetica Neue from the assets, loaded once; callers add the style (bold,
+ * italic) with Typeface.create.
  */
 public class FontManager {
 
@@ -26,34 +26,6 @@ public class FontManager {
 	}
 
 	public Typeface getTypeface() {
-		return typeface;
-	}
-
-	public Typeface getRegularTypeface() {
-		return typeface;
-	}
-
-	public Typeface getBaseTypeface() {
-		return typeface;
-	}
-
-	public Typeface getBoldTypeface() {
-		return typeface;
-	}
-
-	public Typeface getHelveticaNeueMedium() {
-		return typeface;
-	}
-
-	public Typeface getHelvetical() {
-		return typeface;
-	}
-
-	public Typeface getFont() {
-		return typeface;
-	}
-
-	public Typeface getStandardFont() {
 		return typeface;
 	}
 }

@@ -112,16 +112,16 @@ public class OfferProductAdapter extends BaseAdapter implements ItemUpdateListen
             viewHolder.imageTitleText = (TextView) convertView.findViewById(R.id.txtimageTitle);
             viewHolder.logoContainer = (LinearLayout) convertView.findViewById(R.id.llCompanyLogoContainer);
 
-            viewHolder.productNameText.setTypeface(FontManager.getInstance().getHelveticaNeueMedium());
-            viewHolder.offerText.setTypeface(FontManager.getInstance().getHelveticaNeueMedium());
-            viewHolder.skuText.setTypeface(FontManager.getInstance().getHelveticaNeueMedium());
-            viewHolder.priceText.setTypeface(FontManager.getInstance().getHelveticaNeueMedium());
-            viewHolder.stockText.setTypeface(FontManager.getInstance().getHelveticaNeueMedium());
-            viewHolder.offerValueText.setTypeface(FontManager.getInstance().getHelveticaNeueMedium());
-            viewHolder.skuValueText.setTypeface(FontManager.getInstance().getHelveticaNeueMedium());
-            viewHolder.priceValueText.setTypeface(FontManager.getInstance().getHelveticaNeueMedium());
-            viewHolder.stockValueText.setTypeface(FontManager.getInstance().getHelveticaNeueMedium());
-            viewHolder.imageTitleText.setTypeface(FontManager.getInstance().getHelveticaNeueMedium());
+            viewHolder.productNameText.setTypeface(FontManager.getInstance().getTypeface());
+            viewHolder.offerText.setTypeface(FontManager.getInstance().getTypeface());
+            viewHolder.skuText.setTypeface(FontManager.getInstance().getTypeface());
+            viewHolder.priceText.setTypeface(FontManager.getInstance().getTypeface());
+            viewHolder.stockText.setTypeface(FontManager.getInstance().getTypeface());
+            viewHolder.offerValueText.setTypeface(FontManager.getInstance().getTypeface());
+            viewHolder.skuValueText.setTypeface(FontManager.getInstance().getTypeface());
+            viewHolder.priceValueText.setTypeface(FontManager.getInstance().getTypeface());
+            viewHolder.stockValueText.setTypeface(FontManager.getInstance().getTypeface());
+            viewHolder.imageTitleText.setTypeface(FontManager.getInstance().getTypeface());
             // The theme colour is applied once per inflated row and throws if the string is not a
             // parsable colour.
             viewHolder.plusImage.setBackgroundColor(Color.parseColor(SwiftCloudApplication.getInstance().getThemeColor()));
@@ -200,26 +200,26 @@ public class OfferProductAdapter extends BaseAdapter implements ItemUpdateListen
             // Style names match case-insensitively. Values other than the three listed leave the
             // typeface as it already was.
             if (settings.getPriceFontStyle() == null || settings.getPriceFontStyle().equalsIgnoreCase("")) {
-                viewHolder.priceValueText.setTypeface(FontManager.getInstance().getHelveticaNeueMedium());
+                viewHolder.priceValueText.setTypeface(FontManager.getInstance().getTypeface());
             } else {
                 if (settings.getPriceFontStyle().equalsIgnoreCase("BOLD")) {
-                    viewHolder.priceValueText.setTypeface(FontManager.getInstance().getHelvetical(), Typeface.BOLD);
+                    viewHolder.priceValueText.setTypeface(FontManager.getInstance().getTypeface(), Typeface.BOLD);
                 } else if (settings.getPriceFontStyle().equalsIgnoreCase("ITALIC")) {
-                    viewHolder.priceValueText.setTypeface(FontManager.getInstance().getHelveticaNeueMedium(), Typeface.ITALIC);
+                    viewHolder.priceValueText.setTypeface(FontManager.getInstance().getTypeface(), Typeface.ITALIC);
                 } else if (settings.getPriceFontStyle().equalsIgnoreCase("BOLD ITALIC")) {
-                    viewHolder.priceValueText.setTypeface(FontManager.getInstance().getHelvetical(), Typeface.BOLD_ITALIC);
+                    viewHolder.priceValueText.setTypeface(FontManager.getInstance().getTypeface(), Typeface.BOLD_ITALIC);
                 }
             }
 
             if (settings.getOfferFontStyle() == null || settings.getOfferFontStyle().equalsIgnoreCase("")) {
-                viewHolder.offerValueText.setTypeface(FontManager.getInstance().getHelveticaNeueMedium());
+                viewHolder.offerValueText.setTypeface(FontManager.getInstance().getTypeface());
             } else {
                 if (settings.getOfferFontStyle().equalsIgnoreCase("BOLD")) {
-                    viewHolder.offerValueText.setTypeface(FontManager.getInstance().getHelvetical(), Typeface.BOLD);
+                    viewHolder.offerValueText.setTypeface(FontManager.getInstance().getTypeface(), Typeface.BOLD);
                 } else if (settings.getOfferFontStyle().equalsIgnoreCase("ITALIC")) {
-                    viewHolder.offerValueText.setTypeface(FontManager.getInstance().getHelveticaNeueMedium(), Typeface.ITALIC);
+                    viewHolder.offerValueText.setTypeface(FontManager.getInstance().getTypeface(), Typeface.ITALIC);
                 } else if (settings.getOfferFontStyle().equalsIgnoreCase("BOLD ITALIC")) {
-                    viewHolder.offerValueText.setTypeface(FontManager.getInstance().getHelvetical(), Typeface.BOLD_ITALIC);
+                    viewHolder.offerValueText.setTypeface(FontManager.getInstance().getTypeface(), Typeface.BOLD_ITALIC);
                 }
             }
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getImageTitle())) {

@@ -181,52 +181,52 @@ public class OrderHistoryDetailAdapter extends BaseAdapter implements ItemUpdate
 			holder.deliveryQtyValue = (TextView) convertView
 					.findViewById(R.id.txtDeliveryQtyValue);
 
-			holder.purchaser.setTypeface(FontManager.getInstance().getFont());
-			holder.productName.setTypeface(FontManager.getInstance().getFont(),
+			holder.purchaser.setTypeface(FontManager.getInstance().getTypeface());
+			holder.productName.setTypeface(FontManager.getInstance().getTypeface(),
 					Typeface.BOLD);
-			holder.sku.setTypeface(FontManager.getInstance().getFont());
-			holder.skuValue.setTypeface(FontManager.getInstance().getFont());
+			holder.sku.setTypeface(FontManager.getInstance().getTypeface());
+			holder.skuValue.setTypeface(FontManager.getInstance().getTypeface());
 			holder.quantityLabel.setTypeface(FontManager.getInstance()
-					.getFont());
+					.getTypeface());
 			holder.quantityValue.setTypeface(FontManager.getInstance()
-					.getFont());
+					.getTypeface());
 			holder.amountLabel
-					.setTypeface(FontManager.getInstance().getFont());
+					.setTypeface(FontManager.getInstance().getTypeface());
 			holder.amountValue
-					.setTypeface(FontManager.getInstance().getFont());
-			holder.poNoLabel.setTypeface(FontManager.getInstance().getFont());
-			holder.poNoValue.setTypeface(FontManager.getInstance().getFont());
+					.setTypeface(FontManager.getInstance().getTypeface());
+			holder.poNoLabel.setTypeface(FontManager.getInstance().getTypeface());
+			holder.poNoValue.setTypeface(FontManager.getInstance().getTypeface());
 
 			// setting delivery information font
 			holder.deliveryTitle.setTypeface(FontManager.getInstance()
-					.getFont(), Typeface.BOLD);
-			holder.invoiceTitle.setTypeface(FontManager.getInstance().getFont());
+					.getTypeface(), Typeface.BOLD);
+			holder.invoiceTitle.setTypeface(FontManager.getInstance().getTypeface());
 			holder.invoiceNumber.setTypeface(FontManager.getInstance()
-					.getFont());
+					.getTypeface());
 			holder.deliveryNoTitle.setTypeface(FontManager.getInstance()
-					.getFont());
+					.getTypeface());
 			holder.deliveryNumber.setTypeface(FontManager.getInstance()
-					.getFont());
+					.getTypeface());
 			holder.carrierTitle
-					.setTypeface(FontManager.getInstance().getFont());
+					.setTypeface(FontManager.getInstance().getTypeface());
 			holder.carrierName
-					.setTypeface(FontManager.getInstance().getFont());
+					.setTypeface(FontManager.getInstance().getTypeface());
 			holder.trackingCodeTitle.setTypeface(FontManager.getInstance()
-					.getFont());
+					.getTypeface());
 			holder.trackingCode
-					.setTypeface(FontManager.getInstance().getFont());
+					.setTypeface(FontManager.getInstance().getTypeface());
 			holder.deliveryStatusTitle.setTypeface(FontManager.getInstance()
-					.getFont());
+					.getTypeface());
 			holder.deliveryStatus.setTypeface(FontManager.getInstance()
-					.getFont());
+					.getTypeface());
 			holder.deliveryDateTitle.setTypeface(FontManager.getInstance()
-					.getFont());
+					.getTypeface());
 			holder.deliveryDateValue.setTypeface(FontManager.getInstance()
-					.getFont());
+					.getTypeface());
 			holder.deliveryQtyTitle.setTypeface(FontManager.getInstance()
-					.getFont());
+					.getTypeface());
 			holder.deliveryQtyValue.setTypeface(FontManager.getInstance()
-					.getFont());
+					.getTypeface());
 
 			// Setting layouts Background icons
 			holder.addressIcon.setBackgroundColor(Color

@@ -160,25 +160,25 @@ public class ProductListAdapter extends BaseAdapter implements ItemUpdateListene
 
             holder.htmlWebView = (WebView) convertView.findViewById(R.id.webHtmlText);
 
-            holder.skuText.setTypeface(FontManager.getInstance().getBaseTypeface());
-            holder.productNameText.setTypeface(FontManager.getInstance().getBaseTypeface());
-            holder.supplierNameText.setTypeface(FontManager.getInstance().getBaseTypeface());
+            holder.skuText.setTypeface(FontManager.getInstance().getTypeface());
+            holder.productNameText.setTypeface(FontManager.getInstance().getTypeface());
+            holder.supplierNameText.setTypeface(FontManager.getInstance().getTypeface());
 
-            holder.stockValueText.setTypeface(FontManager.getInstance().getBaseTypeface());
-            holder.stockText.setTypeface(FontManager.getInstance().getBaseTypeface());
-            holder.stockValueText.setTypeface(FontManager.getInstance().getBaseTypeface());
+            holder.stockValueText.setTypeface(FontManager.getInstance().getTypeface());
+            holder.stockText.setTypeface(FontManager.getInstance().getTypeface());
+            holder.stockValueText.setTypeface(FontManager.getInstance().getTypeface());
 
-            holder.priceText.setTypeface(FontManager.getInstance().getBaseTypeface());
-            holder.priceValueText.setTypeface(FontManager.getInstance().getBaseTypeface());
+            holder.priceText.setTypeface(FontManager.getInstance().getTypeface());
+            holder.priceValueText.setTypeface(FontManager.getInstance().getTypeface());
 
-            holder.promoText.setTypeface(FontManager.getInstance().getBaseTypeface());
-            holder.promoValueText.setTypeface(FontManager.getInstance().getBaseTypeface());
+            holder.promoText.setTypeface(FontManager.getInstance().getTypeface());
+            holder.promoValueText.setTypeface(FontManager.getInstance().getTypeface());
 
-            holder.showVariantText.setTypeface(FontManager.getInstance().getBaseTypeface());
+            holder.showVariantText.setTypeface(FontManager.getInstance().getTypeface());
 
-            holder.imageTitleText.setTypeface(FontManager.getInstance().getBaseTypeface());
+            holder.imageTitleText.setTypeface(FontManager.getInstance().getTypeface());
 
-            holder.loginText.setTypeface(FontManager.getInstance().getBaseTypeface());
+            holder.loginText.setTypeface(FontManager.getInstance().getTypeface());
 
             // The theme colour is parsed once when the view is created. A theme colour that Color
             // cannot parse throws here and is not caught.
@@ -377,26 +377,26 @@ public class ProductListAdapter extends BaseAdapter implements ItemUpdateListene
             // view already had.
             if (session.getPriceFontStyle() != null && !session.getPriceFontStyle().equalsIgnoreCase("")) {
                 if (session.getPriceFontStyle().equalsIgnoreCase("BOLD")) {
-                    holder.priceValueText.setTypeface(FontManager.getInstance().getBoldTypeface(), Typeface.BOLD);
+                    holder.priceValueText.setTypeface(FontManager.getInstance().getTypeface(), Typeface.BOLD);
                 } else if (session.getPriceFontStyle().equalsIgnoreCase("ITALIC")) {
-                    holder.priceValueText.setTypeface(FontManager.getInstance().getBaseTypeface(), Typeface.ITALIC);
+                    holder.priceValueText.setTypeface(FontManager.getInstance().getTypeface(), Typeface.ITALIC);
                 } else if (session.getPriceFontStyle().equalsIgnoreCase("BOLD ITALIC")) {
-                    holder.priceValueText.setTypeface(FontManager.getInstance().getBoldTypeface(), Typeface.BOLD_ITALIC);
+                    holder.priceValueText.setTypeface(FontManager.getInstance().getTypeface(), Typeface.BOLD_ITALIC);
                 }
             } else {
-                holder.priceValueText.setTypeface(FontManager.getInstance().getBaseTypeface());
+                holder.priceValueText.setTypeface(FontManager.getInstance().getTypeface());
             }
 
             if (session.getPromoFontStyle() != null && !session.getPromoFontStyle().equalsIgnoreCase("")) {
                 if (session.getPromoFontStyle().equalsIgnoreCase("BOLD")) {
-                    holder.promoValueText.setTypeface(FontManager.getInstance().getBoldTypeface(), Typeface.BOLD);
+                    holder.promoValueText.setTypeface(FontManager.getInstance().getTypeface(), Typeface.BOLD);
                 } else if (session.getPromoFontStyle().equalsIgnoreCase("ITALIC")) {
-                    holder.promoValueText.setTypeface(FontManager.getInstance().getBaseTypeface(), Typeface.ITALIC);
+                    holder.promoValueText.setTypeface(FontManager.getInstance().getTypeface(), Typeface.ITALIC);
                 } else if (session.getPromoFontStyle().equalsIgnoreCase("BOLD ITALIC")) {
-                    holder.promoValueText.setTypeface(FontManager.getInstance().getBoldTypeface(), Typeface.BOLD_ITALIC);
+                    holder.promoValueText.setTypeface(FontManager.getInstance().getTypeface(), Typeface.BOLD_ITALIC);
                 }
             } else {
-                holder.promoValueText.setTypeface(FontManager.getInstance().getBaseTypeface());
+                holder.promoValueText.setTypeface(FontManager.getInstance().getTypeface());
             }
         } catch (Exception ex) {
             

@@ -201,14 +201,14 @@ public class ProductListAdapter2 extends BaseAdapter implements ItemUpdateListen
                 this.holder.plusQuantity = (RelativeLayout) convertView.findViewById(R.id.relPlus);
                 this.holder.txtImageTitle = (TextView) convertView.findViewById(R.id.txtimageTitle);
                 this.holder.logoLayout = (LinearLayout) convertView.findViewById(R.id.llCompanyLogoContainer);
-                this.holder.name.setTypeface(FontManager.getInstance().getRegularTypeface());
-                this.holder.supplier.setTypeface(FontManager.getInstance().getRegularTypeface());
-                this.holder.sku.setTypeface(FontManager.getInstance().getRegularTypeface());
-                this.holder.stockValue.setTypeface(FontManager.getInstance().getRegularTypeface());
-                this.holder.stock.setTypeface(FontManager.getInstance().getRegularTypeface());
-                this.holder.stockValue.setTypeface(FontManager.getInstance().getRegularTypeface());
-                this.holder.price.setTypeface(FontManager.getInstance().getRegularTypeface());
-                this.holder.priceValue.setTypeface(FontManager.getInstance().getRegularTypeface());
+                this.holder.name.setTypeface(FontManager.getInstance().getTypeface());
+                this.holder.supplier.setTypeface(FontManager.getInstance().getTypeface());
+                this.holder.sku.setTypeface(FontManager.getInstance().getTypeface());
+                this.holder.stockValue.setTypeface(FontManager.getInstance().getTypeface());
+                this.holder.stock.setTypeface(FontManager.getInstance().getTypeface());
+                this.holder.stockValue.setTypeface(FontManager.getInstance().getTypeface());
+                this.holder.price.setTypeface(FontManager.getInstance().getTypeface());
+                this.holder.priceValue.setTypeface(FontManager.getInstance().getTypeface());
                 this.holder.plus.setBackgroundColor(Color.parseColor(SwiftCloudApplication.getInstance().getThemeColor()));
                 convertView.setTag(this.holder);
             } else {
@@ -296,13 +296,13 @@ public class ProductListAdapter2 extends BaseAdapter implements ItemUpdateListen
             // An unrecognised non-empty style leaves the typeface the recycled row already had.
             if (settings.getPriceStyle() != null && !settings.getPriceStyle().equalsIgnoreCase("")) {
                 if (settings.getPriceStyle().equalsIgnoreCase("BOLD"))
-                    holder.priceValue.setTypeface(FontManager.getInstance().getBoldTypeface(), Typeface.BOLD);
+                    holder.priceValue.setTypeface(FontManager.getInstance().getTypeface(), Typeface.BOLD);
                 else if (settings.getPriceStyle().equalsIgnoreCase("ITALIC"))
-                    holder.priceValue.setTypeface(FontManager.getInstance().getRegularTypeface(), Typeface.ITALIC);
+                    holder.priceValue.setTypeface(FontManager.getInstance().getTypeface(), Typeface.ITALIC);
                 else if (settings.getPriceStyle().equalsIgnoreCase("BOLD ITALIC"))
-                    holder.priceValue.setTypeface(FontManager.getInstance().getBoldTypeface(), Typeface.BOLD_ITALIC);
+                    holder.priceValue.setTypeface(FontManager.getInstance().getTypeface(), Typeface.BOLD_ITALIC);
             } else
-                holder.priceValue.setTypeface(FontManager.getInstance().getRegularTypeface());
+                holder.priceValue.setTypeface(FontManager.getInstance().getTypeface());
 
 
             if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getImageTitle())) {

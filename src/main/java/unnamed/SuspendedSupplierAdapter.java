@@ -60,8 +60,8 @@ public class SuspendedSupplierAdapter extends BaseAdapter {
             viewHolder.nameText = (TextView) convertView.findViewById(R.id.txtSuspendedSupplierName);
             viewHolder.descriptionText = (TextView) convertView.findViewById(R.id.txtSuspendedSupplierDescription);
 
-            viewHolder.nameText.setTypeface(FontManager.getInstance().getHelveticaNeueMedium());
-            viewHolder.descriptionText.setTypeface(FontManager.getInstance().getHelveticaNeueMedium());
+            viewHolder.nameText.setTypeface(FontManager.getInstance().getTypeface());
+            viewHolder.descriptionText.setTypeface(FontManager.getInstance().getTypeface());
 
             convertView.setTag(viewHolder);
         } else {

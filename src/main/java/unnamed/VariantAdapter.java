@@ -165,20 +165,20 @@ public class VariantAdapter extends BaseAdapter implements ItemUpdateListener {
             viewHolder.setCompanyLogoContainer((LinearLayout) view.findViewById(R.id.llCompanyLogoContainer));
 
             // Applying fonts
-            viewHolder.getStock().setTypeface(FontManager.getInstance().getRegularTypeface());
-            viewHolder.getStockValue().setTypeface(FontManager.getInstance().getRegularTypeface());
-            viewHolder.getProductName().setTypeface(FontManager.getInstance().getRegularTypeface());
-            viewHolder.getSupplierName().setTypeface(FontManager.getInstance().getRegularTypeface());
-            viewHolder.getSku().setTypeface(FontManager.getInstance().getRegularTypeface());
-            viewHolder.getSkuValue().setTypeface(FontManager.getInstance().getRegularTypeface());
-            viewHolder.getPrice().setTypeface(FontManager.getInstance().getRegularTypeface());
-            viewHolder.getPriceValue().setTypeface(FontManager.getInstance().getRegularTypeface());
-            viewHolder.getPromo().setTypeface(FontManager.getInstance().getRegularTypeface());
-            viewHolder.getPromoValue().setTypeface(FontManager.getInstance().getRegularTypeface());
-            viewHolder.getSellerPrice().setTypeface(FontManager.getInstance().getRegularTypeface());
-            viewHolder.getAdd().setTypeface(FontManager.getInstance().getRegularTypeface());
-            viewHolder.getMoreOptions().setTypeface(FontManager.getInstance().getRegularTypeface());
-            viewHolder.getImageTitle().setTypeface(FontManager.getInstance().getRegularTypeface());
+            viewHolder.getStock().setTypeface(FontManager.getInstance().getTypeface());
+            viewHolder.getStockValue().setTypeface(FontManager.getInstance().getTypeface());
+            viewHolder.getProductName().setTypeface(FontManager.getInstance().getTypeface());
+            viewHolder.getSupplierName().setTypeface(FontManager.getInstance().getTypeface());
+            viewHolder.getSku().setTypeface(FontManager.getInstance().getTypeface());
+            viewHolder.getSkuValue().setTypeface(FontManager.getInstance().getTypeface());
+            viewHolder.getPrice().setTypeface(FontManager.getInstance().getTypeface());
+            viewHolder.getPriceValue().setTypeface(FontManager.getInstance().getTypeface());
+            viewHolder.getPromo().setTypeface(FontManager.getInstance().getTypeface());
+            viewHolder.getPromoValue().setTypeface(FontManager.getInstance().getTypeface());
+            viewHolder.getSellerPrice().setTypeface(FontManager.getInstance().getTypeface());
+            viewHolder.getAdd().setTypeface(FontManager.getInstance().getTypeface());
+            viewHolder.getMoreOptions().setTypeface(FontManager.getInstance().getTypeface());
+            viewHolder.getImageTitle().setTypeface(FontManager.getInstance().getTypeface());
 
             // The holder is stored as the view tag so recycled views can skip the findViewById
             // calls.
@@ -200,14 +200,14 @@ public class VariantAdapter extends BaseAdapter implements ItemUpdateListener {
         // item on a recycled row.
         if (settings.getOfferTextSize() != null && !settings.getOfferTextSize().equalsIgnoreCase("")) {
             if (settings.getTextStyle().equalsIgnoreCase("BOLD")) {
-                viewHolder.getPromoValue().setTypeface(FontManager.getInstance().getBoldTypeface(), Typeface.BOLD);
+                viewHolder.getPromoValue().setTypeface(FontManager.getInstance().getTypeface(), Typeface.BOLD);
             } else if (settings.getTextStyle().equalsIgnoreCase("ITALIC")) {
-                viewHolder.getPromoValue().setTypeface(FontManager.getInstance().getRegularTypeface(), Typeface.ITALIC);
+                viewHolder.getPromoValue().setTypeface(FontManager.getInstance().getTypeface(), Typeface.ITALIC);
             } else if (settings.getTextStyle().equalsIgnoreCase("BOLD ITALIC")) {
-                viewHolder.getPromoValue().setTypeface(FontManager.getInstance().getBoldTypeface(), Typeface.BOLD_ITALIC);
+                viewHolder.getPromoValue().setTypeface(FontManager.getInstance().getTypeface(), Typeface.BOLD_ITALIC);
             }
         } else {
-            viewHolder.getPromoValue().setTypeface(FontManager.getInstance().getRegularTypeface());
+            viewHolder.getPromoValue().setTypeface(FontManager.getInstance().getTypeface());
         }
 
         // Setting ScaleType for the company logo.
@@ -433,20 +433,20 @@ public class VariantAdapter extends BaseAdapter implements ItemUpdateListener {
 
             if (settings.getTextStyle() != null && !settings.getTextStyle().equalsIgnoreCase("")) {
                 if (settings.getTextStyle().equalsIgnoreCase("BOLD")) {
-                    viewHolder.getPriceValue().setTypeface(FontManager.getInstance().getBoldTypeface(), Typeface.BOLD);
+                    viewHolder.getPriceValue().setTypeface(FontManager.getInstance().getTypeface(), Typeface.BOLD);
                     if (layoutStyle.equals("4"))
-                        viewHolder.getPrice().setTypeface(FontManager.getInstance().getBoldTypeface(), Typeface.BOLD);
+                        viewHolder.getPrice().setTypeface(FontManager.getInstance().getTypeface(), Typeface.BOLD);
                 } else if (settings.getTextStyle().equalsIgnoreCase("ITALIC")) {
-                    viewHolder.getPriceValue().setTypeface(FontManager.getInstance().getRegularTypeface(), Typeface.ITALIC);
+                    viewHolder.getPriceValue().setTypeface(FontManager.getInstance().getTypeface(), Typeface.ITALIC);
                     if (layoutStyle.equals("4"))
-                        viewHolder.getPrice().setTypeface(FontManager.getInstance().getBoldTypeface(), Typeface.ITALIC);
+                        viewHolder.getPrice().setTypeface(FontManager.getInstance().getTypeface(), Typeface.ITALIC);
                 } else if (settings.getTextStyle().equalsIgnoreCase("BOLD ITALIC")) {
-                    viewHolder.getPriceValue().setTypeface(FontManager.getInstance().getBoldTypeface(), Typeface.BOLD_ITALIC);
+                    viewHolder.getPriceValue().setTypeface(FontManager.getInstance().getTypeface(), Typeface.BOLD_ITALIC);
                     if (layoutStyle.equals("4"))
-                        viewHolder.getPrice().setTypeface(FontManager.getInstance().getBoldTypeface(), Typeface.BOLD_ITALIC);
+                        viewHolder.getPrice().setTypeface(FontManager.getInstance().getTypeface(), Typeface.BOLD_ITALIC);
                 }
             } else {
-                viewHolder.getPriceValue().setTypeface(FontManager.getInstance().getRegularTypeface());
+                viewHolder.getPriceValue().setTypeface(FontManager.getInstance().getTypeface());
             }
 
             // Hiding buttons and text boxes according to the Purchasable status.
@@ -895,8 +895,8 @@ public class VariantAdapter extends BaseAdapter implements ItemUpdateListener {
                     View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.variant_sku_productitem, llContainer, false);
                     TextView option = (TextView) view.findViewById(R.id.txtOption);
                     TextView optionValue = (TextView) view.findViewById(R.id.txtOptionValue);
-                    option.setTypeface(FontManager.getInstance().getRegularTypeface());
-                    optionValue.setTypeface(FontManager.getInstance().getRegularTypeface());
+                    option.setTypeface(FontManager.getInstance().getTypeface());
+                    optionValue.setTypeface(FontManager.getInstance().getTypeface());
                     option.setText(options.get(count).getName());
                     optionValue.setText(options.get(count).getValue());
                     llContainer.addView(view);

@@ -153,10 +153,10 @@ public class SearchAndOffer extends BaseActivity
         filtersView = (TextView)findViewById(R.id.txtFilters);
         filterContainer = (RelativeLayout) findViewById(R.id.rl_filtercontainer);
 
-        searchInput.setTypeface(FontManager.getInstance().getStandardFont());
-        noDataView.setTypeface(FontManager.getInstance().getStandardFont());
-        companyHeaderView.setTypeface(FontManager.getInstance().getStandardFont());
-        filtersView.setTypeface(FontManager.getInstance().getStandardFont());
+        searchInput.setTypeface(FontManager.getInstance().getTypeface());
+        noDataView.setTypeface(FontManager.getInstance().getTypeface());
+        companyHeaderView.setTypeface(FontManager.getInstance().getTypeface());
+        filtersView.setTypeface(FontManager.getInstance().getTypeface());
         barcodeLayout.setBackgroundColor(Color.parseColor(SwiftCloudApplication.getInstance().getThemeColor()));
         companyAccountLayout.setBackgroundColor(Color.parseColor(SwiftCloudApplication.getInstance().getThemeColor()));
         searchInput.setOnEditorActionListener(this);
@@ -466,7 +466,7 @@ public class SearchAndOffer extends BaseActivity
         if (productsList.getFooterViewsCount() == 0) {
             footerView = LayoutInflater.from(activity).inflate(R.layout.product_search_footer, null);
             TextView txtLoading = (TextView) footerView.findViewById(R.id.txtLoading);
-            txtLoading.setTypeface(FontManager.getInstance().getStandardFont());
+            txtLoading.setTypeface(FontManager.getInstance().getTypeface());
             productsList.addFooterView(footerView);
         }
     }
