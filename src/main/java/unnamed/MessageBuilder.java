@@ -3090,9 +3090,9 @@ public class MessageBuilder {
                             // ('a','b') and a single value x gives ('x').
                             for (int j = 0; j < filters.get(i).getValues().size(); j++) {
                                 if (j == (filters.get(i).getValues().size() - 1)) {
-                                    categories = categories + "'" + (String) filters.get(i).getValues().get(j) + "'";
+                                    categories = categories + "'" + filters.get(i).getValues().get(j) + "'";
                                 } else {
-                                    categories = categories + "'" + (String) filters.get(i).getValues().get(j) + "',";
+                                    categories = categories + "'" + filters.get(i).getValues().get(j) + "',";
                                 }
                             }
 
@@ -4899,9 +4899,9 @@ public class MessageBuilder {
                                 // The last value has no trailing comma, so the list closes cleanly
                                 // at ")".
                                 if (j == filters.get(i).getValues().size() - 1) {
-                                    valueList = valueList + "'" + (String) filters.get(i).getValues().get(j) + "'";
+                                    valueList = valueList + "'" + filters.get(i).getValues().get(j) + "'";
                                 } else {
-                                    valueList = valueList + "'" + (String) filters.get(i).getValues().get(j) + "',";
+                                    valueList = valueList + "'" + filters.get(i).getValues().get(j) + "',";
                                 }
                             }
                             serializer.text(valueList + ")");

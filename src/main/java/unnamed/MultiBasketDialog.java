@@ -426,7 +426,7 @@ public class MultiBasketDialog extends Dialog implements View.OnClickListener {
                 .findViewById(R.id.relDropdown);
         arrowImage = (ImageView) this.findViewById(R.id.imgArrow);
         quantityButton = (ImageButton) this.findViewById(R.id.ibtnQuantity);
-        separatorView = (View) this.findViewById(R.id.view);
+        separatorView = this.findViewById(R.id.view);
         featuresListView = (ListView) this
                 .findViewById(R.id.lstProdutFeatures);
 

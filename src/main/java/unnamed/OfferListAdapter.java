@@ -60,7 +60,7 @@ public class OfferListAdapter extends BaseExpandableListAdapter {
     public long getChildId(int groupPosition, int childPosition) {
         // Ids come from hashCode. Because hasStableIds returns true, a product's hash must not
         // change while it is listed.
-        return ((ProductItem4) groups.get(groupPosition).getProducts().get(childPosition)).hashCode();
+        return groups.get(groupPosition).getProducts().get(childPosition).hashCode();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class OfferListAdapter extends BaseExpandableListAdapter {
             childHolder = (ChildHolder) convertView.getTag();
         }
 
-        ProductItem4 p = (ProductItem4) groups.get(groupPosition).getProducts().get(childPosition);
+        ProductItem4 p = groups.get(groupPosition).getProducts().get(childPosition);
         if (p.getImageUrl() != null && !p.getImageUrl().equalsIgnoreCase("")) {
             ImageLoader.getInstance().displayImage(p.getImageUrl(), childHolder.logoImage,
                     SwiftCloudApplication.getInstance().getDisplayOptions(),
@@ -254,7 +254,7 @@ public class OfferListAdapter extends BaseExpandableListAdapter {
 
             int groupIndex = Integer.parseInt(g);
             int childIndex = Integer.parseInt(c);
-            ProductItem4 product = (ProductItem4) groups.get(groupIndex).getProducts().get(childIndex);
+            ProductItem4 product = groups.get(groupIndex).getProducts().get(childIndex);
 
             // Products with no image URL ignore the tap.
             if (product.getImageUrl() != null && !product.getImageUrl().equalsIgnoreCase("")) {
@@ -282,7 +282,7 @@ public class OfferListAdapter extends BaseExpandableListAdapter {
             int childIndex = Integer.parseInt(c);
 
             // getProducts is non-null here, since the row was only bound from a loaded list.
-            ProductItem4 product = (ProductItem4) groups.get(groupIndex).getProducts().get(childIndex);
+            ProductItem4 product = groups.get(groupIndex).getProducts().get(childIndex);
             ((SwiftCloudApplication) activity.getApplication()).setEditedBasket(null);
             activity.startActivity(new Intent(activity, Order.class)
                     .putExtra("basketID", "")

@@ -415,7 +415,7 @@ public class OrderHistoryDetailAdapter extends BaseAdapter implements ItemUpdate
 			// The tag was set to the row position in getView.
 			int position = Integer.parseInt(v.getTag().toString());
 
-			OrderItem2 item = (OrderItem2) items.get(position);
+			OrderItem2 item = items.get(position);
 			if (!item.getAddressLine1().equalsIgnoreCase("")) {
 				content = content + item.getAddressLine1() + "<br/>";
 			}
@@ -451,7 +451,7 @@ public class OrderHistoryDetailAdapter extends BaseAdapter implements ItemUpdate
 		public void onClick(View v) {
 
 			int position = Integer.parseInt(v.getTag().toString());
-			OrderItem2 item = (OrderItem2) items.get(position);
+			OrderItem2 item = items.get(position);
 
 			if (item.getAvailability().equalsIgnoreCase("Not Available")) {
 

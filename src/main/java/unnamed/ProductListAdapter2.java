@@ -332,8 +332,8 @@ public class ProductListAdapter2 extends BaseAdapter implements ItemUpdateListen
                     /*Bind data to the views - The views can be found using the respective view ids*/
                     AppUtils.bindFormFields(attributeViews, SwiftCloudApplication.getInstance().getConfiguration().getAttributes());
                     for (int i = 0; i < SwiftCloudApplication.getInstance().getConfiguration().getAttributes().size(); i++) {
-                        if (((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getAttributes().get(i)).getId().equalsIgnoreCase("1045") && !TextUtils.isEmpty(((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getAttributes().get(i)).getValue())) {
-                            unavailableText = ((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getAttributes().get(i)).getValue();
+                        if (SwiftCloudApplication.getInstance().getConfiguration().getAttributes().get(i).getId().equalsIgnoreCase("1045") && !TextUtils.isEmpty(SwiftCloudApplication.getInstance().getConfiguration().getAttributes().get(i).getValue())) {
+                            unavailableText = SwiftCloudApplication.getInstance().getConfiguration().getAttributes().get(i).getValue();
                         }
                     }
                 }

@@ -703,9 +703,9 @@ public class VariantAdapter extends BaseAdapter implements ItemUpdateListener {
             // row, not stored per item.
             if (SwiftCloudApplication.getInstance().getConfiguration().getMessages() != null) {
                 for (int i = 0; i < SwiftCloudApplication.getInstance().getConfiguration().getMessages().size(); i++) {
-                    if (((SiteMessage) SwiftCloudApplication.getInstance().getConfiguration().getMessages().get(i)).getCode().equalsIgnoreCase("1044")) {
-                        if (!TextUtils.isEmpty(((SiteMessage) SwiftCloudApplication.getInstance().getConfiguration().getMessages().get(i)).getText())) {
-                            addedMessage = ((SiteMessage) SwiftCloudApplication.getInstance().getConfiguration().getMessages().get(i)).getText();
+                    if (SwiftCloudApplication.getInstance().getConfiguration().getMessages().get(i).getCode().equalsIgnoreCase("1044")) {
+                        if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().getConfiguration().getMessages().get(i).getText())) {
+                            addedMessage = SwiftCloudApplication.getInstance().getConfiguration().getMessages().get(i).getText();
                         }
                     }
                 }
@@ -773,7 +773,7 @@ public class VariantAdapter extends BaseAdapter implements ItemUpdateListener {
             parameters.add(new BasicNameValuePair("p_usr_id", SwiftCloudApplication.getInstance().getSessionId()));
             // The basket request always uses the first unit's code, so an item with no units
             // throws and is caught below.
-            parameters.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildCartItemRequest(product.getSupplierId(), SwiftCloudApplication.getInstance().companyId, product.getSku(), product.getQuantity(), ((ProductUnit) product.getUnits().get(0)).getCode(), SwiftCloudApplication.getInstance().groupId, null, null, null, null, oPrice)));
+            parameters.add(new BasicNameValuePair("p_msg", XmlMessageBuilder.buildCartItemRequest(product.getSupplierId(), SwiftCloudApplication.getInstance().companyId, product.getSku(), product.getQuantity(), product.getUnits().get(0).getCode(), SwiftCloudApplication.getInstance().groupId, null, null, null, null, oPrice)));
 
             ApiRequestTask bc = new ApiRequestTask(context, parameters, "MultiBasket", new ApiCallback() {
                 @Override

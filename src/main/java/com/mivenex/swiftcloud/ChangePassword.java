@@ -255,7 +255,7 @@ public class ChangePassword extends Activity implements TextView.OnEditorActionL
 				aspect = ((double) logoWidth / logoHeight);
 			}
 			int width = (int) (logoHeight * aspect);
-			int height = (int) (logoHeight);
+			int height = logoHeight;
 			// Caps the logo at 60% of the container and keeps the ratio; for example, a container
 			// of 500, a height of 100 and an aspect of 4 gives a width of 400, capped to 300, so
 			// the height becomes 75.

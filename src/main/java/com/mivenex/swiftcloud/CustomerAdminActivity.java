@@ -183,10 +183,10 @@ public class CustomerAdminActivity extends Activity {
             // The value must parse as an int; a NumberFormatException from parseInt is not caught
             // in this loop.
             for (int index = 0; index < menu.getAttributes().size(); index++) {
-                if (((ProductAttribute) menu.getAttributes().get(index)).getName()
+                if (menu.getAttributes().get(index).getName()
                         .equalsIgnoreCase("CUSTOMADMIN")) {
-                    hideMenuItem(Integer.parseInt(((ProductAttribute) menu.getAttributes()
-                            .get(index)).getValue()));
+                    hideMenuItem(Integer.parseInt(menu.getAttributes()
+                            .get(index).getValue()));
                 }
             }
         }

@@ -275,29 +275,29 @@ public class Favourite extends Activity implements ApiCallback, DialogListener {
     	 
 				    // Each code sets one dialog string. Its configured value wins when it is
 				    // non-empty, and otherwise the attribute's default value is used.
-				    if(((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getAttributes().get(i)).getCode().equalsIgnoreCase("1028")) {
+				    if(SwiftCloudApplication.getInstance().getConfiguration().getAttributes().get(i).getCode().equalsIgnoreCase("1028")) {
 					
-					   dialogTitle =  TextUtils.isEmpty(((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getAttributes().get(i)).getValue()) ? 
-							   ((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getAttributes().get(i)).getDefaultValue() : 
-					           ((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getAttributes().get(i)).getValue();
+					   dialogTitle =  TextUtils.isEmpty(SwiftCloudApplication.getInstance().getConfiguration().getAttributes().get(i).getValue()) ? 
+							   SwiftCloudApplication.getInstance().getConfiguration().getAttributes().get(i).getDefaultValue() : 
+					           SwiftCloudApplication.getInstance().getConfiguration().getAttributes().get(i).getValue();
 					
-				    }else if(((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getAttributes().get(i)).getCode().equalsIgnoreCase("1037")) {
+				    }else if(SwiftCloudApplication.getInstance().getConfiguration().getAttributes().get(i).getCode().equalsIgnoreCase("1037")) {
 				    	
-				    	dialogMessage = TextUtils.isEmpty(((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getAttributes().get(i)).getValue()) ? 
-								   ((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getAttributes().get(i)).getDefaultValue() : 
-						           ((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getAttributes().get(i)).getValue();
+				    	dialogMessage = TextUtils.isEmpty(SwiftCloudApplication.getInstance().getConfiguration().getAttributes().get(i).getValue()) ? 
+								   SwiftCloudApplication.getInstance().getConfiguration().getAttributes().get(i).getDefaultValue() : 
+						           SwiftCloudApplication.getInstance().getConfiguration().getAttributes().get(i).getValue();
 				    	
-				    }else if(((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getAttributes().get(i)).getCode().equalsIgnoreCase("623")) {
+				    }else if(SwiftCloudApplication.getInstance().getConfiguration().getAttributes().get(i).getCode().equalsIgnoreCase("623")) {
 				    	
-				    	confirmText = TextUtils.isEmpty(((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getAttributes().get(i)).getValue()) ? 
-								   ((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getAttributes().get(i)).getDefaultValue() : 
-						           ((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getAttributes().get(i)).getValue();
+				    	confirmText = TextUtils.isEmpty(SwiftCloudApplication.getInstance().getConfiguration().getAttributes().get(i).getValue()) ? 
+								   SwiftCloudApplication.getInstance().getConfiguration().getAttributes().get(i).getDefaultValue() : 
+						           SwiftCloudApplication.getInstance().getConfiguration().getAttributes().get(i).getValue();
 				    	
-				    }else if(((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getAttributes().get(i)).getCode().equalsIgnoreCase("624")) {
+				    }else if(SwiftCloudApplication.getInstance().getConfiguration().getAttributes().get(i).getCode().equalsIgnoreCase("624")) {
 				    	
-				    	cancelText = TextUtils.isEmpty(((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getAttributes().get(i)).getValue()) ? 
-								   ((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getAttributes().get(i)).getDefaultValue() : 
-						           ((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getAttributes().get(i)).getValue(); 
+				    	cancelText = TextUtils.isEmpty(SwiftCloudApplication.getInstance().getConfiguration().getAttributes().get(i).getValue()) ? 
+								   SwiftCloudApplication.getInstance().getConfiguration().getAttributes().get(i).getDefaultValue() : 
+						           SwiftCloudApplication.getInstance().getConfiguration().getAttributes().get(i).getValue(); 
 				    	
 				    }
 				}

@@ -212,27 +212,27 @@ public class MeetingNotesActivity extends Activity implements ApiCallback {
         		{
         			// Each label id sets at most one field; if an id appears more than once, the
         			// last entry with non-empty custom text wins.
-        			if(((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getLabelId().equalsIgnoreCase("1070") && !TextUtils.isEmpty(((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getCustomText()))
+        			if(SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i).getLabelId().equalsIgnoreCase("1070") && !TextUtils.isEmpty(SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i).getCustomText()))
         			{
-        				statusHint = ((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getCustomText();
+        				statusHint = SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i).getCustomText();
         			}
-        			if(((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getLabelId().equalsIgnoreCase("1071") && !TextUtils.isEmpty(((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getCustomText()))
+        			if(SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i).getLabelId().equalsIgnoreCase("1071") && !TextUtils.isEmpty(SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i).getCustomText()))
         			{
-        				statusPrompt = ((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getCustomText();
+        				statusPrompt = SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i).getCustomText();
         			}
-        			if(((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getLabelId().equalsIgnoreCase("623") && !TextUtils.isEmpty(((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getCustomText()))
+        			if(SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i).getLabelId().equalsIgnoreCase("623") && !TextUtils.isEmpty(SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i).getCustomText()))
         			{
-        				okText = ((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getCustomText();
+        				okText = SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i).getCustomText();
         			}
         			// Label "601" is also keyed in viewMap for the title, and here the same label
         			// text becomes the notes dialog title.
-        			if(((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getLabelId().equalsIgnoreCase("601") && !TextUtils.isEmpty(((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getCustomText()))
+        			if(SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i).getLabelId().equalsIgnoreCase("601") && !TextUtils.isEmpty(SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i).getCustomText()))
         			{
-        				notesHint = ((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getCustomText();
+        				notesHint = SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i).getCustomText();
         			}
-        			if(((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getLabelId().equalsIgnoreCase("1072") && !TextUtils.isEmpty(((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getCustomText()))
+        			if(SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i).getLabelId().equalsIgnoreCase("1072") && !TextUtils.isEmpty(SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i).getCustomText()))
         			{
-        				notesError = ((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getCustomText();
+        				notesError = SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i).getCustomText();
         			}
         		}
         	}
@@ -401,12 +401,12 @@ public class MeetingNotesActivity extends Activity implements ApiCallback {
 			        	{
 			        		for(int i = 0; i < SwiftCloudApplication.getInstance().getConfiguration().getLabels().size(); i++)
 			        		{
-			        			if(((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getLabelId().equalsIgnoreCase("602"))
+			        			if(SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i).getLabelId().equalsIgnoreCase("602"))
 			        			{
 			        				// Falls back to the label's default text when its custom text
 			        				// is empty, so an empty custom entry still replaces the
 			        				// R.string.status name.
-			        				defaultItem.setName(TextUtils.isEmpty(((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getCustomText()) ? ((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getDefaultText() : ((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getCustomText());
+			        				defaultItem.setName(TextUtils.isEmpty(SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i).getCustomText()) ? SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i).getDefaultText() : SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i).getCustomText());
 			        			}
 			        		}
 			        	}
@@ -433,7 +433,7 @@ public class MeetingNotesActivity extends Activity implements ApiCallback {
 							View view, int position, long id) {
 						// Reads from the same list the adapter was built on, so the position
 						// always indexes the item the user picked.
-						meetingStatus = ((SpinnerItem)meetingStatusList.get(position)).getId();
+						meetingStatus = meetingStatusList.get(position).getId();
 					}
 
 					@Override

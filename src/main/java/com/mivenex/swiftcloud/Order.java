@@ -919,7 +919,7 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
             if (response.getStatus().equalsIgnoreCase("Ok")) {
                 // Only the first sheet of the response is opened; its file name is appended to the
                 // base URL.
-                activity.startActivity(new Intent(activity, ProductTechSheetViewer.class).putExtra("url", response.getBaseUrl() + ((TechSheetEntry) response.getSheets().get(0)).getFileName()));
+                activity.startActivity(new Intent(activity, ProductTechSheetViewer.class).putExtra("url", response.getBaseUrl() + response.getSheets().get(0).getFileName()));
                 activity.overridePendingTransition(R.anim.right_in, R.anim.left_out);
             }
         } else if (action.equalsIgnoreCase("OverrideTypes") && (data != null)) {
@@ -940,7 +940,7 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         // Choosing an override type stores its code. Any seller price typed so far
                         // is captured, and the price is recalculated at once.
-                        SwiftCloudApplication.getInstance().getOrderLine().setOverrideType(((OverrideType) response.getOverrideTypes().get(position)).getCode());
+                        SwiftCloudApplication.getInstance().getOrderLine().setOverrideType(response.getOverrideTypes().get(position).getCode());
 
 
                         if (SwiftCloudApplication.getInstance().getOrderLine() != null && !TextUtils.isEmpty(sellerPriceEdit.getText().toString())) {
@@ -973,7 +973,7 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
                     }
                     for (int i = 0; i < response.getOptions().size(); i++) {
                         FilterOption option = new FilterOption();
-                        option.setName((String) response.getOptions().get(i));
+                        option.setName(response.getOptions().get(i));
                         option.setValue(null);
                         optionItems.add(option);
                     }
@@ -992,7 +992,7 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
                             // order. If every option has a value, 1000 is left and any row can be
                             // opened.
                             for (int i = 0; i < optionCountAdapter.getCount(); i++) {
-                                if (TextUtils.isEmpty(((FilterOption) optionCountAdapter.getItem(i)).getValue())) {
+                                if (TextUtils.isEmpty(optionCountAdapter.getItem(i).getValue())) {
                                     firstLevel = i;
                                     break;
                                 }
@@ -1037,7 +1037,7 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
                             // Only options up to the first one without a value can be opened
                             int firstLevel = 1000;
                             for (int i = 0; i < optionCountAdapter.getCount(); i++) {
-                                if (TextUtils.isEmpty(((FilterOption) optionCountAdapter.getItem(i)).getValue())) {
+                                if (TextUtils.isEmpty(optionCountAdapter.getItem(i).getValue())) {
                                     firstLevel = i;
                                     break;
                                 }
@@ -2197,7 +2197,7 @@ public class Order extends BaseActivity implements ApiCallback, DialogListener, 
         if ((basketData != null) && (basketData.getItems().size() > 0)) {
             int i = 0;
 
-            OrderItem element = (OrderItem) basketData.getItems().get(i);
+            OrderItem element = basketData.getItems().get(i);
 
             AccountInfo orderLine = SwiftCloudApplication.getInstance().getOrderLine();
             orderLine.setAccountRef(element.getAccountRef());

@@ -258,7 +258,7 @@ public class ProductDetails extends Activity implements ApiCallback, DialogListe
                 if (response.getStatus().equalsIgnoreCase("Ok")) {
                     // Only the first entry's file is opened, its URL built by appending the file
                     // name to the reply's base URL.
-                    activity.startActivity(new Intent(activity, ProductTechSheetViewer.class).putExtra("url", response.getBaseUrl() + ((TechSheetEntry) response.getEntries().get(0)).getFileName()));
+                    activity.startActivity(new Intent(activity, ProductTechSheetViewer.class).putExtra("url", response.getBaseUrl() + response.getEntries().get(0).getFileName()));
                     activity.overridePendingTransition(R.anim.right_in, R.anim.left_out);
                 }
             }

@@ -340,30 +340,30 @@ public class ProductTechSheetViewer extends Activity
 
 							for (int i = 0; i < SwiftCloudApplication
 									.getInstance().getConfiguration().getLabels().size(); i++) {
-								if (((ProductAttribute) SwiftCloudApplication.getInstance()
-										.getConfiguration().getLabels().get(i)).getLabelId()
+								if (SwiftCloudApplication.getInstance()
+										.getConfiguration().getLabels().get(i).getLabelId()
 										.equalsIgnoreCase("623"))
 									if (!TextUtils
-											.isEmpty(((ProductAttribute) SwiftCloudApplication
+											.isEmpty(SwiftCloudApplication
 													.getInstance()
 													.getConfiguration().getLabels()
-													.get(i)).getLabelText()))
-										postiveLabel = ((ProductAttribute) SwiftCloudApplication
+													.get(i).getLabelText()))
+										postiveLabel = SwiftCloudApplication
 												.getInstance()
-												.getConfiguration().getLabels().get(i))
+												.getConfiguration().getLabels().get(i)
 												.getLabelText();
 
-								if (((ProductAttribute) SwiftCloudApplication.getInstance()
-										.getConfiguration().getLabels().get(i)).getLabelId()
+								if (SwiftCloudApplication.getInstance()
+										.getConfiguration().getLabels().get(i).getLabelId()
 										.equalsIgnoreCase("624"))
 									if (!TextUtils
-											.isEmpty(((ProductAttribute) SwiftCloudApplication
+											.isEmpty(SwiftCloudApplication
 													.getInstance()
 													.getConfiguration().getLabels()
-													.get(i)).getLabelText()))
-										negativeLable = ((ProductAttribute) SwiftCloudApplication
+													.get(i).getLabelText()))
+										negativeLable = SwiftCloudApplication
 												.getInstance()
-												.getConfiguration().getLabels().get(i))
+												.getConfiguration().getLabels().get(i)
 												.getLabelText();
 							}
 						}

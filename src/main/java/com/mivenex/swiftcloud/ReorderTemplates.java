@@ -197,32 +197,32 @@ public class ReorderTemplates extends Activity implements ApiCallback, DialogLis
 				AppUtils.bindFormFields(labelViews ,SwiftCloudApplication.getInstance().getConfiguration().getLabels());
 				for(int i = 0; i<SwiftCloudApplication.getInstance().getConfiguration().getLabels().size(); i++)
 				{
-					if(((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getCode().equalsIgnoreCase("1028"))
+					if(SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i).getCode().equalsIgnoreCase("1028"))
 					{
 						// A label's custom text takes priority, and its default text is used when
 						// the custom text is empty. A code that appears more than once keeps the
 						// last match.
-						confirmTitle = ((TextUtils.isEmpty(((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getCustomText()))?((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getDefaultText():((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getCustomText());
+						confirmTitle = ((TextUtils.isEmpty(SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i).getCustomText()))?SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i).getDefaultText():SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i).getCustomText());
 					}
-					else if(((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getCode().equalsIgnoreCase("1037"))
+					else if(SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i).getCode().equalsIgnoreCase("1037"))
 					{
-						deleteMessage = ((TextUtils.isEmpty(((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getCustomText()))?((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getDefaultText():((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getCustomText());
+						deleteMessage = ((TextUtils.isEmpty(SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i).getCustomText()))?SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i).getDefaultText():SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i).getCustomText());
 					}
-					else if(((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getCode().equalsIgnoreCase("665"))
+					else if(SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i).getCode().equalsIgnoreCase("665"))
 					{
-						addToBasketTitle = ((TextUtils.isEmpty(((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getCustomText()))?((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getDefaultText():((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getCustomText());
+						addToBasketTitle = ((TextUtils.isEmpty(SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i).getCustomText()))?SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i).getDefaultText():SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i).getCustomText());
 					}
-					else if(((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getCode().equalsIgnoreCase("1038"))
+					else if(SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i).getCode().equalsIgnoreCase("1038"))
 					{
-						addAllMessage = ((TextUtils.isEmpty(((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getCustomText()))?((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getDefaultText():((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getCustomText());
+						addAllMessage = ((TextUtils.isEmpty(SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i).getCustomText()))?SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i).getDefaultText():SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i).getCustomText());
 					}
-					else if(((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getCode().equalsIgnoreCase("623"))
+					else if(SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i).getCode().equalsIgnoreCase("623"))
 					{
-						okText = ((TextUtils.isEmpty(((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getCustomText()))?((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getDefaultText():((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getCustomText());
+						okText = ((TextUtils.isEmpty(SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i).getCustomText()))?SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i).getDefaultText():SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i).getCustomText());
 					}
-					else if(((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getCode().equalsIgnoreCase("624"))
+					else if(SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i).getCode().equalsIgnoreCase("624"))
 					{
-						cancelText = ((TextUtils.isEmpty(((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getCustomText()))?((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getDefaultText():((ProductAttribute) SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i)).getCustomText());
+						cancelText = ((TextUtils.isEmpty(SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i).getCustomText()))?SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i).getDefaultText():SwiftCloudApplication.getInstance().getConfiguration().getLabels().get(i).getCustomText());
 					}
 				}
 			}

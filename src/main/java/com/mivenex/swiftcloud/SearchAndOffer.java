@@ -646,8 +646,8 @@ public class SearchAndOffer extends BaseActivity
         if (offerAdapter != null) {
             showProgress();
             progressDialog.setLoadingText("Getting Offer Details....");
-            String supplierId = ((OfferGroup) offerAdapter.getGroups()
-                    .get(offerAdapter.getSelectedGroup())).getSupplierId();
+            String supplierId = offerAdapter.getGroups()
+                    .get(offerAdapter.getSelectedGroup()).getSupplierId();
 
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("p_module",
@@ -841,8 +841,8 @@ public class SearchAndOffer extends BaseActivity
             if (list != null) {
 
                 if (offerAdapter != null) {
-                    OfferGroup supplier = ((OfferGroup) offerAdapter.getGroups()
-                            .get(offerAdapter.getSelectedGroup()));
+                    OfferGroup supplier = offerAdapter.getGroups()
+                            .get(offerAdapter.getSelectedGroup());
                     supplier.setOffers((ArrayList) list);
 
                     offerAdapter.getGroups().set(offerAdapter.getSelectedGroup(), supplier);

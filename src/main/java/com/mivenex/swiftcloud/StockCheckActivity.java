@@ -80,7 +80,7 @@ public class StockCheckActivity extends Activity implements ApiCallback, DialogL
         skuLabel = (TextView) findViewById(R.id.txtSKU);
         skuValueView = (TextView) findViewById(R.id.txtSKUValue);
         messageView = (TextView) findViewById(R.id.txtMessage);
-        separator = (View) findViewById(R.id.freeStock_separator);
+        separator = findViewById(R.id.freeStock_separator);
 
         stockList = (ListView) findViewById(R.id.lstFreeStock);
 

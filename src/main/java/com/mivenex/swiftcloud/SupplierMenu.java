@@ -434,7 +434,7 @@ public class SupplierMenu extends Activity implements ApiCallback,OnItemSelected
 
 	    for (int i = 0; i < size; i++)
 	    {
-	      if (((CompanyItem)paramArrayList.get(i)).getCompanyId().equalsIgnoreCase(paramString)) {
+	      if (paramArrayList.get(i).getCompanyId().equalsIgnoreCase(paramString)) {
 	        return i;
 	      }
 	    }
@@ -547,7 +547,7 @@ public class SupplierMenu extends Activity implements ApiCallback,OnItemSelected
 	      // Reads from the adapter's own list, not the spinner, so paramInt must index the list
 	      // held by the current companyAdapter. That holds only while onSuccess replaces
 	      // both together.
-	      String str = ((CompanyItem)companyAdapter.getItems().get(paramInt)).getCompanyId();
+	      String str = companyAdapter.getItems().get(paramInt).getCompanyId();
 	      app.setSelectedCompanyId(str);
 	      loadSupplierCounts();
 	    }
