@@ -776,13 +776,11 @@ public class AppUtils {
 	}
 
 	public static void log(String message){
-		String me = "-"+message;
 	}
 
 	public static void logLong(String message) {
 		int i = (message.length() / 3000);
 		if (i > 0) {
-			String logString = message.substring(0, 3000);
 			logLong(message.substring(3000));
 		}
 	}

@@ -47,7 +47,6 @@ public class ExtraSpinnerSelectionListener implements AdapterView.OnItemSelected
             // The list is cut from the end, one entry per removed spinner. This keeps selections
             // aligned with the remaining spinners.
             for (int i = childCount-1; i > index; i--) {
-                String str = "i -----> "+i;
 
                 mmcb.dialog.extraParentLayout.removeViewAt(i);
                 mmcb.dialog.extraParentLayout.invalidate();
@@ -93,8 +92,6 @@ public class ExtraSpinnerSelectionListener implements AdapterView.OnItemSelected
             }
         }
 
-        String str = "index ---> "+index;
-        String str1 = "childCount ---> "+childCount;
     }
 
 

@@ -1189,7 +1189,6 @@ public class MultiBasketDialog extends Dialog implements View.OnClickListener {
                 }
 
                 ArrayList<String> arrayList = new ArrayList<String>();
-                ArrayList<String> extraRows = new ArrayList<String>();
 
                 if (!TextUtils.isEmpty(SwiftCloudApplication.getInstance().apiClient.getChildSkuOptionsFlag())
                         && SwiftCloudApplication.getInstance().apiClient

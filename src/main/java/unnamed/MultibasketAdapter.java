@@ -514,7 +514,6 @@ public class MultibasketAdapter extends BaseAdapter {
 		
 		@Override
 		public void onClick(final View v) {
-			final String message = "ClearButtonClickListener called at position -->" + position;
 			editText.setText("");
 			// A new empty FeatureValue replaces the selection, so isValid then treats a mandatory
 			// row as unfilled.

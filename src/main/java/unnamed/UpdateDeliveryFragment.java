@@ -509,9 +509,6 @@ public class UpdateDeliveryFragment extends Fragment implements View.OnClickList
 												disabledDates.add(dateString);
 										}
 
-										for (int ii = 0; ii < disabledDates.size(); ii++) {
-											String output = "Missing Date-->" + disabledDates.get(ii);									
-										}
 										if(!TextUtils.isEmpty(selectedDate))
 											deliveryDateValueView.setText(selectedDate);
 										else

@@ -501,7 +501,6 @@ public class Basket extends Activity implements ApiCallback, DialogListener  {
                 String noUpdateTax = products.get(0).getNoUpdateTax();
                 String sumstr = products.get(0).getSumStr();
                 String bulkUnitPrice = products.get(0).getBulkUnitPrice();
-                ArrayList<String> optionNameList = new ArrayList<>();
                 ArrayList<String> opts = products.get(0).getSelectedOptions();
                 showProgress();
                 progressDialog.setLoadingText("Recalculating....");

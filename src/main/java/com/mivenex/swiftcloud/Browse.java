@@ -1450,7 +1450,6 @@ public class Browse extends BaseActivity implements ApiCallback,DialogListener,A
 							
 							int i = itemCount - 1;
 							for (; i > position3; i--) {
-								String s = "i -----> " + i;
 								categoriesParent.removeViewAt(i);
 								categoriesParent.invalidate();
 							}

@@ -327,7 +327,6 @@ public class Checkout extends FragmentActivity implements DialogListener {
             // the timeout off.
             timeoutSeconds = Integer.parseInt(SwiftCloudApplication.getInstance().getFooterText());
 
-            String m_message = "userInActivityMinutes -->"+timeoutSeconds;
         } catch (Exception e) {
             timeoutSeconds = -1;
         }

@@ -116,7 +116,6 @@ public class CollectionLocationsActivity extends Activity implements DialogListe
         basketCountLayout = (RelativeLayout) findViewById(R.id.relBasketCount);
         headerLayout = (RelativeLayout) findViewById(R.id.relHeader);
         ImageView supplerImage = (ImageView) findViewById(R.id.imgProductLogo);
-        String userId = SwiftCloudApplication.getInstance().getSessionId();
 
         noDataText.setTypeface(FontManager.getInstance().getTypeface());
         basketCountView.setTypeface(FontManager.getInstance().getTypeface());

@@ -59,7 +59,7 @@ public class ConnectWithExistingSupplier extends Activity implements ApiCallback
 	public CompanyListAdapter companyAdapter;
 	public IntentFilter filter = new IntentFilter();
 	public String userId="";
-	public String sessionToken="";
+	public String companyId="";
 	public LoadingDialog progressDialog;
 	public String name="";
 	public String registrationNumber="";
@@ -171,14 +171,14 @@ public class ConnectWithExistingSupplier extends Activity implements ApiCallback
 		Intent intent = getIntent();
 		caller = intent.getStringExtra("caller");
 		// caller must be present in the launching intent, or this throws. On the "signup" path the
-		// cart token is the session token and the basket badge is hidden. Every other caller uses
+		// cart token is the company id and the basket badge is hidden. Every other caller uses
 		// the mobile number instead.
 		if(caller.equalsIgnoreCase("signup")){
 			sendBroadcastAction("com.swiftcloiud.signup");
-			sessionToken = appSession.getCartToken();
+			companyId = appSession.getCartToken();
 			rBasketCount.setVisibility(View.GONE);
 		}else if(appSession.getBasketRepo() != null){
-			sessionToken = appSession.getBasketRepo().getCustomerCode();
+			companyId = appSession.getBasketRepo().getCustomerCode();
 		}
 		
 		// This starts after every view is bound, so the loader sees a fully set up activity.
@@ -271,9 +271,9 @@ public class ConnectWithExistingSupplier extends Activity implements ApiCallback
 			new MessageDialog(activity, "Authentification Issue", "Please login again to getting started","Ok","","");
 		}else if(userId.equals("")){
 			new MessageDialog(activity, "Authentification Issue", "Please login again to getting started","Ok","","");
-		} else if(sessionToken == null){
+		} else if(companyId == null){
 			new MessageDialog(activity, "Authentification Issue", "Please login again to getting started","Ok","","");
-		} else if(sessionToken.equals("")){
+		} else if(companyId.equals("")){
 			new MessageDialog(activity, "Authentification Issue", "Please login again to getting started","Ok","","");
 		}else if(name.equalsIgnoreCase("") && registrationNumber.equalsIgnoreCase("")
 				&& vatNumber.equalsIgnoreCase("") && website.equalsIgnoreCase("")){
@@ -286,7 +286,7 @@ public class ConnectWithExistingSupplier extends Activity implements ApiCallback
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("p_module","SearchSupplier"));
 			params.add(new BasicNameValuePair("p_usr_id",userId ));
-			params.add(new BasicNameValuePair("p_msg",XmlMessageBuilder.buildSupplierXml(sessionToken, name, registrationNumber, vatNumber, website)));
+			params.add(new BasicNameValuePair("p_msg",XmlMessageBuilder.buildSupplierXml(companyId, name, registrationNumber, vatNumber, website)));
 			new ApiRequestTask(activity, params,"SearchSupplier").execute();
 
 		}

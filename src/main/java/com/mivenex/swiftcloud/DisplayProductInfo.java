@@ -302,7 +302,6 @@ public class DisplayProductInfo extends Activity implements ApiCallback
 			// showing, so repeated starts do not stack dialogs.
 			showProgressDialog();
 			progressBar.setVisibility(View.VISIBLE);
-			String urlMessage = "url->" + url;
 		}
 
 		@Override
@@ -312,7 +311,6 @@ public class DisplayProductInfo extends Activity implements ApiCallback
 			// external browser; returning true stops the default handling so it is not loaded
 			// twice.
 			view.loadUrl(url);
-			String urlMessage = "url->" + url;
 			return true;
 		}
 	}

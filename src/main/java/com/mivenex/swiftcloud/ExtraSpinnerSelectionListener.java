@@ -55,7 +55,6 @@ public class ExtraSpinnerSelectionListener implements AdapterView.OnItemSelected
         // drop every spinner row below the one that changed
         if ((i + 1) < childCount) {
             for (int index = childCount - 1; index > i; index--) {
-                String removeLog = "i -----> " + index;
 
                 Order.getExtraListParent(this.response.order).removeViewAt(index);
                 Order.getExtraListParent(this.response.order).invalidate();
@@ -107,9 +106,7 @@ public class ExtraSpinnerSelectionListener implements AdapterView.OnItemSelected
             this.response.order.fetchPrePlusOptions();
         }
 
-        String indexLog = "index ---> " + i;
 
-        String countLog = "childCount ---> " + childCount;
     }
 
     @Override

@@ -91,7 +91,6 @@ public class ImageGalleryActivity extends Activity
 			// share after the last finishes.
 			if(downloadIds.isEmpty())
 			{
-				String id = "" + downloadID;
 				// The name keeps its leading slash, e.g. ".../img/a.jpg" gives "/a.jpg". imageUrl
 				// must contain a "/", or substring(-1) throws.
 				String finalImageName = imageUrl.substring(imageUrl.lastIndexOf("/"));

@@ -148,7 +148,7 @@ public class InviteSupplierToSwiftcloud extends Activity
      */
     public final void searchSupplier(){
 
-        String CUNSTOMER_CODE = "";
+        String companyId = "";
         String SessionId = "";
 
         String supName = supplierName.getText().toString().trim();
@@ -157,16 +157,16 @@ public class InviteSupplierToSwiftcloud extends Activity
         if(app != null){
             SessionId = app.getSessionId();
             if(app.getBasketRepo() != null){
-                CUNSTOMER_CODE = app.getBasketRepo().getCustomerCode();
+                companyId = app.getBasketRepo().getCustomerCode();
             }
         }
         if(SessionId == null){
             new MessageDialog(activity,"Authentification Issue", "Please login again to getting started" , "Ok","","");
         }else if(SessionId.equals("")){
             new MessageDialog(activity,"Authentification Issue", "Please login again to getting started" , "Ok","","");
-        }else if(CUNSTOMER_CODE == null){
+        }else if(companyId == null){
             new MessageDialog(activity,"Authentification Issue", "Please login again to getting started" , "Ok","","");
-        }else if(CUNSTOMER_CODE.equals("")){
+        }else if(companyId.equals("")){
             new MessageDialog(activity,"Authentification Issue", "Please login again to getting started" , "Ok","","");
         }else if(supName.equalsIgnoreCase("")){
             supplierName.setError(getResources().getString(R.string.enter_supplier_name));
@@ -179,7 +179,7 @@ public class InviteSupplierToSwiftcloud extends Activity
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("p_module", "SearchSupplier"));
             params.add(new BasicNameValuePair("p_usr_id", SessionId));
-            params.add(new BasicNameValuePair("p_msg", MessageBuilder.buildSupplierXml(CUNSTOMER_CODE,supName,"","","")));
+            params.add(new BasicNameValuePair("p_msg", MessageBuilder.buildSupplierXml(companyId,supName,"","","")));
             new ApiRequestTask(activity, params, "SearchSupplier").execute();
         }
     }
@@ -190,7 +190,7 @@ public class InviteSupplierToSwiftcloud extends Activity
      */
     public final void submitInvite(){
 
-        String CUNSTOMER_CODE = "";
+        String companyId = "";
         String SessionId = "";
 
         String supName = supplierName.getText().toString().trim();
@@ -203,7 +203,7 @@ public class InviteSupplierToSwiftcloud extends Activity
         if(app != null){
             SessionId = app.getSessionId();
             if(app.getBasketRepo() != null) {
-                CUNSTOMER_CODE = app.getBasketRepo().getCustomerCode();
+                companyId = app.getBasketRepo().getCustomerCode();
             }
         }
 
@@ -211,9 +211,9 @@ public class InviteSupplierToSwiftcloud extends Activity
             new MessageDialog(activity,"Authentification Issue", "Please login again to getting started" , "Ok","","");
         }else if(SessionId.equals("")){
             new MessageDialog(activity,"Authentification Issue", "Please login again to getting started" , "Ok","","");
-        }else if(CUNSTOMER_CODE == null){
+        }else if(companyId == null){
             new MessageDialog(activity,"Authentification Issue", "Please login again to getting started" , "Ok","","");
-        }else if(CUNSTOMER_CODE.equals("")){
+        }else if(companyId.equals("")){
             new MessageDialog(activity,"Authentification Issue", "Please login again to getting started" , "Ok","","");
         }else if(supName.equalsIgnoreCase("")){
             supplierName.setError(getResources().getString(R.string.enter_supplier_name));
@@ -236,7 +236,7 @@ public class InviteSupplierToSwiftcloud extends Activity
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("p_module", "InviteKeySuppliers"));
             params.add(new BasicNameValuePair("p_usr_id", SessionId));
-            params.add(new BasicNameValuePair("p_msg", MessageBuilder.buildSupplierSignupMessage(supName,firstName,lastName,email,promotionalCode,CUNSTOMER_CODE)));
+            params.add(new BasicNameValuePair("p_msg", MessageBuilder.buildSupplierSignupMessage(supName,firstName,lastName,email,promotionalCode,companyId)));
             new ApiRequestTask(activity, params, "InviteKeySuppliers").execute();
 
         }

@@ -146,7 +146,7 @@ public class Login extends BaseActivity implements TextView.OnEditorActionListen
         if (SwiftCloudApplication.getInstance().defaultLanguage.equalsIgnoreCase("")) {
             logoImage.setBackgroundResource(R.drawable.logo_blue);
         } else {
-            int maxHeight = getResources().getDrawable(R.drawable.edt_forgot_password).getIntrinsicWidth();
+            int maxWidth = getResources().getDrawable(R.drawable.edt_forgot_password).getIntrinsicWidth();
             Drawable d = getResources().getDrawable(R.drawable.logo_blue);
             int height = d.getIntrinsicHeight();
             int width = d.getIntrinsicWidth();
@@ -159,8 +159,8 @@ public class Login extends BaseActivity implements TextView.OnEditorActionListen
             int imgWidth = (int) (height * aspectRatio);
             int imgheight = height;
             // The logo is kept within 60% of the input field width.
-            if (imgWidth > (int) (maxHeight * .60)) {
-                imgWidth = (int) (maxHeight * .60);
+            if (imgWidth > (int) (maxWidth * .60)) {
+                imgWidth = (int) (maxWidth * .60);
                 imgheight = (int) (imgWidth / aspectRatio);
             }
             LayoutParams params = (RelativeLayout.LayoutParams) logoImage.getLayoutParams();
@@ -502,10 +502,10 @@ public class Login extends BaseActivity implements TextView.OnEditorActionListen
             navigateNext();
         } else if (tag.equalsIgnoreCase("DisplaySupplierGroupList") && response != null) {
             hideProgress();
-            SupplierGroupList basketRepo = (SupplierGroupList) response;
+            SupplierGroupList supplierGroups = (SupplierGroupList) response;
             sendBroadcast(new Intent().setAction("com.swiftcloud.launchscreens"));
             Intent intent = new Intent(context, Suppliers.class);
-            intent.putExtra("SUPPLIERITEMLIST", basketRepo);
+            intent.putExtra("SUPPLIERITEMLIST", supplierGroups);
             startActivityForResult(intent, 1);
             overridePendingTransition(R.anim.right_in, R.anim.left_out);
             finish();
@@ -828,19 +828,17 @@ public class Login extends BaseActivity implements TextView.OnEditorActionListen
         @Override
         public void onPostExecute(Bitmap bitmap) {
             if (bitmap != null) {
-                String width = "bitmap Width-->" + bitmap.getWidth();
-                String height = "bitmap Height-->" + bitmap.getHeight();
                 LayoutParams params = (LayoutParams) logoImage.getLayoutParams();
-                int maxHeight = getResources().getDrawable(R.drawable.edt_forgot_password).getIntrinsicWidth();
+                int maxWidth = getResources().getDrawable(R.drawable.edt_forgot_password).getIntrinsicWidth();
                 if (bitmap.getHeight() < 250) {
-                    params.width = maxHeight;
+                    params.width = maxWidth;
                     params.height = bitmap.getHeight();
                 } else {
                     params.height = 250;
-                    params.width = maxHeight;
+                    params.width = maxWidth;
                 }
                 if (bitmap.getWidth() > screenWidth) {
-                    params.width = maxHeight;
+                    params.width = maxWidth;
                 }
                 logoImage.setLayoutParams(params);
                 logoView.setImageBitmap(bitmap);

@@ -354,7 +354,6 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
                     CompanyInfo info = (CompanyInfo) result;
                     SwiftCloudApplication.getInstance().setBasketRepo(info);
                     SwiftCloudApplication.getInstance().setPushToken(info.getPushToken());
-                    String strx = "SwiftCloudApplication.getInstacne().getG_ACCOUNT_REF()-->" + SwiftCloudApplication.getInstance().getGroupId();
                     // Unlike onSuccess, the group id is only filled in when no channel id is set
                     // yet.
                     if (TextUtils.isEmpty(SwiftCloudApplication.getInstance().getGroupId())) {
@@ -752,7 +751,6 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
 
                 menuHeight = headerLayout.getMeasuredHeight();
                 menuWidth = headerLayout.getMeasuredWidth();
-                String dimensionStr = "Height: " + menuHeight;
                 // The left menu header exists only when initSlidingMenu ran. Otherwise the
                 // measured size is stored but not applied.
                 if (slidingMenu != null && leftMenuHeader != null) {
@@ -1104,7 +1102,6 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
                 }
             }
             String stra = "userAccountsBean.getUserAccounts().size() -->" + bean.getUserAccounts().size();
-            String strx = "position -->" + position;
             if (position > -1) {
                 accountNamesEdit.setText(bean.getUserAccounts().get(position).getAccountName());
             } else {
@@ -1707,7 +1704,6 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
             CompanyInfo info = (CompanyInfo) result;
             SwiftCloudApplication.getInstance().setBasketRepo(info);
             SwiftCloudApplication.getInstance().setPushToken(info.getPushToken());
-            String strx = "SwiftCloudApplication.getInstacne().getG_ACCOUNT_REF()-->" + SwiftCloudApplication.getInstance().getGroupId();
             // Here the group id from the server always replaces the current one. The language is
             // only filled in when it is empty.
             SwiftCloudApplication.getInstance().setGroupId(info.getGroupId());

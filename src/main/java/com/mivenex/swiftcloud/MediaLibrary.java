@@ -219,7 +219,6 @@ public class MediaLibrary extends Activity implements ApiCallback, DialogListene
                 String documentCount = docList.size()+"";
 
                 ArrayList<DocumentGroup> documentGroupList = groupByCategory(docList);
-                String groupCount = documentGroupList.size()+"";
 
                 documentAdapter = new DocumentAdapter(activity, documentGroupList);
                 listView.setEmptyView(emptyView);

@@ -347,7 +347,6 @@ public class MessagesActivity extends Activity implements ApiCallback, Notificat
                         // Header rows are inserted after reversing, so runs are found in display
                         // order.
                         messages = groupByDate (messages);
-                        String sizeText = "this.messageList.size()" + messages.size();
 
                         // A new adapter on each reload resets the list, which is why the refresh
                         // only runs when the user is at the bottom.

@@ -536,12 +536,6 @@ public class OrderApproval extends FragmentActivity implements DatePickerDialogF
 														.equalsIgnoreCase(lastDate)
 														&& current.before(end));
 
-												for (int i = 0; i < missingDates
-														.size(); i++) {
-													String tmp = "Missing Date-->"
-															+ missingDates
-															.get(i);
-												}
 
 												if (!TextUtils
 														.isEmpty(selectedDate))
@@ -696,7 +690,6 @@ public class OrderApproval extends FragmentActivity implements DatePickerDialogF
 
 	public final void updateSupplierBasket() {
 		String supplierCode = supplierBean.getSupplierCode();
-		String currencyCode = supplierBean.getCurrencyCode();
 		String productCode = supplierBean.getProductCode();
 		String supplierGroup = supplierBean.getSupplierGroup();
 		String deliveryMethod = supplierBean.getDeliveryMethod();

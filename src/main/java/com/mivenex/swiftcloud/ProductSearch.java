@@ -130,21 +130,21 @@ public class ProductSearch extends Activity implements ApiCallback, DialogListen
                                                                 public void onReceive(Context context, Intent intent) {
 
                                                                     String action = intent.getAction();
-                                                                    NoticeMessage networkHelper1 = SwiftCloudApplication.getInstance().getNetworkHelper();
+                                                                    NoticeMessage searchResult = SwiftCloudApplication.getInstance().getNetworkHelper();
 
                                                                     // Server messages of two characters or fewer are
                                                                     // ignored. A longer one also ends loading for the
                                                                     // current page. The dialog is shown only on the
                                                                     // first page, so a failed later page just stops
                                                                     // paging without a dialog.
-                                                                    if (networkHelper1 != null && networkHelper1.getMessage() != null &&
-                                                                            networkHelper1.getMessage().length() > 2) {
+                                                                    if (searchResult != null && searchResult.getMessage() != null &&
+                                                                            searchResult.getMessage().length() > 2) {
 
                                                                         dismissProgress();
                                                                         removeFooter();
                                                                         if (currentPage == 1) {
                                                                             MessageDialog showDialog1 = new MessageDialog
-                                                                                    (activity, networkHelper1.getTitle(), networkHelper1.getMessage(), networkHelper1.getType(), "", "", new DialogListener() {
+                                                                                    (activity, searchResult.getTitle(), searchResult.getMessage(), searchResult.getType(), "", "", new DialogListener() {
                                                                                 @Override
                                                                                 public void onNegativeClick(String msg, String type) {
 
@@ -189,17 +189,17 @@ public class ProductSearch extends Activity implements ApiCallback, DialogListen
                                                                     if (action.equalsIgnoreCase("com.swiftcloud.productsearch")) {
 
                                                                         dismissProgress();
-                                                                        NoticeMessage networkHelper = SwiftCloudApplication.getInstance().getNetworkHelper();
-                                                                        if (networkHelper != null) {
-                                                                            mSearch = networkHelper.getMessage();
-                                                                            ArrayList<ProductItem2> result = networkHelper.getProducts();
+                                                                        NoticeMessage searchResult = SwiftCloudApplication.getInstance().getNetworkHelper();
+                                                                        if (searchResult != null) {
+                                                                            mSearch = searchResult.getMessage();
+                                                                            ArrayList<ProductItem2> result = searchResult.getProducts();
                                                                             // As with the other receiver, only a first page gets
                                                                             // a message dialog, so errors on later pages do not
                                                                             // pop up while scrolling.
-                                                                            if (networkHelper != null && networkHelper.getMessage() != null && networkHelper.getMessage().length() > 2 &&
+                                                                            if (searchResult != null && searchResult.getMessage() != null && searchResult.getMessage().length() > 2 &&
                                                                                     currentPage == 1) {
-                                                                                MessageDialog Msg = new MessageDialog(activity, networkHelper.getTitle(), networkHelper.getMessage(),
-                                                                                        networkHelper.getType(), "", "", new DialogListener() {
+                                                                                MessageDialog Msg = new MessageDialog(activity, searchResult.getTitle(), searchResult.getMessage(),
+                                                                                        searchResult.getType(), "", "", new DialogListener() {
                                                                                     @Override
                                                                                     public void onNegativeClick(String msg, String type) {
 
@@ -251,7 +251,7 @@ public class ProductSearch extends Activity implements ApiCallback, DialogListen
                                                                                         // more products than this first page returned. A
                                                                                         // non-numeric or missing total falls into the catch
                                                                                         // and builds the list without a footer.
-                                                                                        if ((Integer.parseInt(networkHelper.getTotalCount()) > (networkHelper.getProducts().size()))) {
+                                                                                        if ((Integer.parseInt(searchResult.getTotalCount()) > (searchResult.getProducts().size()))) {
 
                                                                                             setupProductList(itemList, false);
                                                                                         } else {
@@ -651,7 +651,6 @@ public class ProductSearch extends Activity implements ApiCallback, DialogListen
                     headerHeight = rl_header.getMeasuredHeight();
                     headerWidth = rl_header.getMeasuredWidth();
 
-                    String msg = "Height: " + headerHeight;
 
 
                     // match the filter menu header to the screen header height
@@ -1025,12 +1024,10 @@ public class ProductSearch extends Activity implements ApiCallback, DialogListen
                     if (data != null) {
 
                         int lastClickedPosition = data.getIntExtra("itemPosition", 0);
-                        String positionMessage = "itemPosition -->" + lastClickedPosition;
 
                         pendingPosition = lastClickedPosition;
                     }
 
-                    String pageMessage = "searchCurrentPage -->" + currentPage;
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -1112,8 +1109,6 @@ public class ProductSearch extends Activity implements ApiCallback, DialogListen
 
             @Override
             public void onScrolled(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                String visibleMessage = "visibleItemCount-->" + visibleItemCount;
-                String totalMessage = "totalItemCount-->" + totalItemCount;
 
                 // show the name of the first visible product in the header
                 if (productAdapter != null) {

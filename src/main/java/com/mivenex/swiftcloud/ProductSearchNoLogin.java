@@ -331,7 +331,6 @@ public class ProductSearchNoLogin extends Activity implements ApiCallback, Dialo
 			NoticeMessage res = (NoticeMessage) response;
 		
 			if(res != null){
-			String searchKey=res.getMessage();
 			ArrayList<ProductItem2> products=res.getProducts();
 			
 			

@@ -436,7 +436,6 @@ public class ProductTechSheetViewer extends Activity
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			view.loadUrl(url);
-			String newUrl = "url->" + url;
 			return true;
 		}
 
@@ -445,7 +444,6 @@ public class ProductTechSheetViewer extends Activity
 			super.onPageStarted(view, url, favicon);
 			showProgressDialog();
 			progressBar.setVisibility(View.VISIBLE);
-			String startedUrl = "url->" + url;
 		}
 
 		@Override
@@ -491,7 +489,6 @@ public class ProductTechSheetViewer extends Activity
 
 			// Share the file once all pending downloads have finished
 			if (downloadIds.isEmpty()) {
-				String builtString = receivedDownloadId + "";
 				File develFile = new File(Environment
 						.getExternalStorageDirectory()
 						+ File.separator

@@ -164,7 +164,6 @@ TextView.OnEditorActionListener {
 			
 			ServerResponse response = (ServerResponse) object;
 			
-			String result = response.getMessage();
 			// The list is reloaded only when the status is "Ok" (case ignored); any other status
 			// leaves the rows as they were.
 			if(response.getStatus().equalsIgnoreCase("Ok"))

@@ -330,7 +330,6 @@ public class SearchAndOffer extends BaseActivity
                             this);
                     headerHeight = barcodeLayout.getMeasuredHeight();
                     headerWidth = barcodeLayout.getMeasuredWidth();
-                    String eta = "Height: " + headerHeight;
                     if (slidingMenu != null && rightMenuHeader != null) {
                         // align the filter menu header with the barcode bar height
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, headerHeight);

@@ -541,7 +541,6 @@ public class SwiftCloudApplication extends Application {
             UAirship.L().m().x(new AirshipChannelListener() {
                 @Override
                 public void g(String s) {
-                    String channelId = "channelId -->" + s;
                     // This goes through getInstance(), which returns this object only once the
                     // assignment below has run.
                     getInstance().setChannelId(s);
@@ -549,7 +548,6 @@ public class SwiftCloudApplication extends Application {
 
                 @Override
                 public void i(String s) {
-                    String channelId = "channelId -->" + s;
                     getInstance().setChannelId(s);
                 }
             });

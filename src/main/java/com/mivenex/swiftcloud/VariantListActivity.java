@@ -185,8 +185,6 @@ public void onSuccess(String p_module, Object data, ArrayList<?> displayTypeList
 					} else {
 						filters = (ArrayList<FilterGroup>) displayTypeList;
 					}
-					String message = "displayFilterList.size()-->"
-							+ filters.size();
 
 					filtersText.setVisibility(View.VISIBLE);
 					filtersText.setText((filterCount > 0) ? ("Filter (" + filterCount + ")") : "Filter");
@@ -429,7 +427,6 @@ public void onResume() {
 		rightMenuHeader = (RelativeLayout) findViewById(R.id.relRightMenuHeader);
 
 		header.setBackgroundColor(Color.parseColor(app.themeColor));
-		Intent intent = getIntent();
 		String color = SwiftCloudApplication.getInstance().apiClient.getTextColor();
 		if (color != null
 				&& !color.equalsIgnoreCase("")) {
@@ -603,7 +600,6 @@ public void onResume() {
 					getHeader(VariantListActivity.this).getViewTreeObserver().removeOnPreDrawListener(this);
 					setHeaderHeight(VariantListActivity.this, getHeader(VariantListActivity.this).getMeasuredHeight());
 					setHeaderWidth(VariantListActivity.this, (getHeader(VariantListActivity.this)).getMeasuredWidth());
-					String height = "Height: " + getHeaderHeight(VariantListActivity.this);
 					// give the menu header the same height as the screen header
 					if(getSlidingMenu(VariantListActivity.this) != null&& getRightMenuHeader(VariantListActivity.this) != null)
 					{

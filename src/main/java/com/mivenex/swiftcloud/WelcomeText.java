@@ -292,7 +292,6 @@ public class WelcomeText extends Activity{
         @Override
         public void onLoadResource(WebView view, String url) {
             super.onLoadResource(view, url);
-            String lastUrl = "onLoadResource: " +url;
 
         }
 
@@ -307,7 +306,6 @@ public class WelcomeText extends Activity{
             super.onPageStarted(view, url, favicon);
             showProgress();
             progressBar.setVisibility(View.VISIBLE);
-            String lastUrl = "url->" +url;
 
 
         }
@@ -316,7 +314,6 @@ public class WelcomeText extends Activity{
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-            String lastUrl = "url->" +url;
 
             if (!TextUtils.isEmpty(url)) {
                 if (url.startsWith("app://")) {

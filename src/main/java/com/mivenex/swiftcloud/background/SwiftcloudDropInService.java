@@ -42,10 +42,10 @@ public final class SwiftcloudDropInService extends DropInService {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("p_module", "MakeAdyenPayment"));
             SwiftCloudApplication application = SwiftCloudApplication.getInstance();
-            String temp = application.getLanguageId();
-            params.add(new BasicNameValuePair("p_usr_id", temp));
-            String newtemp = MessageBuilder.buildJsonRequest(paymentComponentData.toString());
-            params.add(new BasicNameValuePair("p_msg", newtemp));
+            String languageId = application.getLanguageId();
+            params.add(new BasicNameValuePair("p_usr_id", languageId));
+            String msg = MessageBuilder.buildJsonRequest(paymentComponentData.toString());
+            params.add(new BasicNameValuePair("p_msg", msg));
             // Blocking network call; the reply must be a JSON object, or the JSONObject
             // constructor throws.
             String response = AppUtils.callDbService(params, true);
