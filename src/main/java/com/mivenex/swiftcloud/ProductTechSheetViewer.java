@@ -322,9 +322,9 @@ public class ProductTechSheetViewer extends Activity
 				edtEmail.setText(SwiftCloudApplication.getInstance()
 						.getSession().getEmail());
 
-				String postiveLabel = activity
+				String positiveLabel = activity
 						.getString(R.string.button_ok);
-				String negativeLable = activity.getString(R.string.cancel);
+				String negativeLabel = activity.getString(R.string.cancel);
 
 				viewsById.put("674", txtEmail);
 				viewsById.put("675", edtEmail);
@@ -348,7 +348,7 @@ public class ProductTechSheetViewer extends Activity
 													.getInstance()
 													.getConfiguration().getLabels()
 													.get(i).getLabelText()))
-										postiveLabel = SwiftCloudApplication
+										positiveLabel = SwiftCloudApplication
 												.getInstance()
 												.getConfiguration().getLabels().get(i)
 												.getLabelText();
@@ -361,16 +361,16 @@ public class ProductTechSheetViewer extends Activity
 													.getInstance()
 													.getConfiguration().getLabels()
 													.get(i).getLabelText()))
-										negativeLable = SwiftCloudApplication
+										negativeLabel = SwiftCloudApplication
 												.getInstance()
 												.getConfiguration().getLabels().get(i)
 												.getLabelText();
 							}
 						}
 
-				alertDialog.setPositiveButton(postiveLabel,
+				alertDialog.setPositiveButton(positiveLabel,
 						(DialogInterface.OnClickListener) null);
-				alertDialog.setNegativeButton(negativeLable,
+				alertDialog.setNegativeButton(negativeLabel,
 						(DialogInterface.OnClickListener) null);
 
 				final AlertDialog dialog = alertDialog.create();
