@@ -31,12 +31,7 @@ public class CatalogueJobsTest extends JobTest {
     /** Browse: Drinks, Beer, "see all" lists the stand-in's beers; the Colour filter Black narrows them to the stout. */
     @Test
     public void browseCategoryListsItsProductsAndAFilterNarrowsThem() {
-        MainMenu menu = signIn("anna@example.com", "secret1");
-        tap(menu, R.id.relBrowse);
-        Browse browse = next(menu, Browse.class);
-        pickCategory(browse, 0, "Drinks");
-        pickCategory(browse, 1, "Beer");
-        waitFor("the level below Beer", () -> browse.categoriesParent.getChildCount() > 2);
+        Browse browse = browseToBeer();
         browse.categoriesParent.getChildAt(1).findViewById(R.id.tvItemSeeAll).performClick();
         ProductSearch search = next(browse, ProductSearch.class);
         waitFor("the beers", () -> search.productAdapter != null
@@ -60,12 +55,7 @@ public class CatalogueJobsTest extends JobTest {
     /** Browse: Drinks, Beer, then tapping Beer's title to reopen its level: Drinks' "see all" lists all drinks, the wine too. */
     @Test
     public void browseReopenedLevelSearchesTheLevelAbove() {
-        MainMenu menu = signIn("anna@example.com", "secret1");
-        tap(menu, R.id.relBrowse);
-        Browse browse = next(menu, Browse.class);
-        pickCategory(browse, 0, "Drinks");
-        pickCategory(browse, 1, "Beer");
-        waitFor("the level below Beer", () -> browse.categoriesParent.getChildCount() > 2);
+        Browse browse = browseToBeer();
         browse.categoriesParent.getChildAt(1).findViewById(R.id.ll_browseTitleItemContainer).performClick();
         browse.categoriesParent.getChildAt(0).findViewById(R.id.tvItemSeeAll).performClick();
         assertEquals(Arrays.asList("DRINKS"), shadowOf(browse).peekNextStartedActivity().getStringArrayListExtra("categoryList"));
@@ -236,11 +226,7 @@ public class CatalogueJobsTest extends JobTest {
     /** Stock per depot: a browsed product's stock opens the stand-in's free stock by depot. */
     @Test
     public void stockCheckListsTheDepots() {
-        MainMenu menu = signIn("anna@example.com", "secret1");
-        tap(menu, R.id.relBrowse);
-        Browse browse = next(menu, Browse.class);
-        pickCategory(browse, 0, "Drinks");
-        pickCategory(browse, 1, "Beer");
+        Browse browse = browseToBeer();
         pickCategory(browse, 2, "Ale");
         pickCategory(browse, 3, "Cask Ale");
         ProductSearch search = next(browse, ProductSearch.class);
@@ -294,6 +280,17 @@ public class CatalogueJobsTest extends JobTest {
                 shadowOf(calculator).getResultIntent());
         assertEquals("36.0", variants.variantAdapter.getItem(1).getOverridePrice());
         assertEquals(Arrays.asList("", "36.0"), texts(variants.variantList, R.id.edtSellerPrice));
+    }
+
+    /** Signed in as anna, opens Browse and picks Drinks, then Beer, until the level below Beer shows. */
+    private Browse browseToBeer() {
+        MainMenu menu = signIn("anna@example.com", "secret1");
+        tap(menu, R.id.relBrowse);
+        Browse browse = next(menu, Browse.class);
+        pickCategory(browse, 0, "Drinks");
+        pickCategory(browse, 1, "Beer");
+        waitFor("the level below Beer", () -> browse.categoriesParent.getChildCount() > 2);
+        return browse;
     }
 
     /** Taps the category named at the given level of the browse screen's drill-down. */

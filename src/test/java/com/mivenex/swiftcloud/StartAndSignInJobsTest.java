@@ -61,12 +61,7 @@ public class StartAndSignInJobsTest extends JobTest {
 
     @Test
     public void startUpLogsInAgainWithRememberedCredentials() {
-        settings().put("SESSION_ID", "S-APP");
-        PreferenceStore prefs = new PreferenceStore(app);
-        prefs.putBoolean("rememberMe", true);
-        prefs.putString("email", "anna@example.com");
-        prefs.putString("password", "secret1");
-        MainMenu menu = next(Robolectric.buildActivity(Splash.class).setup().get(), MainMenu.class);
+        MainMenu menu = next(startRemembering("anna@example.com", "secret1"), MainMenu.class);
         assertNotNull(menu);
         assertEquals("1", backend.data.sessions.get(app.getSessionId()));
     }
@@ -74,16 +69,21 @@ public class StartAndSignInJobsTest extends JobTest {
     /** Remembered credentials of a user whose company join is pending: the server's message, then the main menu as that user. */
     @Test
     public void startUpWithRememberedCredentialsShowsThePendingCompanyMessage() {
-        settings().put("SESSION_ID", "S-APP");
-        PreferenceStore prefs = new PreferenceStore(app);
-        prefs.putBoolean("rememberMe", true);
-        prefs.putString("email", "eve@example.com");
-        prefs.putString("password", "secret5");
-        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        Splash splash = startRemembering("eve@example.com", "secret5");
         assertTrue(dialogText().contains("Waiting for approval"));
         tapDialog(R.id.btnDialogPositive);
         assertNotNull(next(splash, MainMenu.class));
         assertEquals("5", backend.data.sessions.get(app.getSessionId()));
+    }
+
+    /** Starts the app from Splash with the user's credentials remembered from an earlier sign-in. */
+    private Splash startRemembering(String email, String password) {
+        settings().put("SESSION_ID", "S-APP");
+        PreferenceStore prefs = new PreferenceStore(app);
+        prefs.putBoolean("rememberMe", true);
+        prefs.putString("email", email);
+        prefs.putString("password", password);
+        return Robolectric.buildActivity(Splash.class).setup().get();
     }
 
     // ---- log in ----
