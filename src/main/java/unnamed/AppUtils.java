@@ -186,17 +186,17 @@ public class AppUtils {
 			HttpPost postRequest = null;
 			// Switch to the next server address in the fallback chain
 			if (SwiftCloudApplication.getInstance().getBaseUrl().equalsIgnoreCase("https://www.backend.example:8181")) {
-				SwiftCloudApplication.getInstance().setBaseUrl("http://www.backend.example:8080");
-				postRequest = new HttpPost("http://www.backend.example:8080/apex/service/imagetest/");
-			} else if (SwiftCloudApplication.getInstance().getBaseUrl().equalsIgnoreCase("http://www.backend.example:8080")) {
+				SwiftCloudApplication.getInstance().setBaseUrl("https://www.backend.example:8080");
+				postRequest = new HttpPost("https://www.backend.example:8080/apex/service/imagetest/");
+			} else if (SwiftCloudApplication.getInstance().getBaseUrl().equalsIgnoreCase("https://www.backend.example:8080")) {
 				SwiftCloudApplication.getInstance().setBaseUrl("https://www.backend.example:443");
 				postRequest = new HttpPost("https://www.backend.example:443/apex/service/imagetest/");
 			} else if (SwiftCloudApplication.getInstance().getBaseUrl().equalsIgnoreCase("https://www.backend.example:443")) {
 				SwiftCloudApplication.getInstance().setBaseUrl("https://www.backend.example:10788");
 				postRequest = new HttpPost("https://www.backend.example:10788/apex/service/imagetest/");
 			} else if (SwiftCloudApplication.getInstance().getBaseUrl().equalsIgnoreCase("https://www.backend.example:10788")) {
-				SwiftCloudApplication.getInstance().setBaseUrl("http://www.backend.example:10787");
-				postRequest = new HttpPost("http://www.backend.example:10787/apex/service/imagetest/");
+				SwiftCloudApplication.getInstance().setBaseUrl("https://www.backend.example:10787");
+				postRequest = new HttpPost("https://www.backend.example:10787/apex/service/imagetest/");
 			}
 			ByteArrayBody bab = new ByteArrayBody(data, filename);
 
@@ -218,14 +218,14 @@ public class AppUtils {
 			log(query);
 		} catch (ConnectTimeoutException e) {
 			e.printStackTrace();
-			if (!SwiftCloudApplication.getInstance().getBaseUrl().equalsIgnoreCase("http://www.backend.example:10787")) {
+			if (!SwiftCloudApplication.getInstance().getBaseUrl().equalsIgnoreCase("https://www.backend.example:10787")) {
 				query = uploadImageWithFallback(path, cmpId);
 			} else {
 				query = null;
 			}
 		} catch (SocketTimeoutException e) {
 			e.printStackTrace();
-			if (!SwiftCloudApplication.getInstance().getBaseUrl().equalsIgnoreCase("http://www.backend.example:10787")) {
+			if (!SwiftCloudApplication.getInstance().getBaseUrl().equalsIgnoreCase("https://www.backend.example:10787")) {
 				query = uploadImageWithFallback(path, cmpId);
 			} else {
 				query = null;
@@ -583,17 +583,17 @@ public class AppUtils {
 			HttpPost request = null;
 			// Switch to the next server address in the fallback chain
 			if (SwiftCloudApplication.getInstance().getBaseUrl().equalsIgnoreCase("https://www.backend.example:8181")) {
-				SwiftCloudApplication.getInstance().setBaseUrl("http://www.backend.example:8080");
-				request = new HttpPost("http://www.backend.example:8080/apex/service/dbservices");
-			} else if (SwiftCloudApplication.getInstance().getBaseUrl().equalsIgnoreCase("http://www.backend.example:8080")) {
+				SwiftCloudApplication.getInstance().setBaseUrl("https://www.backend.example:8080");
+				request = new HttpPost("https://www.backend.example:8080/apex/service/dbservices");
+			} else if (SwiftCloudApplication.getInstance().getBaseUrl().equalsIgnoreCase("https://www.backend.example:8080")) {
 				SwiftCloudApplication.getInstance().setBaseUrl("https://www.backend.example:443");
 				request = new HttpPost("https://www.backend.example:443/apex/service/dbservices");
 			} else if (SwiftCloudApplication.getInstance().getBaseUrl().equalsIgnoreCase("https://www.backend.example:443")) {
 				SwiftCloudApplication.getInstance().setBaseUrl("https://www.backend.example:10788");
 				request = new HttpPost("https://www.backend.example:10788/apex/service/dbservices");
 			} else if (SwiftCloudApplication.getInstance().getBaseUrl().equalsIgnoreCase("https://www.backend.example:10788")) {
-				SwiftCloudApplication.getInstance().setBaseUrl("http://www.backend.example:10787");
-				request = new HttpPost("http://www.backend.example:10787/apex/service/dbservices");
+				SwiftCloudApplication.getInstance().setBaseUrl("https://www.backend.example:10787");
+				request = new HttpPost("https://www.backend.example:10787/apex/service/dbservices");
 			} else {
 				// a base URL outside the chain has no next address to try
 				return null;
@@ -611,21 +611,21 @@ public class AppUtils {
 			urlString = xmlSource;
 		} catch (ConnectTimeoutException e) {
 			e.printStackTrace();
-			if (!SwiftCloudApplication.getInstance().getBaseUrl().equalsIgnoreCase("http://www.backend.example:10787")) {
+			if (!SwiftCloudApplication.getInstance().getBaseUrl().equalsIgnoreCase("https://www.backend.example:10787")) {
 				urlString = postDbServiceWithFallback(params);
 			} else {
 				urlString = null;
 			}
 		} catch (SocketTimeoutException e) {
 			e.printStackTrace();
-			if (!SwiftCloudApplication.getInstance().getBaseUrl().equalsIgnoreCase("http://www.backend.example:10787")) {
+			if (!SwiftCloudApplication.getInstance().getBaseUrl().equalsIgnoreCase("https://www.backend.example:10787")) {
 				urlString = postDbServiceWithFallback(params);
 			} else {
 				urlString = null;
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();
-			if (!SwiftCloudApplication.getInstance().getBaseUrl().equalsIgnoreCase("http://www.backend.example:10787")) {
+			if (!SwiftCloudApplication.getInstance().getBaseUrl().equalsIgnoreCase("https://www.backend.example:10787")) {
 				urlString = postDbServiceWithFallback(params);
 			} else {
 				urlString = null;
