@@ -392,9 +392,9 @@ public class Favourite extends Activity implements ApiCallback, DialogListener {
 			  
 				hideProgress();
 				 ServerResponse serverResponse = (ServerResponse) object;
-				 // The row is removed locally only when the error text contains the empty string,
-				 // and then by the same selected position that was sent in the request.
-				 if(serverResponse.getErrors().contains("")){
+				 // The row is removed locally only when the server reports success, and then by
+				 // the same selected position that was sent in the request.
+				 if(serverResponse.getStatus().equalsIgnoreCase("Ok")){
 					 
 					 if(adapter!=null) {
 						 try {

@@ -241,6 +241,13 @@ public class HistoryAndMessagesJobsTest extends JobTest {
         assertEquals("Pale Ale 500ml", text(rows(list, 1).get(0), R.id.txtProductName));
         assertEquals(1, backend.data.where("favourites", "USR_ID", "1").size());
         assertEquals("ALE-500", backend.data.where("favourites", "USR_ID", "1").get(0).get("SKU"));
+
+        // a delete the server refuses (the favourite went meanwhile) leaves the row listed
+        backend.data.table("favourites").clear();
+        rows(list, 1).get(0).findViewById(R.id.btnDelete).performClick();
+        messageDialog().findViewById(R.id.btnDialogPositive).performClick();
+        waitFor("the refusal", () -> dialogShowing("is not among your favourites"));
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test
