@@ -409,8 +409,7 @@ public class ListFeaturesAdapter extends BaseAdapter {
     // A mandatory row is incomplete while its selection is empty or still the placeholder.
     public boolean isValid() {
         try {
-            // Returns true at the first non-mandatory row, so only the leading run of mandatory
-            // rows is checked. Rows Y, N, Y with an empty third row count as complete.
+            // Rows that are not mandatory are skipped; every mandatory row is checked.
             for (BasketItem3 item : rows) {
                 if (item.getMandatory() != null && !item.getMandatory().isEmpty() && item.getMandatory().equalsIgnoreCase("Y")) {
                     if (item.getSelectedValue().getCode() == null) {
@@ -425,7 +424,7 @@ public class ListFeaturesAdapter extends BaseAdapter {
                         return false;
                     }
                 } else {
-                    return true;
+                    continue;
                 }
             }
         } catch (Throwable e) {
