@@ -218,4 +218,13 @@ public class AccountHistory extends Activity
         // basketText is null here.
         updateBasketBadge();
     }    
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        // closeReceiver is registered only when initViews ran
+        if (basketText != null)
+            unregisterReceiver(closeReceiver);
+    }
 }

@@ -320,6 +320,14 @@ public class CustomerAdminActivity extends Activity {
         updateBasketCount();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // menuReceiver is registered only when initViews ran
+        if (basketCountText != null)
+            unregisterReceiver(menuReceiver);
+    }
+
     /**
      * Updates the count of product items inside basket
      */

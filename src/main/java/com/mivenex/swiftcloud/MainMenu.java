@@ -1736,10 +1736,14 @@ public class MainMenu extends BaseActivity implements ApiCallback, DialogListene
                     if (resp.getAttributes() != null && !resp.getAttributes().isEmpty()) {
                         for (int i = 0; i < resp.getAttributes().size(); i++) {
                             if (resp.getAttributes().get(i).getType().equalsIgnoreCase("MENU") && resp.getAttributes().get(i).getVisibleFlag().equalsIgnoreCase("N")) {
-                                // For MENU attributes marked invisible, the attribute id is used
-                                // as a row index into menuRows, not as a menu id.
+                                // For MENU attributes marked invisible, the attribute id is a
+                                // menu id, as in updateMenuLabels: the row with that id is hidden.
                                 int itemCount = Integer.parseInt(resp.getAttributes().get(i).getId());
-                                hideMenuRow(itemCount);
+                                for (int j = 0; j < menuRows.size(); j++) {
+                                    if (menuRows.get(j).getMenuId() == itemCount) {
+                                        hideMenuRow(j);
+                                    }
+                                }
                             }
                             if (resp.getAttributes().get(i).getId().equalsIgnoreCase("501")) {
                                 String placeholderStr = resp.getAttributes().get(i).getLabel();

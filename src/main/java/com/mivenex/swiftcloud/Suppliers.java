@@ -115,7 +115,7 @@ public class Suppliers extends Activity implements
 		// register for menu and search actions
 		searchFilter.addAction("com.swiftcloud.menu");
 		searchFilter.addAction("com.swiftcloud.search");
-		// The receiver is registered here but this class has no onDestroy that unregisters it.
+		// The receiver is registered here and unregistered in onDestroy.
 		registerReceiver(menuReceiver, searchFilter);
 
 		// assign id' to views that we have in layout
@@ -306,6 +306,12 @@ public class Suppliers extends Activity implements
 		default:
 			break;
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(menuReceiver);
 	}
 
 	/*

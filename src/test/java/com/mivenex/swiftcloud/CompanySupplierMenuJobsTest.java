@@ -1,6 +1,7 @@
 package com.mivenex.swiftcloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 import com.mivenex.smallbeer.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -216,6 +219,31 @@ public class CompanySupplierMenuJobsTest extends JobTest {
         Intent messages = starts(menu, NotifyUserList.class);
         assertEquals(2, ((ArrayList<?>) messages.getSerializableExtra("messagelist")).size());
         assertEquals("2", text(menu, R.id.txtMessageCount));
+    }
+
+    /** With custom labels on, a menu label marked invisible hides the row of that menu id: help is id 12, not the 13th row. */
+    @Test
+    public void aMenuLabelMarkedInvisibleHidesItsRow() {
+        backend.data.table("settings").get(0).put("CUSTOM_LABELS_FLAG", "Y");
+        Map<String, String> help = new LinkedHashMap<>();
+        help.put("ID", "12");
+        help.put("VISIBLE", "N");
+        help.put("TYPE", "MENU");
+        backend.data.table("labels").add(help);
+        MainMenu menu = signIn("anna@example.com", "secret1");
+        waitFor("the help row to go", () -> menu.findViewById(R.id.relHelp).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.relContactUs).getVisibility());
+    }
+
+    /** Screens the menu opens let go of their broadcast receivers when they close. */
+    @Test
+    public void closedScreensLetGoOfTheirReceivers() {
+        signIn("anna@example.com", "secret1");
+        AccountHistory history = Robolectric.buildActivity(AccountHistory.class).setup().destroy().get();
+        CustomerAdminActivity admin = Robolectric.buildActivity(CustomerAdminActivity.class).setup().destroy().get();
+        Suppliers suppliers = Robolectric.buildActivity(Suppliers.class).setup().destroy().get();
+        List<BroadcastReceiver> left = shadowOf(app).getReceiversForIntent(new Intent("com.swiftcloud.menu"));
+        assertFalse(left.contains(history.closeReceiver) || left.contains(admin.menuReceiver) || left.contains(suppliers.menuReceiver));
     }
 
     @Test
