@@ -74,6 +74,8 @@ public class AddNewAddress extends Activity implements ApiCallback, DialogListen
 	};
 	
 	public String userId = "";
+	// The status of the last CreateUserAddress reply
+	public String createStatus = "";
 	public RelativeLayout postcodeSearchLayout, headerLayout, backButton, basketCountLayout;
 	public EditText postcodeSearchInput, nameNumberInput, addressLine1Input, addressLine2Input, townInput, countryInput, postcodeInput;
 	public ImageButton postcodeSearchClear, nameNumberClear, addressLine1Clear, addressLine2Clear, townClear, countryClear, postcodeClear;
@@ -418,9 +420,9 @@ public class AddNewAddress extends Activity implements ApiCallback, DialogListen
 
 	@Override
 	public void onPositiveClick(String componentId, String status) {
-		// A status callback for the create request closes the form with RESULT_OK, whatever the
-		// status value is.
-		if (componentId.equalsIgnoreCase("CreateUserAddress")) {
+		// The create request's dialog closes the form with RESULT_OK only when the address was
+		// added.
+		if (componentId.equalsIgnoreCase("CreateUserAddress") && createStatus.equalsIgnoreCase("Ok")) {
 			setResult(RESULT_OK);
 			finish();
 		} 
@@ -444,7 +446,7 @@ public class AddNewAddress extends Activity implements ApiCallback, DialogListen
 		} else if (componentId.equalsIgnoreCase("CreateUserAddress")) {
 			if (response != null) {
 				ServerResponse resp = (ServerResponse) response;
-				resp.getStatus();
+				createStatus = resp.getStatus();
 				// The server's title, message and button texts are shown as they come. The dialog
 				// uses this componentId as its tag.
 				new MessageDialog(activity, resp.getTitle(), resp.getMessage(), resp.getPositiveText(), resp.getNegativeText(), componentId);

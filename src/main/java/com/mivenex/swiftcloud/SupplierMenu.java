@@ -346,8 +346,7 @@ public class SupplierMenu extends Activity implements ApiCallback,OnItemSelected
 	              R.layout.custom_row_spinner, (ArrayList) paramArrayList);
 	            SupplierMenu.this.companySpinner.setAdapter(SupplierMenu.this.companyAdapter);
 	            // When a company was picked earlier, restore it in the new list. When none was,
-	            // store the first company as the selection. An empty list throws at get(0), so the
-	            // server must return at least one company whenever it returns a list.
+	            // store the first company, if any, as the selection.
 	            if (!app.getSelectedCompanyId().equalsIgnoreCase("")) {
 	              int i = SupplierMenu.this.findCompanyPosition((ArrayList) paramArrayList, app.getSelectedCompanyId());
 	              try
@@ -357,7 +356,7 @@ public class SupplierMenu extends Activity implements ApiCallback,OnItemSelected
 	                localException.printStackTrace();
 	              }
 	            }
-	            else
+	            else if (!paramArrayList.isEmpty())
 	            {
 	              app.setSelectedCompanyId(((CompanyItem)paramArrayList.get(0)).getCompanyId());
 	            }

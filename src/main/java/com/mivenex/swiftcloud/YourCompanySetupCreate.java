@@ -835,7 +835,8 @@ public class YourCompanySetupCreate extends Activity implements ApiCallback,
 
 				hideProgress();
 				// The upload counts as successful only when the response contains "Ok", "ok" or
-				// "OK"; a null result or any other text shows no dialog at all.
+				// "OK"; a null result or any other text shows the error message instead, and its
+				// button completes the screen as the stored one does, the company being created.
 				if (result != null
 						&& (result.contains("Ok")
 								|| result.contains("ok") || result
@@ -843,6 +844,10 @@ public class YourCompanySetupCreate extends Activity implements ApiCallback,
 					MessageDialog dialog = new MessageDialog(activity,
 							pendingTitle, pendingMessage,
 							pendingDetail1, pendingDetail2, "CreateCompany");
+				} else {
+					new MessageDialog(activity, getString(R.string.error_title),
+							getString(R.string.error_message),
+							getString(android.R.string.ok), "", "CreateCompany");
 				}
 			}
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import com.mivenex.smallbeer.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -210,13 +212,7 @@ public class SuppliersAndAccountJobsTest extends JobTest {
     public void createACompanyWithItsLogo() throws Exception {
         YourCompanySetup setup = open(setupMenu(), R.id.relYourCompanySetup, YourCompanySetup.class);
         labels(setup, R.id.listUserCompaniesAdmin, 2);
-        YourCompanySetupCreate create = open(setup, R.id.btnAddNewCompany, YourCompanySetupCreate.class);
-        type(create, R.id.edtName, "Moor Tavern");
-        type(create, R.id.edtAddressLine1, "7 Moor Lane");
-        type(create, R.id.edtTown, "Ilkley");
-        type(create, R.id.edtPostcode2, "LS29 9AA");
-        type(create, R.id.edtPdf, "orders@moortavern.example");
-        pickLogo(create);
+        YourCompanySetupCreate create = newCompanyWithLogo(setup);
         tap(create, R.id.btnCreateCompany);
         assertTrue(dialogText().contains("Moor Tavern has been created."));
         pressOk();
@@ -227,6 +223,36 @@ public class SuppliersAndAccountJobsTest extends JobTest {
         assertTrue(backend.data.uploads.containsKey(company.get("LOGO_URL")));
         returnTo(setup);
         assertEquals(List.of("Anna's Bistro", "Harbour Cafe", "Moor Tavern"), labels(setup, R.id.listUserCompaniesAdmin, 3));
+    }
+
+    /** A logo that can't be sent: the company is made, the error shows, and its button completes the form. */
+    @Test
+    public void aCompanyWhoseLogoCantBeSentIsMadeAndTheErrorShown() throws Exception {
+        YourCompanySetupCreate create = newCompanyWithLogo(open(setupMenu(), R.id.relYourCompanySetup, YourCompanySetup.class));
+        tap(create, R.id.btnCreateCompany);
+        // the logo's upload waits while the server goes
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        waitFor("the logo's upload", () -> !held.isEmpty());
+        backend.stop();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+        assertTrue(dialogText().contains(create.getString(R.string.error_message)));
+        pressOk();
+        assertTrue(create.isFinishing());
+        assertEquals("7 Moor Lane", backend.data.find("companies", "COMPANY_NAME", "Moor Tavern").get("ADDRESS_LINE_1"));
+    }
+
+    /** The new company form filled in, its logo picked. */
+    private YourCompanySetupCreate newCompanyWithLogo(YourCompanySetup setup) throws Exception {
+        YourCompanySetupCreate create = open(setup, R.id.btnAddNewCompany, YourCompanySetupCreate.class);
+        type(create, R.id.edtName, "Moor Tavern");
+        type(create, R.id.edtAddressLine1, "7 Moor Lane");
+        type(create, R.id.edtTown, "Ilkley");
+        type(create, R.id.edtPostcode2, "LS29 9AA");
+        type(create, R.id.edtPdf, "orders@moortavern.example");
+        pickLogo(create);
+        return create;
     }
 
     @Test
@@ -380,10 +406,15 @@ public class SuppliersAndAccountJobsTest extends JobTest {
         tap(addresses, R.id.btnAddNewAddress);
         Intent started = shadowOf(addresses).getNextStartedActivityForResult().intent;
         AddNewAddress add = Robolectric.buildActivity(AddNewAddress.class, started).setup().get();
-        type(add, R.id.edtAddressLine1, "Unit 5 Canal Wharf");
         type(add, R.id.edtTown, "Leeds");
         type(add, R.id.edtCountry, "United Kingdom");
         type(add, R.id.edtPostcode, "LS11 5PS");
+        // without its first line the stand-in refuses the address, and the form stays open
+        tap(add, R.id.btnAdd);
+        assertTrue(dialogText().contains("Please enter the first line of the address."));
+        pressOk();
+        assertFalse(add.isFinishing());
+        type(add, R.id.edtAddressLine1, "Unit 5 Canal Wharf");
         tap(add, R.id.btnAdd);
         assertTrue(dialogText().contains("The address has been added."));
         pressOk();
@@ -438,6 +469,17 @@ public class SuppliersAndAccountJobsTest extends JobTest {
             labels.add(((TextView) rows.getChildAt(i).findViewById(R.id.txt)).getText().toString());
         }
         return labels;
+    }
+
+    /** A user whose company list comes back empty (and who picked none before) still gets the supplier counts. */
+    @Test
+    public void supplierMenuWithNoCompanyListedShowsTheCounts() {
+        MainMenu main = signIn("anna@example.com", "secret1");
+        backend.data.table("company_users").removeIf(link -> "1".equals(link.get("USR_ID")));
+        tap(main, R.id.relSuppliers);
+        SupplierMenu menu = next(main, SupplierMenu.class);
+        waitFor("the counts", () -> !text(menu, R.id.txtActiveCount).isEmpty());
+        assertEquals("", app.getSelectedCompanyId());
     }
 
     private SupplierMenu supplierMenu() {
