@@ -334,12 +334,12 @@ public class ProductListAdapter extends BaseAdapter implements ItemUpdateListene
 
 
         // This runs after the price display branch and overrides its visibility. An item whose
-        // price is blank hides the price even when the setting is "Y". A non-blank price shows it
-        // even when the setting is "N".
+        // price is blank hides the price even when the setting is "Y". A non-blank price is shown
+        // unless the setting is "N".
         if (TextUtils.isEmpty(item.getPrice().trim())) {
             holder.priceText.setVisibility(View.GONE);
             holder.priceValueText.setVisibility(View.GONE);
-        } else {
+        } else if (SwiftCloudApplication.getInstance().getBasketRepo() == null || !"N".equalsIgnoreCase(SwiftCloudApplication.getInstance().getBasketRepo().getPriceDisplay())) {
             holder.priceText.setVisibility(View.VISIBLE);
             holder.priceValueText.setVisibility(View.VISIBLE);
         }

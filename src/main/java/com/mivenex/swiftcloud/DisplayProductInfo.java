@@ -140,9 +140,7 @@ public class DisplayProductInfo extends Activity implements ApiCallback
 			webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 			webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 			webView.getSettings().setAppCacheEnabled(false);
-			// Network images stay blocked even though automatic image loading is on, so only
-			// images the HTML carries inline can render.
-			webView.getSettings().setBlockNetworkImage(true);
+			webView.getSettings().setBlockNetworkImage(false);
 			webView.getSettings().setLoadsImagesAutomatically(true);
 			webView.getSettings().setGeolocationEnabled(false);
 			webView.getSettings().setNeedInitialFocus(false);

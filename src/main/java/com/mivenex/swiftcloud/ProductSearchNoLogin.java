@@ -75,6 +75,11 @@ public class ProductSearchNoLogin extends Activity implements ApiCallback, Dialo
 	 */
 	private int page = 0, 
 			pageSize = 15;
+	/**
+	 * True while a page request is out. A new search made meanwhile waits for that reply, which
+	 * is dropped, so that the old query's pages don't mix with the new one's.
+	 */
+	private boolean loading, searchWaiting;
 	
 	private IntentFilter filter = new IntentFilter();
 	// Handles search results, error notices and the menu broadcast
@@ -111,6 +116,12 @@ public class ProductSearchNoLogin extends Activity implements ApiCallback, Dialo
 			// The receiver is registered for "com.swiftcloud.search" as well, but only these two
 			// actions are handled here.
 			if (intent.getAction().equalsIgnoreCase("com.swiftcloud.productsearchlogin")) {
+				loading = false;
+				if (searchWaiting) {
+					searchWaiting = false;
+					loadProducts(true);
+					return;
+				}
 				dismissProgress(); 
 				
 				NoticeMessage res= SwiftCloudApplication.getInstance().getNetworkHelper();
@@ -384,6 +395,11 @@ public void loadProducts(boolean newSearch) {
 			showProgress();
 			page = 0;
 		}
+		if (loading) {
+			searchWaiting = newSearch;
+			return;
+		}
+		loading = true;
 		
 		// Clearing only happens on a new search. Paged loads keep appending to the existing items.
 		if (newSearch && adapter != null) {

@@ -1,6 +1,7 @@
 package com.mivenex.swiftcloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,23 @@ public class CatalogueJobsTest extends JobTest {
                 && names(screen.productAdapter.getItemList()).equals(Arrays.asList("Pale Ale 500ml", "Dark Stout 500ml", "Crisp Lager 330ml")));
     }
 
+    /** Search without signing in, a second search made before the first one's list came: only its own products show. */
+    @Test
+    public void aSearchMadeBeforeTheLastOnesListCameShowsOnlyItsProducts() {
+        Login login = launch();
+        tap(login, R.id.txtBrowseProducts);
+        ProductSearchNoLogin screen = next(login, ProductSearchNoLogin.class);
+        waitForLastPage("the last page of all products");
+        for (String text : new String[] {"ale", "glass"}) {
+            type(screen, R.id.edtSearch, text);
+            ((TextView) screen.findViewById(R.id.edtSearch)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        }
+        ListView list = screen.findViewById(R.id.listProducts);
+        waitFor("the pint glass", () -> rows(list).contains("Pint Glass"));
+        waitForLastPage("the glasses' last page");
+        assertEquals(Arrays.asList("Pint Glass"), rows(list));
+    }
+
     /** Search without signing in: the login screen's browse link lists every supplier's products; a search narrows them; no match says so. */
     @Test
     public void searchWithoutSigningInFromTheLoginScreen() {
@@ -174,6 +192,15 @@ public class CatalogueJobsTest extends JobTest {
         waitFor("the page", () -> shadowOf(info.webView).getLastLoadData() != null);
         String page = shadowOf(info.webView).getLastLoadData().data;
         assertTrue(page, page.contains("<h2>Crisp Lager 330ml</h2>") && page.contains("Brand: Hopworks") && page.contains("Price: 16.00"));
+        assertFalse(info.webView.getSettings().getBlockNetworkImage());
+    }
+
+    /** A company whose price display setting is N sees the search rows without their prices. */
+    @Test
+    public void searchRowsShowNoPriceWhenTheCompanyHidesPrices() {
+        backend.data.find("companies", "CMP_ID", "1").put("PRICE_DISPLAY", "N");
+        SearchAndOffer screen = search("anna@example.com", "secret1", "lager", "Crisp Lager 330ml");
+        assertEquals(View.GONE, row(screen.productsList, "Crisp Lager 330ml").findViewById(R.id.txtPriceValue).getVisibility());
     }
 
     /** Tech sheets: the details' icon lists the stand-in's sheets; one is e-mailed (a bad address is refused first) and one opens in the viewer. */
