@@ -193,7 +193,11 @@ public class Splash extends Activity implements ApiCallback, DialogListener {
 
     @Override
     public void onError(String action, Exception e) {
-
+        // A failed sign-in with the remembered details leaves the user to sign in on the login screen
+        if (action.equalsIgnoreCase("UserLogin")) {
+            startActivity(new Intent(Splash.this, Login.class).putExtra("newVersion", newVersion));
+            overridePendingTransition(R.anim.right_in, R.anim.left_out);
+        }
     }
 
     @Override

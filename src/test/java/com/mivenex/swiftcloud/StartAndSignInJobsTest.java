@@ -76,6 +76,15 @@ public class StartAndSignInJobsTest extends JobTest {
         assertEquals("5", backend.data.sessions.get(app.getSessionId()));
     }
 
+    /** Remembered credentials, but the server can't be reached for the sign-in: the login screen. */
+    @Test
+    public void startUpWhoseRememberedSignInFailsOpensTheLoginScreen() {
+        Splash splash = startRemembering("anna@example.com", "secret1");
+        waitFor("the settings", () -> splash.logoView != null);
+        backend.stop();
+        assertNotNull(next(splash, Login.class));
+    }
+
     /** Starts the app from Splash with the user's credentials remembered from an earlier sign-in. */
     private Splash startRemembering(String email, String password) {
         settings().put("SESSION_ID", "S-APP");
