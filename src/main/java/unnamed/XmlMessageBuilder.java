@@ -782,7 +782,7 @@ public class XmlMessageBuilder extends MessageBuilder {
                     serializer.text(account.getFeatureValue());
                     serializer.endTag("", "FTT_CODE");
             }
-            if ((account==null )
+            if ((account==null || !account.hasFeatures())
                     && ftvValues!=null && ftvValues.size()>0) {
                 for (int i=0;i< ftvValues.size(); i++) {
                     serializer.startTag("", "FTV_" + (i + 1));
