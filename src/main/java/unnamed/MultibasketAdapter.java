@@ -374,10 +374,10 @@ public class MultibasketAdapter extends BaseAdapter {
 						    			if(apiResponse.getCascade() != null && apiResponse.getCascade().getIndex() != null && apiResponse.getCascade().getIndex().equalsIgnoreCase("") == false) {
 						    				final ArrayList<String> values = apiResponse.getCascade().getValues();
 						    				values.add(0, apiResponse.getCascade().getFirstValue());
-						    				final ArrayList<FeatureValue> items = filterByKeys(cascadeItems, values);
+						    				final ArrayList<FeatureValue> items = filterByKeys(MultibasketAdapter.this.items.get(Integer.parseInt(apiResponse.getCascade().getIndex()) - 1).getValues(), values);
 						    				// The response's values, with its first value put at
-						    				// the front, decide which collected values are kept
-						    				// for the refilled row.
+						    				// the front, decide which of the refilled row's own
+						    				// values are kept.
 						    				applyCascade(items, Integer.parseInt(apiResponse.getCascade().getIndex())); //the response gives the 1-based index of the drop down to refill
 						    			}
 						    			
